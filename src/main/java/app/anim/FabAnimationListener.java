@@ -1,0 +1,54 @@
+package app.anim;
+
+import android.animation.ValueAnimator;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.drasavik.smartvideodownloader.view.MovableFloatingActionButton;
+
+/**
+ * Per-frame listener that stores the animated value on the button, derives both stroke widths and
+ * shine rects from it, then redraws.
+ */
+public class FabAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+    public final MovableFloatingActionButton button;
+
+    public FabAnimationListener(MovableFloatingActionButton ring) {
+        button = ring;
+    }
+
+    @Override
+    public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
+        MovableFloatingActionButton view = button;
+        float value = view.animationValue = (Float) valueAnimator.getAnimatedValue();
+        Paint paint = view.paint;
+        float halfWidth = view.shineWidth / 2;
+        // Stroke narrows as the value nears maxValue and is zero at it; e.g. maxValue 1.5, value
+        // 1.0, shineWidth 20 gives 0.5 * 10 = 5.
+        paint.setStrokeWidth((view.maxValue - value) * halfWidth);
+        Paint paintSmall = view.paintSmall;
+        float thirdWidth = view.shineWidth / 3;
+        paintSmall.setStrokeWidth((view.maxValue - view.animationValue) * thirdWidth);
+
+        // rect around the center, scaled by the animated value
+        RectF rectF = view.rectF;
+        float centerX = view.centerX;
+        float centerY = view.centerY;
+        // maxValue must stay away from 3, where this divisor reaches zero.
+        float divisor = 3.0F - view.maxValue;
+        float halfX = view.shineWidth / divisor * view.animationValue;
+        float halfY = view.shineHeight / divisor * view.animationValue;
+        rectF.set(centerX - halfX, centerY - halfY, centerX + halfX, centerY + halfY);
+
+        // second rect uses the extra distance offset in its divisor
+        RectF rectFSmall = view.rectFSmall;
+        // A positive distanceOffset enlarges the divisor, so the small rect stays inside the main
+        // one.
+        float smallDivisor = 3.0F - view.maxValue + view.distanceOffset;
+        float smallHalfX = view.shineWidth / smallDivisor * view.animationValue;
+        float smallHalfY = view.shineHeight / smallDivisor * view.animationValue;
+        rectFSmall.set(centerX - smallHalfX, centerY - smallHalfY, centerX + smallHalfX, centerY + smallHalfY);
+        // All fields are set before invalidate so the next draw reads one consistent frame.
+        view.invalidate();
+    }
+}

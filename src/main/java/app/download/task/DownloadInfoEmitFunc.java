@@ -1,0 +1,32 @@
+package app.download.task;
+
+import com.drasavik.smartvideodownloader.download.Xiazai_Service;
+import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
+
+public class DownloadInfoEmitFunc
+  implements o.a.a.e.d
+{
+  public final Xiazai_Service service;
+  public final VideoInfo info;
+  
+  public DownloadInfoEmitFunc(Xiazai_Service service, VideoInfo info)
+  {
+    this.service = service;
+    this.info = info;
+  }
+  
+  @Override
+  public final Object apply(Object value)
+  {
+    try
+    {
+      this.service.updateInfo(this.info, (VideoInfo)value);
+      return "";
+    }
+    catch (Throwable e)
+    {
+      e.printStackTrace();
+      return value;
+    }
+  }
+}

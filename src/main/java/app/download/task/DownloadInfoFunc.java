@@ -1,0 +1,31 @@
+package app.download.task;
+
+import com.drasavik.smartvideodownloader.download.Xiazai_Service;
+import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
+
+public class DownloadInfoFunc
+  implements o.a.a.e.d
+{
+  public final Xiazai_Service service;
+  public final VideoInfo info;
+  
+  public DownloadInfoFunc(Xiazai_Service service, VideoInfo info)
+  {
+    this.service = service;
+    this.info = info;
+  }
+  
+  @Override
+  public final Object apply(Object value)
+  {
+    try
+    {
+      return this.service.loadInfo(this.info, (VideoInfo)value);
+    }
+    catch (Throwable e)
+    {
+      e.printStackTrace();
+      return value;
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package app.download.task;
+
+import com.drasavik.smartvideodownloader.download.Xiazai_Service;
+
+import java.util.List;
+
+public class ServiceMapper implements o.a.a.e.d {
+
+    public final Xiazai_Service service;
+
+    public ServiceMapper(Xiazai_Service service) {
+        this.service = service;
+    }
+
+    @Override
+    public final Object apply(Object it) {
+        try {
+
+            // If startDownloads throws anything, the error is printed and the input is returned
+            // unchanged.
+            return service.startDownloads((List) it);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return it;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.download.task;
+
+import app.base.RxPresenter;
+import app.mvp.BaseView;
+import com.drasavik.smartvideodownloader.download.Xiazai_Service;
+import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
+
+import java.util.concurrent.Executors;
+
+public class StartDownloadObserver
+  extends RxPresenter<VideoInfo>
+{
+  public final Xiazai_Service service;
+  
+  public StartDownloadObserver(Xiazai_Service service, BaseView view)
+  {
+    super(null);
+    this.service = service;
+  }
+  
+  @Override
+  public void onNext(Object value)
+  {
+    // Null values are skipped; anything else must be a VideoInfo or the cast throws.
+    VideoInfo info = (VideoInfo)value;
+    if (info != null)
+    {
+      info.setStartDownload(true);
+      DownloadTask task = new DownloadTask();
+      task.updateView = this.service.updateView;
+      task.executeOnExecutor(Executors.newFixedThreadPool(5), new VideoInfo[] { info });
+      // The task is registered in the service's task map, keyed by the file name.
+      this.service.taskMap.put(info.getFileName(), task);
+    }
+  }
+}

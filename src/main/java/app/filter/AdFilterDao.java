@@ -1,0 +1,7 @@
+package app.filter;
+
+/**
+ * Declares no methods; AdFilterDaoImpl is its implementation.
+ */
+public interface AdFilterDao {
+}

@@ -1,0 +1,29 @@
+package app.history;
+
+import com.drasavik.smartvideodownloader.entity.greendao.TabEntity;
+
+public class AddHistoryFunc
+  implements o.a.a.e.d
+{
+  public final TabEntity tab;
+  
+  public AddHistoryFunc(HistoryPresenter presenter, TabEntity tab)
+  {
+    this.tab = tab;
+  }
+  
+  @Override
+  public final Object apply(Object value)
+  {
+    try
+    {
+      TabEntity entity = (TabEntity)value;
+      return HistoryPresenter.addToHistory(this.tab);
+    }
+    catch (Throwable e)
+    {
+      e.printStackTrace();
+      return value;
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package app.history;
+
+import app.base.RxPresenter;
+import data.listener.HistoryListener;
+import app.mvp.BaseView;
+import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneity;
+
+import java.util.List;
+
+public class HistoryShowObserver
+  extends RxPresenter<List<HistoryEneity>>
+{
+  public final HistoryPresenter presenter;
+  
+  public HistoryShowObserver(HistoryPresenter presenter, BaseView view, boolean flag)
+  {
+    super(view, flag);
+    this.presenter = presenter;
+  }
+  
+  @Override
+  public void onNext(Object value)
+  {
+    List list = (List)value;
+    ((HistoryListener)this.presenter.presenter).refreshHistory(list);
+  }
+}

@@ -1,0 +1,27 @@
+package app.history;
+
+import app.base.RxPresenter;
+import data.listener.HistoryListener;
+import app.mvp.BaseView;
+import com.drasavik.smartvideodownloader.entity.greendao.SearchEntity;
+
+import java.util.List;
+
+public class SearchListObserver
+  extends RxPresenter<List<SearchEntity>>
+{
+  public final HistoryPresenter presenter;
+  
+  public SearchListObserver(HistoryPresenter presenter, BaseView view, boolean flag)
+  {
+    super(view, flag);
+    this.presenter = presenter;
+  }
+  
+  @Override
+  public void onNext(Object value)
+  {
+    List list = (List)value;
+    ((HistoryListener)this.presenter.presenter).showSearchResults(list);
+  }
+}

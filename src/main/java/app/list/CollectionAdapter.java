@@ -1,0 +1,130 @@
+package app.list;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.drasavik.smartvideodownloader.R;
+import com.drasavik.smartvideodownloader.entity.greendao.CollEntity;
+
+import java.util.List;
+
+import app.util.MediaUtils;
+
+/**
+ * Binds one collection entry: title, URL and a site icon. Every item must be a CollEntity, or the
+ * cast in binding throws.
+ */
+public class CollectionAdapter extends l.c.a.a.a.b {
+    public CollectionAdapter(int layoutResId, List list) {
+        super(layoutResId, (List) null);
+        n(R.id.it);
+    }
+
+    @Override
+    public void o(BaseViewHolder baseViewHolder, Object obj) {
+        CollEntity collEntity = (CollEntity) obj;
+        baseViewHolder.setText(R.id.r4, collEntity.getTitle());
+        baseViewHolder.setText(R.id.rq, collEntity.getUrl());
+        String icon = MediaUtils.getIconUrl(q(), collEntity.getUrl());
+        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iy);
+        // A non-empty icon URL wins, and the bundled icons below are never tried. Glide shows
+        // drawable h_ if that load fails.
+        if (!TextUtils.isEmpty(icon)) {
+            Glide.with(q()).load(icon).error((int) R.drawable.h_).into(imageView);
+            return;
+        }
+        // No remote icon: use a bundled icon for known sites
+        String domain = MediaUtils.getDomain(collEntity.getUrl());
+        // A null domain, or one not listed below, leaves the image view's current drawable
+        // untouched.
+        if (domain != null) {
+            // 65535 marks "no match". It falls to the default branch because real matches are only
+            // 0 to 7.
+            char c = 65535;
+            // Each case value must equal the hashCode of the string it checks, or that site never
+            // matches. equals still confirms, since different strings can share a hash.
+            switch (domain.hashCode()) {
+                case -1830313082:
+                    if (domain.equals("twitter.com")) {
+                        c = 6;
+                        break;
+                    }
+                    break;
+                case -1371992977:
+                    if (domain.equals("tumblr.com")) {
+                        c = 4;
+                        break;
+                    }
+                    break;
+                case -373274299:
+                    if (domain.equals("instagram.com")) {
+                        c = 3;
+                        break;
+                    }
+                    break;
+                case -364826023:
+                    if (domain.equals("facebook.com")) {
+                        c = 2;
+                        break;
+                    }
+                    break;
+                case -159567326:
+                    if (domain.equals("dailymotion.com")) {
+                        c = 1;
+                        break;
+                    }
+                    break;
+                case -156125571:
+                    if (domain.equals("twitch.tv")) {
+                        c = 5;
+                        break;
+                    }
+                    break;
+                case -78033866:
+                    if (domain.equals("youtube.com")) {
+                        c = 0;
+                        break;
+                    }
+                    break;
+                case 729407191:
+                    if (domain.equals("vimeo.com")) {
+                        c = 7;
+                        break;
+                    }
+                    break;
+            }
+            // Matching is exact string equality on the returned domain. Any other spelling falls
+            // to default.
+            switch (c) {
+                case 0:
+                    imageView.setImageResource(R.drawable.k1);
+                    return;
+                case 1:
+                    imageView.setImageResource(R.drawable.ic_dailymotion);
+                    return;
+                case 2:
+                    imageView.setImageResource(R.drawable.ic_fb);
+                    return;
+                case 3:
+                    imageView.setImageResource(R.drawable.ic_instagram);
+                    return;
+                case 4:
+                    imageView.setImageResource(R.drawable.ic_tumblr);
+                    return;
+                case 5:
+                    imageView.setImageResource(R.drawable.hh);
+                    return;
+                case 6:
+                    imageView.setImageResource(R.drawable.ic_twiiter);
+                    return;
+                case 7:
+                    imageView.setImageResource(R.drawable.ic_vimeo);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.list;
+
+import androidx.core.content.ContextCompat;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.drasavik.smartvideodownloader.R;
+import com.drasavik.smartvideodownloader.entity.MenuInfo;
+
+import java.util.List;
+
+public class MenuAdapter extends l.c.a.a.a.b {
+    public MenuAdapter(int layoutResId, List list) {
+        super(layoutResId, list);
+    }
+
+    /**
+     * A text color of 0 means unset and falls back to black_100. So a fully transparent color
+     * cannot be requested through MenuInfo.
+     */
+    @Override
+    public void o(BaseViewHolder baseViewHolder, Object obj) {
+        MenuInfo menuInfo = (MenuInfo) obj;
+        baseViewHolder.getAdapterPosition();
+        baseViewHolder.setImageResource(R.id.iy, menuInfo.getIconId());
+        baseViewHolder.setText(R.id.r4, menuInfo.getName());
+        if (menuInfo.getTextColor() != 0) {
+            baseViewHolder.setTextColor(R.id.r4, menuInfo.getTextColor());
+        } else {
+            baseViewHolder.setTextColor(R.id.r4, ContextCompat.getColor(q(), R.color.black_100));
+        }
+    }
+}

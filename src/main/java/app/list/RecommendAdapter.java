@@ -1,0 +1,31 @@
+package app.list;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.drasavik.smartvideodownloader.R;
+import com.drasavik.smartvideodownloader.entity.TuijianInfo;
+
+import java.util.List;
+
+public class RecommendAdapter extends l.c.a.a.a.b {
+    public RecommendAdapter(int layoutResId, List list) {
+        super(layoutResId, list);
+    }
+
+    /**
+     * Ad entries load their icon from a URL through Glide. Other entries use a bundled resource id
+     * from getIcon.
+     */
+    @Override
+    public void o(BaseViewHolder baseViewHolder, Object obj) {
+        TuijianInfo tuijianInfo = (TuijianInfo) obj;
+        if (tuijianInfo.isAd()) {
+            Glide.with(q()).load(tuijianInfo.getIconUrl()).into((ImageView) baseViewHolder.getView(R.id.iy));
+        } else {
+            baseViewHolder.setImageResource(R.id.iy, tuijianInfo.getIcon());
+        }
+        baseViewHolder.setText(R.id.r4, tuijianInfo.getName());
+    }
+}

@@ -1,0 +1,26 @@
+package app.list;
+
+import android.widget.CheckBox;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
+import com.drasavik.smartvideodownloader.R;
+
+import java.util.List;
+
+//视频选择列表适配器
+public class VideoSelectAdapter extends l.c.a.a.a.b {
+    public VideoSelectAdapter(int layoutResId, List<VideoInfo> data) {
+        // The list argument is not passed on; the superclass starts with no data.
+        super(layoutResId, null);
+    }
+
+    @Override
+    public void o(BaseViewHolder helper, Object data) {
+        // Every item must be a VideoInfo, or the cast throws ClassCastException.
+        VideoInfo item = (VideoInfo) data;
+        CheckBox tv = helper.getView(R.id.cx);
+        tv.setChecked(item.isChecked());
+        helper.setText(R.id.r4, item.getChicun());
+    }
+}

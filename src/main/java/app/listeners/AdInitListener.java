@@ -1,0 +1,15 @@
+package app.listeners;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.drasavik.smartvideodownloader.p013ui.Act_Download;
+
+public class AdInitListener
+implements OnInitializationCompleteListener {
+    public AdInitListener(Act_Download act_Download) {
+    }
+
+    @Override
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
+import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+
+import l.c.a.a.a.b;
+
+/**
+ * Row clicks in the bookmark list send that entry's URL back and close the list.
+ */
+public class CollItemClickListener implements l.c.a.a.a.d.b {
+    public final Act_CollList collList;
+
+    public CollItemClickListener(Act_CollList baseQuickAdapter) {
+        this.collList=baseQuickAdapter;
+    }
+
+    @Override
+    public final void a(b baseQuickAdapter, View view, int i) {
+        // Set before sendUrlAndClose, so the flag is already true while that call runs.
+        Act_Main.pendingFlag =true;
+        this.collList.sendUrlAndClose(i);
+    }
+}

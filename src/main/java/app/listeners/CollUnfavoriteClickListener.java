@@ -1,0 +1,63 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import com.drasavik.smartvideodownloader.R;
+import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
+
+/**
+ * Asks for confirmation before removing a bookmark from favorites.
+ */
+public class CollUnfavoriteClickListener implements View.OnClickListener {
+    public final Act_CollList collList;
+    public final int position;
+
+    public CollUnfavoriteClickListener(Act_CollList collList, int position) {
+        this.collList = collList;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A dialog is built only when none is stored or the stored one is not showing, which keeps
+        // repeated taps from stacking dialogs.
+        if (this.collList.appCompatDelegate == null || (this.collList.appCompatDelegate != null && !this.collList.appCompatDelegate.isShowing())) {
+            j.b.c.g.a builder = new j.b.c.g.a(this.collList);
+            builder.setTitle("Bookmark");
+            AlertController.b mBuilder = builder.a;
+            mBuilder.f = "Are you sure to Unfavorite Bookmark.";
+            String pStr = "Unfavorite";
+            DialogInterface.OnClickListener eL = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+
+                    // The position is the one captured at construction; the success text is shown
+                    // right after deleteCollItem returns.
+                    CollUnfavoriteClickListener.this.collList.deleteCollItem(position);
+                    l.h.a.c1.W(CollUnfavoriteClickListener.this.collList.getString(R.string.coll_cancel_success));
+                    dialog.dismiss();
+                }
+            };
+            mBuilder.g = pStr;
+            mBuilder.h = eL;
+            String string2 = "Cancel";
+            DialogInterface.OnClickListener eL2 = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            };
+            mBuilder.i = string2;
+            mBuilder.j = eL2;
+            j.b.c.g create = builder.create();
+            // Stored on the activity before show so the guard above sees this dialog on the next
+            // tap.
+            this.collList.appCompatDelegate = create;
+            this.collList.appCompatDelegate.show();
+            return;
+        }
+    }
+}

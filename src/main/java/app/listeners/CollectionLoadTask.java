@@ -1,0 +1,37 @@
+package app.listeners;
+
+import com.drasavik.smartvideodownloader.base.Base_App;
+import com.drasavik.smartvideodownloader.entity.greendao.CollEntity;
+import com.drasavik.smartvideodownloader.entity.greendao.CollEntityDao;
+import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
+
+import java.util.List;
+
+public final class CollectionLoadTask
+  implements o.a.a.b.d
+{
+  public static final CollectionLoadTask INSTANCE = new CollectionLoadTask();
+  
+  public CollectionLoadTask() {}
+  
+  @Override
+  public final void a(o.a.a.b.c emitter)
+  {
+    try
+    {
+      int defaultFlag = Act_CollList.DEFAULT_FLAG;
+      // Loads every collection row with the highest Id first. An empty table yields an empty list.
+      List<CollEntity> list = Base_App.getInstance().getDaoSession().getCollEntityDao().queryBuilder()
+          .orderDesc(CollEntityDao.Properties.Id).list();
+      o.a.a.f.e.a.e.a createEmitter = (o.a.a.f.e.a.e.a) emitter;
+      createEmitter.e(list);
+      createEmitter.b();
+      return;
+    }
+    catch (Throwable throwable)
+    {
+      // On failure the trace is printed and neither e nor b is called on the emitter.
+      throwable.printStackTrace();
+    }
+  }
+}

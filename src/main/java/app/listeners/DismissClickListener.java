@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+
+/**
+ * Closes the main activity's exit dialog and does nothing else.
+ */
+public class DismissClickListener implements View.OnClickListener {
+    public final Act_Main activity;
+
+    public DismissClickListener(Act_Main activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.offExitDialog.dismiss();
+    }
+}

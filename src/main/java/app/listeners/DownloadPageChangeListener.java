@@ -1,0 +1,41 @@
+package app.listeners;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.drasavik.smartvideodownloader.R;
+import com.drasavik.smartvideodownloader.p013ui.Act_Download;
+
+public class DownloadPageChangeListener
+implements ViewPager.i_2 {
+    public final Act_Download activity;
+
+    public DownloadPageChangeListener(Act_Download act_Download) {
+        this.activity = act_Download;
+    }
+
+    @Override
+    public void a(int position, float offset, int offsetPixels) {
+    }
+
+    @Override
+    public void b(int state) {
+    }
+
+    @Override
+    public void c(int position) {
+        // The tab is set only when it differs, so a page change doesn't re-select the current tab.
+        if (this.activity.mTablayout.getCurrentTab() != position) {
+            this.activity.mTablayout.setCurrentTab(position);
+        }
+        // Page 1 shows the toolbar with the hb icon and no side texts. Every other page only
+        // clears the right icon.
+        if (position == 1) {
+            this.activity.mToolbar.setVisibility(0);
+            this.activity.mToolbar.setRighticonResouce(R.drawable.hb);
+            this.activity.mToolbar.setLeftText(null);
+            this.activity.mToolbar.setRightText(null);
+            return;
+        }
+        this.activity.mToolbar.setRighticonResouce(0);
+    }
+}

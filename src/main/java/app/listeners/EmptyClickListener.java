@@ -1,0 +1,17 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.drasavik.smartvideodownloader.p013ui.Act_Download;
+
+/**
+ * Shared stateless listener for clicks that should do nothing.
+ */
+public final class EmptyClickListener implements View.OnClickListener {
+    public static final EmptyClickListener instance = new EmptyClickListener();
+
+    @Override
+    public final void onClick(View v) {
+        int i = Act_Download.DEFAULT_FLAG;
+    }
+}

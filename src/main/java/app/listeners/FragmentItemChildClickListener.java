@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
+
+public class FragmentItemChildClickListener
+implements l.c.a.a.a.d.b {
+    public final Xiazai_Frag fragment;
+
+    public FragmentItemChildClickListener(Xiazai_Frag xiazai_Frag) {
+        this.fragment = xiazai_Frag;
+    }
+
+    @Override
+    public final void a(l.c.a.a.a.b adapter, View view, int position) {
+        // Forwards the adapter and position to onDownloadItemClick. The clicked view is not passed
+        // on.
+        this.fragment.onDownloadItemClick(adapter, position);
+    }
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
+
+/**
+ * Opens the rename dialog for the item position captured when the listener was made.
+ */
+public class FragmentItemMenuListener implements View.OnClickListener {
+    public final Xiazai_Frag fragment;
+    public final int position;
+
+    public FragmentItemMenuListener(Xiazai_Frag frag, int pos) {
+        this.fragment = frag;
+        this.position = pos;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.fragment.showRenameDialog(this.position);
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
+
+public class FragmentRefreshClickListener
+implements View.OnClickListener {
+    public final Xiazai_Frag fragment;
+
+    public FragmentRefreshClickListener(Xiazai_Frag xiazai_Frag) {
+        this.fragment = xiazai_Frag;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.openTutorial();
+    }
+}

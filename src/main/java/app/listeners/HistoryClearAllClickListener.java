@@ -1,0 +1,62 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
+
+/**
+ * Asks for confirmation before deleting all history entries.
+ */
+public class HistoryClearAllClickListener implements View.OnClickListener {
+    public final Act_HistoryList historyList;
+
+    public HistoryClearAllClickListener(Act_HistoryList historyList) {
+        this.historyList = historyList;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A new dialog is built only when none is stored or the stored one is not showing, so
+        // repeated taps never stack dialogs.
+        if (this.historyList.appCompatDelegate == null || (this.historyList.appCompatDelegate != null && !this.historyList.appCompatDelegate.isShowing())) {
+            j.b.c.g.a builder = new j.b.c.g.a(this.historyList);
+            builder.setTitle("History");
+            AlertController.b mBuilder = builder.a;
+            mBuilder.f = "Are you sure to all deleted History.";
+            String pStr = "Delete";
+            DialogInterface.OnClickListener eL = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+
+                // The clicked view captured from the outer onClick is what deleteAllHistory
+                // receives.
+                HistoryClearAllClickListener.this.historyList.deleteAllHistory(view);
+                    Toast.makeText(HistoryClearAllClickListener.this.historyList, "All Delete Successfully", Toast.LENGTH_SHORT).show();
+                    // Dismissed after the delete call returns, so the toast shows even though
+                    // deletion may still be in progress.
+                    dialog.dismiss();
+                }
+            };
+            mBuilder.g = pStr;
+            mBuilder.h = eL;
+            String string2 = "Cancel";
+            DialogInterface.OnClickListener eL2 = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            };
+            mBuilder.i = string2;
+            mBuilder.j = eL2;
+            j.b.c.g create = builder.create();
+            // Stored before show so the next tap sees this dialog in the guard above.
+            this.historyList.appCompatDelegate = create;
+            this.historyList.appCompatDelegate.show();
+            return;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
+
+/**
+ * Asks for confirmation before removing one history entry.
+ */
+public class HistoryDeleteClickListener implements View.OnClickListener {
+    public final Act_HistoryList historyList;
+    public final int position;
+
+    /**
+     * The position is fixed at construction; the confirm button later passes this same value on.
+     */
+    public HistoryDeleteClickListener(Act_HistoryList historyList, int position) {
+        this.historyList = historyList;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A dialog is built only when none is stored or the stored one is not showing, so repeated
+        // taps never open a second one.
+        if (this.historyList.appCompatDelegate == null || (this.historyList.appCompatDelegate != null && !this.historyList.appCompatDelegate.isShowing())) {
+            j.b.c.g.a builder = new j.b.c.g.a(this.historyList);
+            builder.setTitle("History");
+            AlertController.b mBuilder = builder.a;
+            mBuilder.f = "Are you sure to History deleted.";
+            String pStr = "Delete";
+            DialogInterface.OnClickListener eL = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+
+                    // Runs when Delete is confirmed; the toast follows at once without waiting for
+                    // the asynchronous removal.
+                    HistoryDeleteClickListener.this.historyList.removeHistoryItemAsync(position);
+                    Toast.makeText(HistoryDeleteClickListener.this.historyList, "History Deleted Successfully", Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
+                }
+            };
+            mBuilder.g = pStr;
+            mBuilder.h = eL;
+            String string2 = "Cancel";
+            DialogInterface.OnClickListener eL2 = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            };
+            mBuilder.i = string2;
+            mBuilder.j = eL2;
+            j.b.c.g create = builder.create();
+            // Kept on the activity so the guard above can detect that this dialog is still open.
+            this.historyList.appCompatDelegate = create;
+            this.historyList.appCompatDelegate.show();
+            return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
+import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+
+/**
+ * Item click handler for the history list. It sets Act_Main.pendingFlag and then asks the activity
+ * to play position i.
+ */
+public class HistoryItemClickListener implements l.c.a.a.a.d.b {
+    public final Act_HistoryList activity;
+
+    public HistoryItemClickListener(Act_HistoryList activity1) {
+        this.activity = activity1;
+    }
+
+    @Override  // l.c.a.a.a.d.b
+    public final void a(l.c.a.a.a.b baseQuickAdapter, View view, int i) {
+        // Set before playHistoryItem runs, so the flag is already true during that call.
+        Act_Main.pendingFlag = true;
+        this.activity.playHistoryItem(i);
+    }
+}

@@ -1,0 +1,29 @@
+package app.listeners;
+
+import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
+
+/**
+ * Deletes the history entry at the captured position, passing the emitter on.
+ */
+public class HistoryItemTask implements o.a.a.b.d {
+
+    public final Act_HistoryList list;
+    public final int position;
+
+    public HistoryItemTask(Act_HistoryList list, int position) {
+        this.list = list;
+        this.position = position;
+    }
+
+    @Override
+    public final void a(o.a.a.b.c emittedResult) {
+        try {
+            list.deleteHistoryItem(position, emittedResult);
+        } catch (Throwable error) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("History..................throwable ::: ");
+            sb.append(error);
+            error.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
+
+/**
+ * On tap, passes the position fixed at construction to copyHistoryUrl.
+ */
+public class HistoryRemoveClickListener implements View.OnClickListener {
+    public final Act_HistoryList historyList;
+    public final int position;
+
+    public HistoryRemoveClickListener(Act_HistoryList historyList, int position) {
+        this.historyList = historyList;
+        this.position = position;
+    }
+    @Override
+    public final void onClick(View view) {
+        this.historyList.copyHistoryUrl(this.position);
+    }
+}

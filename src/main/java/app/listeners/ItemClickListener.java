@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+
+/**
+ * Plays the item at the position captured when this listener was created, not the holder's current
+ * position.
+ */
+public class ItemClickListener implements View.OnClickListener {
+    public final VideoListAdapter adapter;
+
+    public final int position;
+    public final VideoListAdapter.VideoViewHolder holder;
+
+    public ItemClickListener(VideoListAdapter a, int p, VideoListAdapter.VideoViewHolder h) {
+        adapter = a;
+        position = p;
+        holder = h;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        adapter.playItem(position);
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import com.drasavik.smartvideodownloader.p013ui.Act_Loading;
+import com.drasavik.smartvideodownloader.videostatus.Data.MoreAppList;
+
+public class MoreAppsCallback
+implements u.d<MoreAppList> {
+    public final Act_Loading activity;
+
+    public MoreAppsCallback(Act_Loading act_Loading) {
+        this.activity = act_Loading;
+    }
+
+    @Override
+    public void a(u.b<MoreAppList> call, u.n_2<MoreAppList> response) {
+        // Only HTTP 200 with a non-null body is used. Entries carrying this app's own package name
+        // are skipped.
+        if (response.a.f == 200) {
+            MoreAppList body = response.b;
+            if (body != null) {
+                // Entries are appended to a static list, so repeated responses accumulate.
+                for (int i = 0; i < body.getDATA().size(); ++i) {
+                    if (!((MoreAppList.DATum) body.getDATA().get(i)).getPackageName().equals(this.activity.getPackageName())) {
+                        Act_Loading.moreAppList.add(body.getDATA().get(i));
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(u.b<MoreAppList> call, Throwable throwable) {
+        // On failure the call is cancelled and the list is left unchanged.
+        call.cancel();
+    }
+}

@@ -1,0 +1,58 @@
+package app.listeners;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.drasavik.smartvideodownloader.R;
+import com.drasavik.smartvideodownloader.p013ui.Act_Download;
+
+public class NativeAdLoadedListener
+implements NativeAd.OnNativeAdLoadedListener {
+    public final Act_Download activity;
+
+    public NativeAdLoadedListener(Act_Download act_Download) {
+        this.activity = act_Download;
+    }
+
+    @Override
+    public void onNativeAdLoaded(NativeAd ad) {
+        // The previous ad is destroyed before being replaced, so the activity holds one native ad
+        // at a time.
+        NativeAd previousAd = this.activity.nativeAd;
+        if (previousAd != null) {
+            previousAd.destroy();
+        }
+        this.activity.nativeAd = ad;
+        // 8 is GONE and 0 is VISIBLE, so the temporary layout is hidden and the placeholder shown.
+        this.activity.tempAdLayout.setVisibility(8);
+        this.activity.adPlaceholder.setVisibility(0);
+        NativeAdView adView = (NativeAdView)this.activity.getLayoutInflater().inflate(R.layout.small_native_google_ads_layout, null);
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        if (l.b.a.a.a.e(ad, (TextView)adView.getHeadlineView()) == null) {
+            adView.getBodyView().setVisibility(4);
+        } else {
+            ((TextView)l.b.a.a.a.F(adView, 0)).setText(ad.getBody());
+        }
+        // A missing icon collapses (GONE) and frees its space.
+        if (ad.getIcon() == null) {
+            adView.getIconView().setVisibility(8);
+        } else {
+            l.b.a.a.a.B(ad, (ImageView)adView.getIconView(), adView, 0);
+        }
+        // A missing call-to-action is made INVISIBLE (4), which keeps its space in the layout.
+        if (ad.getCallToAction() == null) {
+            adView.getCallToActionView().setVisibility(4);
+        } else {
+            ((TextView)l.b.a.a.a.G(adView, 0)).setText(ad.getCallToAction());
+        }
+        adView.setNativeAd(ad);
+        // Old views are cleared so the placeholder holds only this ad view.
+        this.activity.adPlaceholder.removeAllViews();
+        this.activity.adPlaceholder.addView(adView);
+    }
+}

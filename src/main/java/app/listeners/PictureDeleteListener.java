@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import java.io.File;
+
+public class PictureDeleteListener
+implements DialogInterface.OnClickListener {
+    public final ImageListFragment.ImageAdapter holder;
+    public final String filePath;
+    public final int position;
+
+    public PictureDeleteListener(ImageListFragment.ImageAdapter imageAdapter, String filePath, int position) {
+        this.holder = imageAdapter;
+        this.filePath = filePath;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        File file = new File(this.filePath);
+        file.delete();
+        // Removing by index shifts later entries down, so positions held by other listeners then
+        // point at different files.
+        ImageListFragment.ImageAdapter.files.remove(this.position);
+        // The scan broadcast for the deleted path lets media listings drop the file.
+        this.holder.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+        this.holder.listAdapter.b();
+        Toast.makeText(this.holder.activity, "Picture Delete Successfully", 0).show();
+    }
+}

@@ -1,0 +1,32 @@
+package app.listeners;
+
+import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
+import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
+
+/**
+ * Renames the emitted video; returns "" on success and the input unchanged on failure.
+ */
+public class RenameFunction implements o.a.a.e.d {
+
+    public final String newName;
+    public final Xiazai_Frag fragment;
+    public final VideoInfo videoInfo;
+
+    public RenameFunction(Xiazai_Frag fragment, String newName, VideoInfo videoInfo) {
+        this.fragment = fragment;
+        this.newName = newName;
+        this.videoInfo = videoInfo;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        try {
+            fragment.renameVideo(newName, videoInfo, (VideoInfo) o);
+            // Reached only when renameVideo returns normally.
+            o = "";
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return o;
+    }
+}

@@ -1,0 +1,27 @@
+package app.listeners;
+
+import app.base.RxPresenter;
+import app.mvp.BaseView;
+import com.drasavik.smartvideodownloader.R;
+import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
+import toolkit.MediaUtils;
+
+/**
+ * Presenter callback for a settings clear action. It hands null to its superclass and ignores the
+ * BaseView argument.
+ */
+public class SettingClearCallbackB extends RxPresenter<String> {
+
+    public final Act_Setting activity;
+
+    public SettingClearCallbackB(Act_Setting activity1, BaseView view, boolean loadOnCreate) {
+        super(null, loadOnCreate);
+        activity = activity1;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        // The result string s is unused. Success always shows the clear message.
+        MediaUtils.showMessage(activity.getString(R.string.clear_success));
+    }
+}

@@ -1,0 +1,41 @@
+package app.listeners2;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.drasavik.smartvideodownloader.R;
+import com.drasavik.smartvideodownloader.whatsapp.Video_Player;
+
+public class PlayPauseClickListener implements View.OnClickListener {
+	public final Video_Player.VideoAdapter adapter;
+	public final Video_Player.VideoAdapter.VideoViewHolder holder;
+
+	public PlayPauseClickListener(Video_Player.VideoAdapter adapter, Video_Player.VideoAdapter.VideoViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The branch follows player.n(): true leads to g(false) with the play icon, false to
+		// g(true) with the pause icon.
+		if (adapter.videoPlayer.player.n()) {
+			adapter.videoPlayer.player.g(false);
+			holder.playbackButton.setImageResource(R.drawable.exo_controls_play);
+		} else {
+			adapter.videoPlayer.player.g(true);
+			holder.playbackButton.setImageResource(R.drawable.exo_controls_pause);
+			// The auto-hide is scheduled only in this branch and re-checks n() after 2000 ms, so a
+			// change within that time keeps the button visible.
+			new Handler().postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					if (adapter.videoPlayer.player.n()) {
+						holder.playbackButton.setVisibility(View.GONE);
+					}
+				}
+			}, 2000L);
+		}
+	}
+}

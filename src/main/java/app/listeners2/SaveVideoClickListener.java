@@ -1,0 +1,90 @@
+package app.listeners2;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Asks for confirmation, then copies files[0] into the app folder under the public Downloads
+ * directory.
+ */
+public class SaveVideoClickListener implements View.OnClickListener {
+	public final StatusVideosFragment.VideoAdapter owner;
+	public final File[] files;
+
+	public SaveVideoClickListener(StatusVideosFragment.VideoAdapter videoAdapter, final File[] arr) {
+		owner = videoAdapter;
+		files = arr;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		Dialog alertDialog = owner.fragment.dialog;
+		// A new dialog is built only when none exists or the previous one is no longer showing, so
+		// repeated taps open one.
+		if (alertDialog == null || (alertDialog != null && !alertDialog.isShowing())) {
+			j.b.c.g.a builder = (new j.b.c.g.a(owner.activity)).setTitle("Save Video");
+			AlertController.b params = builder.a;
+			params.f = "Save this Video File ?";
+			DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int id) {
+					// Only index 0 of the array is read and replaced.
+					files[0] = new File(files[0].toString());
+					String name = files[0].getName().toString();
+					StringBuilder sb = new StringBuilder();
+					sb.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
+					sb.append(File.separator);
+					sb.append(Act_Main.APP_FOLDER);
+					sb.append(File.separator);
+					sb.append(name);
+					// A file with the same name is never overwritten; the user gets a toast and
+					// nothing is copied.
+					if ((new File(sb.toString())).exists()) {
+						Toast toast = Toast.makeText(owner.activity, "File Alrady Exits.", Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+						toast.show();
+					} else {
+						try {
+							// On IOException only the stack trace is printed; no toast appears and
+							// onSaved is not called.
+							owner.copyFile(files[0], new File(sb.toString()), owner.activity);
+							Toast toast2 = Toast.makeText(owner.activity, "Video Saved Successfully", Toast.LENGTH_SHORT);
+							toast2.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+							toast2.show();
+							owner.callback.onSaved();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					// The dialog closes in every branch.
+					dialog.cancel();
+				}
+			};
+			params.g = "Save";
+			params.h = onClickListener;
+			DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int id) {
+					dialog.cancel();
+				}
+			};
+			params.i = "Cancle";
+			params.j = cancelListener;
+			j.b.c.g newDialog = builder.create();
+			// Kept on the fragment so the check above sees it on the next click.
+			owner.fragment.dialog = newDialog;
+			newDialog.show();
+		}
+	}
+}

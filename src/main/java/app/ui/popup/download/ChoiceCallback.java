@@ -1,0 +1,35 @@
+package app.ui.popup.download;
+
+import com.drasavik.smartvideodownloader.p013ui.popup.DownloadList_Dialog2;
+
+import java.util.List;
+
+/**
+ * True calls onAccepted with the captured list and false calls k(). A null or non-Boolean value
+ * throws inside the try and is only printed.
+ */
+public class ChoiceCallback implements o.a.a.e.c {
+    public final DownloadList_Dialog2 dialog;
+    public final List list;
+
+    public ChoiceCallback(DownloadList_Dialog2 dialog, List list) {
+        this.dialog = dialog;
+        this.list = list;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        try {
+            DownloadList_Dialog2 dialog = this.dialog;
+            List list = this.list;
+            boolean booleanValue = ((Boolean) obj).booleanValue();
+            if (booleanValue) {
+                dialog.onAccepted(list);
+            } else {
+                dialog.k();
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+}

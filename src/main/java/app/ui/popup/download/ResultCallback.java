@@ -1,0 +1,28 @@
+package app.ui.popup.download;
+
+import com.drasavik.smartvideodownloader.p013ui.popup.DownloadList_Dialog2;
+
+import java.util.List;
+
+/**
+ * Passes the list captured at construction and the emitted Boolean to onResult. Any error,
+ * including a failed cast, is printed and swallowed.
+ */
+public class ResultCallback implements o.a.a.e.c {
+    public final DownloadList_Dialog2 dialog;
+    public final List list;
+
+    public ResultCallback(DownloadList_Dialog2 dialog, List list) {
+        this.dialog = dialog;
+        this.list = list;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        try {
+            this.dialog.onResult(this.list, (Boolean) obj);
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.videostatus.ads;
+
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.drasavik.smartvideodownloader.videostatus.Data.CatList;
+import com.drasavik.smartvideodownloader.videostatus.Data.Tokan;
+import com.drasavik.smartvideodownloader.videostatus.VideoStatus_Activity;
+
+import java.util.List;
+
+import app.common.AdViewUtils;
+
+// Fetches the category list with the received token and builds the category tabs.
+public class TokanCatCallback implements u.d<Tokan> {
+    public final VideoStatus_Activity activity;
+
+    public TokanCatCallback(VideoStatus_Activity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void a(u.b<Tokan> call, u.n_2<Tokan> response) {
+        if (response.a.f == 200) {
+            Tokan tokan = response.b;
+            // The received token goes into the category request as "Bearer " followed by the
+            // token.
+            this.activity.apiInterface.doGetCatList(AdViewUtils.stringBuilderOf("Bearer ").append(tokan.token).toString()).s(new u.d<CatList>() {
+                @Override
+                public void a(u.b<CatList> call, u.n_2<CatList> response) {
+                    if (response.a.f == 200) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("....Cat...response :: ");
+                        sb.append(response);
+                        CatList catList = response.b;
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append("....tot_cat :: ");
+                        sb2.append(catList.total_cat);
+                        List<CatList.Cat_Data> list = catList.data;
+                        StringBuilder sb3 = new StringBuilder();
+                        sb3.append("....CatList.....catgaryList :: ");
+                        sb3.append(list);
+                        // An empty category list shows the retry button and a "No Data!" message;
+                        // progressView is left as it was.
+                        if (list.isEmpty()) {
+                            TokanCatCallback.this.activity.btnRetry.setVisibility(View.VISIBLE);
+                            TokanCatCallback.this.activity.noDataText.setVisibility(View.VISIBLE);
+                            TokanCatCallback.this.activity.noDataText.setText("No Data!");
+                        } else {
+                            TokanCatCallback.this.activity.progressView.setVisibility(8);
+                            // The tab count is read before setupWithViewPager below, which
+                            // rebuilds the tabs from this adapter.
+                            TokanCatCallback.this.activity.pagerAdapter = TokanCatCallback.this.activity.new CategoryPagerAdapter(TokanCatCallback.this.activity.getSupportFragmentManager(), TokanCatCallback.this.activity.tabLayout.getTabCount(), list);
+                            TokanCatCallback.this.activity.viewPager.setAdapter(TokanCatCallback.this.activity.pagerAdapter);
+                            TokanCatCallback.this.activity.viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(TokanCatCallback.this.activity.tabLayout));
+                            TokanCatCallback.this.activity.tabLayout.setupWithViewPager(TokanCatCallback.this.activity.viewPager);
+                            TokanCatCallback.this.activity.tabLayout.setSmoothScrollingEnabled(true);
+                            // Index 0 is labelled "All" whatever its cat_name; every other index
+                            // uses its own cat_name.
+                            for (int i = 0; i < list.size(); i++) {
+                                String catName = list.get(i).cat_name;
+                                // The first tab always shows every category
+                                if (i == 0) {
+                                    TokanCatCallback.this.activity.tabLayout.g(i).a("All");
+                                } else {
+                                    TokanCatCallback.this.activity.tabLayout.g(i).a(list.get(i).cat_name);
+                                }
+                            }
+                            // Retry, message and progress are hidden only once the tabs have been
+                            // built.
+                            TokanCatCallback.this.activity.btnRetry.setVisibility(8);
+                            TokanCatCallback.this.activity.noDataText.setVisibility(8);
+                            TokanCatCallback.this.activity.progressView.setVisibility(8);
+                        }
+                    } else {
+                        String message = response.a.e;
+                    }
+                }
+
+                @Override
+                public void b(u.b<CatList> call, Throwable th) {
+                    // A failed category request builds no tabs and shows no retry control.
+                    call.cancel();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(".........CatList...................call :: ");
+                    sb.append(call);
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append("..........CatList..................t :: ");
+                    sb2.append(th);
+                }
+            });
+            return;
+        }
+        String message = response.a.e;
+    }
+
+    /**
+     * A failed token request leaves the screen unchanged.
+     */
+    @Override
+    public void b(u.b<Tokan> call, Throwable th) {
+    }
+}

@@ -1,0 +1,66 @@
+package app.videostatus.ads;
+
+import com.drasavik.smartvideodownloader.videostatus.Data.VideoList;
+import com.drasavik.smartvideodownloader.videostatus.VideostatusPlayer_Activity;
+
+import app.util.AdViewUtils;
+
+/**
+ * Page callback. It stores the paging numbers on the activity and appends the page's data to
+ * adapter.items.
+ */
+public class VideoListCallback2 implements u.d<VideoList> {
+    public final VideostatusPlayer_Activity activity;
+
+    public VideoListCallback2(VideostatusPlayer_Activity videostatusPlayer_Activity) {
+        this.activity = videostatusPlayer_Activity;
+    }
+
+    @Override
+    public void a(u.b<VideoList> call, u.n_2<VideoList> response) {
+        String str = ".................2222...........response :: " + response;
+
+        VideoList videoList = response.b;
+        if (videoList != null) {
+            // isLoadingPage is cleared only when a body arrived. A null body leaves it as it was.
+            this.activity.isLoadingPage = false;
+            this.activity.pageNumber = videoList.total;
+            StringBuilder totalLog = AdViewUtils.newBuilder(".Load_data.......total111 :: ");
+            totalLog.append(this.activity.pageNumber);
+            totalLog.toString();
+
+            Integer page = videoList.page;
+            Integer total = videoList.total;
+            Integer totalPages = videoList.totalPages;
+            this.activity.totalPages = totalPages;
+            this.activity.videoData = videoList.data;
+            this.activity.pageSize = page;
+
+            String str3 = "....data :: " + page + " Page  .....  " + total + " Total  .....  " + totalPages + " Total Pages";
+
+            int size = this.activity.videoData.size();
+
+            // An empty page returns before isBusy is updated.
+            if (this.activity.videoData.isEmpty()) {
+                return;
+            }
+
+            // adapter.items is the adapter's own list, so this appends straight to what the list
+            // shows.
+            this.activity.adapter.items.addAll(this.activity.videoData);
+            int size2 = this.activity.videoData.size();
+            int size3 = this.activity.adapter.items.size();
+            boolean isLoadingPage = this.activity.isLoadingPage;
+            // isBusy becomes true on the last page; for example, currentPage 5 with totalPages 5.
+            // A null totalPages would throw here.
+            this.activity.isBusy = this.activity.currentPage == totalPages.intValue();
+        }
+    }
+
+    @Override
+    public void b(u.b<VideoList> call, Throwable th) {
+        // On failure the call is cancelled and no paging flags are changed.
+        call.cancel();
+        String str = ".......Load_data..................t :: " + th;
+    }
+}

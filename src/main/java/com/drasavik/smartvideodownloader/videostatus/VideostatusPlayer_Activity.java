@@ -1,0 +1,713 @@
+package com.drasavik.smartvideodownloader.videostatus;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeBannerAd;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.drasavik.smartvideodownloader.R;
+import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.videostatus.Data.APIClient;
+import com.drasavik.smartvideodownloader.videostatus.Data.APIInterface;
+import com.drasavik.smartvideodownloader.videostatus.Data.VideoList;
+
+import j.b.c.h;
+import j.b.h.f1;
+import j.s.c.u_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import app.download.core.AdConfig;
+import app.listeners.RateAppDialog;
+import app.videostatus.ads.MediaScanListener;
+import app.videostatus.ads.NativeBannerAdListener;
+import app.videostatus.ads.TokenCallback;
+import app.videostatus.ads.TouchControlsListener;
+import app.videostatus.ads.VideoListAdapter;
+import app.videostatus.ads.VideoListCallback2;
+import app.media.util.MediaUtils;
+import l.f.b.b.g2.l0;
+import l.f.b.b.h1;
+import l.f.b.b.i2.f;
+import l.f.b.b.i2.l_2;
+import l.f.b.b.j1;
+import l.f.b.b.k1;
+import l.f.b.b.l2.d0;
+import l.f.b.b.o0;
+import l.f.b.b.t1;
+import l.f.b.b.v1;
+import l.f.b.b.y0;
+import l.f.e.i_2;
+
+public class VideostatusPlayer_Activity extends h implements k1.a {
+    /**
+     * This flag is static and shared by all instances. onPause and onStop set it false, and
+     * onRestart sets it true.
+     */
+    public static boolean isForeground = true;
+    public ImageView backButton;
+    public Dialog loadingDialog;
+    public PowerManager.WakeLock wakeLock;
+    public FrameLayout tempLayout;
+    public FrameLayout bottomFrame;
+    public FrameLayout adPlaceholder;
+    public ImageView playPauseButton;
+    /**
+     * Starting at -1 makes the first scroll callback, at index 0, count as a change and set up
+     * playback.
+     */
+    public int currentPosition = -1;
+    public ImageView swipeIcon;
+    public RecyclerView recyclerView;
+    public VideoListAdapter adapter;
+    public LinearLayoutManager layoutManager;
+    public ArrayList<VideoList.Datum> videoList;
+    public File downloadDir = Environment.getExternalStoragePublicDirectory("Download");
+    public NativeAd nativeAd;
+    public NativeBannerAd nativeBannerAd;
+    public NativeAdLayout adContainer;
+    public Dialog downloadDialog;
+    public TextView progressText;
+    public ImageView downloadIcon;
+    public LottieAnimationView progressAnimation;
+    public t1 player;
+    /**
+     * This flag is static, so the hint shows once per process; it is not stored in preferences.
+     */
+    public static boolean swipeHintShown = false;
+    /**
+     * 0 means no action, 1 means share after download, and 2 means repost after download.
+     */
+    public static int pendingAction = 0;
+    public FirebaseAnalytics analytics;
+
+    public APIInterface apiInterface;
+    public String categoryId;
+    public boolean isLoadingPage = false;
+    public boolean isBusy = false;
+    public int currentPage = 0;
+    public Integer totalRecords;
+    public Integer totalPages = 0;
+    public List<VideoList.Datum> loadedVideos = new ArrayList();
+    public int pageSize = 20;
+
+    public int startPosition = 0;
+    public LinearLayout linearLayout;
+
+    @Override
+    @SuppressLint("InvalidWakeLockTag")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_videostatus_player);
+        Act_Main.appFolderName = getResources().getString(R.string.app_name);
+        createDownloadFolder();
+        this.adContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        this.tempLayout = (FrameLayout) findViewById(R.id.lytTemp1);
+        this.bottomFrame = (FrameLayout) findViewById(R.id.linear_bottom);
+        this.adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        if (AdConfig.isNetworkAvailable(this)) {
+            this.nativeBannerAd = new NativeBannerAd(this, AdConfig.carouselAppInstallIdAlt);
+            nativeBannerAd.setAdListener(new NativeBannerAdListener(this));
+            nativeBannerAd.loadAd();
+        }
+        PlayerView playerView = (PlayerView) findViewById(R.id.exoplayerView);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recylerview);
+        backButton = findViewById(R.id.iv_back);
+        swipeIcon = findViewById(R.id.iv_swipe);
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+
+        // SCREEN_DIM_WAKE_LOCK keeps the screen on, though dimmed, while playing. ON_AFTER_RELEASE
+        // keeps it on briefly after release.
+        this.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK |
+                PowerManager.ON_AFTER_RELEASE, "My Tag");
+        this.wakeLock.acquire();
+
+        // Show the swipe hint only if it has not been shown before
+        if (!swipeHintShown) {
+            swipeIcon.setVisibility(View.VISIBLE);
+            swipeupAnimation(swipeIcon);
+        } else {
+            swipeIcon.setVisibility(View.GONE);
+        }
+
+
+        Type listType = new l.f.e.b0.a<List<VideoList.Datum>>() {
+        }.b;
+
+
+        SharedPreferences preferences = getSharedPreferences("yourPrefsKey", MODE_PRIVATE);
+        String jsonlistofdata = preferences.getString("MyObject", "");
+        // The list comes back from the JSON stored under "MyObject". Item indices from the scroll
+        // listener are looked up in this list.
+        videoList = (ArrayList<VideoList.Datum>) new i_2().c(jsonlistofdata, listType);
+
+        // "pos" chooses the item scrolled to at the end of onCreate. "currentpage" and "totalpage"
+        // carry paging on from the calling screen.
+        startPosition = getIntent().getIntExtra("pos", 0);
+        categoryId = getIntent().getStringExtra("c_id");
+        currentPage = getIntent().getIntExtra("currentpage", 0);
+        totalPages = getIntent().getIntExtra("totalpage", 0);
+
+
+
+        loadingDialog = new Dialog(this);
+        loadingDialog.setContentView(R.layout.load_data_progress);
+        loadingDialog.setCancelable(false);
+
+        String s = "....###.....oncreate.....totalpage111 :: " + totalPages;
+
+        this.layoutManager = new LinearLayoutManager(1, false);
+
+        new u_2().a(VideostatusPlayer_Activity.this.recyclerView);
+        this.recyclerView.setLayoutManager(VideostatusPlayer_Activity.this.layoutManager);
+        this.recyclerView.setHasFixedSize(false);
+
+        getIntent().getBooleanExtra("downloadshow", false);
+        VideoListAdapter videoListAdapter = new VideoListAdapter(VideostatusPlayer_Activity.this, videoList, new VideoListAdapter.ItemActionListener() {
+
+        });
+
+        adapter = videoListAdapter;
+        // Stable IDs may only be enabled before any observer is registered
+        if (videoListAdapter.a_4.a()) {
+            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
+        }
+        videoListAdapter.b = true;
+        recyclerView.setAdapter(videoListAdapter);
+
+        this.recyclerView.h(new RecyclerView.r_2() {
+
+            @Override
+            public void a(RecyclerView recyclerView, int i2) {
+
+            }
+
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+
+
+
+                int first = VideostatusPlayer_Activity.this.layoutManager.A();
+                int total = VideostatusPlayer_Activity.this.layoutManager.L();
+                int last = VideostatusPlayer_Activity.this.layoutManager.m1();
+                int threshold = 5;
+
+                // isLoadingPage or isBusy blocks a second request while one is already pending.
+                boolean loadingflag = (isLoadingPage || isBusy);
+                // This sums the first and last indices rather than taking their difference. For
+                // example, with 20 items and a threshold of 5, the check passes once first + last
+                // reaches 15.
+                boolean nearEndFlag = (first + last) >= total - threshold;
+                boolean validIndices = last >= -1;
+                // A list shorter than pageSize (20) never asks for another page.
+                boolean validResultSize = total >= pageSize;
+                boolean shouldLoadMore = validIndices && nearEndFlag && validResultSize && !loadingflag;
+                if (shouldLoadMore) {
+                    // currentPage is advanced before the request is sent, and requests stop once
+                    // it reaches totalPages from the intent.
+                    if (totalPages > currentPage) {
+                        isLoadingPage = true;
+                        currentPage++;
+                        apiInterface = APIClient.getClient().b(APIInterface.class);
+                        apiInterface.doGetTokan().s(new TokenCallback(VideostatusPlayer_Activity.this, false));
+
+                    }
+                }
+
+
+                // The offset divided by the RecyclerView height is the item index only when every
+                // item is exactly one RecyclerView tall. For example, an offset of 2400 with a
+                // height of 1200 gives item 2.
+                int pos = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
+                // Everything below runs only when the computed index differs from currentPosition.
+                // Scroll callbacks within the same item leave the current player alone.
+                if (pos != currentPosition) {
+
+                    currentPosition = pos;
+                    if (player != null) {
+                        player.d.E(VideostatusPlayer_Activity.this);
+                        player.O();
+                    }
+
+                    startPosition = pos;
+                    VideoList.Datum datum = videoList.get(pos);
+                    t1 exoPlayer = j.s.a.z(VideostatusPlayer_Activity.this, new f());
+                    l.f.b.b.k2.q_2 dataSourceFactory = new l.f.b.b.k2.q_2(VideostatusPlayer_Activity.this, d0.w(VideostatusPlayer_Activity.this, "Origin"));
+                    String str = datum.video;
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(datum.title);
+                    sb.append(".mp4");
+
+                    // A video already saved under its title plays from the local file, and only
+                    // otherwise from datum.video.
+                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Act_Main.appFolderName + "/" + sb.toString());
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append("..11111......alrady_exit11 :::: ");
+                    sb2.append(file);
+
+                    l.f.b.b.g2.p_2 mediaSource;
+                    if (file.exists()) {
+                        l.f.b.b.g2.p_2.b sourceFactory = new l.f.b.b.g2.p_2.b(dataSourceFactory);
+                        l.f.b.b.d2.f extractorsFactory = new l.f.b.b.d2.f();
+                        extractorsFactory.d(1);
+                        sourceFactory.b(extractorsFactory);
+                        mediaSource = sourceFactory.a(Uri.parse(file.getAbsolutePath()));
+                    } else {
+                        l.f.b.b.g2.p_2.b sourceFactory = new l.f.b.b.g2.p_2.b(dataSourceFactory);
+                        l.f.b.b.d2.f extractorsFactory = new l.f.b.b.d2.f();
+                        extractorsFactory.d(1);
+                        sourceFactory.b(extractorsFactory);
+                        mediaSource = sourceFactory.a(Uri.parse(datum.video));
+                    }
+                    exoPlayer.N(mediaSource);
+                    VideostatusPlayer_Activity.this.adapter.a_4.b();
+
+                    exoPlayer.w(VideostatusPlayer_Activity.this);
+                    PlayerView playerView = (PlayerView) (VideostatusPlayer_Activity.this.layoutManager.v(pos)).findViewById(R.id.exoplayerView);
+                    playerView.setPlayer(exoPlayer);
+                    playerView.setUseController(false);
+
+                    playPauseButton = (ImageView) (VideostatusPlayer_Activity.this.layoutManager.v(pos)).findViewById(R.id.playpause);
+                    downloadIcon = (ImageView) (VideostatusPlayer_Activity.this.layoutManager.v(pos)).findViewById(R.id.iv_down);
+                    progressAnimation = (com.airbnb.lottie.LottieAnimationView) (layoutManager.v(pos)).findViewById(R.id.progrress);
+
+
+                    exoPlayer.g(true);
+                    player = exoPlayer;
+
+
+                    playerView.setOnTouchListener(new TouchControlsListener(VideostatusPlayer_Activity.this));
+                    if (player.n()) {
+                        playPauseButton.setImageResource(R.drawable.exo_controls_pause);
+                    }
+
+
+
+
+                    StringBuilder sb3 = new StringBuilder();
+                    sb3.append(datum.title);
+                    sb3.append(".mp4");
+                    // This is the same folder and name that DownloadTask writes to, so the icon
+                    // hides for titles that are already downloaded.
+                    File file2 = new File(downloadDir + "/" + Act_Main.appFolderName + "/" + sb3.toString());
+                    if (file2.exists()) {
+                        downloadIcon.setVisibility(View.GONE);
+                    } else {
+                        downloadIcon.setVisibility(View.VISIBLE);
+                    }
+                }
+
+
+            }
+        });
+        // Scrolls to the item given by the "pos" extra.
+        this.recyclerView.k0(startPosition);
+        f1.b = true;
+
+        backButton.setOnClickListener(view -> finish());
+        analytics = FirebaseAnalytics.getInstance(this);
+        Bundle bundle = new Bundle();
+
+        analytics.a("vd_VideostatusPlayer", bundle);
+
+
+    }
+
+    /**
+     * Requests the next page, using currentPage as already advanced by the scroll listener.
+     */
+    public void fetchVideoLink(String link, String authToken) {
+
+        // Category "1" is sent to the server as "0"; every other category is sent as is.
+        if (categoryId.equals("1")) {
+            APIClient.getClient_inte().doGetLink(link, authToken, String.valueOf(currentPage), "0")
+                    .s(new VideoListCallback2(this));
+
+        } else {
+            APIClient.getClient_inte().doGetLink(link, authToken, String.valueOf(currentPage), categoryId)
+                    .s(new VideoListCallback2(this));
+        }
+    }
+
+    /**
+     * The play icon is shown so a paused video can be resumed by touch. This does nothing before
+     * the first player exists.
+     */
+    public final void pausePlayer() {
+        if (player != null) {
+            player.g(false);
+            playPauseButton.setVisibility(View.VISIBLE);
+            playPauseButton.setImageResource(R.drawable.exo_controls_play);
+        }
+    }
+
+    public final void resumePlayer() {
+        // Resuming while the download dialog is open would play behind it, so the video is kept
+        // paused.
+        if (downloadDialog != null && downloadDialog.isShowing()) {
+            // Download dialog is showing -> keep video paused
+            pausePlayer();
+        } else {
+            // Resume normally
+            if (player != null) {
+                player.g(true);
+                playPauseButton.setImageResource(R.drawable.exo_controls_pause);
+                Handler handler = new Handler();
+                // After 2000 ms the button is hidden only if the video is still playing, so a
+                // pause during the delay keeps it visible.
+                handler.postDelayed(() -> {
+                    if (player != null && player.n()) {
+                        playPauseButton.setVisibility(View.GONE);
+                    }
+                }, 2000);
+            }
+        }
+    }
+
+    /**
+     * mkdir creates only the last folder level, so the public Download directory must already
+     * exist.
+     */
+    public void createDownloadFolder() {
+        Act_Main.appFolderName = getResources().getString(R.string.app_name);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                , Act_Main.appFolderName);
+        if (!folder.exists()) {
+            folder.mkdir();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Nulling the player makes pausePlayer and resumePlayer skip their work after destroy.
+        if (player != null) {
+            player.O();
+            player = null;
+        }
+
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        isForeground = false;
+
+        pausePlayer();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        isForeground = true;
+
+        resumePlayer();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isForeground = false;
+
+        pausePlayer();
+    }
+
+
+    @Override
+    public void o(o0 error) {
+        StringBuilder sb1 = new StringBuilder();
+        sb1.append("error::::::::::::");
+        sb1.append(error);
+    }
+
+    @Override
+    public void e(boolean playWhenReady, int playbackState) {
+        // 2, 3 and 4 are the buffering, ready and ended states.
+        if (playbackState == 3) {
+            // Ready to play
+            progressAnimation.setVisibility(View.GONE);
+        } else if (playbackState == 2) {
+            // Show loading indicator
+            progressAnimation.setVisibility(View.VISIBLE);
+
+        } else if (playbackState == 4) {
+            // Video ended
+            if (adapter.a() - 1 != currentPosition) {
+
+                recyclerView.n0(currentPosition + 1);
+            } else {
+                finish();
+            }
+
+        }
+    }
+
+    /**
+     * Downloads url into downloadDir/appFolderName/fileName behind a non-cancelable dialog that
+     * shows percent progress, then hides the download icon and runs any pending share or repost.
+     */
+    public class DownloadTask extends AsyncTask<String, String, String> {
+        public String url;
+        public String fileName;
+        public String filePath;
+
+        public DownloadTask(String url, String fileName) {
+            this.url = url;
+            this.fileName = fileName;
+        }
+
+        @Override
+        public String doInBackground(String... strings) {
+            try {
+                URL url = new URL(this.url);
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.connect();
+                int fileLength = urlConnection.getContentLength();
+
+                this.filePath = VideostatusPlayer_Activity.this.downloadDir + "/" + Act_Main.appFolderName + "/" + fileName;
+                File targetDir = new File(VideostatusPlayer_Activity.this.downloadDir + "/" + Act_Main.appFolderName);
+                File targetFile = new File(filePath);
+                // Comparing canonical paths rejects any file name that resolves outside the app
+                // folder, such as "../x.mp4". Adding the separator also stops a sibling folder
+                // that shares the prefix, for example "App2" next to "App", from passing.
+                if (!targetFile.getCanonicalPath().startsWith(targetDir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Invalid file name: " + fileName);
+                }
+                FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                InputStream inputStream = urlConnection.getInputStream();
+
+                int presentation = 0;
+                long total = 0;
+                byte[] buffer = new byte[1024];
+                // A read that returns 0 or -1 ends the loop. Each percent update is published
+                // before its chunk is written.
+                while ((presentation = inputStream.read(buffer)) > 0) {
+                    total += presentation;
+
+                    // total is a long, so total * 100 does not overflow int on large files. For
+                    // example, 512000 of 1024000 bytes gives 50.
+                    int progress = (int) ((total * 100) / fileLength);
+                    publishProgress("" + progress);
+
+                    fileOutputStream.write(buffer, 0, presentation);
+                }
+
+                fileOutputStream.close();
+            } catch (Exception e) {
+                e.getMessage();
+            }
+            return filePath;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            downloadDialog = new Dialog(VideostatusPlayer_Activity.this);
+            downloadDialog.setContentView(R.layout.download_dialog);
+            downloadDialog.setCancelable(false);
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            progressText = downloadDialog.findViewById(R.id.progress_text);
+            downloadDialog.show();
+        }
+
+        @Override
+        public void onProgressUpdate(String... strings) {
+            progressText.setText(strings[0] + "%");
+        }
+
+        @Override
+        public void onPostExecute(String filePath) {
+            // The result of this scan is handled by MediaScanListener; the second scan has no
+            // callback.
+            MediaScannerConnection.scanFile(VideostatusPlayer_Activity.this, new String[]{filePath}, null, new MediaScanListener(VideostatusPlayer_Activity.this));
+
+            downloadDialog.dismiss();
+            MediaScannerConnection.scanFile(VideostatusPlayer_Activity.this,
+                    new String[]{filePath}, null, null);
+
+            downloadIcon.setVisibility(View.GONE);
+            Toast.makeText(VideostatusPlayer_Activity.this, "Video Download Successfully", Toast.LENGTH_SHORT).show();
+
+            // pendingAction is reset to 0 before it is acted on, so a later download does not
+            // share or repost again. The rate prompt path runs only when neither action is pending
+            // and the screen is in the foreground.
+            if (pendingAction == 1) {
+                pendingAction = 0; // Reset
+                MediaUtils.shareVideo(VideostatusPlayer_Activity.this, filePath);
+            } else if (pendingAction == 2) {
+                pendingAction = 0; // Reset
+                MediaUtils.repostVideo(VideostatusPlayer_Activity.this, filePath);
+            } else if (isForeground) {
+
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(VideostatusPlayer_Activity.this);
+
+
+                if (!AdConfig.adLoading) {
+                    // nextInt(2) yields 0 or 1, so roughly half of the finished downloads reach
+                    // the rate check.
+                    int number = new Random().nextInt(2) + 0;
+                    if (number == 0) {
+
+                        int firstTime = preferences.getInt("firsttime", 0);
+                        if (firstTime < 1) {
+
+                            RateAppDialog rateAppDialog = new RateAppDialog(VideostatusPlayer_Activity.this);
+                            rateAppDialog.show();
+                            // While AdConfig.adLoading stays true, no further rate prompt is shown
+                            // from here.
+                            AdConfig.adLoading = true;
+
+                        }
+                    }
+                }
+                resumePlayer();
+            }
+        }
+    }
+
+    /**
+     * Marks the hint as seen before it animates, so later instances skip it even if this one is
+     * closed mid-animation.
+     */
+    public void swipeupAnimation(View icon) {
+        swipeHintShown = true; // User has seen the hint
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+        icon.startAnimation(animation);
+        // An infinite repeat keeps the hint looping while this screen is open.
+        animation.setRepeatCount(Animation.INFINITE); // Loop animation forever
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                icon.setVisibility(View.GONE); // Hide after animation ends
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+    }
+
+    @Override
+    public void A(int i) {
+        j1.i(this, i);
+    }
+
+    @Override
+    public void B(boolean z, int i) {
+        j1.g(this, z, i);
+    }
+
+    @Override
+    public void E(l0 trackGroups, l_2 trackSelections) {
+    }
+
+    @Override
+    public void I(boolean z) {
+    }
+
+    @Override
+    public void J(h1 playbackParameters) {
+    }
+
+    @Override
+    public void K(k1 player, k1.b events) {
+        j1.a(this, player, events);
+    }
+
+    @Override
+    public void O(boolean z) {
+        j1.b(this, z);
+    }
+
+    @Override
+    public void Q(boolean z) {
+        j1.d(this, z);
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void d(int i) {
+        j1.j(this, i);
+    }
+
+    @Override
+    public void f(boolean z) {
+    }
+
+    @Override
+    public void h(int i) {
+    }
+
+    @Override
+    public void k(List list) {
+        j1.q(this, list);
+    }
+
+    @Override
+    public void m(v1 timeline, Object manifest, int i) {
+    }
+
+    @Override
+    public void n(int i) {
+    }
+
+    @Override
+    public void r(boolean z) {
+        j1.c(this, z);
+    }
+
+    @Override
+    public void s(y0 mediaItem, int i) {
+        j1.f(this, mediaItem, i);
+    }
+
+    @Override
+    public void y(v1 timeline, int i) {
+        j1.r(this, timeline, i);
+    }
+
+}

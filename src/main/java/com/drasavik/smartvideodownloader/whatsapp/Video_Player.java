@@ -1,0 +1,641 @@
+package com.drasavik.smartvideodownloader.whatsapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.drasavik.smartvideodownloader.R;
+import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+
+import j.b.c.h;
+import j.s.c.u_2;
+import j.s.c.z;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.nio.channels.FileChannel;
+import java.nio.channels.ReadableByteChannel;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import l.f.b.b.g2.l0;
+import l.f.b.b.g2.p_2;
+import l.f.b.b.h1;
+import l.f.b.b.i2.f;
+import l.f.b.b.i2.l_2;
+import l.f.b.b.j1;
+import l.f.b.b.k1;
+import l.f.b.b.k2.q_2;
+import l.f.b.b.l2.d0;
+import l.f.b.b.o0;
+import l.f.b.b.t1;
+import l.f.b.b.v1;
+import l.f.b.b.y0;
+import l.f.e.b0.a;
+import l.f.e.i_2;
+import l.h.a.c1;
+import app.download.core.AdConfig;
+import app.listeners.RateAppDialog;
+import app.listeners2.VideoEntry;
+import app.listeners2.ControlsTouchListener;
+import app.listeners2.VideoAdListener;
+import app.listeners2.PlayPauseClickListener;
+import app.listeners2.DownloadClickListener;
+import app.listeners2.PlayClickListener;
+import app.listeners2.WhatsappVideoClickListener;
+
+/**
+ * Full-screen list of saved videos, one item per screen height, that also receives the k1.a
+ * callbacks below for the player of the current item.
+ */
+public class Video_Player extends h implements k1.a {
+
+    public FirebaseAnalytics firebaseAnalytics;
+    public RecyclerView recyclerView;
+    public VideoAdapter adapter;
+    public LinearLayoutManager layoutManager;
+    public ArrayList<VideoEntry> videoList = new ArrayList<>();
+    /**
+     * Starts at -1 so that the first onScrolled call always differs from it and sets up playback
+     * for the first visible item.
+     */
+    public int currentPosition = -1;
+    /**
+     * Static, so the value outlives this instance. It is set from the "pos" extra and then follows
+     * the scrolled item, and e() uses it to choose between the next item and finishing.
+     */
+    public static int startPosition;
+    /**
+     * Static, so the swipe hint shows once per process. It is set true when the animation starts,
+     * not when it ends.
+     */
+    public static boolean swipeHintShown =false;
+    public t1 player;
+    public com.drasavik.smartvideodownloader.whatsapp.Video_Player.VideoAdapter.VideoViewHolder currentHolder;
+    public ImageView backButton,swipeImage;
+
+    /**
+     * 1 or 2 selects which c1 call runs after the next successful save. It is reset to 0 before
+     * that call, so each request runs once.
+     */
+    public static int pendingAction = 0;
+
+    public NativeAdLayout nativeAdLayout;
+    public NativeBannerAd nativeBannerAd;
+    public NativeAd nativeAd;
+    public FrameLayout tempLayout, bottomFrame, adPlaceholder;
+    public LinearLayout bottomLayout;
+
+    /**
+     * Hides the download button when Downloads/<appFolderName>/<title>.mp4 already exists. For
+     * example, title "clip" checks Downloads/<app name>/clip.mp4. Does nothing while currentHolder
+     * is null.
+     */
+    public void updateDownloadButton() {
+        if (currentHolder != null) {
+            String fileName =currentHolder.titleView.getText() + ".mp4";
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Act_Main.appFolderName + "/" + fileName);
+            if (file.exists()) {
+                currentHolder.downloadButton.setVisibility(View.GONE);
+            } else {
+                currentHolder.downloadButton.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.wp_activity_video_player  );
+        recyclerView = findViewById(R.id.rv);
+        backButton = findViewById(R.id.iv_back);
+        swipeImage = findViewById(R.id.iv_swipe);
+        // Must be set before the adapter and scroll listener build any paths, because every
+        // saved-file path includes this folder name.
+        Act_Main.appFolderName=getResources().getString(R.string.app_name);
+
+        nativeAdLayout = findViewById(R.id.native_ad_container);
+        tempLayout = findViewById(R.id.lytTemp1);
+        bottomFrame = findViewById(R.id.linear_bottom);
+        adPlaceholder = findViewById(R.id.fl_adplaceholder);
+
+        if (AdConfig.isNetworkAvailable(this)) {
+            nativeBannerAd = new NativeBannerAd(this, AdConfig.carouselAppInstallIdAlt);
+            NativeAdListener nativeAdListener = new VideoAdListener(this );
+
+            nativeBannerAd.setAdListener(nativeAdListener);
+            nativeBannerAd.loadAd();
+        }
+
+
+        // Falls back to 0 when the intent carries no "pos".
+        startPosition = getIntent().getIntExtra("pos",0);
+        Type type = new a<List<VideoEntry>>() {}.b;
+        SharedPreferences prefs = getSharedPreferences("yourPrefsKey", MODE_PRIVATE);
+        // Reads the list back from the "MyObject" entry of "yourPrefsKey". Both names must match
+        // whatever stored the list.
+        videoList = (ArrayList<VideoEntry>) new i_2().c(prefs.getString("MyObject", ""), type);
+
+        // 1 = vertical orientation
+        layoutManager = new LinearLayoutManager(1, false);
+
+        z snapHelper = new u_2();
+        recyclerView.setLayoutManager(layoutManager);
+        snapHelper.a(recyclerView);
+        adapter = new VideoAdapter(this, videoList);
+
+        recyclerView.setAdapter(adapter);
+        recyclerView.k0(startPosition);
+
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Assumes every item is exactly as tall as the list. Integer division floors, so
+                // with a height of 2000, offsets 0..1999 give 0 and an offset of 4100 gives 2.
+                int currentVisibleItemPosition = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
+
+                // Runs once per index change. Any existing player is dealt with before the player
+                // field is replaced below.
+                if (currentVisibleItemPosition != currentPosition) {
+                    currentPosition = currentVisibleItemPosition;
+                    if (player != null) {
+                        player.d.E(Video_Player.this);
+                        player.O();
+                    }
+                    startPosition = currentPosition;
+                    // Can be null when the holder is not laid out yet. In that case nothing starts
+                    // and currentHolder keeps pointing at the previous item.
+                    RecyclerView.ViewHolder holder = recyclerView.G(startPosition);
+                    if (holder != null) {
+                        VideoAdapter.VideoViewHolder videoViewHolder = (VideoAdapter.VideoViewHolder) holder;
+                        currentHolder= videoViewHolder;
+                        String data = videoViewHolder.getUrl();
+                        // getUrl() turns a null url into the text "null", hence the "null" check.
+                        // Only URLs ending in ".mp4" get a player.
+                        if (videoViewHolder.getUrl() != null && !videoViewHolder.getUrl().equalsIgnoreCase("null") && !videoViewHolder.getUrl().isEmpty()&&videoViewHolder.getUrl().endsWith(".mp4")) { // Ensure URL is valid
+                            String fileName = videoViewHolder.titleView.getText() + ".mp4";
+                            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Act_Main.appFolderName + "/" + fileName);
+                            if (currentHolder != null) {
+                                if (file.exists()) {
+                                    currentHolder.downloadButton.setVisibility(View.GONE);
+                                    currentHolder.progressView.setVisibility(View.GONE);
+                                } else {
+                                    currentHolder.downloadButton.setVisibility(View.VISIBLE);
+                                }
+                            }
+                            q_2 dataSourceFactory = new q_2(Video_Player.this, d0.w(Video_Player.this, "Origin"));
+                            // A new player is built for every item change, never reused.
+                            player = j.s.a.z(Video_Player.this, new f());
+
+                            p_2 mediaSource;
+                            // Both branches build the same factory and differ only in the Uri: the
+                            // saved local path, or the holder's url.
+                            if (file.exists()) {
+                                p_2.b factory = new p_2.b(dataSourceFactory);
+                                l.f.b.b.d2.f extractorsFactory = new l.f.b.b.d2.f();
+                                extractorsFactory.d(1);
+                                factory.b(extractorsFactory);
+                                mediaSource = factory.a(Uri.parse(file.getAbsolutePath()));
+                            } else {
+                                p_2.b factory = new p_2.b(dataSourceFactory);
+                                l.f.b.b.d2.f extractorsFactory = new l.f.b.b.d2.f();
+                                extractorsFactory.d(1);
+                                factory.b(extractorsFactory);
+                                mediaSource = factory.a(Uri.parse(data));
+                            }
+
+                            player.N(mediaSource);
+                            player.g(true);
+                            // Passing this routes the k1.a callbacks, including e(), to this
+                            // activity for the current player.
+                            player.w(Video_Player.this);
+                            videoViewHolder.playerView.setPlayer(player);
+                            videoViewHolder.playerView.setOnTouchListener(new ControlsTouchListener(Video_Player.this,videoViewHolder));
+                        }
+
+                    }
+                }
+            }
+
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            }
+        });
+
+        // The hint only shows on the first open in this process; later opens hide the arrow
+        // immediately.
+        if (!swipeHintShown) {
+            swipeImage.setVisibility(View.VISIBLE);
+            swipeupAnimation(swipeImage);
+        } else {
+            swipeImage.setVisibility(View.GONE);
+        }
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        Bundle bundle = new Bundle();
+        firebaseAnalytics.logEvent("vd_Video_Player", bundle);
+
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+
+        if (player != null) {
+            // Only the current player is paused here and resumed in onResume.
+            player.g(false);
+        }
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+
+        if (player != null) {
+            player.g(true);
+        }
+    }
+    /**
+     * Sets swipeHintShown before animating, so leaving and reopening does not replay the hint.
+     */
+    public void swipeupAnimation(final View view) {
+     swipeHintShown =true;
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+        view.startAnimation(animation);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                view.setVisibility(View.GONE);
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+    }
+
+
+
+    /**
+     * One page per VideoEntry. Paths it builds use Act_Main.appFolderName.
+     */
+    public class VideoAdapter extends RecyclerView.Adapter  {
+        public File downloadDir= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        public ArrayList<VideoEntry> videos;
+        public Context context;
+        /**
+         * Overwritten on every bind, so it only holds the most recently bound item's name.
+         */
+        public String fileName;
+        public String label;
+
+
+
+        public VideoAdapter(Context context, ArrayList<VideoEntry> videos) {
+            this.videos = videos;
+            this.context = context;
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return videos.size();
+        }
+
+        @Override
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+          final  VideoViewHolder videoHolder = (VideoViewHolder) holder;
+            VideoEntry video = videos.get(position);
+
+            videoHolder.titleView.setText(video.name);
+           fileName = video.name+".mp4";
+            File file = new File(downloadDir + "/" + Act_Main.appFolderName + "/" + this.fileName);
+            // A saved copy takes precedence, so playback uses the local file instead of the remote
+            // url.
+            if (file.exists()) {
+                videoHolder.url = String.valueOf(file);
+            } else {
+                videoHolder.url = video.url;
+
+            }
+
+
+            videoHolder.playbackButton.setOnClickListener(new PlayPauseClickListener(this,videoHolder));
+            // Listeners capture the position at bind time.
+            videoHolder.downloadButton.setOnClickListener(new DownloadClickListener(this, position));
+            videoHolder.shareButton.setOnClickListener(new PlayClickListener(this, position));
+            videoHolder.whatsappShareButton.setOnClickListener(new WhatsappVideoClickListener(this, position));
+
+
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from( parent.getContext()).inflate(R.layout.wp_video_play_item, parent, false);
+
+
+
+            return new com.drasavik.smartvideodownloader.whatsapp.Video_Player.VideoAdapter.VideoViewHolder(view);
+        }
+
+
+
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
+            public LottieAnimationView progressView;
+            public PlayerView playerView;
+            public final TextView titleView;
+            public final ImageView playbackButton, downloadButton, shareButton, whatsappShareButton;
+            public String url;
+
+            public VideoViewHolder(View itemView) {
+                super(itemView);
+                progressView = itemView.findViewById(R.id.progrress);
+                playerView = itemView.findViewById(R.id.videoFullScreenPlayer);
+                titleView = itemView.findViewById(R.id.tv);
+                playbackButton = itemView.findViewById(R.id.img_playback);
+                downloadButton = itemView.findViewById(R.id.iv_down);
+                shareButton = itemView.findViewById(R.id.iv_share);
+                whatsappShareButton = itemView.findViewById(R.id.iv_wp_share);
+
+            }
+
+            /**
+             * Appending "" makes a null url come back as the text "null", never as null.
+             */
+            public String getUrl() {
+                return this.url + "";
+            }
+        }
+
+
+        /**
+         * Copies the file at path data into Downloads/<appFolderName> under the same name. An
+         * existing target only shows a toast. A pending action or the rate prompt follows only
+         * after a copy that did not throw.
+         */
+        public void saveVideo(String data) {
+            File[] files = {new File(data)};
+            String saveUrl = files[0].toString();
+            String name = files[0].getName().toString();
+            files[0] = new File(saveUrl);
+
+            File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + Act_Main.appFolderName + File.separator + name);
+            if (file3.exists()) {
+                Toast toast2 = Toast.makeText(context, "File Alrady Exits.", Toast.LENGTH_SHORT);
+                toast2.setGravity(Gravity.CENTER_VERTICAL,
+                        0, 0);
+                toast2.show();
+            } else {
+                try {
+                    copyFile(files[0], new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + Act_Main.appFolderName + File.separator + name), Video_Player.this);
+
+                    Toast.makeText(context, "Video Saved Successfully", Toast.LENGTH_SHORT).show();
+                    updateDownloadButton();
+
+                    // Each pending action is cleared before its call, so an exception in the call
+                    // cannot leave it set for the next save.
+                    if (Video_Player.pendingAction == 1) {
+                        Video_Player.pendingAction = 0;
+                        c1.V(Video_Player.this, file3.getAbsolutePath());
+                    } else if (Video_Player.pendingAction == 2) {
+                        Video_Player.pendingAction = 0;
+                        c1.g0(Video_Player.this, file3.getAbsolutePath());
+                    } else {
+                        SharedPreferences sharedPrefs_obj = PreferenceManager.getDefaultSharedPreferences(Video_Player.this);
+                        Random rand = new Random();
+                        // nextInt(2) returns 0 or 1, so roughly half of the saves qualify. Setting
+                        // isLoad afterwards stops later prompts while it stays true. The prompt
+                        // also needs "firsttime" to be below 1.
+                        if (!AdConfig.isLoad && (rand.nextInt(2) + 0) == 0) {
+                            if (sharedPrefs_obj.getInt("firsttime", 0) < 1) {
+                                RateAppDialog rateAppDialog = new RateAppDialog(Video_Player.this);
+                                rateAppDialog.show();
+                                AdConfig.isLoad = true;
+                            }
+
+                        }
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        /**
+         * Creates the parent folders and the target file if missing, then copies. Failing to open
+         * the source throws IOException to the caller. Failures after that are printed and
+         * swallowed.
+         */
+        public void copyFile(File file, File file2, Activity activity) throws IOException {
+            if (!file2.getParentFile().exists()) {
+                file2.getParentFile().mkdirs();
+            }
+            if (!file2.exists()) {
+                file2.createNewFile();
+            }
+            ReadableByteChannel channel = new FileInputStream(file).getChannel();
+            try {
+                FileChannel channel2 = new FileOutputStream(file2).getChannel();
+                try {
+                    // Copies at most file.length() bytes, written from offset 0 of the target.
+                    channel2.transferFrom(channel, 0, file.length());
+                    try {
+                        // The media scan broadcast lets gallery apps see the new file.
+                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        intent.setData(Uri.fromFile(file2));
+                        activity.sendBroadcast(intent);
+                        if (channel != null) {
+                            channel.close();
+                        }
+                        channel2.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            } catch (Exception e22) {
+                e22.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override
+    public void y(v1 timeline, int reason) {
+        j1.r(this, timeline, reason);
+
+    }
+
+    @Override
+    public void m(v1 timeline, Object manifest, int reason) {
+
+    }
+
+    @Override
+    public void I(boolean isLoading) {
+
+    }
+
+    @Override
+    public void n(int reason) {
+
+    }
+
+    @Override
+    public void A(int repeatMode) {
+        j1.i(this, repeatMode);
+
+    }
+
+    @Override
+    public void O(boolean shuffleModeEnabled) {
+        j1.b(this, shuffleModeEnabled);
+
+    }
+
+    @Override
+    public void o(o0 error) {
+
+    }
+
+    @Override
+    public void r(boolean isLoading) {
+        j1.c(this, isLoading);
+
+    }
+
+    @Override
+    public void B(boolean playWhenReady, int reason) {
+        j1.g(this, playWhenReady, reason);
+
+    }
+
+    @Override
+    public void e(boolean playWhenReady, int playbackState)
+    {
+        // currentHolder was set before this player was created in onScrolled, so it belongs to the
+        // playing item.
+        switch (playbackState) {
+            case 4: // ended
+                // With 5 items and startPosition 4 the activity finishes. Otherwise position
+                // startPosition + 1 is requested.
+                if (adapter.getItemCount() - 1 != startPosition) {
+                    recyclerView.n0(startPosition + 1);
+                } else {
+                    finish();
+                }
+                break;
+            case 3: // ready
+                currentHolder.progressView.setVisibility(View.GONE);
+                break;
+
+        }
+    }
+
+    @Override
+    public void h(int playbackSuppressionReason) {
+
+    }
+
+    @Override
+    public void f(boolean isPlaying) {
+
+    }
+
+    @Override
+    public void Q(boolean skipSilenceEnabled) {
+        j1.d(this, skipSilenceEnabled);
+
+    }
+
+    @Override
+    public void K(k1 player, k1.b events) {
+        j1.a(this, player, events);
+
+    }
+
+    @Override
+    public void E(l0 trackGroups, l_2 trackSelections) {
+
+    }
+
+    @Override
+    public void J(h1 playbackParameters) {
+
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void s(y0 mediaItem, int reason) {
+        j1.f(this, mediaItem, reason);
+
+    }
+
+    @Override
+    public void d(int playbackState) {
+        j1.j(this, playbackState);
+
+    }
+
+    @Override
+    public void k(List cues) {
+        j1.q(this, cues);
+
+    }
+
+
+}
