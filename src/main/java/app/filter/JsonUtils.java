@@ -1,22 +1,23 @@
 package app.filter;
 
-import java.util.List;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import l.f.e.i_2;
+import java.util.List;
 
 public class JsonUtils {
 
-    public static i_2 gson = new i_2();
+    public static Gson gson = new Gson();
 
     /**
      * AdFilterDaoImpl stores list columns through this method.
      */
     public static String listToJson(List<String> list) {
-        return gson.g(list);
+        return gson.toJson(list);
     }
 
     public static List<String> jsonToList(String json) {
-        return (List) gson.c(json, new l.f.e.b0.a<List<String>>() {}.b);
+        return (List) gson.fromJson(json, new TypeToken<List<String>>() {}.getType());
     }
 
 }

@@ -2,6 +2,13 @@ package app.listeners;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.Room;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.drasavik.smartvideodownloader.adblock.Ad_BlockDb;
 import com.drasavik.smartvideodownloader.p013ui.Act_Main;
 
@@ -29,7 +36,7 @@ public class AdBlockLoader implements AdBlockRules.Callback {
         // The database is fetched only on first use and cached on the rules object, so both
         // methods share it.
         if (arn.db == null) {
-            arn.db = (Ad_BlockDb) j.s.a.o(activity, Ad_BlockDb.class, "adblockfilters").b();
+            arn.db = Room.databaseBuilder(activity, Ad_BlockDb.class, "adblockfilters").build();
         }
         AdFilterDao afd = arn.db.adFilterDao();
         // Start time for the load-duration log below.
@@ -41,22 +48,22 @@ public class AdBlockLoader implements AdBlockRules.Callback {
         AdBlockRules.Snapshot lmSnapshot = arn.snapshot;
         AdFilterDaoImpl lm = (AdFilterDaoImpl) afd;
         String _sql = "SELECT * FROM adfilter";
-        j.t.h _statement = j.t.h.m(_sql, 0);
-        lm.db.b();
-        Cursor _cursor = j.t.l.b.c(lm.db, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        lm.db.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(lm.db, _statement, false, null);
         ArrayList<AdFilter> _result;
         try {
 
             // Each column index is looked up by name once, before the row loop.
-            int _cursorIndexOfUid = j.s.a.q(_cursor, "uid");
-            int _cursorIndexOfFilterStr = j.s.a.q(_cursor, "filter_str");
-            int _cursorIndexOfStartsWith = j.s.a.q(_cursor, "starts_with");
-            int _cursorIndexOfStartWithDomain = j.s.a.q(_cursor, "start_with_domain");
-            int _cursorIndexOfContains = j.s.a.q(_cursor, "contains");
-            int _cursorIndexOfEndsWithLast = j.s.a.q(_cursor, "ends_with_last");
-            int _cursorIndexOfIsException = j.s.a.q(_cursor, "is_exception");
-            int _cursorIndexOfDomains = j.s.a.q(_cursor, "domains");
-            int _cursorIndexOfExcludedDomains = j.s.a.q(_cursor, "excluded_domains");
+            int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            int _cursorIndexOfFilterStr = CursorUtil.getColumnIndexOrThrow(_cursor, "filter_str");
+            int _cursorIndexOfStartsWith = CursorUtil.getColumnIndexOrThrow(_cursor, "starts_with");
+            int _cursorIndexOfStartWithDomain = CursorUtil.getColumnIndexOrThrow(_cursor, "start_with_domain");
+            int _cursorIndexOfContains = CursorUtil.getColumnIndexOrThrow(_cursor, "contains");
+            int _cursorIndexOfEndsWithLast = CursorUtil.getColumnIndexOrThrow(_cursor, "ends_with_last");
+            int _cursorIndexOfIsException = CursorUtil.getColumnIndexOrThrow(_cursor, "is_exception");
+            int _cursorIndexOfDomains = CursorUtil.getColumnIndexOrThrow(_cursor, "domains");
+            int _cursorIndexOfExcludedDomains = CursorUtil.getColumnIndexOrThrow(_cursor, "excluded_domains");
 
             // Sized to the row count; an empty table gives an empty list, never null.
             _result = new ArrayList<AdFilter>(_cursor.getCount());
@@ -88,7 +95,7 @@ public class AdBlockLoader implements AdBlockRules.Callback {
             // Cursor and statement are released even if a row fails to convert; the snapshot then
             // keeps its old filters.
             _cursor.close();
-            _statement.C();
+            _statement.release();
         }
         // The whole list is replaced in one assignment, only after every row has been read.
         lmSnapshot.filters = _result;
@@ -105,7 +112,7 @@ public class AdBlockLoader implements AdBlockRules.Callback {
     public void replaceFilters() {
         AdBlockRules arn = activity.adFilterManager;
         if (arn.db == null) {
-            arn.db = (Ad_BlockDb) j.s.a.o(activity, Ad_BlockDb.class, "adblockfilters").b();
+            arn.db = Room.databaseBuilder(activity, Ad_BlockDb.class, "adblockfilters").build();
         }
         AdFilterDao afd = arn.db.adFilterDao();
 
@@ -114,39 +121,31 @@ public class AdBlockLoader implements AdBlockRules.Callback {
          * */
         AdFilterDaoImpl daoImpl = (AdFilterDaoImpl) afd;
         // The delete step finishes and releases its statement before any insert begins.
-        daoImpl.db.b();
-        j.v.a.f.f _stmt = daoImpl.deleteAllStatement.a();
-        daoImpl.db.c();
+        daoImpl.db.assertNotMainThread();
+        SupportSQLiteStatement _stmt = daoImpl.deleteAllStatement.acquire();
+        daoImpl.db.beginTransaction();
         try {
-            _stmt.b();
-            daoImpl.db.l();
+            _stmt.executeUpdateDelete();
+            daoImpl.db.setTransactionSuccessful();
         } finally {
-            daoImpl.db.g();
-            daoImpl.deleteAllStatement.c(_stmt);
+            daoImpl.db.endTransaction();
+            daoImpl.deleteAllStatement.release(_stmt);
         }
 
         /*
          * Insert
          * */
-        Iterable filters = arn.snapshot.filters;
-        daoImpl.db.b();
-        daoImpl.db.c();
+        Iterable<AdFilter> filters = arn.snapshot.filters;
+        daoImpl.db.assertNotMainThread();
+        daoImpl.db.beginTransaction();
         try {
-            j.t.b adapter = daoImpl.insertionAdapter;
-            j.v.a.f.f insertStmt = adapter.a();
-            try {
-                // One prepared statement is reused for every filter and released in finally even
-                // if an insert throws.
-                for (Object filter : filters) {
-                    adapter.d(insertStmt, filter);
-                    insertStmt.d.executeInsert();
-                }
-            } finally {
-                adapter.c(insertStmt);
-            }
-            daoImpl.db.l();
+            EntityInsertionAdapter<AdFilter> adapter = daoImpl.insertionAdapter;
+            // One prepared statement is reused for every filter and released in finally even
+            // if an insert throws.
+            adapter.insert(filters);
+            daoImpl.db.setTransactionSuccessful();
         } finally {
-            daoImpl.db.g();
+            daoImpl.db.endTransaction();
         }
 
         NetUtils.getString(activity, "easyListLastModified", "");

@@ -1,12 +1,12 @@
 package com.drasavik.smartvideodownloader.adblock;
 
-import app.filter.AdFilterDao;
+import androidx.room.RoomDatabase;
 
-import j.t.f;
+import app.filter.AdFilterDao;
 
 /**
  * Database for the AdFilter table. Ad_BlockDb_Impl supplies the adFilterDao instance.
  */
-public abstract class Ad_BlockDb extends f {
+public abstract class Ad_BlockDb extends RoomDatabase {
     public abstract AdFilterDao adFilterDao();
 }

@@ -1,0 +1,17 @@
+package app.listeners;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+
+/**
+ * Load failures are ignored, and the constructor argument is not kept.
+ */
+public class MainAdListener extends AdListener {
+    public MainAdListener(Act_Main activity) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
