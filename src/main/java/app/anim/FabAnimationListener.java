@@ -20,33 +20,33 @@ public class FabAnimationListener implements ValueAnimator.AnimatorUpdateListene
     @Override
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
         MovableFloatingActionButton view = button;
-        float value = view.animationValue = (Float) valueAnimator.getAnimatedValue();
-        Paint paint = view.paint;
-        float halfWidth = view.shineWidth / 2;
-        // Stroke narrows as the value nears maxValue and is zero at it; e.g. maxValue 1.5, value
-        // 1.0, shineWidth 20 gives 0.5 * 10 = 5.
-        paint.setStrokeWidth((view.maxValue - value) * halfWidth);
-        Paint paintSmall = view.paintSmall;
-        float thirdWidth = view.shineWidth / 3;
-        paintSmall.setStrokeWidth((view.maxValue - view.animationValue) * thirdWidth);
+        float value = view.animationProgress = (Float) valueAnimator.getAnimatedValue();
+        Paint paint = view.primaryPaint;
+        float halfWidth = view.viewWidth / 2f;
+        // Stroke narrows as the value nears scale and is zero at it; e.g. scale 1.5, value
+        // 1.0, width 20 gives 0.5 * 10 = 5.
+        paint.setStrokeWidth((view.scale - value) * halfWidth);
+        Paint paintSmall = view.innerPaint;
+        float thirdWidth = view.viewWidth / 3f;
+        paintSmall.setStrokeWidth((view.scale - view.animationProgress) * thirdWidth);
 
         // rect around the center, scaled by the animated value
-        RectF rectF = view.rectF;
+        RectF rectF = view.outerArcBounds;
         float centerX = view.centerX;
         float centerY = view.centerY;
-        // maxValue must stay away from 3, where this divisor reaches zero.
-        float divisor = 3.0F - view.maxValue;
-        float halfX = view.shineWidth / divisor * view.animationValue;
-        float halfY = view.shineHeight / divisor * view.animationValue;
+        // scale must stay away from 3, where this divisor reaches zero.
+        float divisor = 3.0F - view.scale;
+        float halfX = view.viewWidth / divisor * view.animationProgress;
+        float halfY = view.viewHeight / divisor * view.animationProgress;
         rectF.set(centerX - halfX, centerY - halfY, centerX + halfX, centerY + halfY);
 
         // second rect uses the extra distance offset in its divisor
-        RectF rectFSmall = view.rectFSmall;
-        // A positive distanceOffset enlarges the divisor, so the small rect stays inside the main
+        RectF rectFSmall = view.innerArcBounds;
+        // A positive strokeRatio enlarges the divisor, so the small rect stays inside the main
         // one.
-        float smallDivisor = 3.0F - view.maxValue + view.distanceOffset;
-        float smallHalfX = view.shineWidth / smallDivisor * view.animationValue;
-        float smallHalfY = view.shineHeight / smallDivisor * view.animationValue;
+        float smallDivisor = 3.0F - view.scale + view.strokeRatio;
+        float smallHalfX = view.viewWidth / smallDivisor * view.animationProgress;
+        float smallHalfY = view.viewHeight / smallDivisor * view.animationProgress;
         rectFSmall.set(centerX - smallHalfX, centerY - smallHalfY, centerX + smallHalfX, centerY + smallHalfY);
         // All fields are set before invalidate so the next draw reads one consistent frame.
         view.invalidate();

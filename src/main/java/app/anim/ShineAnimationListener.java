@@ -20,32 +20,32 @@ public class ShineAnimationListener implements ValueAnimator.AnimatorUpdateListe
     @Override
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
         ShineView view = shineView;
-        float value = view.animationValue = (Float) valueAnimator.getAnimatedValue();
-        Paint paint = view.paint;
-        float halfWidth = view.shineWidth / 2;
-        // Width is zero when the value equals maxValue; e.g. shineWidth 30, maxValue 2, value 1
+        float value = view.rotationAngle = (Float) valueAnimator.getAnimatedValue();
+        Paint paint = view.primaryPaint;
+        float halfWidth = view.width / 2f;
+        // Width is zero when the value equals scale; e.g. width 30, scale 2, value 1
         // gives 1 * 15 = 15.
-        paint.setStrokeWidth((view.maxValue - value) * halfWidth);
-        Paint paintSmall = view.paintSmall;
-        float thirdWidth = view.shineWidth / 3;
-        paintSmall.setStrokeWidth((view.maxValue - view.animationValue) * thirdWidth);
+        paint.setStrokeWidth((view.scale - value) * halfWidth);
+        Paint paintSmall = view.innerPaint;
+        float thirdWidth = view.width / 3f;
+        paintSmall.setStrokeWidth((view.scale - view.rotationAngle) * thirdWidth);
 
         // rect around the center, scaled by the animated value
-        RectF rectF = view.rectF;
+        RectF rectF = view.outerArcBounds;
         float centerX = view.centerX;
         float centerY = view.centerY;
-        // Example: maxValue 1.5 gives divisor 1.5, so shineWidth 30 at value 1 spans 20 each side.
-        float divisor = 3.0F - view.maxValue;
-        float halfX = view.shineWidth / divisor * view.animationValue;
-        float halfY = view.shineHeight / divisor * view.animationValue;
+        // Example: scale 1.5 gives divisor 1.5, so width 30 at value 1 spans 20 each side.
+        float divisor = 3.0F - view.scale;
+        float halfX = view.width / divisor * view.rotationAngle;
+        float halfY = view.height / divisor * view.rotationAngle;
         rectF.set(centerX - halfX, centerY - halfY, centerX + halfX, centerY + halfY);
 
         // second rect uses the extra distance offset in its divisor
-        RectF rectFSmall = view.rectFSmall;
-        // distanceOffset only affects this rect, making it smaller than rectF for the same value.
-        float smallDivisor = 3.0F - view.maxValue + view.distanceOffset;
-        float smallHalfX = view.shineWidth / smallDivisor * view.animationValue;
-        float smallHalfY = view.shineHeight / smallDivisor * view.animationValue;
+        RectF rectFSmall = view.innerArcBounds;
+        // strokeRatio only affects this rect, making it smaller than rectF for the same value.
+        float smallDivisor = 3.0F - view.scale + view.strokeRatio;
+        float smallHalfX = view.width / smallDivisor * view.rotationAngle;
+        float smallHalfY = view.height / smallDivisor * view.rotationAngle;
         rectFSmall.set(centerX - smallHalfX, centerY - smallHalfY, centerX + smallHalfX, centerY + smallHalfY);
         view.invalidate();
     }

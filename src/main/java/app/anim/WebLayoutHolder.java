@@ -5,10 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.just.agentweb.IWebLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.drasavik.smartvideodownloader.R;
 
- public class WebLayoutHolder {
+ public class WebLayoutHolder implements IWebLayout<WebView, SmartRefreshLayout> {
 
 	public final SmartRefreshLayout refreshLayout;
 	public final WebView webView;
@@ -22,5 +23,15 @@ import com.drasavik.smartvideodownloader.R;
 		refreshLayout = (SmartRefreshLayout) layout.findViewById(R.id.oc);
 		// The WebView is searched inside refreshLayout, so it must sit within R.id.oc.
 		webView = (WebView) refreshLayout.findViewById(R.id.webView);
+	}
+
+	@Override
+	public SmartRefreshLayout getLayout() {
+		return refreshLayout;
+	}
+
+	@Override
+	public WebView getWebView() {
+		return webView;
 	}
 }

@@ -1,8 +1,12 @@
 package app.base;
 
 import com.drasavik.smartvideodownloader.base.Base_App;
+import com.drasavik.smartvideodownloader.entity.FirstInfo;
 
-public class AppSubscriber implements o.a.a.b.d {
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
+public class AppSubscriber implements ObservableOnSubscribe<FirstInfo.DataDTO> {
     public final Base_App app;
 
     public AppSubscriber(Base_App app) {
@@ -11,7 +15,7 @@ public class AppSubscriber implements o.a.a.b.d {
     }
 
     @Override
-    public final void a(o.a.a.b.c emitter) {
+    public final void subscribe(ObservableEmitter<FirstInfo.DataDTO> emitter) {
         // A throwable is only printed; this method sends no error to the emitter.
         try {
             this.app.fetchFirstInfo(emitter);

@@ -14,13 +14,18 @@ import java.lang.ref.WeakReference;
 import app.download.core.BaseActivity;
 import app.mvp.BaseView;
 import app.mvp.PresenterHolder;
-import l.h.a.c1;
+import app.rxlifecycle.EqualsPredicate;
+import app.rxlifecycle.LifecycleTransformer;
+import app.rxlifecycle.android.LifecycleFragment;
+import app.rxlifecycle.event.FragmentEvent;
+import app.util.MediaUtils;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Base for fragments: inflates the layout, binds views, creates the presenter and links it back to
  * this fragment.
  */
-public abstract class BaseFragment<T extends PresenterHolder> extends l.n.a.g.a.b
+public abstract class BaseFragment<T extends PresenterHolder> extends LifecycleFragment
         implements BaseView {
 
     public Unbinder unbinder;
@@ -82,7 +87,7 @@ public abstract class BaseFragment<T extends PresenterHolder> extends l.n.a.g.a.
         super.onViewCreated(view, savedInstanceState);
         if (this.presenter != null) {
             // Runs only if initPresenter set a presenter.
-            this.presenter.view = (this.presenter.viewRef = new WeakReference<>(this)).get();
+            this.presenter.view = (BaseView) (this.presenter.viewRef = new WeakReference<>(this)).get();
         }
         initListeners();
         // loadData runs whether or not the fragment is visible.
@@ -104,10 +109,9 @@ public abstract class BaseFragment<T extends PresenterHolder> extends l.n.a.g.a.
     @Override
     public void showToast(String message) {
         ((BaseActivity) context).getClass();
-        c1.W(message);
+        MediaUtils.showToast(message);
     }
 
-    @Override
     public Context getViewContext() {
         return requireActivity();
     }
@@ -123,16 +127,16 @@ public abstract class BaseFragment<T extends PresenterHolder> extends l.n.a.g.a.
     }
 
     @Override
-    public <V> l.n.a.b<V> getRequestHelper() {
+    public <V> LifecycleTransformer<V> getRequestHelper() {
         // The result is tied to the DESTROY_VIEW event, so it ends with the view, not the
         // fragment.
-        l.n.a.f.b event = l.n.a.f.b.DESTROY_VIEW;
-        o.a.a.b.b lifecycle = this.c_3;
+        FragmentEvent event = FragmentEvent.DESTROY_VIEW;
+        Observable<FragmentEvent> lifecycle = this.lifecycleSubject;
         // Throws rather than return a helper with no lifecycle.
         if (lifecycle == null) {
             throw new NullPointerException("lifecycle == null");
         }
-        o.a.a.b.b untilEvent = lifecycle.o(new l.n.a.d(event));
-        return new l.n.a.b(untilEvent);
+        Observable<FragmentEvent> untilEvent = lifecycle.filter(new EqualsPredicate(event));
+        return new LifecycleTransformer<>(untilEvent);
     }
 }

@@ -6,19 +6,21 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.drasavik.smartvideodownloader.base.Base_App;
+import com.just.agentweb.AbsAgentWebSettings;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.IAgentWebSettings;
 
-import l.f.b.b.l2.f;
-import l.h.a.l0;
+import app.util.NetUtils;
 
-public class BrowserClient extends l.h.a.a {
+public class BrowserClient extends AbsAgentWebSettings {
 
     public BrowserClient(Activity activity) {
 
     }
 
     @Override
-    public l0 a(WebView webView) {
-        super.a(webView);
+    public IAgentWebSettings toSetting(WebView webView) {
+        super.toSetting(webView);
 
         WebSettings settings = webView.getSettings();
         // Location and cross-origin access from file URLs are turned off.
@@ -32,20 +34,20 @@ public class BrowserClient extends l.h.a.a {
         settings.setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.2.3; ko-kr; LG-L160L Build/IML74K) AppleWebkit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30");
         // With WEB_PC_MODE on, the agent is stored under WEB_USER_AGENT only when it is non-empty
         // and lacks "PC".
-        boolean appWebDraw = f.C(Base_App.getInstance(), "WEB_PC_MODE", false);
+        boolean appWebDraw = NetUtils.getBoolean(Base_App.getInstance(), "WEB_PC_MODE", false);
         if (appWebDraw && !TextUtils.isEmpty(settings.getUserAgentString()) && !settings.getUserAgentString().contains("PC")) {
-            f.J(Base_App.getInstance(), "WEB_USER_AGENT", settings.getUserAgentString());
+            NetUtils.put(Base_App.getInstance(), "WEB_USER_AGENT", settings.getUserAgentString());
         }
 
         // Password saving is only switched on, never off, here.
-        if (f.C(Base_App.getInstance(), "SAVE_PASSWORD", false)) {
+        if (NetUtils.getBoolean(Base_App.getInstance(), "SAVE_PASSWORD", false)) {
             settings.setSavePassword(true);
         }
         return this;
     }
 
     @Override
-    public void e(l.h.a.d navigation) {
+    public void bindAgentWebSupport(AgentWeb navigation) {
 
     }
 

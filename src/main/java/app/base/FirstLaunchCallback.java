@@ -4,7 +4,7 @@ import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.FirstInfo;
 
 import app.mvp.BaseView;
-import l.f.b.b.l2.f;
+import app.util.NetUtils;
 
 public class FirstLaunchCallback extends RxPresenter<FirstInfo.DataDTO> {
 
@@ -16,30 +16,30 @@ public class FirstLaunchCallback extends RxPresenter<FirstInfo.DataDTO> {
     }
 
     @Override
-    public void f(Throwable t) {
-        super.f(t);
+    public void onError(Throwable t) {
+        super.onError(t);
     }
 
     @Override
-    public void g(Object o) {
+    public void onNext(Object o) {
         FirstInfo.DataDTO response = (FirstInfo.DataDTO) o;
 
         // The FIRST_LUNCH2 block runs only while that key reads false, and sets it to true.
-        if (!f.C(app, "FIRST_LUNCH2", false)) {
+        if (!NetUtils.getBoolean(app, "FIRST_LUNCH2", false)) {
             response.getMedia_type();
-            f.J(app, "FIRST_LUNCH2", true);
+            NetUtils.put(app, "FIRST_LUNCH2", true);
         }
 
         // A media type of 2 sets MUMA_A, which the block below then reapplies.
         if (response.getMedia_type() == 2) {
-            f.J(app, "MUMA_A", true);
+            NetUtils.put(app, "MUMA_A", true);
         }
 
-        if (f.C(app, "MUMA", false)) {
+        if (NetUtils.getBoolean(app, "MUMA", false)) {
             response.setMumaData();
         }
 
-        if (f.C(app, "MUMA_A", false)) {
+        if (NetUtils.getBoolean(app, "MUMA_A", false)) {
             response.setMedia_type(2);
             response.setAd_review(1);
         }

@@ -3,15 +3,21 @@ package app.base;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.mvp.BaseView;
-import l.h.a.c1;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.disposables.ListCompositeDisposable;
+import io.reactivex.rxjava3.internal.util.EndConsumerHelper;
 
-import o.a.a.b.g;
+/**
+ * Observer base of the app's callbacks. onNext hands the value to onResult, which hands it on to
+ * onSuccess; a subclass overrides whichever of the three it needs.
+ */
+public class RxPresenter<T> implements Observer<Object>, Disposable {
 
-public class RxPresenter<T> implements g, o.a.a.c.c {
+    public final AtomicReference<Disposable> disposable = new AtomicReference<>();
 
-    public final AtomicReference<o.a.a.c.c> disposable = new AtomicReference<>();
-
-    public final o.a.a.f.a.c compositeDisposable = new o.a.a.f.a.c();
+    public final ListCompositeDisposable compositeDisposable = new ListCompositeDisposable();
 
     /**
      * False by default, so loading and dismiss calls are skipped unless the two-argument
@@ -33,7 +39,20 @@ public class RxPresenter<T> implements g, o.a.a.c.c {
     }
 
     @Override
-    public void b() {
+    public void onNext(Object value) {
+        onResult(value);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void onResult(Object value) {
+        onSuccess((T) value);
+    }
+
+    public void onSuccess(T value) {
+    }
+
+    @Override
+    public void onComplete() {
         BaseView view = this.view;
         if ((null != view) && this.isAttached) {
             view.dismissDialog();
@@ -41,9 +60,9 @@ public class RxPresenter<T> implements g, o.a.a.c.c {
     }
 
     @Override
-    public final void c(o.a.a.c.c disposable) {
+    public final void onSubscribe(Disposable disposable) {
         // showLoading runs only when this check passes.
-        if (c1.U(this.disposable, disposable, getClass())) {
+        if (EndConsumerHelper.setOnce(this.disposable, disposable, getClass())) {
             BaseView view = this.view;
             if ((null != view) && this.isAttached) {
                 view.showLoading();
@@ -52,14 +71,19 @@ public class RxPresenter<T> implements g, o.a.a.c.c {
     }
 
     @Override
-    public final void d() {
-        if (o.a.a.f.a.a.a(this.disposable)) {
-            this.compositeDisposable.d();
+    public final void dispose() {
+        if (DisposableHelper.dispose(this.disposable)) {
+            this.compositeDisposable.dispose();
         }
     }
 
     @Override
-    public void f(Throwable t) {
+    public final boolean isDisposed() {
+        return this.disposable.get() == DisposableHelper.DISPOSED;
+    }
+
+    @Override
+    public void onError(Throwable t) {
         BaseView view = this.view;
         if ((null != view) && this.isAttached) {
             view.dismissDialog();

@@ -6,28 +6,27 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.greendao.TabEntity;
 import com.drasavik.smartvideodownloader.p013ui.Act_Main;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main$TabChangeHandler;
 import com.drasavik.smartvideodownloader.p013ui.TabFragment;
-
-import j.m.b.q_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.list.TabAdapter;
-import l.h.a.c1;
+import app.util.MediaUtils;
 
 /**
  * Keeps the tab list, the adapter, the fragment cache and the stored TabEntity rows in step.
  */
 public class TabManager {
 
-    public final q_2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
     public TabAdapter adapter;
 
@@ -35,7 +34,7 @@ public class TabManager {
 
     public LruCache<TabEntity, Fragment> fragmentCache;
 
-    public TabManager(Context context, q_2 fragmentManager, int mCapacity, int containerId, TabAdapter adapter) {
+    public TabManager(Context context, FragmentManager fragmentManager, int mCapacity, int containerId, TabAdapter adapter) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
         this.adapter = adapter;
@@ -47,9 +46,9 @@ public class TabManager {
                 if (fragmentManager == null || tabEntity == null || oldValue == null) {
                     return;
                 }
-                j.m.b.a transaction = new j.m.b.a(fragmentManager);
-                transaction.t(oldValue);
-                transaction.j();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(oldValue);
+                transaction.commitAllowingStateLoss();
             }
         };
         tabs.addAll(Base_App.getInstance().getDaoSession().getTabEntityDao().loadAll());
@@ -65,7 +64,8 @@ public class TabManager {
                 tabs.get(tabs.size() - 1).setUrl(jumpurl);
             }
         }
-        adapter.z(tabs);
+        // setNewInstance shares the tabs list with the adapter (registerTab and removeTab rely on it).
+        adapter.setNewInstance(tabs);
         // All tabs but the last pass true, which skips the database insert and selection change;
         // the last passes false.
         for (int i = 0; i < tabs.size(); i++) {
@@ -107,10 +107,10 @@ public class TabManager {
             return;
         }
         // A new tab is appended to the adapter's list and reported at its size.
-        adapter.c.add(tabEntity);
-        adapter.e(adapter.c.size());
-        if (adapter.c.size() == 1) {
-            adapter.a_4.b();
+        adapter.getData().add(tabEntity);
+        adapter.notifyItemInserted(adapter.getData().size());
+        if (adapter.getData().size() == 1) {
+            adapter.notifyDataSetChanged();
         }
         fragmentCache.put(tabEntity, fragment);
     }
@@ -124,10 +124,10 @@ public class TabManager {
     /**
      * 找出活跃的Fragment
      */
-    public Fragment findActiveFragment(q_2 fragmentManager) {
+    public Fragment findActiveFragment(FragmentManager fragmentManager) {
         if (fragmentManager == null) return null;
         // Returns the last non-hidden TabFragment in the manager's list, or null if there is none.
-        List<Fragment> fragments = fragmentManager.N();
+        List<Fragment> fragments = fragmentManager.getFragments();
         Fragment fragment = null;
         for (int i = 0; i < fragments.size(); i++) {
             if (fragments.get(i) instanceof TabFragment) {
@@ -149,12 +149,16 @@ public class TabManager {
         // id.
         if (!navigation) {
             if (tabs.size() >= 10) {
-                tabs.remove(0);
-                c1.W(Base_App.getInstance().getString(R.string.add_biaoqian_toast));
+                // The oldest tab goes with its stored row and its cached fragment, not just its
+                // list entry.
+                Base_App.getInstance().getDaoSession().getTabEntityDao().delete(tabs.get(0));
+                fragmentCache.remove(tabs.get(0));
+                adapter.removeAt(0);
+                MediaUtils.showToast(Base_App.getInstance().getString(R.string.add_biaoqian_toast));
             }
             // The toast is skipped on a call made while keepTabs is still false.
             if (Act_Main.keepTabs) {
-                c1.W(Base_App.getInstance().getString(R.string.add_newtab));
+                MediaUtils.showToast(Base_App.getInstance().getString(R.string.add_newtab));
             }
             final long id = Base_App.getInstance().getDaoSession().getTabEntityDao().insertOrReplace(tabEntity);
             // The stored id is written back; removeTab matches tabs by this id.
@@ -165,24 +169,24 @@ public class TabManager {
         if (tabEntity == null) return;
         Fragment activeFragment = findActiveFragment(fragmentManager);
         TabFragment fragment = TabFragment.newInstance(tabEntity.getTitle(), tabEntity.getUrl(), !navigation);
-        j.m.b.a transaction = new j.m.b.a(fragmentManager);
-        transaction.b(containerId, fragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(containerId, fragment);
         if (activeFragment != null && !navigation) {
             // Selection points at tabs.size(), set before registerTab runs.
             selectedIndex = tabs.size();
             adapter.selectedIndex = selectedIndex;
-            transaction.p(activeFragment);
+            transaction.hide(activeFragment);
         } else if (activeFragment != null) {
-            transaction.p(fragment);
+            transaction.hide(fragment);
         } else if (!navigation) {
             selectedIndex = tabs.size();
             adapter.selectedIndex = selectedIndex;
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
         // Registered after the commit, so the cache holds the fragment just added.
         registerTab(tabEntity, fragment);
         if (listener != null) {
-            ((Act_Main$TabChangeHandler) listener).onTabChanged();
+            listener.onTabsChanged();
         }
     }
 
@@ -200,26 +204,26 @@ public class TabManager {
         Fragment fragment = fragmentCache.get(tab);
         // A cached fragment is reused; otherwise a new fragment is created, added and registered.
         if (currentFragment == null && fragment != null) {
-            j.m.b.a transaction = new j.m.b.a(fragmentManager);
-            transaction.u(fragment);
-            transaction.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.show(fragment);
+            transaction.commit();
         } else if (fragment != null) {
-            ((TabFragment) fragment).setTabCount(tabs.size());
-            j.m.b.a transaction = new j.m.b.a(fragmentManager);
-            transaction.p(currentFragment);
-            transaction.u(fragment);
-            transaction.d();
+            ((TabFragment) fragment).updateTabCountIcon(tabs.size());
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.hide(currentFragment);
+            transaction.show(fragment);
+            transaction.commit();
         } else {
             TabFragment fragment1 = TabFragment.newInstance(tab.getTitle(), tab.getUrl(), true);
             if (currentFragment == null) {
-                j.m.b.a transaction = new j.m.b.a(fragmentManager);
-                transaction.b(containerId, fragment1);
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(containerId, fragment1);
+                transaction.commit();
             } else {
-                j.m.b.a transaction = new j.m.b.a(fragmentManager);
-                transaction.p(currentFragment);
-                transaction.b(containerId, fragment1);
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(currentFragment);
+                transaction.add(containerId, fragment1);
+                transaction.commit();
             }
             registerTab(tab, fragment1);
         }
@@ -239,13 +243,13 @@ public class TabManager {
             }
         }
 
-        c1.W("Tab Delete Successfully");
+        MediaUtils.showToast("Tab Delete Successfully");
         Base_App.getInstance().getDaoSession().getTabEntityDao().delete(tab);
         fragmentCache.remove(tab);
         // The adapter removes the row at the first position equal to the tab.
         for (int i = 0; i < tabs.size(); i++) {
             if (tab.equals(tabs.get(i))) {
-                adapter.x(i);
+                adapter.removeAt(i);
                 break;
             }
         }
@@ -256,7 +260,7 @@ public class TabManager {
             // A selection before the deleted tab keeps its index.
             if (selectedIndex < tabdeleteindex) {
                 adapter.selectedIndex = selectedIndex;
-                ((TabFragment) findActiveFragment(fragmentManager)).setTabCount(tabs.size());
+                ((TabFragment) findActiveFragment(fragmentManager)).updateTabCountIcon(tabs.size());
             } else {
                 // A selection after the deleted tab shifts down. With tabs 0 to 4, selected 3,
                 // deleting 1 gives 2.
@@ -273,14 +277,14 @@ public class TabManager {
                     }
                 }
                 if (listener != null) {
-                    ((Act_Main$TabChangeHandler) listener).onTabChanged();
+                    listener.onTabsChanged();
                 }
             }
         }
     }
 
     public interface TabChangeListener {
-
+        void onTabsChanged();
     }
 
 }

@@ -1,9 +1,11 @@
 package app.history;
 
+import io.reactivex.rxjava3.functions.Function;
+
 import com.drasavik.smartvideodownloader.entity.greendao.TabEntity;
 
 public class AddHistoryFunc
-  implements o.a.a.e.d
+  implements Function<Object, Object>
 {
   public final TabEntity tab;
   

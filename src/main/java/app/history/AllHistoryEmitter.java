@@ -6,8 +6,11 @@ import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneityDao;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 public final class AllHistoryEmitter
-  implements o.a.a.b.d
+  implements ObservableOnSubscribe<List<HistoryEneity>>
 {
   /**
    * Holds no state, so one shared instance serves every subscription.
@@ -15,15 +18,14 @@ public final class AllHistoryEmitter
   public static final AllHistoryEmitter INSTANCE = new AllHistoryEmitter();
   
   @Override
-  public final void a(o.a.a.b.c emitter)
+  public final void subscribe(ObservableEmitter<List<HistoryEneity>> emitter)
   {
     try
     {
       List<HistoryEneity> list = Base_App.getInstance().getDaoSession().getHistoryEneityDao().queryBuilder()
           .orderDesc(HistoryEneityDao.Properties.Time).list();
-      o.a.a.f.e.a.e.a emitterImpl = (o.a.a.f.e.a.e.a)emitter;
-      emitterImpl.e(list);
-      emitterImpl.b();
+      emitter.onNext(list);
+      emitter.onComplete();
     }
     catch (Throwable e)
     {

@@ -1,9 +1,11 @@
 package app.history;
 
+import io.reactivex.rxjava3.functions.Function;
+
 import com.drasavik.smartvideodownloader.base.Base_App;
 
 public final class ClearSearchFunc
-  implements o.a.a.e.d
+  implements Function<Object, Object>
 {
   public static final ClearSearchFunc INSTANCE = new ClearSearchFunc();
   

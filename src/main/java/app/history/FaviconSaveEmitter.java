@@ -2,8 +2,11 @@ package app.history;
 
 import android.graphics.Bitmap;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 public class FaviconSaveEmitter
-  implements o.a.a.b.d
+  implements ObservableOnSubscribe<String>
 {
   public final HistoryPresenter presenter;
   public final String query;
@@ -17,7 +20,7 @@ public class FaviconSaveEmitter
   }
   
   @Override
-  public final void a(o.a.a.b.c emitter)
+  public final void subscribe(ObservableEmitter<String> emitter)
   {
     try
     {

@@ -7,12 +7,12 @@ import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneity;
 
 import java.util.List;
 
-public class HistoryShowObserver
+public class HistoryAddObserver
   extends RxPresenter<List<HistoryEneity>>
 {
   public final HistoryPresenter presenter;
   
-  public HistoryShowObserver(HistoryPresenter presenter, BaseView view, boolean flag)
+  public HistoryAddObserver(HistoryPresenter presenter, BaseView view, boolean flag)
   {
     super(view, flag);
     this.presenter = presenter;
@@ -22,6 +22,6 @@ public class HistoryShowObserver
   public void onNext(Object value)
   {
     List list = (List)value;
-    ((HistoryListener)this.presenter.presenter).refreshHistory(list);
+    ((HistoryListener)this.presenter.view).refreshHistory(list);
   }
 }

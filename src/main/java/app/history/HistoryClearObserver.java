@@ -19,6 +19,6 @@ public class HistoryClearObserver
   public void onNext(Object value)
   {
     String text = (String)value;
-    ((HistoryListener)this.presenter.presenter).refreshHistory(null);
+    ((HistoryListener)this.presenter.view).refreshHistory(null);
   }
 }

@@ -22,6 +22,6 @@ public class HistoryListObserver
   public void onNext(Object value)
   {
     List list = (List)value;
-    ((HistoryListener)this.presenter.presenter).showHistory(list);
+    ((HistoryListener)this.presenter.view).showHistory(list);
   }
 }

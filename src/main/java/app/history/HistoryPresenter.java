@@ -16,12 +16,14 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.helper.common.MediaUtils;
+import app.util.MediaUtils;
 
 import app.base.RxPresenter;
 import data.listener.HistoryListener;
 import app.mvp.PresenterHolder;
 import app.util.SchedulerTransformer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 public class HistoryPresenter
   extends PresenterHolder<HistoryListener>
@@ -88,7 +90,7 @@ public class HistoryPresenter
     return all;
   }
   
-  public static void searchHistory(String query, o.a.a.b.c emitter)
+  public static void searchHistory(String query, ObservableEmitter<List<HistoryEneity>> emitter)
   {
     ArrayList list = new ArrayList();
     // A null or empty query skips the search, and the empty list is still handed to the emitter.
@@ -108,9 +110,8 @@ public class HistoryPresenter
         }
       }
     }
-    o.a.a.f.e.a.e.a emitterImpl = (o.a.a.f.e.a.e.a)emitter;
-    emitterImpl.e(list);
-    emitterImpl.b();
+    emitter.onNext(list);
+    emitter.onComplete();
   }
   
   /**
@@ -118,13 +119,13 @@ public class HistoryPresenter
    */
   public void loadHistory()
   {
-    o.a.a.b.b.k(AllHistoryEmitter.INSTANCE).i(SchedulerTransformer.INSTANCE).i(((HistoryListener)this.presenter).bindToLifecycle()).a(new RxPresenter<List<HistoryEneity>>(this.presenter, false)
+    Observable.create(AllHistoryEmitter.INSTANCE).compose(SchedulerTransformer.INSTANCE).compose(((HistoryListener)this.view).<Object>bindToLifecycle()).subscribe(new RxPresenter<List<HistoryEneity>>(this.view, false)
     {
       @Override
       public void onNext(Object value)
       {
         List list = (List)value;
-        ((HistoryListener)HistoryPresenter.this.presenter).refreshHistory(list);
+        ((HistoryListener)HistoryPresenter.this.view).refreshHistory(list);
       }
     });
   }
@@ -132,9 +133,9 @@ public class HistoryPresenter
   /**
    * Writes at most one icon per file name; an existing file is never overwritten.
    */
-  public void saveFavicon(String url, Bitmap bitmap, o.a.a.b.c emitter)
+  public void saveFavicon(String url, Bitmap bitmap, ObservableEmitter<String> emitter)
   {
-    Context context = this.presenter.getContext();
+    Context context = this.view.getContext();
     try
     {
       String name = MediaUtils.fileNameOf(url);
@@ -160,8 +161,7 @@ public class HistoryPresenter
       // written.
       e.printStackTrace();
     }
-    o.a.a.f.e.a.e.a emitterImpl = (o.a.a.f.e.a.e.a)emitter;
-    emitterImpl.e("success");
-    emitterImpl.b();
+    emitter.onNext("success");
+    emitter.onComplete();
   }
 }

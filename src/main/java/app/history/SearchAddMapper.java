@@ -1,7 +1,9 @@
 package app.history;
 
+import io.reactivex.rxjava3.functions.Function;
+
 public final class SearchAddMapper
-  implements o.a.a.e.d
+  implements Function<Object, Object>
 {
   public static final SearchAddMapper INSTANCE = new SearchAddMapper();
   

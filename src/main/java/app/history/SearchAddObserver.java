@@ -7,12 +7,12 @@ import com.drasavik.smartvideodownloader.entity.greendao.SearchEntity;
 
 import java.util.List;
 
-public class SearchListObserver
+public class SearchAddObserver
   extends RxPresenter<List<SearchEntity>>
 {
   public final HistoryPresenter presenter;
   
-  public SearchListObserver(HistoryPresenter presenter, BaseView view, boolean flag)
+  public SearchAddObserver(HistoryPresenter presenter, BaseView view, boolean flag)
   {
     super(view, flag);
     this.presenter = presenter;
@@ -22,6 +22,6 @@ public class SearchListObserver
   public void onNext(Object value)
   {
     List list = (List)value;
-    ((HistoryListener)this.presenter.presenter).showSearchResults(list);
+    ((HistoryListener)this.presenter.view).showSearchResults(list);
   }
 }

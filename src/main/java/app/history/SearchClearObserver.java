@@ -19,6 +19,6 @@ public class SearchClearObserver
   public void onNext(Object value)
   {
     String text = (String)value;
-    ((HistoryListener)this.presenter.presenter).showSearchResults(null);
+    ((HistoryListener)this.presenter.view).showSearchResults(null);
   }
 }

@@ -1,7 +1,14 @@
 package app.history;
 
+import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneity;
+
+import java.util.List;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 public class SearchHistoryEmitter
-  implements o.a.a.b.d
+  implements ObservableOnSubscribe<List<HistoryEneity>>
 {
   public final String query;
   
@@ -11,7 +18,7 @@ public class SearchHistoryEmitter
   }
   
   @Override
-  public final void a(o.a.a.b.c emitter)
+  public final void subscribe(ObservableEmitter<List<HistoryEneity>> emitter)
   {
     try
     {

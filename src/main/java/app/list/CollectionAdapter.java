@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.entity.greendao.CollEntity;
@@ -16,23 +17,23 @@ import app.util.MediaUtils;
  * Binds one collection entry: title, URL and a site icon. Every item must be a CollEntity, or the
  * cast in binding throws.
  */
-public class CollectionAdapter extends l.c.a.a.a.b {
+public class CollectionAdapter extends BaseQuickAdapter<CollEntity, BaseViewHolder> {
     public CollectionAdapter(int layoutResId, List list) {
         super(layoutResId, (List) null);
-        n(R.id.it);
+        addChildClickViewIds(R.id.it);
     }
 
     @Override
-    public void o(BaseViewHolder baseViewHolder, Object obj) {
+    public void convert(BaseViewHolder baseViewHolder, CollEntity obj) {
         CollEntity collEntity = (CollEntity) obj;
         baseViewHolder.setText(R.id.r4, collEntity.getTitle());
         baseViewHolder.setText(R.id.rq, collEntity.getUrl());
-        String icon = MediaUtils.getIconUrl(q(), collEntity.getUrl());
+        String icon = MediaUtils.getIconUrl(getContext(), collEntity.getUrl());
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iy);
         // A non-empty icon URL wins, and the bundled icons below are never tried. Glide shows
         // drawable h_ if that load fails.
         if (!TextUtils.isEmpty(icon)) {
-            Glide.with(q()).load(icon).error((int) R.drawable.h_).into(imageView);
+            Glide.with(getContext()).load(icon).error((int) R.drawable.h_).into(imageView);
             return;
         }
         // No remote icon: use a bundled icon for known sites

@@ -3,9 +3,8 @@ package app.list;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-
-import j.m.b.q_2;
-import j.m.b.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -13,26 +12,31 @@ import java.util.List;
  * The page count follows the fragments list at call time. Replacing or editing that list changes
  * it.
  */
-public class FragmentTabAdapter extends y {
+public class FragmentTabAdapter extends FragmentStatePagerAdapter {
 
     public List<Fragment> fragments;
 
-    public FragmentTabAdapter(q_2 fragmentManager, List<Fragment> list) {
+    public FragmentTabAdapter(FragmentManager fragmentManager, List<Fragment> list) {
         super(fragmentManager);
         this.fragments = list;
     }
 
     @Override
-    public int c() {
+    public Fragment getItem(int i) {
+        return this.fragments.get(i);
+    }
+
+    @Override
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int position, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
     }
 
     @Override
-    public int d(Object obj) {
+    public int getItemPosition(Object obj) {
         return -2;
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneity;
@@ -15,24 +16,24 @@ import app.util.MediaUtils;
 /**
  * Plain history rows: title, URL and site icon. R.id.it is hidden on every row.
  */
-public class HistoryListAdapter extends l.c.a.a.a.b {
+public class HistoryListAdapter extends BaseQuickAdapter<HistoryEneity, BaseViewHolder> {
     public HistoryListAdapter(int layoutResId, List list) {
         super(layoutResId, (List) null);
     }
 
     @Override
-    public void o(BaseViewHolder baseViewHolder, Object obj) {
+    public void convert(BaseViewHolder baseViewHolder, HistoryEneity obj) {
         String icon;
         HistoryEneity historyEneity = (HistoryEneity) obj;
         baseViewHolder.setText(R.id.r4, historyEneity.getTitle());
         baseViewHolder.setText(R.id.rq, historyEneity.getUrl());
         baseViewHolder.setVisible(R.id.it, false);
-        icon = MediaUtils.getIconUrl(q(), historyEneity.getUrl());
+        icon = MediaUtils.getIconUrl(getContext(), historyEneity.getUrl());
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iy);
         // A non-empty icon URL wins, and drawable h_ shows if that load fails. The bundled icons
         // are used only when no URL is found.
         if (!TextUtils.isEmpty(icon)) {
-            Glide.with(q()).load(icon).error((int) R.drawable.h_).into(imageView);
+            Glide.with(getContext()).load(icon).error((int) R.drawable.h_).into(imageView);
             return;
         }
         // No remote icon: use a bundled icon for known sites

@@ -2,10 +2,10 @@ package app.list;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.SparseIntArray;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneity;
@@ -21,27 +21,27 @@ import app.util.MediaUtils;
  * Mixed history list: type 0 rows are date headers, and every other type is a visited page with
  * title, URL and icon.
  */
-public class HistoryMixedAdapter extends l.c.a.a.a.a {
+public class HistoryMixedAdapter extends BaseMultiItemQuickAdapter<HistoryEneity, BaseViewHolder> {
     /**
      * Type 0 uses layout adap_his and type 1 uses adap_coll_list. Binding treats any type other
      * than 0 as a page row.
      */
     public HistoryMixedAdapter(List list) {
         super(list);
-        ((SparseIntArray) this.o.getValue()).put(0, R.layout.adap_his);
-        ((SparseIntArray) this.o.getValue()).put(1, R.layout.adap_coll_list);
-        n(R.id.it);
+        addItemType(0, R.layout.adap_his);
+        addItemType(1, R.layout.adap_coll_list);
+        addChildClickViewIds(R.id.it);
     }
 
     @Override
-    public void o(BaseViewHolder baseViewHolder, Object obj) {
+    public void convert(BaseViewHolder baseViewHolder, HistoryEneity obj) {
         String icon;
         String str;
         HistoryEneity historyEneity = (HistoryEneity) obj;
         int itemViewType = baseViewHolder.getItemViewType();
         if (itemViewType == 0) {
             // Date header: "today", date without year in the current year, full date otherwise
-            Context context = q();
+            Context context = getContext();
             long time = historyEneity.getTime();
             SimpleDateFormat simpleDateFormat;
             SimpleDateFormat simpleDateFormat2;
@@ -75,12 +75,12 @@ public class HistoryMixedAdapter extends l.c.a.a.a.a {
         // collection list.
         baseViewHolder.setText(R.id.r4, historyEneity.getTitle());
         baseViewHolder.setText(R.id.rq, historyEneity.getUrl());
-        icon = MediaUtils.getIconUrl(q(), historyEneity.getUrl());
+        icon = MediaUtils.getIconUrl(getContext(), historyEneity.getUrl());
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iy);
         // A non-empty icon URL wins, and the bundled icons are never tried. Glide shows drawable
         // h_ if the load fails.
         if (!TextUtils.isEmpty(icon)) {
-            Glide.with(q()).load(icon).error((int) R.drawable.h_).into(imageView);
+            Glide.with(getContext()).load(icon).error((int) R.drawable.h_).into(imageView);
             return;
         }
         // No remote icon: use a bundled icon for known sites

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.entity.JiaochengInfo;
 
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * Pages mirror the list. Each page is a freshly inflated view showing the entry's name and icon.
  */
-public class JiaochengPagerAdapter extends j.z.a.a {
+public class JiaochengPagerAdapter extends PagerAdapter {
 
     public final Context context;
     public final List<JiaochengInfo> list;
@@ -25,12 +27,13 @@ public class JiaochengPagerAdapter extends j.z.a.a {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.list.size();
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int position, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
+        viewGroup.removeView((View) obj);
     }
 
     /**
@@ -38,7 +41,7 @@ public class JiaochengPagerAdapter extends j.z.a.a {
      * check below compares view and key by identity.
      */
     @Override
-    public Object f(ViewGroup viewGroup, int position) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         View inflate = View.inflate(this.context, R.layout.adap_jiaochengpager, null);
         ((TextView) inflate.findViewById(R.id.r4)).setText(this.list.get(position).getName());
         ((ImageView) inflate.findViewById(R.id.iy)).setImageResource(this.list.get(position).getIconRes());
@@ -47,7 +50,7 @@ public class JiaochengPagerAdapter extends j.z.a.a {
     }
 
     @Override
-    public boolean g(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 }

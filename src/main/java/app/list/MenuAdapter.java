@@ -2,13 +2,14 @@ package app.list;
 
 import androidx.core.content.ContextCompat;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.entity.MenuInfo;
 
 import java.util.List;
 
-public class MenuAdapter extends l.c.a.a.a.b {
+public class MenuAdapter extends BaseQuickAdapter<MenuInfo, BaseViewHolder> {
     public MenuAdapter(int layoutResId, List list) {
         super(layoutResId, list);
     }
@@ -18,7 +19,7 @@ public class MenuAdapter extends l.c.a.a.a.b {
      * cannot be requested through MenuInfo.
      */
     @Override
-    public void o(BaseViewHolder baseViewHolder, Object obj) {
+    public void convert(BaseViewHolder baseViewHolder, MenuInfo obj) {
         MenuInfo menuInfo = (MenuInfo) obj;
         baseViewHolder.getAdapterPosition();
         baseViewHolder.setImageResource(R.id.iy, menuInfo.getIconId());
@@ -26,7 +27,7 @@ public class MenuAdapter extends l.c.a.a.a.b {
         if (menuInfo.getTextColor() != 0) {
             baseViewHolder.setTextColor(R.id.r4, menuInfo.getTextColor());
         } else {
-            baseViewHolder.setTextColor(R.id.r4, ContextCompat.getColor(q(), R.color.black_100));
+            baseViewHolder.setTextColor(R.id.r4, ContextCompat.getColor(getContext(), R.color.black_100));
         }
     }
 }

@@ -3,13 +3,14 @@ package app.list;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.entity.TuijianInfo;
 
 import java.util.List;
 
-public class RecommendAdapter extends l.c.a.a.a.b {
+public class RecommendAdapter extends BaseQuickAdapter<TuijianInfo, BaseViewHolder> {
     public RecommendAdapter(int layoutResId, List list) {
         super(layoutResId, list);
     }
@@ -19,10 +20,10 @@ public class RecommendAdapter extends l.c.a.a.a.b {
      * from getIcon.
      */
     @Override
-    public void o(BaseViewHolder baseViewHolder, Object obj) {
+    public void convert(BaseViewHolder baseViewHolder, TuijianInfo obj) {
         TuijianInfo tuijianInfo = (TuijianInfo) obj;
         if (tuijianInfo.isAd()) {
-            Glide.with(q()).load(tuijianInfo.getIconUrl()).into((ImageView) baseViewHolder.getView(R.id.iy));
+            Glide.with(getContext()).load(tuijianInfo.getIconUrl()).into((ImageView) baseViewHolder.getView(R.id.iy));
         } else {
             baseViewHolder.setImageResource(R.id.iy, tuijianInfo.getIcon());
         }

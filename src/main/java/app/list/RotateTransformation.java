@@ -30,7 +30,7 @@ public class RotateTransformation extends BitmapTransformation {
         // getBytes("utf-8") declares a checked exception, but UTF-8 is always available, so the
         // catch is never reached.
         try {
-            messageDigest.update((this.adapter.q().getPackageName() + "RotateTransform").getBytes("utf-8"));
+            messageDigest.update((this.adapter.getContext().getPackageName() + "RotateTransform").getBytes("utf-8"));
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -2,6 +2,7 @@ package app.list;
 
 import android.text.TextUtils;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.entity.greendao.TabEntity;
@@ -12,21 +13,22 @@ import java.util.List;
  * Tab switcher rows. An "about:blank" title shows the home tab label, and a null icon falls back
  * to drawable h7.
  */
-public class TabAdapter extends l.c.a.a.a.b {
+public class TabAdapter extends BaseQuickAdapter<TabEntity, BaseViewHolder> {
 
-    public int selectedPosition;
-    public TabListener listener;
+    public int selectedIndex;
+    /** Set by Act_Main (an Act_Main.TabDeleteListener); SwipeDeleteCallback removes tabs through it. */
+    public OnTabDeleteListener onTabDeleteListener;
 
-    public interface TabListener {
+    public interface OnTabDeleteListener {
     }
 
     public TabAdapter(int layoutResId, List list) {
         super(layoutResId, (List) null);
-        n(R.id.iq);
+        addChildClickViewIds(R.id.iq);
     }
 
     @Override
-    public void o(BaseViewHolder baseViewHolder, Object obj) {
+    public void convert(BaseViewHolder baseViewHolder, TabEntity obj) {
         TabEntity tabEntity = (TabEntity) obj;
         if (TextUtils.equals(tabEntity.getTitle(), "about:blank")) {
             baseViewHolder.setText(R.id.r4, (int) R.string.home_tab);
@@ -41,8 +43,8 @@ public class TabAdapter extends l.c.a.a.a.b {
         tabEntity.getTitle();
         String str = "convert....tabEntity.getBitmap() :::: " + tabEntity.getBitmap();
         baseViewHolder.setImageBitmap(R.id.im, tabEntity.getBitmap());
-        // The marker is set only at bind time. After selectedPosition changes, both the old and
+        // The marker is set only at bind time. After selectedIndex changes, both the old and
         // new rows must be rebound.
-        baseViewHolder.setVisible(R.id.s3, baseViewHolder.getAdapterPosition() == this.selectedPosition);
+        baseViewHolder.setVisible(R.id.s3, baseViewHolder.getAdapterPosition() == this.selectedIndex);
     }
 }

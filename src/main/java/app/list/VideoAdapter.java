@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.base.Base_App;
@@ -22,22 +23,23 @@ import java.io.File;
 import java.util.List;
 
 import app.util.MediaUtils;
+import app.util.NetUtils;
 
 /**
  * Binds one VideoInfo in one of two modes set by isDownloaded. Finished files show size, duration
  * and a checkbox; active downloads show progress and speed.
  */
-public class VideoAdapter extends l.c.a.a.a.b {
+public class VideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
 
     public boolean isDownloaded;
 
     public VideoAdapter(int layoutResId, List list) {
         super(layoutResId, (List) null);
-        n(R.id.it, R.id.cx);
+        addChildClickViewIds(R.id.it, R.id.cx);
     }
 
     @Override
-    public void o(BaseViewHolder baseViewHolder, Object obj) {
+    public void convert(BaseViewHolder baseViewHolder, VideoInfo obj) {
         VideoInfo videoInfo = (VideoInfo) obj;
         baseViewHolder.setText(R.id.r4, videoInfo.getFileName());
         boolean z = true;
@@ -58,14 +60,14 @@ public class VideoAdapter extends l.c.a.a.a.b {
             } else {
                 uri = videoInfo.getPath();
             }
-            load = Glide.with(q()).load(uri).placeholder(R.drawable.jt).error(R.drawable.jt);
+            load = Glide.with(getContext()).load(uri).placeholder(R.drawable.jt).error(R.drawable.jt);
         } else {
             imageView.setScaleType(ImageView.ScaleType.CENTER);
-            File externalFilesDir = q().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+            File externalFilesDir = getContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
             String fileName = videoInfo.getFileName();
             String type = videoInfo.getType();
             Uri fromFile = Uri.fromFile(new File(externalFilesDir, fileName + "." + type));
-            load = Glide.with(q()).load(fromFile).placeholder(R.drawable.jt).error(R.drawable.jt);
+            load = Glide.with(getContext()).load(fromFile).placeholder(R.drawable.jt).error(R.drawable.jt);
         }
         load.into(imageView);
         if (this.isDownloaded) {
@@ -101,7 +103,7 @@ public class VideoAdapter extends l.c.a.a.a.b {
                 baseViewHolder.setText(R.id.ri, (int) R.string.download_failed);
             } else if (videoInfo.isStartDownload()) {
                 // Wi-Fi-only downloads wait while not on Wi-Fi
-                if (l.f.b.b.l2.f.C(Base_App.getInstance(), "DOANLOAD_WIFI", false) && !l.f.b.b.l2.f.H(Base_App.getInstance())) {
+                if (NetUtils.getBoolean(Base_App.getInstance(), "DOANLOAD_WIFI", false) && !NetUtils.isWifiConnected(Base_App.getInstance())) {
                     baseViewHolder.setText(R.id.ri, (int) R.string.download_wait);
                 } else {
                     // A zero total also takes the text branch, so the percentages never divide by
@@ -112,11 +114,11 @@ public class VideoAdapter extends l.c.a.a.a.b {
                         progressBar.setProgress((int) ((videoInfo.getDownloadSizeNormal() * 100) / videoInfo.getAllSize()));
                         progressBar.setSecondaryProgress((int) ((videoInfo.getDownloadSize() * 100) / videoInfo.getAllSize()));
                     } else {
-                        baseViewHolder.setText(R.id.rh, l.f.b.b.l2.f.G(videoInfo.getDownloadSize()));
+                        baseViewHolder.setText(R.id.rh, MediaUtils.formatSize(videoInfo.getDownloadSize()));
                     }
                     baseViewHolder.setGone(R.id.ja, false);
-                    baseViewHolder.setText(R.id.ri, l.f.b.b.l2.f.G(videoInfo.getDownloadSpeedNormal()) + "/s");
-                    baseViewHolder.setText(R.id.rj, "+" + l.f.b.b.l2.f.G(videoInfo.getDownloadSpeedPro()) + "/s" + q().getString(R.string.already_speed));
+                    baseViewHolder.setText(R.id.ri, MediaUtils.formatSize(videoInfo.getDownloadSpeedNormal()) + "/s");
+                    baseViewHolder.setText(R.id.rj, "+" + MediaUtils.formatSize(videoInfo.getDownloadSpeedPro()) + "/s" + getContext().getString(R.string.already_speed));
                 }
             } else {
                 baseViewHolder.setText(R.id.ri, (int) R.string.wait_wifi);
@@ -132,9 +134,9 @@ public class VideoAdapter extends l.c.a.a.a.b {
         // extra bottom margin.
         if (this.isDownloaded) {
             // Extra bottom margin on the last item
-            if (baseViewHolder.getAdapterPosition() == a() - 1) {
+            if (baseViewHolder.getAdapterPosition() == getItemCount() - 1) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) baseViewHolder.getView(R.id.n1).getLayoutParams();
-                layoutParams.setMargins(0, 0, 0, q().getResources().getDimensionPixelSize(R.dimen.dp_50));
+                layoutParams.setMargins(0, 0, 0, getContext().getResources().getDimensionPixelSize(R.dimen.dp_50));
                 baseViewHolder.getView(R.id.n1).setLayoutParams(layoutParams);
                 return;
             }

@@ -2,6 +2,7 @@ package app.list;
 
 import android.widget.CheckBox;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
 import com.drasavik.smartvideodownloader.R;
@@ -9,14 +10,14 @@ import com.drasavik.smartvideodownloader.R;
 import java.util.List;
 
 //视频选择列表适配器
-public class VideoSelectAdapter extends l.c.a.a.a.b {
+public class VideoSelectAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
     public VideoSelectAdapter(int layoutResId, List<VideoInfo> data) {
         // The list argument is not passed on; the superclass starts with no data.
         super(layoutResId, null);
     }
 
     @Override
-    public void o(BaseViewHolder helper, Object data) {
+    public void convert(BaseViewHolder helper, VideoInfo data) {
         // Every item must be a VideoInfo, or the cast throws ClassCastException.
         VideoInfo item = (VideoInfo) data;
         CheckBox tv = helper.getView(R.id.cx);

@@ -7,8 +7,8 @@ import com.drasavik.smartvideodownloader.p013ui.Act_Main;
 /**
  * Load failures are ignored, and the constructor argument is not kept.
  */
-public class MainAdListener extends AdListener {
-    public MainAdListener(Act_Main activity) {
+public class AdmobNativeAdListener extends AdListener {
+    public AdmobNativeAdListener(Act_Main activity) {
     }
 
     @Override

@@ -5,19 +5,20 @@ import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
 
 import app.base.RxPresenter;
 import app.mvp.BaseView;
+import app.util.MediaUtils;
 
 /**
  * Presenter callback for the settings screen; the BaseView argument is accepted here but null is
  * what reaches the superclass.
  */
-public class SettingClearCallback extends RxPresenter<String> {
+public class ClearCacheCallback extends RxPresenter<String> {
     public final Act_Setting activity;
-    public SettingClearCallback(Act_Setting activity, BaseView mView, boolean user_customer) {
+    public ClearCacheCallback(Act_Setting activity, BaseView mView, boolean user_customer) {
         super(null, user_customer);
         this.activity=activity;
     }
     @Override
     public void onSuccess(String data) {
-        l.h.a.c1.W(activity.getString(R.string.clear_success));
+        MediaUtils.showToast(activity.getString(R.string.clear_success));
     }
 }

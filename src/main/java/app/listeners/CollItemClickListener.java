@@ -5,12 +5,13 @@ import android.view.View;
 import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
 import com.drasavik.smartvideodownloader.p013ui.Act_Main;
 
-import l.c.a.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Row clicks in the bookmark list send that entry's URL back and close the list.
  */
-public class CollItemClickListener implements l.c.a.a.a.d.b {
+public class CollItemClickListener implements OnItemClickListener {
     public final Act_CollList collList;
 
     public CollItemClickListener(Act_CollList baseQuickAdapter) {
@@ -18,7 +19,7 @@ public class CollItemClickListener implements l.c.a.a.a.d.b {
     }
 
     @Override
-    public final void a(b baseQuickAdapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Set before sendUrlAndClose, so the flag is already true while that call runs.
         Act_Main.pendingFlag =true;
         this.collList.sendUrlAndClose(i);

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.MobileAds;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
-import helpers.AdViewUtils;
+import app.util.AdViewUtils;
 import app.download.core.AdConfig;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
-import helpers.AdViewUtils;
+import app.util.AdViewUtils;
 
 /**
  * Renders a loaded Google native ad into the collection list's placeholder, replacing any earlier

@@ -21,6 +21,6 @@ public class CollRefreshCallback extends RxPresenter<String> {
 
     @Override
     public void onSuccess(String emptyScanResult) {
-        list.adapter.x(position);
+        list.adapter.removeAt(position);
     }
 }

@@ -3,10 +3,12 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
+
+import app.util.MediaUtils;
 
 /**
  * Asks for confirmation before removing a bookmark from favorites.
@@ -25,10 +27,9 @@ public class CollUnfavoriteClickListener implements View.OnClickListener {
         // A dialog is built only when none is stored or the stored one is not showing, which keeps
         // repeated taps from stacking dialogs.
         if (this.collList.appCompatDelegate == null || (this.collList.appCompatDelegate != null && !this.collList.appCompatDelegate.isShowing())) {
-            j.b.c.g.a builder = new j.b.c.g.a(this.collList);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.collList);
             builder.setTitle("Bookmark");
-            AlertController.b mBuilder = builder.a;
-            mBuilder.f = "Are you sure to Unfavorite Bookmark.";
+            builder.setMessage("Are you sure to Unfavorite Bookmark.");
             String pStr = "Unfavorite";
             DialogInterface.OnClickListener eL = new DialogInterface.OnClickListener() {
                 @Override
@@ -37,12 +38,11 @@ public class CollUnfavoriteClickListener implements View.OnClickListener {
                     // The position is the one captured at construction; the success text is shown
                     // right after deleteCollItem returns.
                     CollUnfavoriteClickListener.this.collList.deleteCollItem(position);
-                    l.h.a.c1.W(CollUnfavoriteClickListener.this.collList.getString(R.string.coll_cancel_success));
+                    MediaUtils.showToast(CollUnfavoriteClickListener.this.collList.getString(R.string.coll_cancel_success));
                     dialog.dismiss();
                 }
             };
-            mBuilder.g = pStr;
-            mBuilder.h = eL;
+            builder.setPositiveButton(pStr, eL);
             String string2 = "Cancel";
             DialogInterface.OnClickListener eL2 = new DialogInterface.OnClickListener() {
                 @Override
@@ -50,9 +50,8 @@ public class CollUnfavoriteClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             };
-            mBuilder.i = string2;
-            mBuilder.j = eL2;
-            j.b.c.g create = builder.create();
+            builder.setNegativeButton(string2, eL2);
+            AlertDialog create = builder.create();
             // Stored on the activity before show so the guard above sees this dialog on the next
             // tap.
             this.collList.appCompatDelegate = create;

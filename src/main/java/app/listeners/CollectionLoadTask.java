@@ -7,15 +7,18 @@ import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 public final class CollectionLoadTask
-  implements o.a.a.b.d
+  implements ObservableOnSubscribe
 {
   public static final CollectionLoadTask INSTANCE = new CollectionLoadTask();
   
   public CollectionLoadTask() {}
   
   @Override
-  public final void a(o.a.a.b.c emitter)
+  public final void subscribe(ObservableEmitter emitter)
   {
     try
     {
@@ -23,9 +26,8 @@ public final class CollectionLoadTask
       // Loads every collection row with the highest Id first. An empty table yields an empty list.
       List<CollEntity> list = Base_App.getInstance().getDaoSession().getCollEntityDao().queryBuilder()
           .orderDesc(CollEntityDao.Properties.Id).list();
-      o.a.a.f.e.a.e.a createEmitter = (o.a.a.f.e.a.e.a) emitter;
-      createEmitter.e(list);
-      createEmitter.b();
+      emitter.onNext(list);
+      emitter.onComplete();
       return;
     }
     catch (Throwable throwable)

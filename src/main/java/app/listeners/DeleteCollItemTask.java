@@ -3,10 +3,13 @@ package app.listeners;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 /**
  * Deletes the collection entry at the captured position, then emits "success".
  */
-public class DeleteCollItemTask implements o.a.a.b.d {
+public class DeleteCollItemTask implements ObservableOnSubscribe {
 
     public final Act_CollList list;
     public final int position;
@@ -17,14 +20,13 @@ public class DeleteCollItemTask implements o.a.a.b.d {
     }
 
     @Override
-    public final void a(o.a.a.b.c emittedResult) {
+    public final void subscribe(ObservableEmitter emittedResult) {
         try {
-            Base_App.getInstance().getDaoSession().getCollEntityDao().delete(this.list.adapter.c.get(this.position));
-            o.a.a.f.e.a.e.a emittedResult2 = (o.a.a.f.e.a.e.a) emittedResult;
+            Base_App.getInstance().getDaoSession().getCollEntityDao().delete(this.list.adapter.getData().get(this.position));
             // Reached only after the delete returns; a failure is printed and nothing is emitted
             // from here.
-            emittedResult2.e("success");
-            emittedResult2.b();
+            emittedResult.onNext("success");
+            emittedResult.onComplete();
         } catch (Throwable error) {
             error.printStackTrace();
         }

@@ -5,7 +5,7 @@ import app.mvp.BaseView;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
 
-import utils.MediaUtils;
+import app.util.MediaUtils;
 
 public class DeleteResultCallback
 extends RxPresenter<String> {

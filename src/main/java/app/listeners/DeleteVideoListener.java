@@ -30,7 +30,7 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
         VideoListAdapter.items.remove(position);
         // The scan broadcast lets the media store update its entry for the deleted file.
         adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-        adapter.activity.refresh();
+        adapter.notifyDataSetChanged();
         Toast.makeText(adapter.context, "Video Delete Successfully", 0).show();
     }
 }

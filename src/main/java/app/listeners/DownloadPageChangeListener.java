@@ -6,7 +6,7 @@ import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.p013ui.Act_Download;
 
 public class DownloadPageChangeListener
-implements ViewPager.i_2 {
+implements ViewPager.OnPageChangeListener {
     public final Act_Download activity;
 
     public DownloadPageChangeListener(Act_Download act_Download) {
@@ -14,15 +14,15 @@ implements ViewPager.i_2 {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // The tab is set only when it differs, so a page change doesn't re-select the current tab.
         if (this.activity.mTablayout.getCurrentTab() != position) {
             this.activity.mTablayout.setCurrentTab(position);

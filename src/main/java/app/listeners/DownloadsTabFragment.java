@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,7 +29,7 @@ public class DownloadsTabFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.activity_my_download, viewGroup, false);
         // TabFragment.M is reset to 0 each time the view is created.
-        TabFragment.M = 0;
+        TabFragment.downloadBadgeCount = 0;
         this.tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         this.viewPager = (ViewPager) view.findViewById(R.id.container);
         this.pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
@@ -57,14 +58,14 @@ public class DownloadsTabFragment extends Fragment {
         super.setUserVisibleHint(flag);
         // M is set back to 0 after the transaction, so the rebuild runs once per time M is set to
         // 1.
-        if (TabFragment.M == 1) {
+        if (TabFragment.downloadBadgeCount == 1) {
             // Detach and re-attach this fragment so its views are rebuilt
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.detach(this);
             transaction.attach(this);
             transaction.commit();
-            TabFragment.M = 0;
+            TabFragment.downloadBadgeCount = 0;
         }
     }
 
@@ -72,7 +73,7 @@ public class DownloadsTabFragment extends Fragment {
      * Pager adapter backed by two parallel lists. Add a fragment and its title together, in
      * matching order.
      */
-    public class TabPagerAdapter extends j.m.b.v {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<Fragment> fragments;
         public ArrayList<String> titles;
 

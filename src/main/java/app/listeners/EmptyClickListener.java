@@ -9,6 +9,8 @@ import com.drasavik.smartvideodownloader.p013ui.Act_Download;
  */
 public final class EmptyClickListener implements View.OnClickListener {
     public static final EmptyClickListener instance = new EmptyClickListener();
+    /** The name Base_TopBar uses. */
+    public static final EmptyClickListener INSTANCE = instance;
 
     @Override
     public final void onClick(View v) {

@@ -2,10 +2,13 @@ package app.listeners;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
 
 public class FragmentItemChildClickListener
-implements l.c.a.a.a.d.b {
+implements OnItemClickListener {
     public final Xiazai_Frag fragment;
 
     public FragmentItemChildClickListener(Xiazai_Frag xiazai_Frag) {
@@ -13,7 +16,7 @@ implements l.c.a.a.a.d.b {
     }
 
     @Override
-    public final void a(l.c.a.a.a.b adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Forwards the adapter and position to onDownloadItemClick. The clicked view is not passed
         // on.
         this.fragment.onDownloadItemClick(adapter, position);

@@ -2,10 +2,13 @@ package app.listeners;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+
 import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
 
 public class FragmentItemClickListener
-implements l.c.a.a.a.d.a {
+implements OnItemChildClickListener {
     public final Xiazai_Frag fragment;
 
     public FragmentItemClickListener(Xiazai_Frag xiazai_Frag) {
@@ -13,7 +16,7 @@ implements l.c.a.a.a.d.a {
     }
 
     @Override
-    public final void a(l.c.a.a.a.b adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         this.fragment.onItemChildClick(view, position);
     }
 }

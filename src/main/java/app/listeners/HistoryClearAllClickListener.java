@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
 
@@ -23,10 +23,9 @@ public class HistoryClearAllClickListener implements View.OnClickListener {
         // A new dialog is built only when none is stored or the stored one is not showing, so
         // repeated taps never stack dialogs.
         if (this.historyList.appCompatDelegate == null || (this.historyList.appCompatDelegate != null && !this.historyList.appCompatDelegate.isShowing())) {
-            j.b.c.g.a builder = new j.b.c.g.a(this.historyList);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.historyList);
             builder.setTitle("History");
-            AlertController.b mBuilder = builder.a;
-            mBuilder.f = "Are you sure to all deleted History.";
+            builder.setMessage("Are you sure to all deleted History.");
             String pStr = "Delete";
             DialogInterface.OnClickListener eL = new DialogInterface.OnClickListener() {
                 @Override
@@ -41,8 +40,7 @@ public class HistoryClearAllClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             };
-            mBuilder.g = pStr;
-            mBuilder.h = eL;
+            builder.setPositiveButton(pStr, eL);
             String string2 = "Cancel";
             DialogInterface.OnClickListener eL2 = new DialogInterface.OnClickListener() {
                 @Override
@@ -50,9 +48,8 @@ public class HistoryClearAllClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             };
-            mBuilder.i = string2;
-            mBuilder.j = eL2;
-            j.b.c.g create = builder.create();
+            builder.setNegativeButton(string2, eL2);
+            AlertDialog create = builder.create();
             // Stored before show so the next tap sees this dialog in the guard above.
             this.historyList.appCompatDelegate = create;
             this.historyList.appCompatDelegate.show();

@@ -3,15 +3,18 @@ package app.listeners;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 public final class HistoryClearTask
-  implements o.a.a.b.d
+  implements ObservableOnSubscribe
 {
   public static final HistoryClearTask INSTANCE = new HistoryClearTask();
   
   public HistoryClearTask() {}
   
   @Override
-  public final void a(o.a.a.b.c emitter)
+  public final void subscribe(ObservableEmitter emitter)
   {
     try
     {
@@ -19,9 +22,8 @@ public final class HistoryClearTask
       // Every history row is deleted. Only after that returns are e("success") and b() called on
       // the emitter.
       Base_App.getInstance().getDaoSession().getHistoryEneityDao().deleteAll();
-      o.a.a.f.e.a.e.a createEmitter = (o.a.a.f.e.a.e.a) emitter;
-      createEmitter.e("success");
-      createEmitter.b();
+      emitter.onNext("success");
+      emitter.onComplete();
       return;
     }
     catch (Throwable throwable)

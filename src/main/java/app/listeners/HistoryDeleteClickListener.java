@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
 
@@ -28,10 +28,9 @@ public class HistoryDeleteClickListener implements View.OnClickListener {
         // A dialog is built only when none is stored or the stored one is not showing, so repeated
         // taps never open a second one.
         if (this.historyList.appCompatDelegate == null || (this.historyList.appCompatDelegate != null && !this.historyList.appCompatDelegate.isShowing())) {
-            j.b.c.g.a builder = new j.b.c.g.a(this.historyList);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.historyList);
             builder.setTitle("History");
-            AlertController.b mBuilder = builder.a;
-            mBuilder.f = "Are you sure to History deleted.";
+            builder.setMessage("Are you sure to History deleted.");
             String pStr = "Delete";
             DialogInterface.OnClickListener eL = new DialogInterface.OnClickListener() {
                 @Override
@@ -44,8 +43,7 @@ public class HistoryDeleteClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             };
-            mBuilder.g = pStr;
-            mBuilder.h = eL;
+            builder.setPositiveButton(pStr, eL);
             String string2 = "Cancel";
             DialogInterface.OnClickListener eL2 = new DialogInterface.OnClickListener() {
                 @Override
@@ -53,9 +51,8 @@ public class HistoryDeleteClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             };
-            mBuilder.i = string2;
-            mBuilder.j = eL2;
-            j.b.c.g create = builder.create();
+            builder.setNegativeButton(string2, eL2);
+            AlertDialog create = builder.create();
             // Kept on the activity so the guard above can detect that this dialog is still open.
             this.historyList.appCompatDelegate = create;
             this.historyList.appCompatDelegate.show();

@@ -2,10 +2,13 @@ package app.listeners;
 
 import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 /**
  * Deletes the history entry at the captured position, passing the emitter on.
  */
-public class HistoryItemTask implements o.a.a.b.d {
+public class HistoryItemTask implements ObservableOnSubscribe {
 
     public final Act_HistoryList list;
     public final int position;
@@ -16,7 +19,7 @@ public class HistoryItemTask implements o.a.a.b.d {
     }
 
     @Override
-    public final void a(o.a.a.b.c emittedResult) {
+    public final void subscribe(ObservableEmitter emittedResult) {
         try {
             list.deleteHistoryItem(position, emittedResult);
         } catch (Throwable error) {

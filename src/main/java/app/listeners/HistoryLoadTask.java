@@ -2,8 +2,11 @@ package app.listeners;
 
 import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 public final class HistoryLoadTask
-  implements o.a.a.b.d
+  implements ObservableOnSubscribe
 {
   public static final HistoryLoadTask INSTANCE = new HistoryLoadTask();
   
@@ -14,7 +17,7 @@ public final class HistoryLoadTask
    * caller.
    */
   @Override
-  public final void a(o.a.a.b.c emitter)
+  public final void subscribe(ObservableEmitter emitter)
   {
     try
     {

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
-import helpers.AdViewUtils;
+import app.util.AdViewUtils;
 
 /**
  * Renders a loaded Google native ad into the history screen's placeholder, replacing any earlier

@@ -20,6 +20,6 @@ public class HistoryRefreshCallback extends RxPresenter<String> {
 
     @Override
     public void onSuccess(String emptyScanResult) {
-        list.adapter.x(position);
+        list.adapter.removeAt(position);
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,7 +74,7 @@ public class ImageListFragment extends Fragment {
          */
         public static ArrayList<File> files;
         public Activity activity;
-        public j.b.c.g clickHandler;
+        public AlertDialog clickHandler;
 
         public class ImageHolder extends RecyclerView.ViewHolder {
             public ImageView moreButton;

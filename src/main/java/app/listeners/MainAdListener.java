@@ -33,8 +33,8 @@ public class MainAdListener implements NativeAdListener {
     public void onError(Ad ad, AdError adError) {
         // The AdMob fallback uses the unit id from AdConfig, and its listeners bind into the same
         // activity.
-        AdLoader.Builder builder = new AdLoader.Builder(this.activity, AdConfig.admobNativeId);
-        builder.forNativeAd(new AdmobNativeLoadedListener(this.activity));
+        AdLoader.Builder builder = new AdLoader.Builder(this.activity, AdConfig.nativeAdPath0);
+        builder.forNativeAd(new MainNativeAdListener(this.activity));
         builder.withAdListener(new AdmobNativeAdListener(this.activity)).build().loadAd(new AdRequest.Builder().build());
         adError.getErrorMessage();
     }
@@ -55,17 +55,17 @@ public class MainAdListener implements NativeAdListener {
     public void onAdLoaded(Ad ad) {
         // The containers are swapped before the identity check, so even an ad that is not the
         // current one hides the placeholder.
-        this.activity.tempAdContainer.setVisibility(View.GONE);
-        this.activity.nativeAdContainer.setVisibility(View.VISIBLE);
+        this.activity.tempAdLyt.setVisibility(View.GONE);
+        this.activity.adContainer.setVisibility(View.VISIBLE);
         // Only the ad held by the activity is bound. Its old view registration is cleared before
         // the new layout is attached.
         if (this.activity.nativeAd != null && this.activity.nativeAd == ad) {
             this.activity.nativeAd.unregisterView();
-            this.activity.adLinearLayout = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.ads_native_fb, this.activity.nativeAdContainer, false);
-            this.activity.nativeAdContainer.addView(this.activity.adLinearLayout);
+            this.activity.adLinearLayout = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.ads_native_fb, this.activity.adContainer, false);
+            this.activity.adContainer.addView(this.activity.adLinearLayout);
             // Ad choices view
             LinearLayout adChoicesContainer = this.activity.adLinearLayout.findViewById(R.id.ad_choices_container);
-            AdOptionsView adOptionsView = new AdOptionsView(this.activity, this.activity.nativeAd, this.activity.nativeAdContainer);
+            AdOptionsView adOptionsView = new AdOptionsView(this.activity, this.activity.nativeAd, this.activity.adContainer);
             // Clearing first means exactly one options view sits at index 0.
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);

@@ -17,7 +17,7 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // The dialog is dismissed before finish() so its window is not leaked. skipAd is set
         // before the activity finishes.
-        this.mainActivity.offExitDialog.dismiss();
+        this.mainActivity.exitDialog.dismiss();
         AppOpenManagerNew.skipAd = true;
         this.mainActivity.finish();
     }

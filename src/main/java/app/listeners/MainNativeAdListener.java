@@ -24,16 +24,16 @@ public final class MainNativeAdListener implements NativeAd.OnNativeAdLoadedList
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         // Destroy the previous ad before dropping its reference, so only one native ad is held at
         // a time.
-        NativeAd existingAd = activity.adMobNativeAd;
+        NativeAd existingAd = activity.admobNativeAd;
         if (existingAd != null) {
             existingAd.destroy();
         }
-        activity.adMobNativeAd = nativeAd;
+        activity.admobNativeAd = nativeAd;
         // The first load swaps the temporary container for the placeholder; later loads leave
         // visibility alone.
-        if (activity.adPlaceholder.getVisibility() == View.GONE) {
-            activity.adPlaceholder.setVisibility(View.VISIBLE);
-            activity.tempAdContainer.setVisibility(View.GONE);
+        if (activity.addPlaceholder.getVisibility() == View.GONE) {
+            activity.addPlaceholder.setVisibility(View.VISIBLE);
+            activity.tempAdLyt.setVisibility(View.GONE);
         }
         NativeAdView nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ads_native_google, null);
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
@@ -68,8 +68,8 @@ public final class MainNativeAdListener implements NativeAd.OnNativeAdLoadedList
         // Register the ad only after every asset view has been set on the NativeAdView.
         nativeAdView.setNativeAd(nativeAd);
         // Clear first so a reload replaces the old ad view instead of stacking a second one.
-        activity.adPlaceholder.removeAllViews();
-        activity.adPlaceholder.addView(nativeAdView);
+        activity.addPlaceholder.removeAllViews();
+        activity.addPlaceholder.addView(nativeAdView);
     }
 
     public MainNativeAdListener(Act_Main activity) {

@@ -3,8 +3,12 @@ package app.listeners;
 import com.drasavik.smartvideodownloader.p013ui.Act_Loading;
 import com.drasavik.smartvideodownloader.videostatus.Data.MoreAppList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public class MoreAppsCallback
-implements u.d<MoreAppList> {
+implements Callback<MoreAppList> {
     public final Act_Loading activity;
 
     public MoreAppsCallback(Act_Loading act_Loading) {
@@ -12,11 +16,11 @@ implements u.d<MoreAppList> {
     }
 
     @Override
-    public void a(u.b<MoreAppList> call, u.n_2<MoreAppList> response) {
+    public void onResponse(Call<MoreAppList> call, Response<MoreAppList> response) {
         // Only HTTP 200 with a non-null body is used. Entries carrying this app's own package name
         // are skipped.
-        if (response.a.f == 200) {
-            MoreAppList body = response.b;
+        if (response.code() == 200) {
+            MoreAppList body = response.body();
             if (body != null) {
                 // Entries are appended to a static list, so repeated responses accumulate.
                 for (int i = 0; i < body.getDATA().size(); ++i) {
@@ -29,7 +33,7 @@ implements u.d<MoreAppList> {
     }
 
     @Override
-    public void b(u.b<MoreAppList> call, Throwable throwable) {
+    public void onFailure(Call<MoreAppList> call, Throwable throwable) {
         // On failure the call is cancelled and the list is left unchanged.
         call.cancel();
     }

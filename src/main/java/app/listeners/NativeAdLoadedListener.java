@@ -8,6 +8,8 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.p013ui.Act_Download;
 
+import app.util.AdViewUtils;
+
 public class NativeAdLoadedListener
 implements NativeAd.OnNativeAdLoadedListener {
     public final Act_Download activity;
@@ -33,22 +35,22 @@ implements NativeAd.OnNativeAdLoadedListener {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        if (l.b.a.a.a.e(ad, (TextView)adView.getHeadlineView()) == null) {
+        if (AdViewUtils.bindHeadline(ad, (TextView)adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(4);
         } else {
-            ((TextView)l.b.a.a.a.F(adView, 0)).setText(ad.getBody());
+            ((TextView)AdViewUtils.showBodyView(adView, 0)).setText(ad.getBody());
         }
         // A missing icon collapses (GONE) and frees its space.
         if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(8);
         } else {
-            l.b.a.a.a.B(ad, (ImageView)adView.getIconView(), adView, 0);
+            AdViewUtils.bindIcon(ad, (ImageView)adView.getIconView(), adView, 0);
         }
         // A missing call-to-action is made INVISIBLE (4), which keeps its space in the layout.
         if (ad.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(4);
         } else {
-            ((TextView)l.b.a.a.a.G(adView, 0)).setText(ad.getCallToAction());
+            ((TextView)AdViewUtils.showCallToActionView(adView, 0)).setText(ad.getCallToAction());
         }
         adView.setNativeAd(ad);
         // Old views are cleared so the placeholder holds only this ad view.

@@ -28,7 +28,7 @@ implements DialogInterface.OnClickListener {
         ImageListFragment.ImageAdapter.files.remove(this.position);
         // The scan broadcast for the deleted path lets media listings drop the file.
         this.holder.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-        this.holder.listAdapter.b();
+        this.holder.notifyDataSetChanged();
         Toast.makeText(this.holder.activity, "Picture Delete Successfully", 0).show();
     }
 }

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.drasavik.smartvideodownloader.R;
@@ -54,7 +54,7 @@ implements View.OnClickListener {
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     // The subject is taken from app_name in the com.wang.avi resource class, not
                     // from this app's R.
-                    intent.putExtra("android.intent.extra.SUBJECT", adapter.activity.getResources().getString(com.wang.avi.R.string.app_name));
+                    intent.putExtra("android.intent.extra.SUBJECT", adapter.activity.getResources().getString(R.string.app_name));
                     adapter.activity.startActivity(Intent.createChooser(intent, "Share image"));
                 } else if (itemId == R.id.action_open) {
                     Picture_Activity.mode = 0;
@@ -70,18 +70,15 @@ implements View.OnClickListener {
                     // Allows one delete dialog at a time. A new one is built only when none exists
                     // or the previous one is no longer showing.
                     if (dialog == null || !dialog.isShowing()) {
-                        j.b.c.g.a builder = new j.b.c.g.a(adapter.activity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
                         builder.setTitle(name);
-                        AlertController.b params = builder.a;
-                        params.f = "Selected Picture will also be deleted from Gallery.";
+                        builder.setMessage("Selected Picture will also be deleted from Gallery.");
                         // The listener gets the path and index captured now, not values looked up
                         // when Delete is pressed.
                         PictureDeleteListener deleteListener = new PictureDeleteListener(adapter, path, index);
-                        params.g = "Delete";
-                        params.h = deleteListener;
+                        builder.setPositiveButton("Delete", deleteListener);
                         CancelDialogListener cancelListener = new CancelDialogListener(adapter);
-                        params.i = "Cancel";
-                        params.j = cancelListener;
+                        builder.setNegativeButton("Cancel", cancelListener);
                         (adapter.clickHandler = builder.create()).show();
                     }
                 }

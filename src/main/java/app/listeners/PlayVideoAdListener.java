@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.download.core.AdConfig;
+import app.util.AdViewUtils;
 
 /**
  * Facebook native ad listener for the player screen; a failed load falls back to an AdMob native
@@ -93,7 +94,7 @@ public class PlayVideoAdListener implements NativeAdListener {
         builder.forNativeAd(new PlayVideoNativeAdListener(mActivity));
         AdLoader.Builder mBuilder=builder;
         mBuilder.withAdListener(new PlayVideoAdFailListener(mActivity));
-        l.b.a.a.a.A(mBuilder.build());
+        AdViewUtils.loadAd(mBuilder.build());
     }
 
     /**

@@ -29,7 +29,7 @@ public class RenameCallback extends RxPresenter<String> {
 
     @Override
     public void onSuccess(String emptyScanResult) {
-        fragment.adapter.d(position);
+        fragment.adapter.notifyItemChanged(position);
         MediaUtils.showToast(fragment.getString(R.string.rename_success));
     }
 }

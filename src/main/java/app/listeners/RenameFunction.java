@@ -3,10 +3,12 @@ package app.listeners;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
 import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
 
+import io.reactivex.rxjava3.functions.Function;
+
 /**
  * Renames the emitted video; returns "" on success and the input unchanged on failure.
  */
-public class RenameFunction implements o.a.a.e.d {
+public class RenameFunction implements Function<Object, Object> {
 
     public final String newName;
     public final Xiazai_Frag fragment;

@@ -4,7 +4,7 @@ import app.base.RxPresenter;
 import app.mvp.BaseView;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
-import toolkit.MediaUtils;
+import app.util.MediaUtils;
 
 /**
  * Presenter callback for a settings clear action. It hands null to its superclass and ignores the

@@ -15,7 +15,7 @@ import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
-import helpers.AdViewUtils;
+import app.util.AdViewUtils;
 import app.download.core.AdConfig;
 
 import java.util.ArrayList;
@@ -106,8 +106,8 @@ public class SettingFbAdListener implements NativeAdListener {
     public void onError(Ad ad, AdError adError) {
         // This fallback uses AdConfig.nativeAdUnitId, with results going to the settings
         // listeners.
-        AdLoader.Builder builder = new AdLoader.Builder(activity, AdConfig.nativeAdUnitId);
-        builder.forNativeAd(new SettingNativeAdLoadedListener(activity));
+        AdLoader.Builder builder = new AdLoader.Builder(activity, AdConfig.nativeAdPath0);
+        builder.forNativeAd(new SettingNativeAdListener(activity));
         AdViewUtils.loadAd(builder.withAdListener(new SettingAdListener(activity)).build());
     }
 

@@ -2,20 +2,20 @@ package app.listeners;
 
 import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
 
-import o.a.a.b.c;
-import o.a.a.b.d;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Runs clearCache with the emitter; any Throwable from it is printed and never rethrown to the
  * caller.
  */
-public class SettingResultCallback implements d {
+public class SettingResultCallback implements ObservableOnSubscribe {
     public final Act_Setting settings;
     public SettingResultCallback(Act_Setting settings) {
         this.settings=settings;
     }
     @Override
-    public final void a(c emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         try {
         this.settings.clearCache(emitter);
     } catch (Throwable e) {

@@ -2,17 +2,17 @@ package app.listeners;
 
 import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
 
-import o.a.a.b.c;
-import o.a.a.b.d;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Holds no state, so one shared instance serves every caller; clearCookies failures are only
  * printed.
  */
-public final class SettingStaticCallback implements d {
+public final class SettingStaticCallback implements ObservableOnSubscribe {
     public static final SettingStaticCallback instance=new SettingStaticCallback();
     @Override
-    public final void a(c emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         try {
         Act_Setting.clearCookies(emitter);
     } catch (Throwable e) {

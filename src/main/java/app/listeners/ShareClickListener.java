@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import com.wang.avi.R;
+import com.drasavik.smartvideodownloader.R;
 
 /**
  * Shares a plain-text message that ends with the app's store link.
@@ -17,12 +17,11 @@ public class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent=new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
-        // The subject string resolves through com.wang.avi.R, while the message body uses the
-        // app's own R.
+        // The subject and the message body both come from the app's own R.
         intent.putExtra(Intent.EXTRA_SUBJECT,this.dialog.context.getString(R.string.app_name));
         // The link is built from getPackageName, so it follows whatever package id is installed; a
         // blank line separates it from the message.
-        intent.putExtra(Intent.EXTRA_TEXT,this.dialog.context.getString(com.drasavik.smartvideodownloader.R.string.share_msg)+"\n\n"+"https://play.google.com/store/apps/details?id="+this.dialog.context.getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT,this.dialog.context.getString(R.string.share_msg)+"\n\n"+"https://play.google.com/store/apps/details?id="+this.dialog.context.getPackageName());
         this.dialog.context.startActivity(Intent.createChooser(intent,"Share Link"));
     }
 }

@@ -19,12 +19,12 @@ public class ShareClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.offExitDialog.dismiss();
+        this.activity.exitDialog.dismiss();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         String shareMessageTemp = this.activity.getResources().getString(R.string.share_msg);
         String shareMessage = shareMessageTemp + "\n\nhttps://play.google.com/store/apps/details?id=" + this.activity.getPackageName();
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getResources().getString(com.wang.avi.R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getResources().getString(R.string.app_name));
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
         this.activity.startActivity(Intent.createChooser(shareIntent, "Share via"));
     }

@@ -10,6 +10,8 @@ import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.p013ui.Act_Main;
 import com.drasavik.smartvideodownloader.p013ui.TabFragment;
 
+import app.util.AdViewUtils;
+
 /**
  * Shows a loaded AdMob native ad in the tab's placeholder.
  */
@@ -28,8 +30,8 @@ public class TabNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListe
             this.fragment.nativeAd.destroy();
         }
         this.fragment.nativeAd = nativeAd;
-        this.fragment.progressView.setVisibility(View.GONE);
-        this.fragment.adPlaceholder.setVisibility(View.VISIBLE);
+        this.fragment.lytTemp2.setVisibility(View.GONE);
+        this.fragment.flAdplaceholder.setVisibility(View.VISIBLE);
         // Inflated with no parent and the static Act_Main.activeInstance, which must be set when
         // this callback runs.
         NativeAdView adView=(NativeAdView) Act_Main.activeInstance.getLayoutInflater().inflate(R.layout.small_native_google_ads_layout, null);
@@ -37,28 +39,28 @@ public class TabNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListe
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        // When l.b.a.a.a.e returns null the body is hidden; INVISIBLE keeps its space.
-        if (l.b.a.a.a.e(nativeAd, (TextView) adView.getHeadlineView()) == null) {
+        // When AdViewUtils.bindHeadline returns null the body is hidden; INVISIBLE keeps its space.
+        if (AdViewUtils.bindHeadline(nativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) l.b.a.a.a.F(adView, 0)).setText(nativeAd.getBody());
+            ((TextView) AdViewUtils.showBodyView(adView, 0)).setText(nativeAd.getBody());
         }
         // A missing icon collapses with GONE, whereas a missing call to action keeps its space
         // with INVISIBLE.
         if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            l.b.a.a.a.B(nativeAd, (ImageView) adView.getIconView(), adView, 0);
+            AdViewUtils.bindIcon(nativeAd, (ImageView) adView.getIconView(), adView, 0);
         }
         if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) l.b.a.a.a.G(adView, 0)).setText(nativeAd.getCallToAction());
+            ((TextView) AdViewUtils.showCallToActionView(adView, 0)).setText(nativeAd.getCallToAction());
         }
         // Bound only after every asset view is set and filled.
         adView.setNativeAd(nativeAd);
         // Cleared first so the placeholder holds just the newest ad view.
-        this.fragment.adPlaceholder.removeAllViews();
-        this.fragment.adPlaceholder.addView(adView);
+        this.fragment.flAdplaceholder.removeAllViews();
+        this.fragment.flAdplaceholder.addView(adView);
     }
 }

@@ -17,6 +17,8 @@ import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.p013ui.Act_Main;
 import com.drasavik.smartvideodownloader.p013ui.TabFragment;
 
+import app.util.AdViewUtils;
+
 import java.util.ArrayList;
 
 import app.download.core.AdConfig;
@@ -37,7 +39,7 @@ public class TabNativeBannerAdListener implements NativeAdListener {
         // The ad area is shown and the progress view hidden before the identity check, so even a
         // stale callback swaps them.
         nativeAdLayout.setVisibility(View.VISIBLE);
-        this.fragment.progressView.setVisibility(View.GONE);
+        this.fragment.lytTemp2.setVisibility(View.GONE);
         // Only the ad currently held in nativeBannerAd is rendered; null or any other ad returns
         // here.
         if (this.fragment.nativeBannerAd == null || this.fragment.nativeBannerAd != ad) {
@@ -58,9 +60,9 @@ public class TabNativeBannerAdListener implements NativeAdListener {
         TextView nativeAdBody = tFragment.footerLayout.findViewById(R.id.native_ad_body);
         TextView sponsoredLabel = tFragment.footerLayout.findViewById(R.id.native_ad_sponsored_label);
         TextView nativeAdCallToAction = tFragment.footerLayout.findViewById(R.id.native_ad_call_to_action);
-        // The boolean from l.b.a.a.a.D picks VISIBLE or INVISIBLE for the call to action, and the
-        // list from l.b.a.a.a.y is what gets registered.
-        ArrayList list = l.b.a.a.a.y(nativeAdCallToAction, l.b.a.a.a.D(tFragment.nativeBannerAd, nativeAdTitle, nativeAdBody, sponsoredLabel) ? View.VISIBLE : View.INVISIBLE, tFragment.nativeBannerAd, nativeAdTitle, nativeAdCallToAction);
+        // The boolean from AdViewUtils.bindBannerTexts picks VISIBLE or INVISIBLE for the call to action, and the
+        // list from AdViewUtils.bindCallToAction is what gets registered.
+        ArrayList list = AdViewUtils.bindCallToAction(nativeAdCallToAction, AdViewUtils.bindBannerTexts(tFragment.nativeBannerAd, nativeAdTitle, nativeAdBody, sponsoredLabel) ? View.VISIBLE : View.INVISIBLE, tFragment.nativeBannerAd, nativeAdTitle, nativeAdCallToAction);
         tFragment.nativeBannerAd.registerViewForInteraction(tFragment.footerLayout, nativeAdIcon, list);
     }
 
@@ -76,7 +78,7 @@ public class TabNativeBannerAdListener implements NativeAdListener {
         builder.forNativeAd(new TabNativeAdLoadedListener(tFragment));
         AdLoader.Builder adBuilder = builder;
         adBuilder.withAdListener(new TabAdsFailListener(tFragment));
-        l.b.a.a.a.A(adBuilder.build());
+        AdViewUtils.loadAd(adBuilder.build());
     }
 
     @Override

@@ -3,8 +3,10 @@ package app.listeners;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
 import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
 
+import io.reactivex.rxjava3.functions.Function;
+
 public class VideoInfoMapper
-implements o.a.a.e.d {
+implements Function<Object, Object> {
     public final Xiazai_Frag fragment;
     public final VideoInfo videoInfo;
 

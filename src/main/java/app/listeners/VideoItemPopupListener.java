@@ -1,11 +1,18 @@
 package app.listeners;
 
+import android.app.AlertDialog;
+import android.view.MenuItem;
 import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
 
 import com.drasavik.smartvideodownloader.R;
 
+import app.util.MediaUtils;
+
 /**
  * Builds the item popup from R.menu.video_item_popup, with the clicked view passed as anchor.
+ * Share sends the file; delete asks first (DeleteVideoListener / NoOpDialogListener).
  */
 public class VideoItemPopupListener implements View.OnClickListener {
     public final VideoListAdapter adapter;
@@ -20,15 +27,28 @@ public class VideoItemPopupListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        j.b.h.p0 popup=new j.b.h.p0(adapter.context,v);
+        PopupMenu popup=new PopupMenu(adapter.context,v);
         // Menu item clicks are not handled; the listener body is empty.
-        popup.e=new j.b.h.p0.a(){
-
-        };
-        new j.b.g.f(popup.a).inflate(R.menu.video_item_popup,popup.b);
-        boolean popmenu = popup.d.f();
-        if (!popmenu) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        // (Now share and delete are handled, with the existing DeleteVideoListener / NoOpDialogListener.)
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                String path = VideoListAdapter.items.get(position).url;
+                if (item.getItemId() == R.id.add_share) {
+                    MediaUtils.shareVideo(adapter.context, path);
+                } else if (item.getItemId() == R.id.action_delete) {
+                    VideoListAdapter.dialog = new AlertDialog.Builder(adapter.context)
+                            .setTitle(VideoListAdapter.items.get(position).title)
+                            .setMessage("Selected Video will also be deleted from Gallery.")
+                            .setPositiveButton("Delete", new DeleteVideoListener(adapter, path, position))
+                            .setNegativeButton("Cancel", new NoOpDialogListener(adapter))
+                            .create();
+                    VideoListAdapter.dialog.show();
+                }
+                return true;
+            }
+        });
+        popup.inflate(R.menu.video_item_popup);
+        popup.show();
     }
 }

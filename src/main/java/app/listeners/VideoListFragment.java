@@ -142,7 +142,7 @@ public class VideoListFragment extends Fragment {
 
     public String getDownloadFolderPath() {
         // The folder is Downloads/<app_name>. This needs an attached activity.
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getActivity().getResources().getString(com.wang.avi.R.string.app_name)).getAbsolutePath();
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getActivity().getResources().getString(R.string.app_name)).getAbsolutePath();
     }
 
     @Override
@@ -209,15 +209,11 @@ public class VideoListFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (TabFragment.refreshFlag == 1) {
+        if (TabFragment.downloadBadgeCount == 1) {
             // Detaches and re-attaches this fragment so its list is rebuilt
-            j.m.b.q_2 fragmentManager = getFragmentManager();
-            j.m.b.a transaction = new j.m.b.a(fragmentManager);
-            transaction.f(this);
-            transaction.c(new j.m.b.a0.a(7, this));
-            transaction.d();
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
             // The flag is reset so the refresh runs once per setting of refreshFlag to 1.
-            TabFragment.refreshFlag = MODE_NONE;
+            TabFragment.downloadBadgeCount = MODE_NONE;
         }
     }
 }

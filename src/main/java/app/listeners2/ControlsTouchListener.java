@@ -23,7 +23,7 @@ public class ControlsTouchListener implements View.OnTouchListener {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (player.player.n()) {
+				if (player.player.isPlaying()) {
 					holder.playbackButton.setVisibility(View.GONE);
 				}
 			}

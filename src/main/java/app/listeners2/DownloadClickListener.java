@@ -26,7 +26,7 @@ public class DownloadClickListener implements View.OnClickListener {
 		// The app folder under public Downloads is created if absent; mkdir makes only the last
 		// level, and its result is ignored.
 		File externalStoragePublicDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-				Act_Main.APP_FOLDER);
+				Act_Main.appFolderName);
 		if (!externalStoragePublicDirectory.exists()) {
 			externalStoragePublicDirectory.mkdir();
 		}
@@ -35,7 +35,7 @@ public class DownloadClickListener implements View.OnClickListener {
 		adapter.fileName = AdViewUtils.concat(new StringBuilder(), adapter.videos.get(position).name, ".mp4");
 		// Example: name "clip" is checked as downloadDir/APP_FOLDER/clip.mp4; an existing file
 		// skips the download and shows a toast.
-		File file = new File(adapter.downloadDir + "/" + Act_Main.APP_FOLDER + "/" + adapter.fileName);
+		File file = new File(adapter.downloadDir + "/" + Act_Main.appFolderName + "/" + adapter.fileName);
 		file.exists();
 		if (file.exists()) {
 			Toast.makeText(adapter.context, "Video Already Downloaded!", 0).show();

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.whatsapp.WhatsappActivity;
 
-import app.common.ads.util.AdViewUtils;
+import app.util.AdViewUtils;
 
 /**
  * Renders a loaded Google native ad into WhatsappActivity.adPlaceholder.

@@ -7,7 +7,7 @@ import com.drasavik.smartvideodownloader.whatsapp.Video_Player;
 
 import java.io.File;
 
-import app.media.MediaUtils;
+import app.util.MediaUtils;
 import app.util.AdViewUtils;
 
 public class PlayClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ public class PlayClickListener implements View.OnClickListener {
 		adapter.label = adapter.videos.get(position).url;
 		String label = adapter.label;
 		adapter.fileName = AdViewUtils.concat(new StringBuilder(), adapter.videos.get(position).name, ".mp4");
-		File file = new File(adapter.downloadDir + "/" + Act_Main.APP_FOLDER + "/" + adapter.fileName);
+		File file = new File(adapter.downloadDir + "/" + Act_Main.appFolderName + "/" + adapter.fileName);
 		file.exists();
 		// An existing local copy is played directly; otherwise the video is saved first.
 		if (file.exists()) {

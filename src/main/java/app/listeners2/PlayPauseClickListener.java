@@ -19,11 +19,11 @@ public class PlayPauseClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The branch follows player.n(): true leads to g(false) with the play icon, false to
 		// g(true) with the pause icon.
-		if (adapter.videoPlayer.player.n()) {
-			adapter.videoPlayer.player.g(false);
+		if (adapter.videoPlayer.player.isPlaying()) {
+			adapter.videoPlayer.player.setPlayWhenReady(false);
 			holder.playbackButton.setImageResource(R.drawable.exo_controls_play);
 		} else {
-			adapter.videoPlayer.player.g(true);
+			adapter.videoPlayer.player.setPlayWhenReady(true);
 			holder.playbackButton.setImageResource(R.drawable.exo_controls_pause);
 			// The auto-hide is scheduled only in this branch and re-checks n() after 2000 ms, so a
 			// change within that time keeps the button visible.
@@ -31,7 +31,7 @@ public class PlayPauseClickListener implements View.OnClickListener {
 
 				@Override
 				public void run() {
-					if (adapter.videoPlayer.player.n()) {
+					if (adapter.videoPlayer.player.isPlaying()) {
 						holder.playbackButton.setVisibility(View.GONE);
 					}
 				}

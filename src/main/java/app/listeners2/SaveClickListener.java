@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.drasavik.smartvideodownloader.p013ui.Act_Main;
 
@@ -30,9 +30,8 @@ public class SaveClickListener implements View.OnClickListener {
         Dialog dialog = this.adapter.dialog;
         // A new dialog is built only when none is showing, so repeated taps do not stack dialogs.
         if (dialog == null || dialog != null && !dialog.isShowing()) {
-            j.b.c.g.a builder = (new j.b.c.g.a(this.adapter.activity)).setTitle("Save Picture");
-            AlertController.b params = builder.a;
-            params.f = "Save this Picture File ?";
+            AlertDialog.Builder builder = (new AlertDialog.Builder(this.adapter.activity)).setTitle("Save Picture");
+            builder.setMessage("Save this Picture File ?");
             DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // The one-element array holds the source file chosen when the row was bound.
@@ -56,7 +55,7 @@ public class SaveClickListener implements View.OnClickListener {
                             Toast toastx = Toast.makeText(SaveClickListener.this.adapter.activity, "Picture Saved Successfully.", Toast.LENGTH_SHORT);
                             toastx.setGravity(16, 0, 0);
                             toastx.show();
-                            SaveClickListener.this.adapter.a_4.b();
+                            SaveClickListener.this.adapter.notifyDataSetChanged();
                         } catch (IOException ex) {
                             // An IOException from copyFile is only logged, and no failure toast
                             // appears.
@@ -67,15 +66,13 @@ public class SaveClickListener implements View.OnClickListener {
                     dialog.cancel();
                 }
             };
-            params.g = "Save";
-            params.h = ok;
+            builder.setPositiveButton("Save", ok);
             DialogInterface.OnClickListener cancle = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             };
-            params.i = "Cancle";
-            params.j = cancle;
+            builder.setNegativeButton("Cancle", cancle);
             // Stored on the adapter so the isShowing check above sees it on the next tap.
             adapter.dialog = builder.create();
             adapter.dialog.show();

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.drasavik.smartvideodownloader.p013ui.Act_Main;
 
@@ -33,9 +33,8 @@ public class SaveVideoClickListener implements View.OnClickListener {
 		// A new dialog is built only when none exists or the previous one is no longer showing, so
 		// repeated taps open one.
 		if (alertDialog == null || (alertDialog != null && !alertDialog.isShowing())) {
-			j.b.c.g.a builder = (new j.b.c.g.a(owner.activity)).setTitle("Save Video");
-			AlertController.b params = builder.a;
-			params.f = "Save this Video File ?";
+			AlertDialog.Builder builder = (new AlertDialog.Builder(owner.activity)).setTitle("Save Video");
+			builder.setMessage("Save this Video File ?");
 			DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int id) {
@@ -45,7 +44,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
 					StringBuilder sb = new StringBuilder();
 					sb.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
 					sb.append(File.separator);
-					sb.append(Act_Main.APP_FOLDER);
+					sb.append(Act_Main.appFolderName);
 					sb.append(File.separator);
 					sb.append(name);
 					// A file with the same name is never overwritten; the user gets a toast and
@@ -71,17 +70,15 @@ public class SaveVideoClickListener implements View.OnClickListener {
 					dialog.cancel();
 				}
 			};
-			params.g = "Save";
-			params.h = onClickListener;
+			builder.setPositiveButton("Save", onClickListener);
 			DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.cancel();
 				}
 			};
-			params.i = "Cancle";
-			params.j = cancelListener;
-			j.b.c.g newDialog = builder.create();
+			builder.setNegativeButton("Cancle", cancelListener);
+			AlertDialog newDialog = builder.create();
 			// Kept on the fragment so the check above sees it on the next click.
 			owner.fragment.dialog = newDialog;
 			newDialog.show();

@@ -31,7 +31,7 @@ public class ShareClickListener implements View.OnClickListener {
         File image = new File(imagePath);
         Uri uri;
         if (Build.VERSION.SDK_INT > 23) {
-            uri = FileProvider.b(assetAdapter.activity, assetAdapter.activity.getPackageName() + ".fileProvider", image);
+            uri = FileProvider.getUriForFile(assetAdapter.activity, assetAdapter.activity.getPackageName() + ".fileProvider", image);
         } else {
             uri = Uri.parse("file://" + imagePath);
         }
@@ -43,7 +43,7 @@ public class ShareClickListener implements View.OnClickListener {
         shareIntent.setType("text/plain");
         shareIntent.setType("image/*");
         shareIntent.putExtra("android.intent.extra.STREAM", uri);
-        shareIntent.putExtra("android.intent.extra.SUBJECT", assetAdapter.activity.getResources().getString(com.wang.avi.R.string.app_name));
+        shareIntent.putExtra("android.intent.extra.SUBJECT", assetAdapter.activity.getResources().getString(R.string.app_name));
         assetAdapter.activity.startActivity(Intent.createChooser(shareIntent, "Share image"));
     }
 }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class StatusImagesFragment extends Fragment {
 
     public static String statusDirectory;
-    public RecyclerView.m_2 gridLayoutManager;
+    public RecyclerView.LayoutManager gridLayoutManager;
     public RecyclerView recyclerView;
     public TextView emptyText;
     public ImageAdapter adapter;
@@ -77,9 +77,9 @@ public class StatusImagesFragment extends Fragment {
 
     public void onResume() {
         super.onResume();
-        RecyclerView.e adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -88,10 +88,10 @@ public class StatusImagesFragment extends Fragment {
      * The files field is static, so each new adapter replaces the list that every instance and
      * PictureClickListener read.
      */
-    public static class ImageAdapter extends RecyclerView.e {
+    public static class ImageAdapter extends RecyclerView.Adapter {
 
         public static ArrayList<File> files;
-        public j.b.c.g dialog;
+        public androidx.appcompat.app.AlertDialog dialog;
         public Activity activity;
 
         public ImageAdapter(ArrayList<File> files, Activity activity) {
@@ -103,7 +103,11 @@ public class StatusImagesFragment extends Fragment {
             return files.size();
         }
 
-        public void h(RecyclerView.b0 holder, int position) {
+        public int getItemCount() {
+            return a();
+        }
+
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ImageAdapter.ImageViewHolder imageViewHolder = (ImageAdapter.ImageViewHolder) holder;
             // Wrapped in a one-element array because SaveClickListener takes File[].
             File[] fileNew = new File[]{files.get(position)};
@@ -132,7 +136,7 @@ public class StatusImagesFragment extends Fragment {
             imageViewHolder.saveButton.setOnClickListener(new SaveClickListener(this, fileNew));
         }
 
-        public RecyclerView.b0 j(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wp_item_view, parent, false);
             return new ImageAdapter.ImageViewHolder(itemView);
         }
@@ -179,7 +183,7 @@ public class StatusImagesFragment extends Fragment {
 
         }
 
-        public class ImageViewHolder extends RecyclerView.b0 {
+        public class ImageViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
             public ImageView saveButton;
             public ImageView shareButton;

@@ -31,15 +31,15 @@ import java.util.Arrays;
 
 import org.apache.commons.io.FilenameUtils;
 
-import app.common.ads.util.AdViewUtils;
+import app.util.AdViewUtils;
 
 /**
  * Grid of status videos. LoadVideosTask loads them off the main thread, newest first.
  */
 public class StatusVideosFragment extends Fragment {
 
-    public j.b.c.g dialog;
-    public RecyclerView.m_2 gridLayoutManager;
+    public androidx.appcompat.app.AlertDialog dialog;
+    public RecyclerView.LayoutManager gridLayoutManager;
     public static String statusDirectory;
     public ArrayList<VideoEntry> videos = new ArrayList();
     public VideoAdapter adapter;
@@ -66,9 +66,9 @@ public class StatusVideosFragment extends Fragment {
 
     public void onResume() {
         super.onResume();
-        RecyclerView.e adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -76,9 +76,17 @@ public class StatusVideosFragment extends Fragment {
     /**
      * Inner adapter that keeps the list passed in, not a live view of the fragment field.
      */
-    public class VideoAdapter extends RecyclerView.e {
+    public class VideoAdapter extends RecyclerView.Adapter {
         public ArrayList<VideoEntry> videos;
         public Activity activity;
+        public StatusVideosFragment fragment = StatusVideosFragment.this;
+        /** Told by SaveVideoClickListener after a successful save. */
+        public VideoAdapter callback = this;
+
+        /** Refreshes the grid, so the saved row shows Share instead of Save. */
+        public void onSaved() {
+            notifyDataSetChanged();
+        }
 
         public VideoAdapter(ArrayList<VideoEntry> videos, Activity activity) {
             this.videos = videos;
@@ -89,7 +97,11 @@ public class StatusVideosFragment extends Fragment {
             return videos.size();
         }
 
-        public void h(RecyclerView.b0 holder, int position) {
+        public int getItemCount() {
+            return a();
+        }
+
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             VideoAdapter.VideoViewHolder videoViewHolder = (VideoAdapter.VideoViewHolder) holder;
             // Wrapped in a one-element array because VideoSaveClickListener takes File[].
             File[] files = new File[]{new File(videos.get(position).url)};
@@ -115,10 +127,10 @@ public class StatusVideosFragment extends Fragment {
             videoViewHolder.thumbnail.setOnClickListener(new VideoThumbnailClickListener(this, position));
             // Share gets the saved copy, while Save gets the status original.
             videoViewHolder.shareButton.setOnClickListener(new VideoShareClickListener(this, savedFile));
-            videoViewHolder.saveButton.setOnClickListener(new VideoSaveClickListener(this, files));
+            videoViewHolder.saveButton.setOnClickListener(new SaveVideoClickListener(this, files));
         }
 
-        public RecyclerView.b0 j(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wp_item_video, parent, false);
             return new VideoAdapter.VideoViewHolder(itemView);
         }
@@ -162,7 +174,7 @@ public class StatusVideosFragment extends Fragment {
 
         }
 
-        public class VideoViewHolder extends RecyclerView.b0 {
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
             public ImageView saveButton;
             public ImageView shareButton;

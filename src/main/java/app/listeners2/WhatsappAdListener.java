@@ -19,7 +19,7 @@ import com.drasavik.smartvideodownloader.whatsapp.WhatsappActivity;
 import java.util.ArrayList;
 
 import app.download.core.AdConfig;
-import app.common.ads.util.AdViewUtils;
+import app.util.AdViewUtils;
 
 /**
  * Facebook native banner listener for WhatsappActivity. On error it falls back to a Google native

@@ -8,8 +8,8 @@ import com.drasavik.smartvideodownloader.whatsapp.Video_Player;
 
 import java.io.File;
 
-import app.common.ads.util.AdViewUtils;
-import app.helper.media.MediaUtils;
+import app.util.AdViewUtils;
+import app.util.MediaUtils;
 
 /**
  * Click handler for one row of a Video_Player.VideoAdapter: shares the saved copy, or starts

@@ -2,14 +2,16 @@ package app.mvp;
 
 import android.content.Context;
 
+import app.rxlifecycle.LifecycleTransformer;
+
 /**
  * What a view offers presenters: context, request helper, loading, dialog and toast.
  */
 public interface BaseView {
 
-    Context getContext2();
+    Context getContext();
 
-    <T> l.n.a.b<T> getRequestHelper();
+    <T> LifecycleTransformer<T> getRequestHelper();
 
     void showLoading();
 

@@ -1,7 +1,9 @@
 package app.rxlifecycle;
 
+import io.reactivex.rxjava3.functions.Predicate;
+
 /** Predicate that matches values equal to the given one. */
-public final class EqualsPredicate implements o.a.a.e.e {
+public final class EqualsPredicate implements Predicate<Object> {
     public final Object value;
 
     public EqualsPredicate(Object value) {
@@ -9,7 +11,7 @@ public final class EqualsPredicate implements o.a.a.e.e {
     }
 
     @Override
-    public boolean a(Object e) {
+    public boolean test(Object e) {
         // Calls equals on the tested value, so a null input throws.
         return e.equals(value);
     }

@@ -1,5 +1,9 @@
 package app.rxlifecycle;
 
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
 /** Predicates used in conjunction with binding methods. */
 public final class LifecyclePredicates {
 
@@ -7,21 +11,21 @@ public final class LifecyclePredicates {
    * Only OutsideLifecycleException maps to true; any other error is rethrown rather than
    * swallowed.
    */
-  public static final o.a.a.e.d<Throwable, Boolean> outsideLifecycle = new o.a.a.e.d<Throwable, Boolean>() {
+  public static final Function<Throwable, Boolean> outsideLifecycle = new Function<Throwable, Boolean>() {
     @Override public Boolean apply(Throwable throwable) {
       if (throwable instanceof OutsideLifecycleException) {
         return true;
       }
 
-      throw o.a.a.f.h.e.c(throwable);
+      throw ExceptionHelper.wrapOrThrow(throwable);
     }
   };
 
   /**
    * Passes the boolean through unchanged, so only true values match.
    */
-  public static final o.a.a.e.e<Boolean> isTrue = new o.a.a.e.e<Boolean>() {
-    @Override public boolean a(Boolean aBoolean) {
+  public static final Predicate<Boolean> isTrue = new Predicate<Boolean>() {
+    @Override public boolean test(Boolean aBoolean) {
       return aBoolean;
     }
   };

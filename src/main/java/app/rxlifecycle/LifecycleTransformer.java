@@ -2,18 +2,20 @@ package app.rxlifecycle;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
-import o.a.a.b.f;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
 
 /** Transformer that binds a stream to the given lifecycle observable. */
 @ParametersAreNonnullByDefault
-public final class LifecycleTransformer<T> implements f {
-    public final o.a.a.b.b<?> observable;
+public final class LifecycleTransformer<T> implements ObservableTransformer<T, T> {
+    public final Observable<?> observable;
 
     /**
      * A null observable is rejected here, at construction, instead of failing later when the
      * transformer is applied.
      */
-    public LifecycleTransformer(o.a.a.b.b<?> observable) {
+    public LifecycleTransformer(Observable<?> observable) {
         if (observable == null) {
             throw new NullPointerException("observable == null");
         }
@@ -21,8 +23,8 @@ public final class LifecycleTransformer<T> implements f {
     }
 
     @Override
-    public o.a.a.b.e a(o.a.a.b.b upstream) {
-        return upstream.A(observable);
+    public ObservableSource<T> apply(Observable<T> upstream) {
+        return upstream.takeUntil(observable);
     }
 
     @Override

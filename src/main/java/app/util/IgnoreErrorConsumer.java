@@ -1,13 +1,16 @@
 package app.util;
 
-public final class IgnoreErrorConsumer implements o.a.a.e.c {
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+
+public final class IgnoreErrorConsumer implements Consumer<Object> {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         try {
             // Only casts the value. A failure is printed and never rethrown.
-            o.a.a.c.c value = (o.a.a.c.c) obj;
+            Disposable value = (Disposable) obj;
         } catch (Throwable th) {
             th.printStackTrace();
         }

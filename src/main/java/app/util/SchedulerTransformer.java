@@ -1,24 +1,31 @@
 package app.util;
 
-import o.a.a.b.h;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public final class SchedulerTransformer implements o.a.a.b.f {
+public final class SchedulerTransformer implements ObservableTransformer<Object, Object> {
     public static final SchedulerTransformer INSTANCE = new SchedulerTransformer();
 
     @Override
-    public final o.a.a.b.e a(o.a.a.b.b upstream) {
+    public final ObservableSource<Object> apply(Observable<Object> upstream) {
         // The upstream passes twice through ioScheduler, with IgnoreErrorConsumer attached in
         // between, before a final step onto mainScheduler.
-        h ioScheduler = o.a.a.i.a.b;
-        o.a.a.b.b subscribed = upstream.z(ioScheduler);
-        int bufferSize = o.a.a.b.a.a;
-        o.a.a.b.b observed = subscribed.v(ioScheduler, false, bufferSize)
-                .m(IgnoreErrorConsumer.INSTANCE, o.a.a.f.b.a.c);
+        Scheduler ioScheduler = Schedulers.io();
+        Observable<Object> subscribed = upstream.subscribeOn(ioScheduler);
+        int bufferSize = Flowable.bufferSize();
+        Observable<Object> observed = subscribed.observeOn(ioScheduler, false, bufferSize)
+                .doOnLifecycle(IgnoreErrorConsumer.INSTANCE, Functions.EMPTY_ACTION);
         // A missing main scheduler throws NullPointerException rather than returning an unswitched
         // stream.
-        h mainScheduler = o.a.a.a.a.b.a_4;
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         if (mainScheduler != null) {
-            return observed.v(mainScheduler, false, bufferSize);
+            return observed.observeOn(mainScheduler, false, bufferSize);
         }
         throw new NullPointerException("scheduler == null");
     }

@@ -13,7 +13,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import app.download.core.BaseActivity;
-import l.f.b.b.l2.f;
 
 public class StatusBarUtils {
     public static int getStatusBarHeight(Context context) {
@@ -24,6 +23,21 @@ public class StatusBarUtils {
         // The fallback is 24dp converted to pixels (unit 1 is dip). For example, density 3.0 gives
         // 72 px.
         return (int) TypedValue.applyDimension(1, 24.0f, Resources.getSystem().getDisplayMetrics());
+    }
+
+    /** Makes the view as tall as the status bar (the obfuscated l.f.b.b.l2.f.K). */
+    public static void setStatusBarView(Context context, View view) {
+        if (view == null) {
+            return;
+        }
+        int height = getStatusBarHeight(context);
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        } else {
+            layoutParams.height = height;
+        }
+        view.setLayoutParams(layoutParams);
     }
 
     /**
@@ -103,7 +117,7 @@ public class StatusBarUtils {
             return 2;
         }
         if (i >= 23) {
-            if (f.C(activity, "IS_ACTION_BAR", false)) {
+            if (NetUtils.getBoolean(activity, "IS_ACTION_BAR", false)) {
                 int flags = 3843;
                 if (i >= 19) {
                     flags = 7938;

@@ -6,6 +6,7 @@ import com.drasavik.smartvideodownloader.entity.greendao.SearchEntity;
 import java.util.List;
 
 import app.mvp.BaseView;
+import app.rxlifecycle.LifecycleTransformer;
 
 /**
  * View contract that receives full history lists and search result lists.
@@ -17,4 +18,6 @@ public interface HistoryListener extends BaseView {
     void showSearchResults(List<SearchEntity> searchEneityList);
 
     void refreshHistory(List<HistoryEneity> historyEneityList);
+
+    <T> LifecycleTransformer<T> bindToLifecycle();
 }

@@ -3,8 +3,10 @@ package app.download.task;
 import com.drasavik.smartvideodownloader.download.Xiazai_Service;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
 
+import io.reactivex.rxjava3.functions.Function;
+
 public class DownloadInfoFunc
-  implements o.a.a.e.d
+  implements Function<Object, Object>
 {
   public final Xiazai_Service service;
   public final VideoInfo info;

@@ -15,7 +15,7 @@ import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.download.Xiazai_Service;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
 import com.drasavik.smartvideodownloader.p013ui.Act_Main;
-import com.wang.avi.R;
+import com.drasavik.smartvideodownloader.R;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -38,6 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import app.util.MediaUtils;
+import app.util.NetUtils;
 
 /**
  * Task that downloads items asynchronously.
@@ -79,7 +82,17 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
      */
     public ByteArrayOutputStream chunkBuffer;
     public boolean pending;
-    public l.j.a.c downloader;
+    public com.liulishuo.okdownload.DownloadTask downloader;
+    /**
+     * Total size reported by OkDownload for a plain download; -1 while unknown (always for
+     * chunked downloads).
+     */
+    public long totalBytes = -1;
+    /**
+     * Restarts of downloadChunked after an IO error; capped by MAX_RETRIES.
+     */
+    public int retryCount;
+    public static final int MAX_RETRIES = 3;
 
     /**
      * Publishes the file from the app's Movies directory. Up to API 28 it inserts a MediaStore row
@@ -119,7 +132,7 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
         if (Build.VERSION.SDK_INT <= 28) {
             Uri insert = Base_App.getInstance().getContentResolver().insert(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    l.h.a.c1.A(file, System.currentTimeMillis()));
+                    MediaUtils.videoValues(file, System.currentTimeMillis()));
             // Without a MediaStore row, the plain file path is stored instead of a uri.
             if (insert == null) {
                 videoInfo.setPath(file.getAbsolutePath());
@@ -163,7 +176,10 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                         Base_App.getInstance().getContentResolver().delete(Uri.fromFile(ff), null, null);
                         return false;
                     }
+                    // The uri field holds the target's file path here; path holds it too, for the
+                    // readers that look at path.
                     videoInfo.setUri(ff.toString());
+                    videoInfo.setPath(ff.getAbsolutePath());
                 }
                 String s2 = "MyDownloadTask.....copyToDir...******.. ff ::: " + ff;
                 fileInputStream = new FileInputStream(file);
@@ -215,55 +231,61 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
         String url = videoInfo.getUrl();
         final File saveDir = Base_App.getInstance().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         final String fileName = videoInfo.getFileName() + "." + videoInfo.getType();
-        l.j.a.c.a downloadRequest = new l.j.a.c.a(url,
+        com.liulishuo.okdownload.DownloadTask.Builder downloadRequest = new com.liulishuo.okdownload.DownloadTask.Builder(url,
                 saveDir.getAbsolutePath(),
                 fileName);
 
-        downloadRequest.h = false;
-        downloadRequest.l_3 = l.f.b.b.l2.f.C(
+        downloadRequest.setAutoCallbackToUIThread(false);
+        downloadRequest.setWifiRequired(NetUtils.getBoolean(
                 Base_App.getInstance(),
                 "DOANLOAD_WIFI",
-                false);
-        downloadRequest.k = true;
-        downloadRequest.i = 1000;
+                false));
+        downloadRequest.setPassIfAlreadyCompleted(true);
+        downloadRequest.setMinIntervalMillisCallbackProcess(1000);
 
         // Adds the Accept-Encoding header to the request's header map
+        HashMap<String, List<String>> headerMap = new HashMap<>();
         synchronized (downloadRequest) {
             // Creates the header map on first use. A repeated call appends another value to the
             // list instead of replacing it.
-            if (downloadRequest.c == null) {
-                downloadRequest.c = new HashMap<>();
-            }
-            List<String> addHeader = downloadRequest.c.get("Accept-Encoding");
+            List<String> addHeader = headerMap.get("Accept-Encoding");
             if (addHeader == null) {
                 addHeader = new ArrayList<>();
-                downloadRequest.c.put("Accept-Encoding", addHeader);
+                headerMap.put("Accept-Encoding", addHeader);
             }
             addHeader.add("/");
         }
+        downloadRequest.setHeaderMapFields(headerMap);
 
         // Kept in a field so onCancelled can cancel it; only this path ever sets it.
-        downloader = new l.j.a.c(downloadRequest.a,
-                downloadRequest.b,
-                0,
-                downloadRequest.d_4,
-                downloadRequest.e,
-                downloadRequest.f,
-                downloadRequest.g,
-                downloadRequest.h,
-                downloadRequest.i,
-                downloadRequest.c,
-                downloadRequest.j,
-                downloadRequest.k,
-                downloadRequest.l_3,
-                downloadRequest.m);
+        downloader = downloadRequest.build();
         // The failure flag is cleared and persisted before the transfer begins.
         videoInfo.setIsDownloadFailed(false);
         Base_App.getInstance().getMDaoSession().getVideoInfoDao().save(videoInfo);
         Base_App.getInstance().getMDaoSession().getVideoInfoDao().refresh(videoInfo);
 
-        downloader.k(new DownloadListener(new DownloadListener.ProgressCallback() {
+        downloader.enqueue(new DownloadListener(new DownloadListener.ProgressCallback() {
+            public void onProgress(long increaseBytes, long totalLength) {
+                downloadedBytes += increaseBytes;
+                totalBytes = totalLength;
+            }
+
+            public void onFailed(boolean isCancelled) {
+                // A cancel (pause or delete) is not a failure; any other end is reported as one.
+                if (progressTimer != null) {
+                    progressTimer.cancel();
+                }
+                if (callback != null && !isCancelled && !cancelled) {
+                    ((Xiazai_Service.DownloadServiceCallback) callback).onFinished(DownloadTask.this,
+                            videoInfo,
+                            false);
+                }
+            }
+
             public void onSuccess(String text) {
+                if (progressTimer != null) {
+                    progressTimer.cancel();
+                }
                 //视频下载成功
                 videoInfo.setIsDoanloadSuccess(true);
                 videoInfo.setIsDownloadFailed(false);
@@ -298,6 +320,9 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
         String line;
         String rootUrl = videoInfo.getUrl();
         String website = videoInfo.getWebSite();
+        if (website == null) {
+            website = "";
+        }
         List<String> chunkUrls = new ArrayList<>();
 
         try {
@@ -312,6 +337,7 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                 }
                 // getWebSite() must be non-null, because a switch on a null String throws
                 // NullPointerException, which is not caught here.
+                // (A null one is now taken as an unknown site.)
                 switch (website) {
                     case "dailymotion.com":
                         if (line.endsWith(".ts")) {
@@ -349,6 +375,11 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                         }
                         break;
                     default:
+                        // Other sites: every playlist line that is not a tag names a chunk,
+                        // relative to the playlist's URL (or absolute).
+                        if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                            chunkUrls.add(new URL(url, line.trim()).toString());
+                        }
                         break;
                 }
             }
@@ -398,8 +429,15 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
             if (outputFile.exists()) {
                 // The chunk list is fetched once and persisted. If it is still null afterwards
                 // (cancelled or unreadable), the download is reported as failed.
+                // An empty list (no chunks found) counts as failed too.
+                if (videoInfo.getChunks() != null && videoInfo.getChunks().isEmpty()) {
+                    videoInfo.setChunks(null);
+                }
                 if (videoInfo.getChunks() == null) {
                     loadChunkUrls(videoInfo);
+                }
+                if (videoInfo.getChunks() != null && videoInfo.getChunks().isEmpty()) {
+                    videoInfo.setChunks(null);
                 }
                 if (videoInfo.getChunks() == null) {
                     if (callback != null) {
@@ -434,10 +472,10 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                                 // While C(..., "DOANLOAD_WIFI", false) is true and H(...) is
                                 // false, reading pauses in 1-second waits and checks cancelled on
                                 // each pass.
-                                while (l.f.b.b.l2.f.C(Base_App.getInstance(),
+                                while (NetUtils.getBoolean(Base_App.getInstance(),
                                         "DOANLOAD_WIFI",
                                         false) &&
-                                        !l.f.b.b.l2.f.H(Base_App.getInstance())) {
+                                        !NetUtils.isWifiConnected(Base_App.getInstance())) {
                                     try {
                                         if (!cancelled) {
                                             synchronized (this) {
@@ -529,6 +567,7 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
             e.toString();
             // Any other IO error restarts this method from the saved chunk index, unless
             // saveToMediaStore has already started.
+            // (Also when cancelled, or when MAX_RETRIES restarts were used up.)
             if (copyStarted) {
                 if (progressTimer != null) {
                     progressTimer.cancel();
@@ -538,7 +577,21 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                             videoInfo,
                             false);
                 }
+            } else if (cancelled || ++retryCount > MAX_RETRIES) {
+                if (progressTimer != null) {
+                    progressTimer.cancel();
+                }
+                if (callback != null && !cancelled) {
+                    ((Xiazai_Service.DownloadServiceCallback) callback).onFinished(DownloadTask.this,
+                            videoInfo,
+                            false);
+                }
             } else {
+                // A short pause before the next attempt.
+                try {
+                    Thread.sleep(1000L);
+                } catch (InterruptedException ignored) {
+                }
                 downloadChunked(outputFile,
                         videoInfo);
             }
@@ -582,13 +635,11 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
             if (videoInfo.getIsCopySuccess()) {
                 if (Build.VERSION.SDK_INT > 28) {
                     String displayName = videoInfo.getFileName() + "." + videoInfo.getType();
-                    Uri query = l.h.a.c1.x(Base_App.getInstance().getContentResolver(), displayName);
+                    Uri query = MediaUtils.queryVideo(Base_App.getInstance().getContentResolver(), displayName);
                     if (query != null) {
                         //存在 不在下载
-                        Looper.prepare();
-                        l.h.a.c1.W(Base_App.getInstance().getString(
+                        MediaUtils.showToast(Base_App.getInstance().getString(
                                 com.drasavik.smartvideodownloader.R.string.download_have));
-                        Looper.loop();
                         //返回数据
                         if (callback != null) {
                             ((Xiazai_Service.DownloadServiceCallback) callback).onFinished(DownloadTask.this,
@@ -600,10 +651,8 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                 } else {
                     if (file.exists()) {
                         //存在 不在下载
-                        Looper.prepare();
-                        l.h.a.c1.W(Base_App.getInstance().getString(
+                        MediaUtils.showToast(Base_App.getInstance().getString(
                                 com.drasavik.smartvideodownloader.R.string.download_have));
-                        Looper.loop();
                         //返回数据
                         if (callback != null) {
                             ((Xiazai_Service.DownloadServiceCallback) callback).onFinished(DownloadTask.this,
@@ -641,10 +690,10 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
 
             // Same wait as in downloadChunked, but cancelling here returns without calling
             // onFinished.
-            while (l.f.b.b.l2.f.C(Base_App.getInstance(),
+            while (NetUtils.getBoolean(Base_App.getInstance(),
                     "DOANLOAD_WIFI",
                     false) &&
-                    !l.f.b.b.l2.f.H(Base_App.getInstance())) {
+                    !NetUtils.isWifiConnected(Base_App.getInstance())) {
                 try {
                     if (!cancelled) {
                         synchronized (this) {
@@ -658,16 +707,17 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                 }
             }
 
-            if (videoInfo.getChunked()) {
                 // The timer starts only for chunked downloads: first tick after 200 ms, then every
                 // 1000 ms. speed is therefore bytes per second.
-                lastBytes = 0;
-                speed = lastBytes;
-                downloadedBytes = speed;
-                chunkBytes = downloadedBytes;
-                progressTimer.schedule(progressTask,
-                        200L,
-                        1000L);
+            // (Plain downloads now use it too; OkDownload's byte counts feed it.)
+            lastBytes = 0;
+            speed = lastBytes;
+            downloadedBytes = speed;
+            chunkBytes = downloadedBytes;
+            progressTimer.schedule(progressTask,
+                    200L,
+                    1000L);
+            if (videoInfo.getChunked()) {
                 downloadChunked(file, videoInfo);
             } else {
                 startDownload();
@@ -698,7 +748,8 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
 
     @Override
     public void onPostExecute(Void integer) {
-        if (progressTimer != null) {
+        // A plain download is still running in OkDownload here; its timer stops at its end.
+        if (progressTimer != null && downloader == null) {
             progressTimer.cancel();
         }
         super.onPostExecute(integer);
@@ -725,7 +776,7 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                     // 300,000.
                     speed = downloadedBytes - lastBytes;
                     lastBytes = downloadedBytes;
-                    String downloadedData = l.f.b.b.l2.f.G(downloadedBytes);
+                    String downloadedData = MediaUtils.formatSize(downloadedBytes);
                     ((Xiazai_Service.DownloadServiceCallback) callback).onProgress(DownloadTask.this,
                             videoInfo,
                             -1,

@@ -4,7 +4,9 @@ import com.drasavik.smartvideodownloader.download.Xiazai_Service;
 
 import java.util.List;
 
-public class ServiceMapper implements o.a.a.e.d {
+import io.reactivex.rxjava3.functions.Function;
+
+public class ServiceMapper implements Function<Object, Object> {
 
     public final Xiazai_Service service;
 

@@ -23,14 +23,20 @@ public class StartDownloadObserver
   {
     // Null values are skipped; anything else must be a VideoInfo or the cast throws.
     VideoInfo info = (VideoInfo)value;
+    // A file name that already has a running task is not started twice.
+    if (info != null && this.service.downloadTasks.containsKey(info.getFileName()))
+    {
+      return;
+    }
     if (info != null)
     {
       info.setStartDownload(true);
       DownloadTask task = new DownloadTask();
-      task.updateView = this.service.updateView;
-      task.executeOnExecutor(Executors.newFixedThreadPool(5), new VideoInfo[] { info });
+      task.callback = this.service.downloadCallback;
       // The task is registered in the service's task map, keyed by the file name.
+      // (Before it runs, so a task that finishes at once is removed again.)
       this.service.taskMap.put(info.getFileName(), task);
+      task.executeOnExecutor(Executors.newFixedThreadPool(5), new VideoInfo[] { info });
     }
   }
 }

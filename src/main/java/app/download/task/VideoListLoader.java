@@ -31,11 +31,12 @@ public class VideoListLoader extends RxPresenter<List<VideoInfo>> {
                     item.setStartDownload(true);
                     DownloadTask downloadTask = new DownloadTask();
                     downloadTask.callback = service.downloadCallback;
-                    downloadTask.executeOnExecutor(Executors.newFixedThreadPool(5),
-                            item);
                     // Entries are keyed by file name, so two items with the same name get only one
                     // task.
+                    // (Registered before it runs, so a task that finishes at once is removed.)
                     service.downloadTasks.put(item.getFileName(), downloadTask);
+                    downloadTask.executeOnExecutor(Executors.newFixedThreadPool(5),
+                            item);
                     service.markStarted(item);
                 }
             }

@@ -2,12 +2,13 @@ package app.rxlifecycle.android;
 
 import android.os.Bundle;
 
-import j.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.rxlifecycle.LifecycleTransformer;
 import app.rxlifecycle.event.ActivityEvent;
 import app.rxlifecycle.event.LifecycleEventFunctions;
-import l.f.b.b.l2.f;
+import app.rxlifecycle.RxLifecycle;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 /**
  * An activity that publishes its lifecycle events so that streams can be bound to them.
@@ -15,25 +16,25 @@ import l.f.b.b.l2.f;
  * This class can be used directly or as an example on how to integrate with an existing base
  * activity class.
  */
-public abstract class LifecycleActivity extends h {
+public abstract class LifecycleActivity extends AppCompatActivity {
     /**
      * Every lifecycle callback below pushes its event into this subject with g.
      */
-    public final o.a.a.j.a<ActivityEvent> lifecycleSubject = new o.a.a.j.a<>((ActivityEvent)null);
+    public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Events that begin a phase are emitted after super, so the activity has already entered
         // that state.
-        lifecycleSubject.g(ActivityEvent.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
 
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.g(ActivityEvent.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
 
     }
 
@@ -41,7 +42,7 @@ public abstract class LifecycleActivity extends h {
     public void onResume() {
         super.onResume();
 
-        lifecycleSubject.g(ActivityEvent.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
     @Override
@@ -49,25 +50,33 @@ public abstract class LifecycleActivity extends h {
 
         // Events that end a phase are emitted before super, so bound streams react while the
         // activity is still intact.
-        lifecycleSubject.g(ActivityEvent.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
 
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        lifecycleSubject.g(ActivityEvent.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
-        lifecycleSubject.g(ActivityEvent.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
     }
 
     public final <T> LifecycleTransformer<T> lifecycle() {
-        // Ties the subject to activityFunction through f.b.
-        return f.b(lifecycleSubject, LifecycleEventFunctions.activityFunction);
+        // Ties the subject to activityFunction.
+        return RxLifecycle.bind(lifecycleSubject, LifecycleEventFunctions.activityFunction);
+    }
+
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return lifecycle();
+    }
+
+    public final <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 }

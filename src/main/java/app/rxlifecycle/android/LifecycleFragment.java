@@ -9,7 +9,8 @@ import androidx.fragment.app.Fragment;
 import app.rxlifecycle.LifecycleTransformer;
 import app.rxlifecycle.event.FragmentEvent;
 import app.rxlifecycle.event.LifecycleEventFunctions;
-import l.f.b.b.l2.f;
+import app.rxlifecycle.RxLifecycle;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 /**
  * A {@link Fragment} that publishes its lifecycle events so that streams can be bound to them.
@@ -18,20 +19,20 @@ public abstract class LifecycleFragment extends Fragment {
     /**
      * Every fragment callback below pushes its matching event into this subject.
      */
-    public final o.a.a.j.a<FragmentEvent> lifecycleSubject = new o.a.a.j.a<>((FragmentEvent)null);
+    public final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // ATTACH is emitted from the Activity overload of onAttach.
-        lifecycleSubject.g(FragmentEvent.ATTACH);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
 
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.g(FragmentEvent.CREATE);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
 
     @Override
@@ -39,20 +40,20 @@ public abstract class LifecycleFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // CREATE_VIEW is emitted from onViewCreated, so the view already exists when subscribers
         // see it.
-        lifecycleSubject.g(FragmentEvent.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.g(FragmentEvent.START);
+        lifecycleSubject.onNext(FragmentEvent.START);
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.g(FragmentEvent.RESUME);
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
 
     @Override
@@ -60,26 +61,26 @@ public abstract class LifecycleFragment extends Fragment {
 
         // Teardown events go out before super, matching the activity, so bound streams react
         // before the fragment tears down.
-        lifecycleSubject.g(FragmentEvent.PAUSE);
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
 
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        lifecycleSubject.g(FragmentEvent.STOP);
+        lifecycleSubject.onNext(FragmentEvent.STOP);
         super.onStop();
     }
 
     @Override
     public void onDestroyView() {
-        lifecycleSubject.g(FragmentEvent.DESTROY_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        lifecycleSubject.g(FragmentEvent.DESTROY);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
 
 
@@ -88,13 +89,21 @@ public abstract class LifecycleFragment extends Fragment {
     @Override
     public void onDetach() {
         // DETACH is the last event emitted, before super.onDetach.
-        lifecycleSubject.g(FragmentEvent.DETACH);
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
 
         super.onDetach();
     }
 
     public final <T> LifecycleTransformer<T> lifecycle() {
         // Same binding as the activity, but through fragmentFunction.
-        return f.b(lifecycleSubject, LifecycleEventFunctions.fragmentFunction);
+        return RxLifecycle.bind(lifecycleSubject, LifecycleEventFunctions.fragmentFunction);
+    }
+
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return lifecycle();
+    }
+
+    public final <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 }

@@ -17,7 +17,7 @@ public class ControlsHideTask implements Runnable {
 
     @Override
     public void run() {
-        if (host.activity.player.n()) {
+        if (host.activity.player.isPlaying()) {
             host.activity.playPauseButton.setVisibility(View.GONE);
         }
     }

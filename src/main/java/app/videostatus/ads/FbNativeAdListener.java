@@ -17,7 +17,7 @@ import com.drasavik.smartvideodownloader.videostatus.VideoStatus_Activity;
 
 import java.util.ArrayList;
 
-import app.common.AdViewUtils;
+import app.util.AdViewUtils;
 import app.download.core.AdConfig;
 
 /**
@@ -43,7 +43,7 @@ public class FbNativeAdListener implements NativeAdListener {
         MobileAds.initialize(activity, new AdsInitListener(activity));
         // Each Facebook error starts one Google request; a failed Google load ends in
         // AdFailedListener, which does nothing, so no further fallback follows.
-        AdLoader.Builder builder = new AdLoader.Builder(activity, AdConfig.googleNativeAdId);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, AdConfig.nativeAdPath1);
         builder.forNativeAd(new GoogleNativeAdListener(activity));
         AdViewUtils.loadAd(builder.withAdListener(new AdFailedListener(activity)).build());
     }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.videostatus.VideoStatus_Activity;
 
-import app.common.AdViewUtils;
+import app.util.AdViewUtils;
 
 /**
  * Renders a loaded Google native ad into the activity's adPlaceholder.

@@ -72,7 +72,7 @@ public class NativeBannerAdListener implements NativeAdListener {
         // Runs on every Facebook error. The AdMob load below is built right away and does not wait
         // for InitializationListener.
         MobileAds.initialize(videostatusPlayer_Activity, new InitializationListener(videostatusPlayer_Activity));
-        AdLoader.Builder builder = new AdLoader.Builder(videostatusPlayer_Activity, AdConfig.nativeAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(videostatusPlayer_Activity, AdConfig.nativeAdPath1);
         builder.forNativeAd(new NativeAdLoadedListener(videostatusPlayer_Activity));
         AdViewUtils.loadAd(builder.withAdListener(new FailedAdListener(videostatusPlayer_Activity)).build());
     }

@@ -35,7 +35,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.common.AdViewUtils;
+import app.util.AdViewUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one category's videos in a two-column grid, loads further pages on scroll and filters
@@ -87,29 +90,29 @@ public class OnlineVideoFragment extends Fragment {
         // back.
         this.currentPage++;
         String.valueOf(this.currentPage);
-        this.apiInterface = (APIInterface) APIClient.getClient().b(APIInterface.class);
-        this.apiInterface.doGetTokan().s(new u.d<Tokan>() {
+        this.apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        this.apiInterface.doGetTokan().enqueue(new Callback<Tokan>() {
             @Override
-            public void b(u.b<Tokan> call, Throwable th) {
+            public void onFailure(Call<Tokan> call, Throwable th) {
             }
 
             @Override
-            public void a(u.b<Tokan> call, u.n_2<Tokan> response) {
-                if (response.a.f == 200) {
-                    Tokan tokan = response.b;
+            public void onResponse(Call<Tokan> call, Response<Tokan> response) {
+                if (response.raw().code() == 200) {
+                    Tokan tokan = response.body();
                     final String bearerToken = AdViewUtils.stringBuilderOf("Bearer ").append(tokan.token).toString();
                     // The chain runs token, then the API link, then the video page; each step
                     // starts only after the previous one returns 200.
-                    APIClient.getClient_inte().URL_RESPONSE_CALL().s(new u.d<UrlResponse>() {
+                    APIClient.getClient_inte().URL_RESPONSE_CALL().enqueue(new Callback<UrlResponse>() {
                         @Override
-                        public void b(u.b<UrlResponse> call, Throwable th) {
+                        public void onFailure(Call<UrlResponse> call, Throwable th) {
                             th.getMessage();
                         }
 
                         @Override
-                        public void a(u.b<UrlResponse> call, u.n_2<UrlResponse> response) {
-                            if (response.a.f == 200) {
-                                Object obj = response.b;
+                        public void onResponse(Call<UrlResponse> call, Response<UrlResponse> response) {
+                            if (response.raw().code() == 200) {
+                                Object obj = response.body();
                                 UrlResponse urlResponse = (UrlResponse) obj;
                                 if (obj != null) {
                                     // Category "1" is requested with "0" as its category; every
@@ -117,10 +120,10 @@ public class OnlineVideoFragment extends Fragment {
                                     if (OnlineVideoFragment.this.categoryId.equals("1")) {
                                         // Only the first entry of aPIlinks is used, so the
                                         // response must hold at least one.
-                                        APIClient.getClient_inte().doGetLink(urlResponse.aPIlinks.get(0).videoStatusAPI, bearerToken, String.valueOf(OnlineVideoFragment.this.currentPage), "0").s(new VideoListCallback(OnlineVideoFragment.this, shuffle));
+                                        APIClient.getClient_inte().doGetLink(urlResponse.aPIlinks.get(0).videoStatusAPI, bearerToken, String.valueOf(OnlineVideoFragment.this.currentPage), "0").enqueue(new VideoListCallback(OnlineVideoFragment.this, shuffle));
                                         return;
                                     }
-                                    APIClient.getClient_inte().doGetLink(urlResponse.aPIlinks.get(0).videoStatusAPI, bearerToken, String.valueOf(OnlineVideoFragment.this.currentPage), OnlineVideoFragment.this.categoryId).s(new VideoListCallback(OnlineVideoFragment.this, shuffle));
+                                    APIClient.getClient_inte().doGetLink(urlResponse.aPIlinks.get(0).videoStatusAPI, bearerToken, String.valueOf(OnlineVideoFragment.this.currentPage), OnlineVideoFragment.this.categoryId).enqueue(new VideoListCallback(OnlineVideoFragment.this, shuffle));
                                     return;
                                 }
                                 return;
@@ -129,7 +132,7 @@ public class OnlineVideoFragment extends Fragment {
                     });
                     return;
                 }
-                String message = response.a.e;
+                String message = response.raw().message();
             }
         });
     }
@@ -216,12 +219,12 @@ public class OnlineVideoFragment extends Fragment {
                         VideoGridAdapter videoGridAdapter = OnlineVideoFragment.this.adapter;
                         videoGridAdapter.items = new ArrayList();
                         videoGridAdapter.items.addAll(matchedVideos);
-                        videoGridAdapter.a_4.b();
+                        videoGridAdapter.notifyDataSetChanged();
                     } else {
                         VideoGridAdapter videoGridAdapter2 = OnlineVideoFragment.this.adapter;
                         videoGridAdapter2.items = new ArrayList();
                         videoGridAdapter2.items.addAll(matchedVideos);
-                        videoGridAdapter2.a_4.b();
+                        videoGridAdapter2.notifyDataSetChanged();
                     }
                 }
             }
@@ -234,13 +237,13 @@ public class OnlineVideoFragment extends Fragment {
         this.allVideos = new ArrayList();
         this.currentPage = 0;
         String.valueOf(this.currentPage);
-        this.recyclerView.h(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Loads the next page once the end of the list is reached
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                int visibleCount = OnlineVideoFragment.this.layoutManager.A();
-                int itemCount = OnlineVideoFragment.this.layoutManager.L();
-                int firstVisible = OnlineVideoFragment.this.layoutManager.m1();
+                int visibleCount = OnlineVideoFragment.this.layoutManager.getChildCount();
+                int itemCount = OnlineVideoFragment.this.layoutManager.getItemCount();
+                int firstVisible = OnlineVideoFragment.this.layoutManager.findFirstVisibleItemPosition();
                 boolean notBusy = (OnlineVideoFragment.this.loading || OnlineVideoFragment.this.reachedEnd) ? false : true;
                 // For example firstVisible 18 with visibleCount 4 and itemCount 22 counts as the
                 // bottom.
@@ -271,7 +274,7 @@ public class OnlineVideoFragment extends Fragment {
                 progressBar.setVisibility(8);
                 VideoGridAdapter videoGridAdapter = adapter;
                 Collections.shuffle(videoGridAdapter.items);
-                videoGridAdapter.a_4.b();
+                videoGridAdapter.notifyDataSetChanged();
             }
         } else {
             progressBar.setVisibility(8);
@@ -329,9 +332,9 @@ public class OnlineVideoFragment extends Fragment {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // The serialized list is stored in preferences for the player screen
-                    l.f.e.i_2 gson = new l.f.e.i_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     // pos indexes into this serialized list, so its order must match the grid's.
-                    String listStr = gson.g(items);
+                    String listStr = gson.toJson(items);
                     Intent intent = new Intent(context, VideostatusPlayer_Activity.class);
                     intent.putExtra("pos", position);
                     intent.putExtra("currentpage", OnlineVideoFragment.this.currentPage);

@@ -32,7 +32,7 @@ public class PlayPauseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         VideoItemHandler playPauseHnadler = (VideoItemHandler) this.listener;
         // The branch depends only on player.n(), which throws if the player is null.
-        if (playPauseHnadler.activity.player.n()) {
+        if (playPauseHnadler.activity.player.isPlaying()) {
             playPauseHnadler.activity.pausePlayer();
             playPauseHnadler.activity.playPauseButton.setImageResource(R.drawable.exo_controls_play);
         } else {

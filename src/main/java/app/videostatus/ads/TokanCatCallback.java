@@ -9,10 +9,13 @@ import com.drasavik.smartvideodownloader.videostatus.VideoStatus_Activity;
 
 import java.util.List;
 
-import app.common.AdViewUtils;
+import app.util.AdViewUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 // Fetches the category list with the received token and builds the category tabs.
-public class TokanCatCallback implements u.d<Tokan> {
+public class TokanCatCallback implements Callback<Tokan> {
     public final VideoStatus_Activity activity;
 
     public TokanCatCallback(VideoStatus_Activity activity2) {
@@ -20,19 +23,19 @@ public class TokanCatCallback implements u.d<Tokan> {
     }
 
     @Override
-    public void a(u.b<Tokan> call, u.n_2<Tokan> response) {
-        if (response.a.f == 200) {
-            Tokan tokan = response.b;
+    public void onResponse(Call<Tokan> call, Response<Tokan> response) {
+        if (response.raw().code() == 200) {
+            Tokan tokan = response.body();
             // The received token goes into the category request as "Bearer " followed by the
             // token.
-            this.activity.apiInterface.doGetCatList(AdViewUtils.stringBuilderOf("Bearer ").append(tokan.token).toString()).s(new u.d<CatList>() {
+            this.activity.apiInterface.doGetCatList(AdViewUtils.stringBuilderOf("Bearer ").append(tokan.token).toString()).enqueue(new Callback<CatList>() {
                 @Override
-                public void a(u.b<CatList> call, u.n_2<CatList> response) {
-                    if (response.a.f == 200) {
+                public void onResponse(Call<CatList> call, Response<CatList> response) {
+                    if (response.raw().code() == 200) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("....Cat...response :: ");
                         sb.append(response);
-                        CatList catList = response.b;
+                        CatList catList = response.body();
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("....tot_cat :: ");
                         sb2.append(catList.total_cat);
@@ -52,7 +55,7 @@ public class TokanCatCallback implements u.d<Tokan> {
                             // rebuilds the tabs from this adapter.
                             TokanCatCallback.this.activity.pagerAdapter = TokanCatCallback.this.activity.new CategoryPagerAdapter(TokanCatCallback.this.activity.getSupportFragmentManager(), TokanCatCallback.this.activity.tabLayout.getTabCount(), list);
                             TokanCatCallback.this.activity.viewPager.setAdapter(TokanCatCallback.this.activity.pagerAdapter);
-                            TokanCatCallback.this.activity.viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(TokanCatCallback.this.activity.tabLayout));
+                            TokanCatCallback.this.activity.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(TokanCatCallback.this.activity.tabLayout));
                             TokanCatCallback.this.activity.tabLayout.setupWithViewPager(TokanCatCallback.this.activity.viewPager);
                             TokanCatCallback.this.activity.tabLayout.setSmoothScrollingEnabled(true);
                             // Index 0 is labelled "All" whatever its cat_name; every other index
@@ -61,9 +64,9 @@ public class TokanCatCallback implements u.d<Tokan> {
                                 String catName = list.get(i).cat_name;
                                 // The first tab always shows every category
                                 if (i == 0) {
-                                    TokanCatCallback.this.activity.tabLayout.g(i).a("All");
+                                    TokanCatCallback.this.activity.tabLayout.getTabAt(i).setText("All");
                                 } else {
-                                    TokanCatCallback.this.activity.tabLayout.g(i).a(list.get(i).cat_name);
+                                    TokanCatCallback.this.activity.tabLayout.getTabAt(i).setText(list.get(i).cat_name);
                                 }
                             }
                             // Retry, message and progress are hidden only once the tabs have been
@@ -73,12 +76,12 @@ public class TokanCatCallback implements u.d<Tokan> {
                             TokanCatCallback.this.activity.progressView.setVisibility(8);
                         }
                     } else {
-                        String message = response.a.e;
+                        String message = response.raw().message();
                     }
                 }
 
                 @Override
-                public void b(u.b<CatList> call, Throwable th) {
+                public void onFailure(Call<CatList> call, Throwable th) {
                     // A failed category request builds no tabs and shows no retry control.
                     call.cancel();
                     StringBuilder sb = new StringBuilder();
@@ -91,13 +94,13 @@ public class TokanCatCallback implements u.d<Tokan> {
             });
             return;
         }
-        String message = response.a.e;
+        String message = response.raw().message();
     }
 
     /**
      * A failed token request leaves the screen unchanged.
      */
     @Override
-    public void b(u.b<Tokan> call, Throwable th) {
+    public void onFailure(Call<Tokan> call, Throwable th) {
     }
 }

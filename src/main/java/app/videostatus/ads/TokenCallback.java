@@ -5,11 +5,15 @@ import com.drasavik.smartvideodownloader.videostatus.Data.Tokan;
 import com.drasavik.smartvideodownloader.videostatus.Data.UrlResponse;
 import com.drasavik.smartvideodownloader.videostatus.VideostatusPlayer_Activity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Token callback. On success it builds a "Bearer <token>" header, requests the URL list, and
  * passes the first videoStatusAPI link plus that header to fetchVideoLink.
  */
-public class TokenCallback implements u.d<Tokan> {
+public class TokenCallback implements Callback<Tokan> {
     public final VideostatusPlayer_Activity activity;
     public final boolean playAfterLoad;
 
@@ -18,15 +22,15 @@ public class TokenCallback implements u.d<Tokan> {
         this.playAfterLoad = playAfterLoad;
     }
 
-    public void a(u.b<Tokan> call, u.n_2<Tokan> response) {
+    public void onResponse(Call<Tokan> call, Response<Tokan> response) {
         // Goes on only when response.a.f equals 200. Any other value ends the flow here.
-        if (response.a.f == 200) {
-            Tokan tokan = response.b;
+        if (response.raw().code() == 200) {
+            Tokan tokan = response.body();
             final String str = "Bearer " + tokan.token;
-            APIClient.getClient_inte().URL_RESPONSE_CALL().s(new u.d<UrlResponse>() {
-                public void a(u.b<UrlResponse> call, u.n_2<UrlResponse> response) {
-                    if (response.a.f == 200) {
-                        UrlResponse urlResponse = response.b;
+            APIClient.getClient_inte().URL_RESPONSE_CALL().enqueue(new Callback<UrlResponse>() {
+                public void onResponse(Call<UrlResponse> call, Response<UrlResponse> response) {
+                    if (response.raw().code() == 200) {
+                        UrlResponse urlResponse = response.body();
                         if (urlResponse != null) {
                             // Assumes aPIlinks has at least one entry; index 0 of an empty list
                             // throws.
@@ -37,18 +41,18 @@ public class TokenCallback implements u.d<Tokan> {
                     }
                 }
 
-                public void b(u.b<UrlResponse> call, Throwable th) {
+                public void onFailure(Call<UrlResponse> call, Throwable th) {
                     th.getMessage();
                 }
             });
             return;
         }
-        String str2 = response.a.e;
+        String str2 = response.raw().message();
     }
 
     /**
      * Token failures end the flow silently.
      */
-    public void b(u.b<Tokan> call, Throwable th) {
+    public void onFailure(Call<Tokan> call, Throwable th) {
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.drasavik.smartvideodownloader.videostatus.VideostatusPlayer_Activity;
 
-import l.f.b.b.t1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Touch handler for the player area. It shows the play/pause button and schedules its hiding.
@@ -27,10 +27,10 @@ public class TouchControlsListener implements View.OnTouchListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                t1 player = activity.player;
+                SimpleExoPlayer player = activity.player;
                 // The null check covers a player that is gone by the time the delayed task runs.
                 // Every touch posts its own task.
-                if (player != null && player.n()) {
+                if (player != null && player.isPlaying()) {
                     activity.playPauseButton.setVisibility(View.GONE);
                 }
             }

@@ -7,8 +7,12 @@ import com.drasavik.smartvideodownloader.videostatus.Data.VideoList;
 import java.util.Collections;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 // Fills the fragment's list with a loaded page of videos.
-public class VideoListCallback implements u.d<VideoList> {
+public class VideoListCallback implements Callback<VideoList> {
     public final OnlineVideoFragment fragment;
     public final boolean shuffle;
 
@@ -18,12 +22,12 @@ public class VideoListCallback implements u.d<VideoList> {
     }
 
     @Override
-    public void a(u.b<VideoList> call, u.n_2<VideoList> response) {
+    public void onResponse(Call<VideoList> call, Response<VideoList> response) {
         StringBuilder sb = new StringBuilder();
         sb.append(".................2222...........response :: ");
         sb.append(response);
 
-        VideoList videoList = response.b;
+        VideoList videoList = response.body();
         if (videoList != null) {
 
             fragment.totalCount = videoList.total;
@@ -60,7 +64,8 @@ public class VideoListCallback implements u.d<VideoList> {
                     int e = videoGridAdapter.items.size() - 1;
                     videoGridAdapter.items.addAll(_video_items);
                     int size = _video_items.size();
-                    videoGridAdapter.a_4.d(e, size);
+                    // The new items start at the old size, e + 1 (passing e left the last old cell unbound).
+                    videoGridAdapter.notifyItemRangeInserted(e + 1, size);
                     videoGridAdapter.items.size();
                 } else {
                     // Replace the items with the first page
@@ -70,7 +75,7 @@ public class VideoListCallback implements u.d<VideoList> {
                     // copy.
                     videoGridAdapter.items= fragment.videoItems;
                     videoGridAdapter.items.size();
-                    videoGridAdapter.a_4.b();
+                    videoGridAdapter.notifyDataSetChanged();
                 }
                 fragment.loading = false;
                 // The end is reached when currentPage equals totalPages, e.g. page 5 of 5.
@@ -91,7 +96,7 @@ public class VideoListCallback implements u.d<VideoList> {
     }
 
     @Override
-    public void b(u.b<VideoList> call, Throwable th) {
+    public void onFailure(Call<VideoList> call, Throwable th) {
         // A failed page request only cancels the call; loading stays true, so the scroll listener
         // requests no further pages.
         call.cancel();

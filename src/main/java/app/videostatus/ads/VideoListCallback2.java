@@ -4,12 +4,15 @@ import com.drasavik.smartvideodownloader.videostatus.Data.VideoList;
 import com.drasavik.smartvideodownloader.videostatus.VideostatusPlayer_Activity;
 
 import app.util.AdViewUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Page callback. It stores the paging numbers on the activity and appends the page's data to
  * adapter.items.
  */
-public class VideoListCallback2 implements u.d<VideoList> {
+public class VideoListCallback2 implements Callback<VideoList> {
     public final VideostatusPlayer_Activity activity;
 
     public VideoListCallback2(VideostatusPlayer_Activity videostatusPlayer_Activity) {
@@ -17,10 +20,10 @@ public class VideoListCallback2 implements u.d<VideoList> {
     }
 
     @Override
-    public void a(u.b<VideoList> call, u.n_2<VideoList> response) {
+    public void onResponse(Call<VideoList> call, Response<VideoList> response) {
         String str = ".................2222...........response :: " + response;
 
-        VideoList videoList = response.b;
+        VideoList videoList = response.body();
         if (videoList != null) {
             // isLoadingPage is cleared only when a body arrived. A null body leaves it as it was.
             this.activity.isLoadingPage = false;
@@ -58,7 +61,7 @@ public class VideoListCallback2 implements u.d<VideoList> {
     }
 
     @Override
-    public void b(u.b<VideoList> call, Throwable th) {
+    public void onFailure(Call<VideoList> call, Throwable th) {
         // On failure the call is cancelled and no paging flags are changed.
         call.cancel();
         String str = ".......Load_data..................t :: " + th;

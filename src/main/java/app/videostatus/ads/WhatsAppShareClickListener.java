@@ -11,7 +11,7 @@ import com.drasavik.smartvideodownloader.videostatus.VideostatusPlayer_Activity.
 
 import java.io.File;
 
-import app.media.MediaUtils;
+import app.util.MediaUtils;
 import app.util.AdViewUtils;
 import app.download.core.AdConfig;
 import app.videostatus.ads.VideoListAdapter.ItemActionListener;

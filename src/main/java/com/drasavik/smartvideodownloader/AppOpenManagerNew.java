@@ -12,10 +12,10 @@ import com.drasavik.smartvideodownloader.base.Base_App;
 import app.download.core.AdConfig;
 import app.download.core.AppOpenAdCallback;
 
-import j.p.f;
-import j.p.i_2;
-import j.p.r_2;
-import j.p.s_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.util.Date;
 
@@ -23,7 +23,7 @@ import java.util.Date;
  * Holds at most one preloaded app-open ad in a static field, shared by every instance, and shows
  * it on the ON_START event.
  */
-public class AppOpenManagerNew implements i_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManagerNew implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     public long loadTime = 0;
     public Base_App app;
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
@@ -34,7 +34,7 @@ public class AppOpenManagerNew implements i_2, Application.ActivityLifecycleCall
     public AppOpenManagerNew(Base_App applicationNew) {
         app = applicationNew;
         app.registerActivityLifecycleCallbacks(this);
-        s_2.k.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void loadAd() {
@@ -76,7 +76,7 @@ public class AppOpenManagerNew implements i_2, Application.ActivityLifecycleCall
         currentActivity = activity;
     }
 
-    @r_2(f.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         // When skipAd is set or no fresh ad exists, this start only preloads an ad for a later
         // start and shows nothing.
@@ -86,9 +86,9 @@ public class AppOpenManagerNew implements i_2, Application.ActivityLifecycleCall
         }
         AppOpenAdCallback callback = new AppOpenAdCallback(this);
         // currentActivity is set by the started and resumed callbacks. It is cleared when any
-        // activity is destroyed.
-        appOpenAd.show(currentActivity);
+        // activity is destroyed. The callback is set before show so it sees the show event.
         appOpenAd.setFullScreenContentCallback(callback);
+        appOpenAd.show(currentActivity);
     }
 
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,11 +1,11 @@
 package com.drasavik.smartvideodownloader;
 
-import j.p.e;
-import j.p.f;
-import j.p.j_2;
-import j.p.o_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenManagerNew_LifecycleAdapter implements e {
+public class AppOpenManagerNew_LifecycleAdapter implements GeneratedAdapter {
     public final AppOpenManagerNew owner;
 
     public AppOpenManagerNew_LifecycleAdapter(AppOpenManagerNew owner) {
@@ -15,22 +15,18 @@ public class AppOpenManagerNew_LifecycleAdapter implements e {
     /**
      * Calls with onAny set return at once. Only ON_START reaches owner.onStart.
      */
-    public void a(j_2 owner, f.a event, boolean onAny,
-            o_2 logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny,
+            MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
-        if (event == f.a.ON_START) {
+        if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
-                // skip the call if onStart was already delivered through this logger
-                Integer calls = logger.a.get("onStart");
-                int mask = calls != null ? calls : 0;
-                // Bit 1 is written whether or not it was already set, so only the first ON_START
-                // seen with a given logger gets through.
-                boolean alreadyCalled = (mask & 1) != 0;
-                logger.a.put("onStart", mask | 1);
-                if (alreadyCalled) {
+                // skip the call if onStart was already delivered through this logger: bit 1 is
+                // recorded on the first ON_START seen with a given logger, so only that one gets
+                // through.
+                if (!logger.approveCall("onStart", 1)) {
                     return;
                 }
             }

@@ -17,9 +17,9 @@ import app.download.core.AdConfig;
 import app.download.core.AdLoadListener;
 import app.download.core.InterstitialAdManager;
 
-import j.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class vd_start extends h {
+public class vd_start extends AppCompatActivity {
     public FirebaseAnalytics analytics;
 
     public vd_start() {
@@ -51,7 +51,7 @@ public class vd_start extends h {
         InterstitialAdManager.showInterstitial(this);
         this.analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        this.analytics.a("vd_start_activity", bundle);
+        this.analytics.logEvent("vd_start_activity", bundle);
         // A manager is created only when the application object exists and no app-open ad is held
         // yet. Its constructor registers the manager for callbacks.
         if (Base_App.instance != null && AppOpenManagerNew.appOpenAd == null) {

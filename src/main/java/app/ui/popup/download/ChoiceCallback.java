@@ -4,11 +4,13 @@ import com.drasavik.smartvideodownloader.p013ui.popup.DownloadList_Dialog2;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * True calls onAccepted with the captured list and false calls k(). A null or non-Boolean value
  * throws inside the try and is only printed.
  */
-public class ChoiceCallback implements o.a.a.e.c {
+public class ChoiceCallback implements Consumer<Object> {
     public final DownloadList_Dialog2 dialog;
     public final List list;
 
@@ -18,7 +20,7 @@ public class ChoiceCallback implements o.a.a.e.c {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         try {
             DownloadList_Dialog2 dialog = this.dialog;
             List list = this.list;
@@ -26,7 +28,7 @@ public class ChoiceCallback implements o.a.a.e.c {
             if (booleanValue) {
                 dialog.onAccepted(list);
             } else {
-                dialog.k();
+                dialog.dismiss();
             }
         } catch (Throwable th) {
             th.printStackTrace();

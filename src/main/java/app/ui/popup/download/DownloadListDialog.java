@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.list.VideoSelectAdapter;
-import l.h.a.c1;
+import app.util.MediaUtils;
 
 /**
  * Shows the found videos in a three-column grid, keeps exactly one checked and downloads the
@@ -57,7 +57,7 @@ public class DownloadListDialog extends Dialog {
         this.list.setAdapter(videoSelectAdapter);
         // Item clicks go to ItemClickListener, which moves the check and calls
         // updateNameInput(false).
-        this.adapter.h = new ItemClickListener(this);
+        this.adapter.setOnItemClickListener(new ItemClickListener(this));
         this.downloadButton.setOnClickListener(new DownloadClickListener(this));
         this.closeButton.setOnClickListener(new DismissClickListener(this));
     }
@@ -112,10 +112,10 @@ public class DownloadListDialog extends Dialog {
     public final void startDownload(VideoInfo videoInfo) {
         Callback callback = this.listener;
         if (callback != null) {
-            c1.W(Base_App.getInstance().getString(R.string.download_strat));
+            MediaUtils.showToast(Base_App.getInstance().getString(R.string.download_strat));
             TabFragment.DownloadListCallback tabCallback = (TabFragment.DownloadListCallback) callback;
             try {
-                ((Act_Main) tabCallback.tabFragment.requireActivity()).downloadService.download(videoInfo);
+                ((Act_Main) tabCallback.tabFragment.requireActivity()).mService.download(videoInfo);
             } catch (RemoteException e) {
                 String message = "downloadListPopup.....click.........e ::: " + e;
                 e.printStackTrace();

@@ -2,11 +2,14 @@ package app.ui.popup.download;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
 
-import l.h.a.c1;
+import app.util.MediaUtils;
 
-public class ItemClickListener implements l.c.a.a.a.d.b {
+public class ItemClickListener implements OnItemClickListener {
     public final DownloadListDialog dialog;
 
     public ItemClickListener(DownloadListDialog downloadListDialog) {
@@ -14,7 +17,7 @@ public class ItemClickListener implements l.c.a.a.a.d.b {
     }
 
     @Override
-    public final void a(l.c.a.a.a.b adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Clearing every item first leaves only the clicked one checked, which
         // DownloadClickListener relies on.
         DownloadListDialog d = this.dialog;
@@ -26,9 +29,9 @@ public class ItemClickListener implements l.c.a.a.a.d.b {
         // size.
         if (d.videos.get(position).getSize() > 0) {
             d.sizeText.setVisibility(View.VISIBLE);
-            d.sizeText.setText(c1.o(d.videos.get(position).getSize(), true));
+            d.sizeText.setText(MediaUtils.formatSize(d.videos.get(position).getSize(), true));
         }
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         d.updateNameInput(false);
     }
 }

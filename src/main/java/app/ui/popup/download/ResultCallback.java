@@ -4,11 +4,13 @@ import com.drasavik.smartvideodownloader.p013ui.popup.DownloadList_Dialog2;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Passes the list captured at construction and the emitted Boolean to onResult. Any error,
  * including a failed cast, is printed and swallowed.
  */
-public class ResultCallback implements o.a.a.e.c {
+public class ResultCallback implements Consumer<Object> {
     public final DownloadList_Dialog2 dialog;
     public final List list;
 
@@ -18,7 +20,7 @@ public class ResultCallback implements o.a.a.e.c {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         try {
             this.dialog.onResult(this.list, (Boolean) obj);
         } catch (Throwable th) {

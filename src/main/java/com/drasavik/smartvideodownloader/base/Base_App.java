@@ -21,8 +21,10 @@ import com.drasavik.smartvideodownloader.entity.greendao.DaoSession;
 import com.drasavik.smartvideodownloader.entity.greendao.GreenDaoUpgradeHelper;
 
 import app.download.core.BaseActivity;
+import app.util.MediaUtils;
+import app.util.NetUtils;
 
-import j.r.f;
+import androidx.multidex.MultiDexApplication;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -30,24 +32,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import l.f.e.i_2;
-import l.h.a.c1;
+import com.google.gson.Gson;
 
-import o.a.a.b.c;
-import o.a.a.f.e.a.e;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import org.greenrobot.greendao.AbstractDao;
 
-import r.d0;
-import r.f0;
-import r.g;
-import r.k0;
-import r.v;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * instance is assigned in onCreate. Any read through getInstance before that returns null.
  */
-public class Base_App extends f {
+public class Base_App extends MultiDexApplication {
     public boolean adReviewEnabled = true;
     public DaoSession daoSession;
     public BaseActivity currentActivity;
@@ -66,7 +67,6 @@ public class Base_App extends f {
         entity.setTitle(name);
         entity.setUrl(url);
         list.add(entity);
-        list.add(entity);
     }
 
 
@@ -84,6 +84,10 @@ public class Base_App extends f {
         return daoSession;
     }
 
+    public DaoSession getMDaoSession() {
+        return getDaoSession();
+    }
+
     /**
      * The result is cached after the first call. If either MUMA or MUMA_A is set, it is built with
      * (2, 1), and ad review is set to 0 when adReviewEnabled is false. Otherwise it is built with
@@ -91,7 +95,7 @@ public class Base_App extends f {
      */
     public FirstInfo.DataDTO getDataDto() {
         if (firstInfo == null) {
-            if (l.f.b.b.l2.f.C(this, "MUMA", false) || l.f.b.b.l2.f.C(this, "MUMA_A", false)) {
+            if (NetUtils.getBoolean(this, "MUMA", false) || NetUtils.getBoolean(this, "MUMA_A", false)) {
                 firstInfo = new FirstInfo.DataDTO(2, 1);
                 if (!adReviewEnabled) {
                     firstInfo.setAd_review(0);
@@ -107,10 +111,10 @@ public class Base_App extends f {
     public FirstInfo.DataDTO firstInfo;
 
     /**
-     * The callback gets e then b on a parsed reply and b alone on a null body or unparsable JSON.
-     * It gets only c on a network failure.
+     * The callback gets onNext then onComplete on a parsed reply and onComplete alone on a null
+     * body or unparsable JSON. It gets only onError on a network failure.
      */
-    public void fetchFirstInfo(c callback) {
+    public void fetchFirstInfo(ObservableEmitter<FirstInfo.DataDTO> callback) {
         Locale locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = LocaleList.getDefault().get(0);
@@ -132,40 +136,45 @@ public class Base_App extends f {
             }
         }
 
-        d0 client = new d0();
+        OkHttpClient client = new OkHttpClient();
         // The SIM operator is the MCC followed by the MNC, and only the first three digits, the
         // MCC, are sent. For example, 310260 sends 310. An empty operator sends an empty string.
-        f0.a request = new f0.a()
-                .f("https://api.example/Videodw/first")
-                .d(new v.a()
-                        .a("lang", locale.getLanguage())
-                        .a("country", locale.getCountry())
-                        .a("version", String.valueOf(l.f.b.b.l2.f.F(this)))
-                        .a("or_code", (TextUtils.isEmpty(tm.getSimOperator()) ? "" : tm.getSimOperator().substring(0, 3)))
-                        .a("logic", isHaveYoutube ? "1" : "0")
-                        .b());
-        ((r.p0.g.e) client.a(request.a())).m(new g() {
+        Request.Builder request = new Request.Builder()
+                .url(NetUtils.server("https://api.example/Videodw/first"))
+                .post(new FormBody.Builder()
+                        .add("lang", locale.getLanguage())
+                        .add("country", locale.getCountry())
+                        .add("version", String.valueOf(NetUtils.getVersionCode(this)))
+                        .add("or_code", (TextUtils.isEmpty(tm.getSimOperator()) ? "" : tm.getSimOperator().substring(0, 3)))
+                        .add("logic", isHaveYoutube ? "1" : "0")
+                        .build());
+        client.newCall(request.build()).enqueue(new Callback() {
             @Override
-            public void a(r.f call, k0 response) {
-                // When the body string is null, b is called and no data is delivered.
-                String json = c1.q(response.i.o());
+            public void onResponse(Call call, Response response) throws IOException {
+                // When the body string is null, onComplete is called and no data is delivered.
+                String json = MediaUtils.bodyText(response.body().string());
                 if (json == null) {
-                    ((e.a) callback).b();
+                    callback.onComplete();
                     return;
                 }
-                i_2 gson = new i_2();
-                FirstInfo entity = gson.b(json.trim(), FirstInfo.class);
+                Gson gson = new Gson();
+                FirstInfo entity;
+                try {
+                    entity = gson.fromJson(json.trim(), FirstInfo.class);
+                } catch (RuntimeException e) {
+                    entity = null;
+                }
                 if (entity == null) {
-                    ((e.a) callback).b();
+                    callback.onComplete();
                     return;
                 }
-                ((e.a) callback).e(entity.getData());
-                ((e.a) callback).b();
+                callback.onNext(entity.getData());
+                callback.onComplete();
             }
 
             @Override
-            public void b(r.f call, IOException e) {
-                ((e.a) callback).c(new Exception("error"));
+            public void onFailure(Call call, IOException e) {
+                callback.onError(new Exception("error"));
             }
         });
     }
@@ -197,10 +206,10 @@ public class Base_App extends f {
         } catch (Exception ignored) {
         }
         // Above Android P, IS_ACTION_BAR is always stored as false, whatever the checks found.
-        l.f.b.b.l2.f.J(this, "IS_ACTION_BAR", Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? false : sys);
+        NetUtils.put(this, "IS_ACTION_BAR", Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? false : sys);
         // The default entries are seeded only once. The flag is written after the insert, so an
         // insert that throws is retried on the next launch.
-        if (!l.f.b.b.l2.f.C(this, "FIRST_LUNCH", false)) {
+        if (!NetUtils.getBoolean(this, "FIRST_LUNCH", false)) {
             AbstractDao<CollEntity, ?> dao = getDaoSession().getCollEntityDao();
             List<CollEntity> collEntityList = new ArrayList<>();
             addEntity(collEntityList, "Dailymotion", "https://www.dailymotion.com");
@@ -212,7 +221,7 @@ public class Base_App extends f {
             addEntity(collEntityList, "Instagram", "https://www.instagram.com");
             addEntity(collEntityList, "Youtube", "https://www.youtube.com");
             dao.insertOrReplaceInTx(collEntityList);
-            l.f.b.b.l2.f.J(this, "FIRST_LUNCH", true);
+            NetUtils.put(this, "FIRST_LUNCH", true);
         }
         this.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {

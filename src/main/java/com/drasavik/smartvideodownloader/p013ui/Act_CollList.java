@@ -3,6 +3,7 @@ package com.drasavik.smartvideodownloader.p013ui;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -12,6 +13,7 @@ import android.view.animation.AnimationSet;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,11 +27,10 @@ import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.greendao.CollEntity;
 
-import j.b.c.g;
 
 import java.util.List;
 
-import l.h.a.c1;
+import app.util.MediaUtils;
 import app.download.core.AdConfig;
 import app.download.core.BaseActivity;
 import app.download.model.FlaggedText;
@@ -49,14 +50,18 @@ import app.listeners.DeleteCollItemTask;
 import app.list.CollectionAdapter;
 import app.util.SchedulerTransformer;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import razerdp.basepopup.QuickPopupBuilder;
 
-import t.a.o_2;
-import t.d.e.e;
+import razerdp.basepopup.QuickPopupConfig;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.Direction;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * Collection list screen. It stays registered on the EventBus for the activity's whole lifetime,
@@ -79,7 +84,7 @@ public class Act_CollList extends BaseActivity {
      * arrives, because the event carries no position.
      */
     public int editIndex;
-    public g appCompatDelegate;
+    public AlertDialog appCompatDelegate;
 
     @Override
     public int getLayoutResId() {
@@ -102,13 +107,14 @@ public class Act_CollList extends BaseActivity {
             bannerAd.setAdListener(new CollListFbAdListener(this));
             bannerAd.loadAd();
         }
-        mRvList.setLayoutManager(new LinearLayoutManager(1, false));
+        mRvList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The adapter starts with no data. Rows arrive later from the load started in initData.
         adapter = new CollectionAdapter(R.layout.adap_coll_list, null);
-        adapter.y(R.layout.adap_coll_list_empty);
         mRvList.setAdapter(adapter);
-        adapter.h = new CollItemClickListener(this);
-        adapter.i = new CollItemChildClickListener(this);
+        // BRVAH inflates the empty layout into the attached RecyclerView: set it after setAdapter.
+        adapter.setEmptyView(R.layout.adap_coll_list_empty);
+        adapter.setOnItemClickListener(new CollItemClickListener(this));
+        adapter.setOnItemChildClickListener(new CollItemChildClickListener(this));
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         firebaseAnalytics.logEvent("vd_CollListActivity", bundle);
@@ -118,13 +124,13 @@ public class Act_CollList extends BaseActivity {
     public void initData() {
         // The load goes through SchedulerTransformer and is bound to lifecycle(). Each emitted
         // list is handed to the adapter in onNext.
-        o.a.a.b.b.k(
+        Observable.create(
                 CollectionLoadTask.INSTANCE
-        ).i(SchedulerTransformer.INSTANCE).i(lifecycle())
-                .a(new RxPresenter<List<CollEntity>>(null, true) {
+        ).compose(SchedulerTransformer.INSTANCE).compose(lifecycle())
+                .subscribe(new RxPresenter<List<CollEntity>>(null, true) {
                     @Override
-                    public void onNext(List<CollEntity> entities) {
-                        adapter.z(entities);
+                    public void onSuccess(List<CollEntity> entities) {
+                        adapter.setList(entities);
                     }
                 });
     }
@@ -134,7 +140,7 @@ public class Act_CollList extends BaseActivity {
      * subscribers registered at that moment still receive it.
      */
     public void sendUrlAndClose(int position) {
-        EventBus.getDefault().post(new FlaggedText(adapter.c.get(position).getUrl()));
+        EventBus.getDefault().post(new FlaggedText(adapter.getData().get(position).getUrl()));
         onBackPressed();
     }
 
@@ -148,28 +154,27 @@ public class Act_CollList extends BaseActivity {
             // These are screen-absolute coordinates, and they become the popup position at the
             // end.
             view.getLocationOnScreen(anchorLocation);
-            QuickPopupBuilder builder = new QuickPopupBuilder(this);
-            builder.c.a = R.layout.menu_popup;
-            o_2 config = new o_2();
-            config.c(R.id.r6, new CollectionItemClickListener(this, position), true);
-            config.c(R.id.rg, new CollOpenClickListener(this, position), true);
-            config.c(R.id.qs, new CollRemoveClickListener(this, position), true);
-            config.c(R.id.qr, new CollUnfavoriteClickListener(this, position), true);
-            config.c(R.id.qx, new CollDeleteClickListener(this, position), true);
-            config.a(R.color.transparent);
-            config.b(true);
-            config.f = null;
+            QuickPopupBuilder builder = QuickPopupBuilder.with(this);
+            builder.contentView(R.layout.menu_popup);
+            QuickPopupConfig config = new QuickPopupConfig();
+            config.withClick(R.id.r6, new CollectionItemClickListener(this, position), true);
+            config.withClick(R.id.rg, new CollOpenClickListener(this, position), true);
+            config.withClick(R.id.qs, new CollRemoveClickListener(this, position), true);
+            config.withClick(R.id.qr, new CollUnfavoriteClickListener(this, position), true);
+            config.withClick(R.id.qx, new CollDeleteClickListener(this, position), true);
+            config.backgroundColor(Color.TRANSPARENT);
+            config.dismissListener(null);
             // 8388611 is Gravity.START.
-            config.e = 8388611;
-            t.d.e.f showTranslation = new t.d.e.f();
-            e[] showFrom = new e[2];
-            e right = showFrom[0] = e.RIGHT;
-            e top = showFrom[1] = e.TOP;
-            showTranslation.e(showFrom);
-            e[] showTo = new e[2];
-            e left = showTo[0] = e.LEFT;
-            e bottom = showTo[1] = e.BOTTOM;
-            showTranslation.f(showTo);
+            config.gravity(8388611);
+            TranslationConfig showTranslation = new TranslationConfig();
+            Direction[] showFrom = new Direction[2];
+            Direction right = showFrom[0] = Direction.RIGHT;
+            Direction top = showFrom[1] = Direction.TOP;
+            showTranslation.from(showFrom);
+            Direction[] showTo = new Direction[2];
+            Direction left = showTo[0] = Direction.LEFT;
+            Direction bottom = showTo[1] = Direction.BOTTOM;
+            showTranslation.to(showTo);
             // Collect the translation configs and merge their animations into one set
             SparseArray showConfigs = new SparseArray<>();
             // Deleting before appending keeps a single config per key. The key is the hash of the
@@ -180,7 +185,7 @@ public class Act_CollList extends BaseActivity {
             // This is always true here, and the set ends up holding exactly one animation.
             if (showConfigs != null) {
                 for (int index = 0; index < showConfigs.size(); index++) {
-                    Animation animation = ((t.d.e.d) showConfigs.valueAt(index)).a(false);
+                    Animation animation = AnimationHelper.asAnimation().withTranslation((TranslationConfig) showConfigs.valueAt(index)).toShow();
                     // Fill flags are only ever raised, never cleared, so the set keeps any fill
                     // behaviour the child asked for.
                     if (animation.isFillEnabled()) {
@@ -198,18 +203,18 @@ public class Act_CollList extends BaseActivity {
                 // pushed down to its children.
                 showAnimation.setDuration(100L);
             }
-            config.b = showAnimation;
-            t.d.e.f dismissTranslation = new t.d.e.f();
+            config.withShowAnimation(showAnimation);
+            TranslationConfig dismissTranslation = new TranslationConfig();
             // Uses the same directions as the show animation, with the two pairs swapped.
-            dismissTranslation.e(left, bottom);
-            dismissTranslation.f(right, top);
+            dismissTranslation.from(left, bottom);
+            dismissTranslation.to(right, top);
             SparseArray dismissConfigs = new SparseArray<>();
             dismissConfigs.delete(String.valueOf(dismissTranslation.getClass()).hashCode());
             dismissConfigs.append(String.valueOf(dismissTranslation.getClass()).hashCode(), dismissTranslation);
             AnimationSet dismissAnimation = new AnimationSet(false);
             if (dismissConfigs != null) {
                 for (int index = 0; index < dismissConfigs.size(); index++) {
-                    Animation animation = ((t.d.e.d) dismissConfigs.valueAt(index)).a(true);
+                    Animation animation = AnimationHelper.asAnimation().withTranslation((TranslationConfig) dismissConfigs.valueAt(index)).toDismiss();
                     if (animation.isFillEnabled()) {
                         dismissAnimation.setFillEnabled(true);
                     }
@@ -223,9 +228,9 @@ public class Act_CollList extends BaseActivity {
                 }
                 dismissAnimation.setDuration(100L);
             }
-            config.c = dismissAnimation;
-            builder.h(config);
-            builder.i(anchorLocation[0], anchorLocation[1]);
+            config.withDismissAnimation(dismissAnimation);
+            builder.config(config);
+            builder.show(anchorLocation[0], anchorLocation[1]);
         }
     }
 
@@ -233,7 +238,7 @@ public class Act_CollList extends BaseActivity {
      * Same as sendUrlAndClose, but the FlaggedText carries the extra true flag.
      */
     public void sendUrlAndCloseFlagged(int position) {
-        EventBus.getDefault().post(new FlaggedText(adapter.c.get(position).getUrl(), true));
+        EventBus.getDefault().post(new FlaggedText(adapter.getData().get(position).getUrl(), true));
         onBackPressed();
     }
 
@@ -241,7 +246,7 @@ public class Act_CollList extends BaseActivity {
      * Passes this row's URL and title to shareText.
      */
     public void downloadCollItem(int position) {
-        shareText(adapter.c.get(position).getUrl(), adapter.c.get(position).getTitle());
+        shareText(adapter.getData().get(position).getUrl(), adapter.getData().get(position).getTitle());
     }
 
     /**
@@ -249,8 +254,8 @@ public class Act_CollList extends BaseActivity {
      * "Label".
      */
     public void copyItemUrl(int position) {
-        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newRawUri("Label", Uri.parse(adapter.c.get(position).getUrl())));
-        c1.W(getString(R.string.copy_success));
+        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newRawUri("Label", Uri.parse(adapter.getData().get(position).getUrl())));
+        MediaUtils.showToast(getString(R.string.copy_success));
     }
 
     /**
@@ -258,17 +263,17 @@ public class Act_CollList extends BaseActivity {
      * row the menu was opened for.
      */
     public void deleteCollItem(int position) {
-        o.a.a.b.b.k(
+        Observable.create(
                 new DeleteCollItemTask(this, position)
-        ).i(SchedulerTransformer.INSTANCE).i(lifecycle())
-                .a(new CollRefreshCallback(this, null, true, position));
+        ).compose(SchedulerTransformer.INSTANCE).compose(lifecycle())
+                .subscribe(new CollRefreshCallback(this, null, true, position));
     }
 
     public void editCollItem(int position) {
         // Remembered for refreshEvent. The extra keys INTENT_KEY1 and INTENT_KEY2 must match the
         // ones Act_EditColl reads.
         editIndex = position;
-        startActivity(new Intent(this, Act_EditColl.class).putExtra("INTENT_KEY1", adapter.c.get(position).getTitle()).putExtra("INTENT_KEY2", adapter.c.get(position).getUrl()));
+        startActivity(new Intent(this, Act_EditColl.class).putExtra("INTENT_KEY1", adapter.getData().get(position).getTitle()).putExtra("INTENT_KEY2", adapter.getData().get(position).getUrl()));
     }
 
     @Override
@@ -284,12 +289,12 @@ public class Act_CollList extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshEvent(UrlPair urlPair) {
 
-        ((CollEntity) this.adapter.s(editIndex)).setUrl(urlPair.title);
-        ((CollEntity) this.adapter.s(editIndex)).setTitle(urlPair.url);
-        this.adapter.d(editIndex);
+        ((CollEntity) this.adapter.getItem(editIndex)).setUrl(urlPair.title);
+        ((CollEntity) this.adapter.getItem(editIndex)).setTitle(urlPair.url);
+        this.adapter.notifyItemChanged(editIndex);
         // greenDAO insertOrReplace writes the whole entity, replacing any stored row with the same
         // primary key.
-        Base_App.getInstance().getDaoSession().getCollEntityDao().insertOrReplace((CollEntity) this.adapter.s(editIndex));
+        Base_App.getInstance().getDaoSession().getCollEntityDao().insertOrReplace((CollEntity) this.adapter.getItem(editIndex));
     }
 
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,7 +43,9 @@ import app.listeners.DownloadsTabFragment;
 import app.listeners.DownloadActivityCallback;
 import app.listeners.DownloadPageChangeListener;
 import app.listeners.DownloadTopBarListener;
+import app.listeners.FragmentRefreshClickListener;
 import app.listeners.ToolbarResetCallback;
+import app.util.NetUtils;
 
 /**
  * Downloads screen. Tab 0 shows completed items and tab 1 in-progress items, and it receives
@@ -70,10 +73,10 @@ public class Act_Download extends BaseActivity {
         @Override
         public void onDownloadStarted(String fileName) {
             if (Act_Download.this.downloadingFrag != null && Act_Download.this.downloadingFrag.videoInfos != null) {
-                for (int i = 0; i < Act_Download.this.downloadingFrag.adapter.c.size(); i++) {
-                    Object obj = Act_Download.this.downloadingFrag.adapter.s(i);
+                for (int i = 0; i < Act_Download.this.downloadingFrag.adapter.getData().size(); i++) {
+                    Object obj = Act_Download.this.downloadingFrag.adapter.getItem(i);
                     if (TextUtils.equals(((VideoInfo) obj).getFileName(), fileName)) {
-                        Act_Download.this.downloadingFrag.adapter.d(i);
+                        Act_Download.this.downloadingFrag.adapter.notifyItemChanged(i);
                         return;
                     }
                 }
@@ -106,10 +109,11 @@ public class Act_Download extends BaseActivity {
                             // Returning right after the remove keeps the iterator from hitting a
                             // ConcurrentModificationException.
                             Act_Download.this.downloadingFrag.videoInfos.remove(videoInfo);
-                            Act_Download.this.downloadingFrag.adapter.a_4.b();
+                            Act_Download.this.downloadingFrag.adapter.notifyDataSetChanged();
                             // When the last row goes, the down_list_empty layout is passed in.
-                            if (Act_Download.this.downloadingFrag.adapter.c.size() == 0) {
-                                Act_Download.this.downloadingFrag.adapter.y(R.layout.down_list_empty);
+                            if (Act_Download.this.downloadingFrag.adapter.getData().size() == 0) {
+                                Act_Download.this.downloadingFrag.adapter.setEmptyView(R.layout.down_list_empty);
+                                Act_Download.this.downloadingFrag.adapter.getEmptyLayout().findViewById(R.id.h9).setOnClickListener(new FragmentRefreshClickListener(Act_Download.this.downloadingFrag));
                                 return;
                             }
                             return;
@@ -171,11 +175,11 @@ public class Act_Download extends BaseActivity {
         this.fragments.add(this.completedFrag);
         this.fragments.add(this.downloadingFrag);
 
-        this.mPager.setAdapter(new FragmentTabAdapter(H(), this.fragments));
+        this.mPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), this.fragments));
         this.mPager.setCurrentItem(0);
         this.mToolbar.setRighticonResouce(0);
         this.mTablayout.setOnTabSelectListener(new DownloadActivityCallback(this));
-        this.mPager.b(new DownloadPageChangeListener(this));
+        this.mPager.addOnPageChangeListener(new DownloadPageChangeListener(this));
 
         this.mToolbar.setBarRightClickListener(new DownloadTopBarListener(this));
         this.mToolbar.setBaTextListener(new ToolbarResetCallback(this));
@@ -190,7 +194,7 @@ public class Act_Download extends BaseActivity {
 
     @Override
     public void initData() {
-        l.f.b.b.l2.f.J(this, "NEW_DOWNLOAD", Boolean.FALSE);
+        NetUtils.put(this, "NEW_DOWNLOAD", Boolean.FALSE);
         // Flag 1 is Context.BIND_AUTO_CREATE, so binding starts the service if needed. The
         // listener is registered in onServiceConnected.
         bindService(new Intent(this, Xiazai_Service.class), this.serviceConnection, 1);
@@ -198,10 +202,10 @@ public class Act_Download extends BaseActivity {
 
     public void updateRightTextColor(boolean isEdit) {
         if (isEdit) {
-            this.mToolbar.setRightTvColor(j.i.c.a.b(this, R.color.blue_1));
+            this.mToolbar.setRightTvColor(ContextCompat.getColor(this, R.color.blue_1));
 
         } else {
-            this.mToolbar.setRightTvColor(j.i.c.a.b(this, R.color.black_40));
+            this.mToolbar.setRightTvColor(ContextCompat.getColor(this, R.color.black_40));
         }
     }
 
@@ -234,6 +238,20 @@ public class Act_Download extends BaseActivity {
 
     public void _lambda$null$1$DownloadActivity(View view) {
         this.downloadingFrag.setAllDownloadState(false);
+    }
+
+    /**
+     * "Start all" in the top bar's menu (DownloadMenuClickListener).
+     */
+    public void onDownloadMenuClick(View view) {
+        _lambda$null$0$DownloadActivity(view);
+    }
+
+    /**
+     * "Pause all" in the top bar's menu (DownloadClickListener).
+     */
+    public void onDownloadClick(View view) {
+        _lambda$null$1$DownloadActivity(view);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.drasavik.smartvideodownloader.p013ui;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -13,6 +14,7 @@ import android.view.animation.AnimationSet;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +30,6 @@ import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneity;
 import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneityDao;
 
-import j.b.c.g;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,7 +37,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import l.h.a.c1;
+import app.util.MediaUtils;
 
 import app.download.core.AdConfig;
 import app.download.core.BaseActivity;
@@ -57,14 +58,17 @@ import app.listeners.HistoryRemoveClickListener;
 import app.download.model.FlaggedText;
 import app.util.SchedulerTransformer;
 
-import o.a.a.b.c;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import org.greenrobot.eventbus.EventBus;
 
 import razerdp.basepopup.QuickPopupBuilder;
 
-import t.a.o_2;
-import t.d.e.f;
+import razerdp.basepopup.QuickPopupConfig;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.Direction;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * History screen: lists saved history grouped by day. Picking an entry posts its URL on the
@@ -88,20 +92,20 @@ public class Act_HistoryList extends BaseActivity {
     public FrameLayout linearBottomLayout;
     public FrameLayout adPlaceholderLayout;
     public FirebaseAnalytics analytics4;
-    public g dialog;
+    public AlertDialog appCompatDelegate;
 
     /**
      * Runs off the main thread as the body of HistoryLoadTask. Rows come newest first, so days
      * also come out newest first. LinkedHashMap keeps that insertion order when the groups are
      * flattened at the end.
      */
-    public static void buildHistorySections(c emitter) {
+    public static void buildHistorySections(ObservableEmitter emitter) {
         HistoryEneityDao historyEneityDao = Base_App.getInstance().getDaoSession().getHistoryEneityDao();
         List<HistoryEneity> collectList = historyEneityDao.queryBuilder().orderDesc(HistoryEneityDao.Properties.Time).list();
         // An empty table gets only b() on the emitter and no list. The adapter then keeps whatever
         // it shows, here its empty layout.
         if (collectList.size() == 0) {
-            emitter.b();
+            emitter.onComplete();
             return;
         }
 
@@ -170,8 +174,8 @@ public class Act_HistoryList extends BaseActivity {
             stepNewList.addAll(getStepList);
         }
 
-        emitter.e(stepNewList);
-        emitter.b();
+        emitter.onNext(stepNewList);
+        emitter.onComplete();
     }
 
     @Override
@@ -183,10 +187,10 @@ public class Act_HistoryList extends BaseActivity {
     public void initData() {
         // The load runs through SchedulerTransformer and is bound to lifecycle(). The result then
         // reaches the adapter only while the screen is alive.
-        o.a.a.b.b.k(HistoryLoadTask.instance)
-                .i(SchedulerTransformer.INSTANCE)
-                .i(lifecycle())
-                .a(new RxPresenter<List<HistoryEneity>>(null, true) {
+        Observable.create(HistoryLoadTask.INSTANCE)
+                .compose(SchedulerTransformer.INSTANCE)
+                .compose(lifecycle())
+                .subscribe(new RxPresenter<List<HistoryEneity>>(null, true) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -195,7 +199,7 @@ public class Act_HistoryList extends BaseActivity {
                     @Override
                     public void onResult(Object result) {
                         List<HistoryEneity> entities = (List<HistoryEneity>) result;
-                        adapter.z(entities);
+                        adapter.setList(entities);
                     }
                 });
 
@@ -223,25 +227,26 @@ public class Act_HistoryList extends BaseActivity {
         adapter = new HistoryMixedAdapter(new ArrayList<>());
         // The empty layout set here is what shows when the history is empty or has just been
         // cleared.
-        adapter.y(R.layout.adap_coll_list_empty);
         mRvList.setAdapter(adapter);
+        // BRVAH inflates the empty layout into the attached RecyclerView: set it after setAdapter.
+        adapter.setEmptyView(R.layout.adap_coll_list_empty);
 
 
-        adapter.h = new HistoryItemClickListener(this);
-        adapter.i = new HistoryItemChildClickListener(this);
+        adapter.setOnItemClickListener(new HistoryItemClickListener(this));
+        adapter.setOnItemChildClickListener(new HistoryItemChildClickListener(this));
 
         analytics4 = FirebaseAnalytics.getInstance(this);
         Bundle bundle13 = new Bundle();
-        analytics4.a("vd_HistoryListActivity", bundle13);
+        analytics4.logEvent("vd_HistoryListActivity", bundle13);
     }
 
     /**
      * Header rows are ignored. Only a type 1 row posts its URL and leaves the screen.
      */
     public void playHistoryItem(int position) {
-        int itemType = adapter.c(position);
+        int itemType = adapter.getItemViewType(position);
         if (itemType == 1) {
-            FlaggedText flaggedText = new FlaggedText(adapter.c.get(position).getUrl());
+            FlaggedText flaggedText = new FlaggedText(adapter.getData().get(position).getUrl());
             EventBus.getDefault().post(flaggedText);
             onBackPressed();
         }
@@ -264,27 +269,26 @@ public class Act_HistoryList extends BaseActivity {
             view.getLocationOnScreen(location);
 
 
-            final QuickPopupBuilder builder = new QuickPopupBuilder(Act_HistoryList.this);
-            builder.c.a = R.layout.his_menu_popup;
-            o_2 quickPopup = new o_2();
+            final QuickPopupBuilder builder = QuickPopupBuilder.with(Act_HistoryList.this);
+            builder.contentView(R.layout.his_menu_popup);
+            QuickPopupConfig quickPopup = new QuickPopupConfig();
 
-            quickPopup.c(R.id.r6, new HistoryFavoriteClickListener(Act_HistoryList.this, position), true);
-            quickPopup.c(R.id.rg, new HistoryItemDeleteClickListener(Act_HistoryList.this, position), true);
-            quickPopup.c(R.id.qs, new HistoryRemoveClickListener(Act_HistoryList.this, position), true);
-            quickPopup.c(R.id.qt, new HistoryDeleteClickListener(Act_HistoryList.this, position), true);
+            quickPopup.withClick(R.id.r6, new HistoryFavoriteClickListener(Act_HistoryList.this, position), true);
+            quickPopup.withClick(R.id.rg, new HistoryItemDeleteClickListener(Act_HistoryList.this, position), true);
+            quickPopup.withClick(R.id.qs, new HistoryRemoveClickListener(Act_HistoryList.this, position), true);
+            quickPopup.withClick(R.id.qt, new HistoryDeleteClickListener(Act_HistoryList.this, position), true);
             // Clear all is the only entry that does not use the row position.
-            quickPopup.c(R.id.qu, new HistoryClearAllClickListener(Act_HistoryList.this), true);
+            quickPopup.withClick(R.id.qu, new HistoryClearAllClickListener(Act_HistoryList.this), true);
 
-            quickPopup.a(R.color.transparent);
-            quickPopup.b(true);
-            quickPopup.f = null;
-            quickPopup.e = Gravity.START;
+            quickPopup.backgroundColor(Color.TRANSPARENT);
+            quickPopup.dismissListener(null);
+            quickPopup.gravity(Gravity.START);
 
             // Animation set built from the first translation config
-            f animationA = new f();
-            animationA.e(t.d.e.e.RIGHT, t.d.e.e.TOP);
-            animationA.f(t.d.e.e.LEFT, t.d.e.e.BOTTOM);
-            SparseArray<t.d.e.d> configsA = new SparseArray<>();
+            TranslationConfig animationA = new TranslationConfig();
+            animationA.from(Direction.RIGHT, Direction.TOP);
+            animationA.to(Direction.LEFT, Direction.BOTTOM);
+            SparseArray<TranslationConfig> configsA = new SparseArray<>();
             // The key is a hash of the config's class name. Delete then append leaves exactly one
             // entry, so the loop below runs once.
             configsA.delete(String.valueOf(animationA.getClass()).hashCode());
@@ -292,7 +296,7 @@ public class Act_HistoryList extends BaseActivity {
             AnimationSet animationSetA = new AnimationSet(false);
             if (configsA != null) {
                 for (int index = 0; index < configsA.size(); index++) {
-                    Animation animation = configsA.valueAt(index).a(false);
+                    Animation animation = AnimationHelper.asAnimation().withTranslation(configsA.valueAt(index)).toShow();
                     // The set turns a fill flag on if any child animation has it. Fill behaviour
                     // therefore survives the wrapping.
                     if (animation.isFillEnabled()) {
@@ -309,19 +313,19 @@ public class Act_HistoryList extends BaseActivity {
                 // Both the show and dismiss sets last 100 ms.
                 animationSetA.setDuration(100L);
             }
-            quickPopup.b = animationSetA;
+            quickPopup.withShowAnimation(animationSetA);
 
             // Animation set built from the reversed translation config
-            f animationB = new f();
-            animationB.e(t.d.e.e.LEFT, t.d.e.e.BOTTOM);
-            animationB.f(t.d.e.e.RIGHT, t.d.e.e.TOP);
-            SparseArray<t.d.e.d> configsB = new SparseArray<>();
+            TranslationConfig animationB = new TranslationConfig();
+            animationB.from(Direction.LEFT, Direction.BOTTOM);
+            animationB.to(Direction.RIGHT, Direction.TOP);
+            SparseArray<TranslationConfig> configsB = new SparseArray<>();
             configsB.delete(String.valueOf(animationB.getClass()).hashCode());
             configsB.append(String.valueOf(animationB.getClass()).hashCode(), animationB);
             AnimationSet animationSetB = new AnimationSet(false);
             if (configsB != null) {
                 for (int index = 0; index < configsB.size(); index++) {
-                    Animation animation = configsB.valueAt(index).a(true);
+                    Animation animation = AnimationHelper.asAnimation().withTranslation(configsB.valueAt(index)).toDismiss();
                     if (animation.isFillEnabled()) {
                         animationSetB.setFillEnabled(true);
                     }
@@ -335,10 +339,10 @@ public class Act_HistoryList extends BaseActivity {
                 }
                 animationSetB.setDuration(100L);
             }
-            quickPopup.c = animationSetB;
+            quickPopup.withDismissAnimation(animationSetB);
 
-            builder.h(quickPopup);
-            builder.i(location[0], location[1]);
+            builder.config(quickPopup);
+            builder.show(location[0], location[1]);
 
         }
     }
@@ -348,7 +352,7 @@ public class Act_HistoryList extends BaseActivity {
      * flag.
      */
     public void openHistoryItem(int position) {
-        FlaggedText flaggedText = new FlaggedText(adapter.c.get(position).getUrl(), true);
+        FlaggedText flaggedText = new FlaggedText(adapter.getData().get(position).getUrl(), true);
         EventBus.getDefault().post(flaggedText);
         onBackPressed();
     }
@@ -358,8 +362,8 @@ public class Act_HistoryList extends BaseActivity {
      */
     public void downloadHistoryItem(int position) {
         // The share text is the row's URL together with its title.
-        String url = adapter.c.get(position).getUrl();
-        String title = adapter.c.get(position).getTitle();
+        String url = adapter.getData().get(position).getUrl();
+        String title = adapter.getData().get(position).getTitle();
         shareText(url, title);
     }
 
@@ -370,42 +374,49 @@ public class Act_HistoryList extends BaseActivity {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
         // The URL goes to the clipboard as a raw Uri with a fixed label.
-        ClipData clipData = ClipData.newRawUri("Label", Uri.parse(adapter.c.get(position).getUrl()));
+        ClipData clipData = ClipData.newRawUri("Label", Uri.parse(adapter.getData().get(position).getUrl()));
         cmb.setPrimaryClip(clipData);
-        c1.W(getString(R.string.copy_success));
+        MediaUtils.showToast(getString(R.string.copy_success));
     }
 
     /**
      * 点击移除当个历史记录
      */
-    public void deleteHistoryItem(int position, c emitter) {
-        String title = adapter.c.get(position).getTitle();
-        String string_is_null = "History..................getItem(i) ::: " + String.valueOf(adapter.c.get(position));
+    public void deleteHistoryItem(int position, ObservableEmitter emitter) {
+        String title = adapter.getData().get(position).getTitle();
+        String string_is_null = "History..................getItem(i) ::: " + String.valueOf(adapter.getData().get(position));
 
         // The row is looked up in the adapter's current list. The position must still point at the
         // same entity when this runs.
-        Base_App.getInstance().getDaoSession().getHistoryEneityDao().delete(adapter.c.get(position));
-        emitter.e("success");
-        emitter.b();
+        Base_App.getInstance().getDaoSession().getHistoryEneityDao().delete(adapter.getData().get(position));
+        emitter.onNext("success");
+        emitter.onComplete();
     }
 
     public void removeHistoryItemAsync(int position) {
         // The same position goes to the task that deletes and to the callback that refreshes. Both
         // therefore act on the same row.
-        o.a.a.b.b.k(new HistoryItemTask(Act_HistoryList.this, position))
-                .i(SchedulerTransformer.INSTANCE)
-                .i(lifecycle())
-                .a(new HistoryRefreshCallback(this, null, true, position));
+        Observable.create(new HistoryItemTask(Act_HistoryList.this, position))
+                .compose(SchedulerTransformer.INSTANCE)
+                .compose(lifecycle())
+                .subscribe(new HistoryRefreshCallback(this, null, true, position));
+    }
+
+    /**
+     * The name the clear-all confirmation calls; the same as clearAllHistory.
+     */
+    public void deleteAllHistory(View view) {
+        clearAllHistory(view);
     }
 
     public void clearAllHistory(View view) {
         // The adapter is cleared before the clear task starts, so the list empties without waiting
         // for the database. The result string is ignored.
-        adapter.z(null);
-        o.a.a.b.b.k(HistoryClearTask.instance)
-                .i(SchedulerTransformer.INSTANCE)
-                .i(lifecycle())
-                .a(new RxPresenter<String>(null, true) {
+        adapter.setList(null);
+        Observable.create(HistoryClearTask.INSTANCE)
+                .compose(SchedulerTransformer.INSTANCE)
+                .compose(lifecycle())
+                .subscribe(new RxPresenter<String>(null, true) {
                     @Override
                     public void onResult(Object result) {
                         String t = (String) result;

@@ -52,24 +52,24 @@ public class Act_Jiaocheng extends BaseActivity {
         jiaochengInfos.add(new JiaochengInfo("", R.drawable.image_4));
         adapter = new JiaochengPagerAdapter(this, jiaochengInfos);
         mPagerView.setAdapter(adapter);
-        mPagerView.b(new ViewPager.i_2() {
+        mPagerView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Previous stays hidden after any page change.
                 mIvpre.setVisibility(View.GONE);
                 // c() - 1 is taken as the last page index. On that page the label changes to the
                 // success text.
-                if (position == adapter.c() - 1) {
+                if (position == adapter.getCount() - 1) {
                     mNextView.setText(R.string.success);
                 } else {
                     mNextView.setText(R.string.next);
@@ -82,7 +82,7 @@ public class Act_Jiaocheng extends BaseActivity {
     public void initViews() {
         analytics5 = FirebaseAnalytics.getInstance(this);
         Bundle bundle15 = new Bundle();
-        analytics5.a("vd_JiaochengActivity", bundle15);
+        analytics5.logEvent("vd_JiaochengActivity", bundle15);
     }
 
     @OnClick({R.id.j6, R.id.r7, R.id.ic_close})
@@ -92,15 +92,15 @@ public class Act_Jiaocheng extends BaseActivity {
                 int currentPostion = mPagerView.getCurrentItem();
                 // On page 0, Previous does nothing.
                 if (currentPostion > 0) {
-                    mPagerView.w(currentPostion - 1, true);
+                    mPagerView.setCurrentItem(currentPostion - 1, true);
                 }
                 break;
             case R.id.r7:
                 int currentPostion1 = mPagerView.getCurrentItem();
                 // Next advances until the last page. On the last page it closes the tutorial
                 // instead.
-                if (currentPostion1 < adapter.c() - 1) {
-                    mPagerView.w(currentPostion1 + 1, true);
+                if (currentPostion1 < adapter.getCount() - 1) {
+                    mPagerView.setCurrentItem(currentPostion1 + 1, true);
                 } else {
                     onBackPressed();
                 }

@@ -8,11 +8,13 @@ import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.drasavik.smartvideodownloader.AppOpenManagerNew;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.base.Base_App;
@@ -26,17 +28,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.f.d.q.d;
-import l.f.d.q.i_2;
-import l.f.d.q.l_2;
-import l.f.d.q.n.g;
-import l.f.d.q.n.k_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.download.core.AdConfig;
 import app.download.core.BaseActivity;
 import app.download.core.InterstitialAdManager;
-import app.download.core.base.AppInitObserver;
-import app.download.core.base.AppInitSource;
+import app.base.AppSubscriber;
+import app.base.FirstLaunchCallback;
 import app.base.RxPresenter;
 import app.listeners.LoadingDialogListener;
 import app.listeners.LoadingExitClickListener;
@@ -51,7 +50,7 @@ import app.util.SchedulerTransformer;
  */
 public class Act_Loading extends BaseActivity {
     public APIInterface apiService;
-    public d remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     public Handler handler;
     public Runnable launchRunnable;
@@ -81,7 +80,7 @@ public class Act_Loading extends BaseActivity {
     public void initData() {
 
         Base_App app = Base_App.getInstance();
-        o.a.a.b.b.k(new AppInitSource(app)).i(SchedulerTransformer.INSTANCE).a(new AppInitObserver(app, null));
+        Observable.create(new AppSubscriber(app)).compose(SchedulerTransformer.INSTANCE).subscribe(new FirstLaunchCallback(app, null));
 
         // The launch timer starts only once both storage permissions are held. Otherwise it starts
         // from the permission result callbacks.
@@ -106,43 +105,31 @@ public class Act_Loading extends BaseActivity {
         // Remote config and the more-apps list are fetched only with a network. Otherwise
         // remoteConfig and apiService stay null.
         if (AdConfig.isNetworkAvailable(this)) {
-            l.f.d.c firebaseApp = l.f.d.c.b();
-            firebaseApp.a();
-            d config = firebaseApp.d_4.a(l_2.class).c();
+            FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
             remoteConfig = config;
-            i_2.b settingsBuilder = new i_2.b();
-            settingsBuilder.a = 0L;
-            i_2 configSettings = new i_2(settingsBuilder, null);
-            l.f.b.c.b.l.a.b(config.b,
-                    new l.f.d.q.c(config, configSettings));
-            k_2 fetchHandler = remoteConfig.f;
-            long cacheExpirationSeconds = fetchHandler.g.a.getLong(
-                    "minimum_fetch_interval_in_seconds",
-                    k_2.i);
-            // Developer mode always fetches without a cache interval
-            if (fetchHandler.g.a.getBoolean("is_developer_mode_enabled", false)) {
-                cacheExpirationSeconds = 0L;
-            }
-            fetchHandler.e.b().g(fetchHandler.c,
-                    new g(fetchHandler,
-                            cacheExpirationSeconds)).m(l.f.d.q.b.a_4)
-                    .b(this, new RemoteConfigFetchListener(Act_Loading.this));
+            FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+            settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+            FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+            config.setConfigSettingsAsync(configSettings);
+            // fetch() uses the stored minimum fetch interval (0 in developer mode).
+            remoteConfig.fetch()
+                    .addOnCompleteListener(this, new RemoteConfigFetchListener(Act_Loading.this));
             apiService = APIClient.More_getClient()
-                    .b(APIInterface.class);
+                    .create(APIInterface.class);
             //load所有的应用程序
-            apiService.doGetAppList("demo").s(new MoreAppsCallback(Act_Loading.this));
+            apiService.doGetAppList("demo").enqueue(new MoreAppsCallback(Act_Loading.this));
         }
 
         analytics6 = FirebaseAnalytics.getInstance(this);
         Bundle bundle13 = new Bundle();
-        analytics6.a("vd_LoadingActivity", bundle13);
+        analytics6.logEvent("vd_LoadingActivity", bundle13);
     }
 
     public void startDelayedLaunch() {
-        o.a.a.b.b.s("").l(4L, TimeUnit.SECONDS, o.a.a.i.a.a_4, false)
-                .i(SchedulerTransformer.INSTANCE)
-                .i(lifecycle())
-                .a(new RxPresenter<String>(null) {
+        Observable.just("").delay(4L, TimeUnit.SECONDS, Schedulers.computation(), false)
+                .compose(SchedulerTransformer.INSTANCE)
+                .compose(lifecycle())
+                .subscribe(new RxPresenter<String>(null) {
                     @Override
                     public void onResult(Object result) {
                         String t = (String) result;
@@ -219,40 +206,35 @@ public class Act_Loading extends BaseActivity {
                     // gets an explanation dialog. Otherwise a dialog offers the app settings or
                     // exit.
                     if (showRationale_1 || showRationale_2) {
-                        final j.b.c.g.a dialog_b = new j.b.c.g.a(this);
+                        final AlertDialog.Builder dialog_b = new AlertDialog.Builder(this);
                         dialog_b.setTitle("Required Permission");
-                        AlertController.b params_b = dialog_b.a;
-                        params_b.k = false;
-                        params_b.f = "Give permission to access storage audio file";
-                        params_b.k = false;
-                        params_b.g = "OK";
-                        params_b.h = new LoadingDialogListener(Act_Loading.this);
+                        dialog_b.setCancelable(false);
+                        dialog_b.setMessage("Give permission to access storage audio file");
+                        dialog_b.setCancelable(false);
+                        dialog_b.setPositiveButton("OK", new LoadingDialogListener(Act_Loading.this));
 
-                        final j.b.c.g create_b = dialog_b.create();
+                        final AlertDialog create_b = dialog_b.create();
                         create_b.setTitle("Required Permission");
                         create_b.show();
                         // -2 and -1 are the DialogInterface negative and positive button ids. They
                         // can be styled only after show().
-                        create_b.c(-2).setTextColor(getResources().getColor(R.color.colorAccent));
-                        create_b.c(-1).setTextColor(getResources().getColor(R.color.colorAccent));
+                        create_b.getButton(-2).setTextColor(getResources().getColor(R.color.colorAccent));
+                        create_b.getButton(-1).setTextColor(getResources().getColor(R.color.colorAccent));
                     } else {
                         //Never ask again and handle your app without permission.
 
-                        final j.b.c.g.a dialog = new j.b.c.g.a(this);
+                        final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                         dialog.setTitle("Required Permissions");
-                        AlertController.b params = dialog.a;
-                        params.k = false;
-                        params.f = "This app require permission to use awesome feature. Grant them in app settings.";
-                        params.g = "Take Me To SETTINGS";
-                        params.h = new LoadingSettingsClickListener(Act_Loading.this);
-                        params.i = "Cancle";
-                        params.j = new LoadingExitClickListener(Act_Loading.this);
+                        dialog.setCancelable(false);
+                        dialog.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
+                        dialog.setPositiveButton("Take Me To SETTINGS", new LoadingSettingsClickListener(Act_Loading.this));
+                        dialog.setNegativeButton("Cancle", new LoadingExitClickListener(Act_Loading.this));
 
 
-                        final j.b.c.g create_a = dialog.create();
+                        final AlertDialog create_a = dialog.create();
                         create_a.show();
-                        create_a.c(-2).setTextColor(getResources().getColor(R.color.colorAccent));
-                        create_a.c(-1).setTextColor(getResources().getColor(R.color.colorAccent));
+                        create_a.getButton(-2).setTextColor(getResources().getColor(R.color.colorAccent));
+                        create_a.getButton(-1).setTextColor(getResources().getColor(R.color.colorAccent));
                     }
                 }
                 return;

@@ -23,6 +23,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -35,6 +36,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.drasavik.smartvideodownloader.AppOpenManagerNew;
@@ -57,7 +59,7 @@ import app.list.SwipeDeleteCallback;
 import app.list.TabAdapter;
 import app.filter.AdBlockRules;
 import app.video.core.adblock.AdFilterUpdater;
-import app.video.core.adblock.AdRule;
+import app.filter.AdFilter;
 import app.download.model.FlaggedText;
 import app.listeners.AdBlockLoader;
 import app.listeners.DismissClickListener;
@@ -66,10 +68,8 @@ import app.listeners.MainExitClickListener;
 import app.listeners.OpenPlayStoreClickListener;
 import app.listeners.ShareClickListener2;
 import app.base.TabManager;
-import l.f.b.b.l2.f;
-import l.f.b.d.h.d;
-import l.h.a.c1;
-import l.h.a.d1;
+import app.util.MediaUtils;
+import app.util.NetUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,12 +86,14 @@ public class Act_Main extends BaseActivity {
 
     public com.google.android.gms.ads.nativead.NativeAd admobNativeAd;
     public static boolean keepTabs = true;
-    public static Act_Main instance = null;
+    public static Act_Main activeInstance = null;
     public static Act_Main activity;
     public static DrawerLayout mDrawerLayout;
     public static String toShare;
+    /** Set when the search panel is opened from inside the app, so the launch intent's link is not loaded again. */
+    public static boolean pendingFlag;
     public static boolean loadComplete;
-    public d dialog;
+    public BottomSheetDialog dialog;
     public NativeAd nativeAd;
     public NativeAdLayout adContainer;
     public FirebaseAnalytics mFirebaseAnalytics;
@@ -104,7 +106,7 @@ public class Act_Main extends BaseActivity {
     public TextView cancle;
     public TextView shareApp;
 
-    public static String folderName, imageFolderName;
+    public static String appFolderName, imageFolderName;
     public DownloadAidl mService;
     public ServiceConnection conn = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -136,8 +138,8 @@ public class Act_Main extends BaseActivity {
     @Override
     public void initData() {
         // Counts launches under "RATINGMAIN". The default is 0, so the first launch stores 1.
-        int count = f.z(this, "RATINGMAIN", 0);
-        f.J(this, "RATINGMAIN", ++count);
+        int count = NetUtils.getInt(this, "RATINGMAIN", 0);
+        NetUtils.put(this, "RATINGMAIN", ++count);
         // When a mandatory update is flagged, a dialog that cannot be cancelled covers the screen.
         if (Base_App.getInstance().getDataDto().getMandatory_up() == 1) {
             String content = Base_App.getInstance().getDataDto().getMandatory_content();
@@ -153,7 +155,7 @@ public class Act_Main extends BaseActivity {
             mDialog.show();
             // The button is fetched after show() because AlertDialog creates its buttons only
             // then. Replacing the listener also stops a click from dismissing the dialog.
-            mDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(OpenPlayStoreClickListener.INSTANCE);
+            mDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(OpenPlayStoreClickListener.instance);
         } else {
             Base_App.getInstance().getDataDto().getPrompt_type();
         }
@@ -163,17 +165,21 @@ public class Act_Main extends BaseActivity {
         // Paired with unregister in onDestroy. Without it, loadUrl events never arrive.
         EventBus.getDefault().register(this);
 
-        tabManager = new TabManager(this, H(), 10, R.id.gs, tabAdapter);
+        tabManager = new TabManager(this, getSupportFragmentManager(), 10, R.id.gs, tabAdapter);
         tabManager.listener = new TabManager.TabChangeListener() {
             @Override
             public void onTabsChanged() {
-                tabAdapter.a_4.b();
-                ((TabFragment) tabManager.getCurrentFragment(H())).updateTabCount(tabAdapter.c.size());
+                tabAdapter.notifyDataSetChanged();
+                // No visible tab is attached yet while a fragment transaction is pending.
+                TabFragment current = (TabFragment) tabManager.findActiveFragment(getSupportFragmentManager());
+                if (current != null) {
+                    current.updateTabCountIcon(tabAdapter.getData().size());
+                }
             }
         };
 
         // The empty default means the filters have never been updated.
-        String lastUpdated = f.B(this, "adFiltersLastUpdated", "");
+        String lastUpdated = NetUtils.getString(this, "adFiltersLastUpdated", "");
         // The filter update runs off the main thread.
         new Thread(new AdFilterUpdater(adFilterManager, new AdBlockLoader(this), lastUpdated)).start();
     }
@@ -183,16 +189,16 @@ public class Act_Main extends BaseActivity {
         // These static references point at the newest instance and are not cleared in onDestroy.
         activity = this;
         mDrawerLayout = findViewById(R.id.drawer_layout);
-        instance = this;
-        folderName = getResources().getString(R.string.app_name);
+        activeInstance = this;
+        appFolderName = getResources().getString(R.string.app_name);
         // mkdir creates only the last level, so the app folder must exist before the image
         // subfolder below.
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), folderName);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appFolderName);
         if (!folder.exists()) {
             folder.mkdir();
         }
         imageFolderName = getResources().getString(R.string.wpimage);
-        File imageFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), folderName + "/" + imageFolderName);
+        File imageFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appFolderName + "/" + imageFolderName);
         if (!imageFolder.exists()) {
             imageFolder.mkdir();
         }
@@ -212,7 +218,7 @@ public class Act_Main extends BaseActivity {
 
         // Two-column grid of tab thumbnails.
         tabLayoutManager = new GridLayoutManager(this, 2);
-        tabLayoutManager.G1(true);
+        tabLayoutManager.setReverseLayout(true);
         mRvTab.setLayoutManager(tabLayoutManager);
         tabAdapter = new TabAdapter(R.layout.adap_tab, null);
 
@@ -220,20 +226,19 @@ public class Act_Main extends BaseActivity {
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeDeleteCallback(tabAdapter));
         itemTouchHelper.attachToRecyclerView(mRvTab);
         mRvTab.setAdapter(tabAdapter);
-        tabAdapter.h = (adapter, view, position) -> onTabItemClick(position);
-        tabAdapter.i = (adapter, view, position) -> onTabDeleteClick(view, position);
-        tabAdapter.listener = new TabAdapter.TabListener() {
-        };
+        tabAdapter.setOnItemClickListener((adapter, view, position) -> onTabItemClick(position));
+        tabAdapter.setOnItemChildClickListener((adapter, view, position) -> onTabDeleteClick(view, position));
+        tabAdapter.onTabDeleteListener = new TabDeleteListener(this);
 
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
-                        TabFragment tabFragment = (TabFragment) tabManager.getCurrentFragment(H());
-                        mDrawerLayout.b(Gravity.START);
+                        TabFragment tabFragment = (TabFragment) tabManager.findActiveFragment(getSupportFragmentManager());
+                        mDrawerLayout.closeDrawer(Gravity.START);
                         // The drawer closes even when the fragment is detached and the item is
                         // ignored.
-                        if (tabFragment.isAdded())
+                        if (tabFragment != null && tabFragment.isAdded())
                             tabFragment.onMenuItemSelected(menuItem);
                         return true;
                     }
@@ -266,7 +271,7 @@ public class Act_Main extends BaseActivity {
         switch (view.getId()) {
             case R.id.f516if:
                 animateTabOpen();
-                ((TabFragment) tabManager.getCurrentFragment(H())).onResume();
+                ((TabFragment) tabManager.findActiveFragment(getSupportFragmentManager())).onResume();
                 break;
             case R.id.ic:
                 addTab(null, null, true);
@@ -275,7 +280,7 @@ public class Act_Main extends BaseActivity {
                 if (clearDialog == null) {
                     clearDialog = new Clear_Dialog(this);
                 }
-                clearDialog.setContent(getString(R.string.download_title), getString(R.string.download_msg));
+                clearDialog.setTitleAndMessage(getString(R.string.download_title), getString(R.string.download_msg));
                 clearDialog.clearListener = () -> {
                     TabManager manager = tabManager;
                     // Clearing all tabs: wipe the stored rows, reset the index, the cache and the
@@ -285,11 +290,11 @@ public class Act_Main extends BaseActivity {
                     manager.selectedIndex = 0;
                     manager.fragmentCache.evictAll();
                     manager.tabs.clear();
-                    c1.W(Base_App.getInstance().getString(R.string.add_cleartab));
+                    MediaUtils.showToast(Base_App.getInstance().getString(R.string.add_cleartab));
                     manager.addTab(new TabEntity(), false);
                     showTabView();
                 };
-                clearDialog.showPopup();
+                clearDialog.showPopupWindow();
                 break;
         }
     }
@@ -311,7 +316,7 @@ public class Act_Main extends BaseActivity {
     public final void animateTabOpen() {
         // The holder is null when the selected thumbnail is not laid out. The start point then
         // stays at (0,0).
-        BaseViewHolder holder = (BaseViewHolder) mRvTab.G(tabManager.selectedIndex);
+        BaseViewHolder holder = (BaseViewHolder) mRvTab.findViewHolderForAdapterPosition(tabManager.selectedIndex);
         int[] location = new int[2];
         if (holder != null) {
             holder.getView(R.id.im).getLocationOnScreen(location);
@@ -344,14 +349,14 @@ public class Act_Main extends BaseActivity {
      */
     public boolean isBlockedUrl(String url) {
         AdBlockRules filters = adFilterManager;
-        if (filters.disabled) {
+        if (!filters.enabled) {
             return false;
         }
-        for (AdRule rule : filters.ruleSet.rules) {
+        for (AdFilter rule : filters.snapshot.filters) {
             boolean matched = false;
             match:
             {
-                if (rule.exception) {
+                if (!rule.domains.isEmpty() || !rule.excludedDomains.isEmpty()) {
                     int start;
                     if (url.startsWith("http://")) {
                         start = 7;
@@ -368,66 +373,68 @@ public class Act_Main extends BaseActivity {
                         end = url.length();
                     }
                     String host = url.substring(start, end);
-                    Iterator<String> domains = rule.includeDomains.iterator();
-                    if (domains.hasNext()) {
-                        if (host.contains(domains.next())) {
-                            Iterator<String> excluded = rule.excludeDomains.iterator();
-                            // keeps going until an excluded domain occurs in the host
-                            while (!excluded.hasNext() || !host.contains(excluded.next())) {
-                            }
-                        }
+                    // An excluded domain in the host, or no included one, means the rule does not apply.
+                    boolean included = rule.domains.isEmpty();
+                    for (String domain : rule.domains) {
+                        included |= host.contains(domain);
+                    }
+                    for (String domain : rule.excludedDomains) {
+                        included &= !host.contains(domain);
+                    }
+                    if (!included) {
                         break match;
                     }
                 }
                 String matchedPart;
                 // matchedPart is the prefix already matched. Its length is where part matching
                 // starts.
-                if (rule.startAnchor.isEmpty()) {
+                if (rule.startsWith.isEmpty()) {
                     matchedPart = "";
                 } else {
-                    if (!url.startsWith(rule.startAnchor)) {
+                    if (!url.startsWith(rule.startsWith)) {
                         break match;
                     }
-                    matchedPart = rule.startAnchor;
+                    matchedPart = rule.startsWith;
                 }
-                if (!rule.domainAnchor.isEmpty()) {
+                if (!rule.startWithDomain.isEmpty()) {
                     if (url.startsWith("http://")) {
                         if (url.startsWith("www.", 7)) {
-                            if (!url.startsWith(rule.domainAnchor, 11)) {
+                            if (!url.startsWith(rule.startWithDomain, 11)) {
                                 break match;
                             }
-                            matchedPart = "http://www." + rule.domainAnchor;
+                            matchedPart = "http://www." + rule.startWithDomain;
                         } else {
-                            if (!url.startsWith(rule.domainAnchor, 7)) {
+                            if (!url.startsWith(rule.startWithDomain, 7)) {
                                 break match;
                             }
-                            matchedPart = "http://" + rule.domainAnchor;
+                            matchedPart = "http://" + rule.startWithDomain;
                         }
                     } else if (url.startsWith("https://")) {
                         if (url.startsWith("www.", 8)) {
-                            if (!url.startsWith(rule.domainAnchor, 12)) {
+                            if (!url.startsWith(rule.startWithDomain, 12)) {
                                 break match;
                             }
-                            matchedPart = "https://www." + rule.domainAnchor;
+                            matchedPart = "https://www." + rule.startWithDomain;
                         } else {
-                            if (!url.startsWith(rule.domainAnchor, 8)) {
+                            if (!url.startsWith(rule.startWithDomain, 8)) {
                                 break match;
                             }
-                            matchedPart = "https://" + rule.domainAnchor;
+                            matchedPart = "https://" + rule.startWithDomain;
                         }
                     } else {
-                        if (!url.startsWith(rule.domainAnchor)) {
+                        if (!url.startsWith(rule.startWithDomain)) {
                             break match;
                         }
-                        matchedPart = rule.domainAnchor;
+                        matchedPart = rule.startWithDomain;
                     }
                 }
                 int position = matchedPart.length();
-                for (String part : rule.parts) {
+                for (String part : rule.contains) {
                     // "^" needs a '/', '?' or ':' exactly at the current position and takes up one
                     // character.
+                    // The end of the url counts as one.
                     if (part.equals("^")) {
-                        char separator = url.charAt(position);
+                        char separator = position < url.length() ? url.charAt(position) : '/';
                         if (separator != '/' && separator != '?' && separator != ':') {
                             break match;
                         }
@@ -438,20 +445,20 @@ public class Act_Main extends BaseActivity {
                         if (url.indexOf(part, position) == -1) {
                             break match;
                         }
-                        position += part.length();
+                        position = url.indexOf(part, position) + part.length();
                         matchedPart = part;
                     }
                 }
                 // With an end anchor, the url must end with the last plain part, or with the
                 // matched prefix when there is none.
-                if (rule.endAnchor && !url.endsWith(matchedPart)) {
+                if (rule.endsWithLast && !url.endsWith(matchedPart)) {
                     break match;
                 }
                 matched = true;
             }
             // the first matching rule decides; a matching exception rule lets the url through
             if (matched) {
-                return !rule.exception;
+                return !rule.isException;
             }
         }
         // No rule matched, so the url is not blocked.
@@ -466,7 +473,7 @@ public class Act_Main extends BaseActivity {
     public void onTabDeleteClick(View view, int position) {
         if (view.getId() == R.id.iq) {
             // The count is read before removal. A value of 1 means the last tab was just removed.
-            int tCount = tabAdapter.a();
+            int tCount = tabAdapter.getItemCount();
             tabManager.removeTab(position);
             if (tCount == 1) {
                 showTabView();
@@ -520,7 +527,7 @@ public class Act_Main extends BaseActivity {
             String url = link.text;
             addTab(url, url, false);
         } else {
-            TabFragment tab = ((TabFragment) tabManager.getCurrentFragment(H()));
+            TabFragment tab = ((TabFragment) tabManager.findActiveFragment(getSupportFragmentManager()));
             tab.loadUrl(link.text);
         }
     }
@@ -529,24 +536,24 @@ public class Act_Main extends BaseActivity {
     public void onBackPressed() {
         // Back-press handling in order: close the open drawer, bring back a hidden tab view, let a
         // TabFragment consume the press, and only then show the exit flow.
-        View drawer = mDrawerLayout.e(Gravity.START);
-        if (drawer != null && mDrawerLayout.m(drawer)) {
-            mDrawerLayout.b(Gravity.START);
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(Gravity.START);
             return;
         }
 
         mTabView.getVisibility();
         if (mTabView.getVisibility() == View.INVISIBLE) {
             animateTabOpen();
-            ((TabFragment) tabManager.getCurrentFragment(H())).onResume();
+            ((TabFragment) tabManager.findActiveFragment(getSupportFragmentManager())).onResume();
             return;
         }
 
         if (mTabView.getVisibility() != View.INVISIBLE) {
-            List<Fragment> fragmentList = H().N();
+            List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
             if (fragmentList.size() > 0) {
                 for (Fragment fragment : fragmentList) {
-                    if (fragment instanceof TabFragment) {
+                    // Hidden tabs are skipped: only the tab on screen takes the press.
+                    if (fragment instanceof TabFragment && !fragment.isHidden()) {
                         TabFragment current = (TabFragment) fragment;
                         // Every case consumes the press except exitOnBack, which falls through to
                         // the exit dialog.
@@ -558,10 +565,10 @@ public class Act_Main extends BaseActivity {
                             current.mHisBg.setVisibility(View.INVISIBLE);
                             current.mEtView.clearFocus();
                             current.mEtView.setVisibility(View.INVISIBLE);
-                        } else if (current.exitOnBack) {
+                        } else if (current.atHome) {
                             backHandled = false;
-                        } else if (!current.browser.a()) {
-                            ((d1) current.browser.q).a("about:blank");
+                        } else if (!current.browserHelper.back()) {
+                            current.browserHelper.getUrlLoader().loadUrl("about:blank");
                         }
 
                         if (backHandled) {
@@ -612,7 +619,7 @@ public class Act_Main extends BaseActivity {
     public int screenHeight;
 
     public void setupExitAd() {
-        dialog = new d(Act_Main.this);
+        dialog = new BottomSheetDialog(Act_Main.this);
         dialog.setContentView(R.layout.online_back_layout);
         dialog.setCanceledOnTouchOutside(false);
         tempAdLyt = dialog.findViewById(R.id.lytTempBig);
@@ -669,5 +676,16 @@ public class Act_Main extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * Set on the tab adapter; SwipeDeleteCallback reaches this activity through it.
+     */
+    public static class TabDeleteListener implements TabAdapter.OnTabDeleteListener {
+        public final Act_Main activity;
+
+        public TabDeleteListener(Act_Main activity) {
+            this.activity = activity;
+        }
     }
 }

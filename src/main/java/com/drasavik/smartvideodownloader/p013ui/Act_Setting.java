@@ -28,8 +28,8 @@ import com.drasavik.smartvideodownloader.p013ui.popup.Yinqin_Dialog;
 
 import java.io.File;
 
-import app.base.util.text.AdViewUtils;
-import app.data.local.store.prefs.NetUtils;
+import app.util.AdViewUtils;
+import app.util.NetUtils;
 import app.download.core.AdConfig;
 import app.download.core.BaseActivity;
 import app.listeners.ClearCacheCallback;
@@ -46,9 +46,8 @@ import app.web.core.CookieRemoveCallback;
 import app.web.core.WebConfig;
 import app.web.core.WebFileUtils;
 
-import reactive.flow.core.api.Emitter;
-import reactive.flow.core.api.Pipeline;
-import reactive.flow.core.internal.operators.source.create.CreateEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -78,13 +77,21 @@ public class Act_Setting extends BaseActivity {
     public LinearLayout nativeAdViewAdMob;
     public NativeAd nativeAds;
     public Yinqin_Dialog yinqinDialog;
+    // The names the settings ad listeners use: screenHeight = height, adContainer = mBigAdContainer,
+    // adPlaceholder = fl_adplaceholder, nativeAd = nativeAds (set where those are set).
+    public int screenHeight;
+    public FrameLayout adContainer;
+    public FrameLayout adPlaceholder;
+    public NativeAd nativeAd;
+    public LinearLayout adLayout;
+    public com.google.android.gms.ads.nativead.NativeAd adMobNativeAd;
 
     /**
      * The emitter must be a CreateEmitter, or the cast below throws ClassCastException. "success"
      * is emitted right after the removal request. On API 21+ that happens before the asynchronous
      * callback reports a result.
      */
-    public static void clearCookies(Emitter emitter) {
+    public static void clearCookies(ObservableEmitter emitter) {
         String cachePath = WebConfig.cacheDir;
         CookieRemoveCallback callback = new CookieRemoveCallback();
         // Before API 21 cookies can only be removed synchronously
@@ -98,9 +105,8 @@ public class Act_Setting extends BaseActivity {
             CookieManager.getInstance().removeAllCookies(callback);
             WebConfig.syncCookies();
         }
-        CreateEmitter createEmitter = (CreateEmitter) emitter;
-        createEmitter.next("success");
-        createEmitter.complete();
+        emitter.onNext("success");
+        emitter.onComplete();
     }
 
     @Override
@@ -114,10 +120,13 @@ public class Act_Setting extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // This is the pixel height of the default display, used only to size the spacer below.
         this.height = displayMetrics.heightPixels;
+        this.screenHeight = this.height;
         this.mBigAdContainer = (FrameLayout) findViewById(R.id.lytTempBig);
+        this.adContainer = this.mBigAdContainer;
         this.mSpacer = (Space) findViewById(R.id.space);
         this.nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
         this.fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        this.adPlaceholder = this.fl_adplaceholder;
         AdViewUtils.builder(".....VideoPreviewActivity......space......").append(this.mSpacer).toString();
         ViewGroup.LayoutParams layoutParams = this.mSpacer.getLayoutParams();
         // The spacer is one fifth of the screen height, for example 1920 px gives 384 px. A width
@@ -129,6 +138,7 @@ public class Act_Setting extends BaseActivity {
             // 0 is View.VISIBLE, so the ad container is shown only when a network is available.
             this.mBigAdContainer.setVisibility(0);
             this.nativeAds = new NativeAd(this, AdConfig.carouselAppInstallId);
+            this.nativeAd = this.nativeAds;
             this.nativeAds.loadAd();
             this.nativeAds.setAdListener(new SettingFbAdListener(this));
         }
@@ -169,7 +179,7 @@ public class Act_Setting extends BaseActivity {
      * The WebConfig class lock is held while both folders are emptied. An empty external path is
      * skipped. Any Throwable is swallowed, so "success" is emitted even when deletion fails.
      */
-    public void clearCache(Emitter emitter) {
+    public void clearCache(ObservableEmitter emitter) {
         String cachePath = WebConfig.cacheDir;
         synchronized (WebConfig.class) {
             try {
@@ -181,9 +191,8 @@ public class Act_Setting extends BaseActivity {
             } catch (Throwable ignored) {
             }
         }
-        CreateEmitter createEmitter = (CreateEmitter) emitter;
-        createEmitter.next("success");
-        createEmitter.complete();
+        emitter.onNext("success");
+        emitter.onComplete();
     }
 
     @OnClick({R.id.hc, R.id.gv, R.id.h_, R.id.k7, R.id.h0, R.id.h2, R.id.h1, R.id.h9, R.id.h9_shrae, R.id.ha,
@@ -228,7 +237,7 @@ public class Act_Setting extends BaseActivity {
                 if (this.clearDialog == null) {
                     this.clearDialog = new Clear_Dialog(this);
                 }
-                this.clearDialog.setContent(getString(R.string.cache), getString(R.string.history_queding));
+                this.clearDialog.setContent(getString(R.string.history), getString(R.string.history_queding));
                 Clear_Dialog clear_Dialog3 = this.clearDialog;
                 clear_Dialog3.clearListener = this::onClearHistoryConfirmed;
                 clear_Dialog3.showDialog();
@@ -243,7 +252,8 @@ public class Act_Setting extends BaseActivity {
                         intent.setType("text/plain");
                         intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
                         StringBuilder sb = new StringBuilder();
-                        sb.append(getResources().getString(R.string.share_app));
+                        // share_app takes the link as its argument; here the link follows it instead.
+                        sb.append(getResources().getString(R.string.share_app, ""));
                         // The shared text is the app's share string, a blank line, and then the
                         // Play Store link for this package.
                         sb.append("\n\nhttps://play.google.com/store/apps/details?id=");
@@ -276,7 +286,7 @@ public class Act_Setting extends BaseActivity {
                             // The dialog is created once, and its engine listener is attached only
                             // at that point.
                             this.yinqinDialog = new Yinqin_Dialog(this);
-                            this.yinqinDialog.engineListener = this::onYinqinSelected;
+                            this.yinqinDialog.listener = (EngineListener) this::onYinqinSelected;
                         }
                         this.yinqinDialog.showDialog();
                         return;
@@ -289,18 +299,25 @@ public class Act_Setting extends BaseActivity {
     private void onClearCacheConfirmed() {
         // The source runs through SchedulerTransformer, and bindToLifecycle ends the subscription
         // with the activity. The same pattern applies to the two handlers below.
-        Pipeline.create(new SettingResultCallback(this)).compose(SchedulerTransformer.INSTANCE).compose(bindToLifecycle())
+        Observable.create(new SettingResultCallback(this)).compose(SchedulerTransformer.INSTANCE).compose(bindToLifecycle())
                 .subscribe(new ClearCacheCallback(this, null, true));
     }
 
     private void onClearCookiesConfirmed() {
-        Pipeline.create(HistoryDeleteAllCallback.instance).compose(SchedulerTransformer.INSTANCE).compose(bindToLifecycle())
+        Observable.create(SettingStaticCallback.instance).compose(SchedulerTransformer.INSTANCE).compose(bindToLifecycle())
                 .subscribe(new SettingClearCallback(this, null, true));
     }
 
     private void onClearHistoryConfirmed() {
-        Pipeline.create(SettingStaticCallback.instance).compose(SchedulerTransformer.INSTANCE).compose(bindToLifecycle())
+        Observable.create(HistoryDeleteAllCallback.instance).compose(SchedulerTransformer.INSTANCE).compose(bindToLifecycle())
                 .subscribe(new SettingClearCallbackB(this, null, true));
+    }
+
+    /**
+     * What Yinqin_Dialog calls with the chosen engine id.
+     */
+    public interface EngineListener extends Yinqin_Dialog.EngineSelectListener {
+        void onEngineSelected(int i);
     }
 
     private void onYinqinSelected(int i) {

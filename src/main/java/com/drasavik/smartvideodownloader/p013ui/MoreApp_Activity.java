@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,18 +24,16 @@ import com.drasavik.smartvideodownloader.videostatus.Data.MoreAppList;
 import java.util.Collections;
 import java.util.List;
 
-import app.base.util.text.AdViewUtils;
+import app.util.AdViewUtils;
 import app.download.core.AdConfig;
 import app.listeners.MoreAppClickListener;
 import app.listeners.MoreAppClickListenerB;
-
-import support.compat.app.CompatActivity;
 
 /**
  * Lists the apps held in Act_Loading.moreAppList. When offline, or when that list is null or
  * empty, a text message is shown instead.
  */
-public class MoreApp_Activity extends CompatActivity {
+public class MoreApp_Activity extends AppCompatActivity {
     public ImageView backButton;
     public RecyclerView recyclerView;
     public TextView emptyTextView;

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Patterns;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,13 +36,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +60,11 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.appbar.AppBarLayout;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.WebViewClient;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.DetectedVideoInfo;
@@ -72,6 +81,8 @@ import com.drasavik.smartvideodownloader.p013ui.popup.NoVideo_Dialog;
 import com.drasavik.smartvideodownloader.p013ui.popup.TopYinqin_Dialog;
 import com.drasavik.smartvideodownloader.p013ui.popup.Youtube_Dialog;
 import com.drasavik.smartvideodownloader.sniffer.VideoSniffer;
+import com.drasavik.smartvideodownloader.ui.TabFragmentDownloadCallback;
+import com.drasavik.smartvideodownloader.ui.TabFragmentMenuCallback;
 import com.drasavik.smartvideodownloader.videostatus.VideoStatus_Activity;
 import com.drasavik.smartvideodownloader.view.CircleCardView;
 import com.drasavik.smartvideodownloader.view.MaskView;
@@ -123,16 +134,12 @@ import app.ui.TabSwitchListener;
 import app.ui.popup.download.DownloadListDialog;
 import app.ui.popup.download.RotateTransform;
 import app.util.LimitedLinkedMap;
+import app.util.MediaUtils;
+import app.util.NetUtils;
 import app.util.SchedulerTransformer;
 import app.util.StatusBarUtils;
 
-import l.h.a.c1;
-import l.h.a.d1;
-import l.h.a.f1;
-import l.h.a.g0;
-import l.h.a.h0;
-import l.h.a.o0;
-import l.h.a.s1;
+import io.reactivex.rxjava3.core.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -148,6 +155,8 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
 
     /** 下载角标计数 */
     public static int downloadBadgeCount;
+    /** Footer of the tab's Facebook native banner (filled by TabNativeBannerAdListener). */
+    public LinearLayout footerLayout;
     /** 更多功能对话框 */
     public Menu_Dialog menuDialog;
     /** 搜索记录适配器 */
@@ -264,9 +273,9 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
     public View viewBar;
     /** 联想词适配器 */
     public HistoryListAdapter associateAdapter;
-    public l.h.a.d browserHelper;
+    public AgentWeb browserHelper;
     /** 清除历史确认对话框 */
-    public j.b.c.g clearHistoryDialog;
+    public AlertDialog clearHistoryDialog;
     /** 嗅探到的视频资源队列，供 VideoSniffer 消费 */
     public LinkedBlockingQueue<DetectedVideoInfo> detectedVideos = new LinkedBlockingQueue<>();
     /** 当前页面嗅探出的视频分组 */
@@ -277,7 +286,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
     /**
      * 网页标题、图标与加载进度回调
      */
-    public f1 chromeClient = new f1() {
+    public WebChromeClient chromeClient = new WebChromeClient() {
         /** 页面加载进度 */
         @Override
         public void onProgressChanged(WebView view, int n) {
@@ -289,7 +298,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                 // 页面加载完成：提示累计拦截的广告数
                 int acc = pendingInterceptCount;
                 if (acc > 0) {
-                    c1.W(getString(R.string.intercept_ad, acc));
+                    MediaUtils.showToast(getString(R.string.intercept_ad, acc));
                     pendingInterceptCount = 0;
                 }
             }
@@ -307,10 +316,10 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
             tabEntity.setIcon(bitmap);
             ((Act_Main) requireActivity()).updateCurrentTab(tabEntity);
             HistoryPresenter presenter = TabFragment.this.presenter;
-            o.a.a.b.b.k(new FaviconSaveEmitter(presenter, tabEntity.getUrl(), bitmap))
-                    .i(SchedulerTransformer.INSTANCE)
-                    .i(((HistoryListener) presenter.view).bindToLifecycle())
-                    .a(new EmptyStringObserver(presenter, presenter.view, false));
+            Observable.create(new FaviconSaveEmitter(presenter, tabEntity.getUrl(), bitmap))
+                    .compose(SchedulerTransformer.INSTANCE)
+                    .compose(((HistoryListener) presenter.view).bindToLifecycle())
+                    .subscribe(new EmptyStringObserver(presenter, presenter.view, false));
         }
 
         /**
@@ -327,16 +336,16 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
 
             // 有标题且地址非空白时写入历史纪录
             if (!TextUtils.isEmpty(tabEntity.getTitle())
-                    && !c1.H(tabEntity.getUrl())) {
+                    && !MediaUtils.isEmptyUrl(tabEntity.getUrl())) {
                 HistoryPresenter presenter = TabFragment.this.presenter;
                 TabEntity tabData = tabEntity;
                 // History is written only from this title callback, so a page that never reports a
                 // title is never recorded.
-                o.a.a.b.b.s(tabData)
-                        .t(new AddHistoryFunc(presenter, tabData))
-                        .i(SchedulerTransformer.INSTANCE)
-                        .i(((HistoryListener) presenter.view).bindToLifecycle())
-                        .a(new HistoryAddObserver(presenter, presenter.view, false));
+                Observable.just(tabData)
+                        .map(new AddHistoryFunc(presenter, tabData))
+                        .compose(SchedulerTransformer.INSTANCE)
+                        .compose(((HistoryListener) presenter.view).bindToLifecycle())
+                        .subscribe(new HistoryAddObserver(presenter, presenter.view, false));
                 w2.getUrl();
                 tabEntity.getTitle();
             }
@@ -346,7 +355,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
     /**
      * 页面加载、资源嗅探与广告拦截回调
      */
-    public s1 webViewClient = new s1() {
+    public WebViewClient webViewClient = new WebViewClient() {
         /**
          * 资源加载回调：收集媒体资源
          */
@@ -420,11 +429,11 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
             final TabFragment parentTab = TabFragment.this;
 
             // YouTube 提示弹窗，只显示一次
-            if (l.f.b.b.l2.f.C(parentTab.requireContext(),
+            if (NetUtils.getBoolean(parentTab.requireContext(),
                     "YOUTUBE_TIP", true)
                     && Base_App.getInstance().getDataDto().getMedia_type() != 2
                     && url.contains("youtube.com")) {
-                l.f.b.b.l2.f.J(parentTab.requireContext(),
+                NetUtils.put(parentTab.requireContext(),
                         "YOUTUBE_TIP", Boolean.FALSE);
                 // The dialog is created once and reused. Its loader routes through loadUrl, so a
                 // chosen link takes the normal input path.
@@ -436,7 +445,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                         }
                     };
                 }
-                parentTab.youtubeDialog.I();
+                parentTab.youtubeDialog.showPopupWindow();
             }
 
             if (!TextUtils.isEmpty(url)
@@ -475,7 +484,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
             // getActivity() is checked first because requireActivity() throws once the fragment is
             // detached.
             if (getActivity() != null
-                    && l.f.b.b.l2.f.C(requireActivity(), "AD_BLOCK", true)
+                    && NetUtils.getBoolean(requireActivity(), "AD_BLOCK", true)
                     && (url.contains("ad") || url.contains("banner") || url.contains("pop"))
                     && ((Act_Main) requireActivity()).isBlockedUrl(url)) {
                 pendingInterceptCount++;
@@ -497,7 +506,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
             if (Build.VERSION.SDK_INT >= 21 && getActivity() != null) {
                 String url = request.getUrl().toString();
                 // 检查开关 + 关键词匹配 + 广告地址判断
-                if (l.f.b.b.l2.f.C(requireActivity(),
+                if (NetUtils.getBoolean(requireActivity(),
                         "AD_BLOCK", true)
                         && (url.contains("ad") || url.contains("banner") || url.contains("pop"))
                         && ((Act_Main) requireActivity()).isBlockedUrl(url)) {
@@ -554,7 +563,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
      * 回到首页状态；原本不在首页时返回 true。
      */
     public static boolean resetToHome(TabFragment fragment) {
-        ((g0) fragment.browserHelper.c).l_3.getUrl();
+        fragment.browserHelper.getWebCreator().getWebView().getUrl();
 
         // The download button is hidden on every call, even when already at home. The other resets
         // run only when leaving a page.
@@ -584,12 +593,12 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
             // 隐藏 WebView 容器
             fragment.clView.setVisibility(View.INVISIBLE);
 
-            fragment.motionView.B(R.id.p1, R.id.p0);
-            fragment.motionView.s(1.0f);
+            fragment.motionView.setTransition(R.id.p1, R.id.p0);
+            fragment.motionView.transitionToEnd();
             StatusBarUtils.setStatusBarDarkMode(fragment.requireActivity(), true);
 
             // 恢复搜索引擎图标
-            fragment.updateYinqinIcon(l.f.b.b.l2.f.z(fragment.requireActivity(), "YINQIN_TYPE", 1));
+            fragment.updateYinqinIcon(NetUtils.getInt(fragment.requireActivity(), "YINQIN_TYPE", 1));
 
             // 按钮恢复灰色
             fragment.mBack.setImageResource(R.drawable.ic_unback);
@@ -607,15 +616,15 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
     }
 
     public void onHistoryClick(int position) {
-        loadUrl(historyAdapter.c.get(position).getUrl());
+        loadUrl(historyAdapter.getData().get(position).getUrl());
     }
 
     /**
      * 展开搜索面板。
      */
     public void showHistoryPanel() {
-        motionView.B(R.id.p0, R.id.p1);
-        motionView.s(1.0f);
+        motionView.setTransition(R.id.p0, R.id.p1);
+        motionView.transitionToEnd();
         mHisBg.setVisibility(View.VISIBLE);
         StatusBarUtils.setStatusBarDarkMode(requireActivity(), true);
     }
@@ -646,7 +655,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                     requireActivity().getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        associateAdapter.z(null);
+        associateAdapter.setNewInstance(null);
         return false;
     }
 
@@ -654,8 +663,8 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
      * 刷新 WebView 页面，2 秒后执行 TabRefreshRunnable。
      */
     public void refreshPage() {
-        if (!c1.H(((g0) browserHelper.c).l_3.getOriginalUrl())) {
-            ((d1) browserHelper.q).c();
+        if (!MediaUtils.isEmptyUrl(browserHelper.getWebCreator().getWebView().getOriginalUrl())) {
+            browserHelper.getUrlLoader().reload();
         }
         // The runnable is posted after 2000 ms whether or not the reload branch ran.
         webContainer.refreshLayout.postDelayed(new TabRefreshRunnable(this), 2000L);
@@ -708,7 +717,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
      */
     public void updateTabCountIcon(int count) {
         if (mFenye != null) {
-            if (l.f.b.b.l2.f.C(requireActivity(), "NEW_DOWNLOAD", false)) {
+            if (NetUtils.getBoolean(requireActivity(), "NEW_DOWNLOAD", false)) {
                 mRedView.setVisibility(View.VISIBLE);
             } else {
                 mRedView.setVisibility(View.GONE);
@@ -766,9 +775,9 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         // The we_guan and we_kai strings write the "MUMA" key as FALSE or TRUE. Processing does
         // not stop, so that text is still loaded as a search afterward.
         if (TextUtils.equals(inputText, getString(R.string.we_guan))) {
-            l.f.b.b.l2.f.J(requireContext(), "MUMA", Boolean.FALSE);
+            NetUtils.put(requireContext(), "MUMA", Boolean.FALSE);
         } else if (TextUtils.equals(inputText, getString(R.string.we_kai))) {
-            l.f.b.b.l2.f.J(requireContext(), "MUMA", Boolean.TRUE);
+            NetUtils.put(requireContext(), "MUMA", Boolean.TRUE);
         }
 
         // 完整 URL 原样加载；仅文字时拼接搜索引擎 URL
@@ -779,22 +788,23 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
             // The search term is saved only while the presenter holds a view. The load below
             // happens either way.
             if (presenter.view != null) {
-                o.a.a.b.b.s(inputText).t(SearchAddMapper.INSTANCE).i(SchedulerTransformer.INSTANCE)
-                        .i(((HistoryListener) presenter.view).bindToLifecycle())
-                        .a(new SearchAddObserver(presenter, presenter.view, false));
+                Observable.just(inputText).map(SearchAddMapper.INSTANCE).compose(SchedulerTransformer.INSTANCE)
+                        .compose(((HistoryListener) presenter.view).bindToLifecycle())
+                        .subscribe(new SearchAddObserver(presenter, presenter.view, false));
             }
 
             // 根据引擎类型构建对应的搜索 URL
-            int engineType = l.f.b.b.l2.f.z(requireContext(), "YINQIN_TYPE", 1);
+            int engineType = NetUtils.getInt(requireContext(), "YINQIN_TYPE", 1);
             String searchPrefix = "https://www.google.com/search?q=";
             switch (engineType) {
                 case 2: searchPrefix = "https://cn.bing.com/search?q="; break;
-                case 3: searchPrefix = "https://duckduckgo.com/"; break;
+                case 3: searchPrefix = "https://duckduckgo.com/?q="; break;
                 case 4: searchPrefix = "https://search.yahoo.com/search?p="; break;
                 case 5: searchPrefix = "https://m.baidu.com/s?word="; break;
                 case 6: searchPrefix = "https://www.youtube.com/results?search_query="; break;
             }
-            inputText = searchPrefix + inputText;
+            // The text is encoded so '&', '#' or '?' in it reach the engine as part of the query.
+            inputText = searchPrefix + Uri.encode(inputText);
         } else if (!inputText.startsWith("http")) {
             inputText = "https://" + inputText;
         }
@@ -803,7 +813,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         // onPageStarted would find the tab already at home, and resetToHome would skip its reset.
         tabEntity.setUrl(inputText);
         atHome = false;
-        ((g0) browserHelper.c).l_3.loadUrl(inputText);
+        browserHelper.getWebCreator().getWebView().loadUrl(inputText);
 
         // UI 状态切换：显示 WebView
         mBack.setImageResource(R.drawable.ic_back);
@@ -823,13 +833,13 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         switch (view.getId()) {
             case R.id.ix:
                 // 主页：加载空白页回到首页
-                ((d1) browserHelper.q).a("about:blank");
+                browserHelper.getUrlLoader().loadUrl("about:blank");
                 break;
 
             case R.id.j7:
                 // 刷新：只有在非空白页时执行刷新
-                if (!c1.H(((g0) browserHelper.c).l_3.getOriginalUrl())) {
-                    ((d1) browserHelper.q).c();
+                if (!MediaUtils.isEmptyUrl(browserHelper.getWebCreator().getWebView().getOriginalUrl())) {
+                    browserHelper.getUrlLoader().reload();
                 }
                 break;
 
@@ -843,13 +853,13 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                 // collEntity is reset first, so a non-favourite page does not inherit the previous
                 // page's match.
                 dialog.collEntity = null;
-                dialog.currentUrl = url;
-                dialog.currentTitle = title;
+                dialog.url = url;
+                dialog.title = title;
 
                 // 根据收藏状态更新图标
                 if (!TextUtils.isEmpty(url) && !TextUtils.equals(url, "about:blank")) {
                     dialog.menuItems.get(3).setIconId(R.drawable.ic_favourite);
-                    dialog.menuItems.get(3).setTextColor(j.i.c.a.b(dialog.context, R.color.black_100));
+                    dialog.menuItems.get(3).setTextColor(ContextCompat.getColor(dialog.context, R.color.black_100));
                     // All favourites are loaded and scanned in order. The first one with an equal
                     // URL becomes dialog.collEntity.
                     List<CollEntity> collList = Base_App.getInstance().getDaoSession().getCollEntityDao().queryBuilder().list();
@@ -857,28 +867,28 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                         if (TextUtils.equals(url, entity.getUrl())) {
                             dialog.collEntity = entity;
                             dialog.menuItems.get(3).setIconId(R.drawable.ic_favourite_sel);
-                            dialog.menuItems.get(3).setTextColor(j.i.c.a.b(dialog.context, R.color.colorAccent));
+                            dialog.menuItems.get(3).setTextColor(ContextCompat.getColor(dialog.context, R.color.colorAccent));
                             break;
                         }
                     }
                 } else {
                     dialog.menuItems.get(3).setIconId(R.drawable.ic_unfavourite);
-                    dialog.menuItems.get(3).setTextColor(j.i.c.a.b(dialog.context, R.color.black_20));
+                    dialog.menuItems.get(3).setTextColor(ContextCompat.getColor(dialog.context, R.color.black_20));
                 }
 
                 // 电脑模式状态
-                if (l.f.b.b.l2.f.C(dialog.context, "WEB_PC_MODE", false)) {
+                if (NetUtils.getBoolean(dialog.context, "WEB_PC_MODE", false)) {
                     dialog.pcMode = true;
                     dialog.menuItems.get(5).setIconId(R.drawable.ic_pc_mode_sel);
-                    dialog.menuItems.get(5).setTextColor(j.i.c.a.b(dialog.context, R.color.colorAccent));
+                    dialog.menuItems.get(5).setTextColor(ContextCompat.getColor(dialog.context, R.color.colorAccent));
                 } else {
                     dialog.pcMode = false;
                     dialog.menuItems.get(5).setIconId(R.drawable.ic_pc_mode);
-                    dialog.menuItems.get(5).setTextColor(j.i.c.a.b(dialog.context, R.color.black_100));
+                    dialog.menuItems.get(5).setTextColor(ContextCompat.getColor(dialog.context, R.color.black_100));
                 }
 
-                dialog.menuAdapter.a_4.b();
-                dialog.I();
+                dialog.menuAdapter.notifyDataSetChanged();
+                dialog.showPopupWindow();
                 break;
             }
 
@@ -897,38 +907,38 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
 
             case R.id.f516if:
                 // 返回：网页无法后退时加载空白页回到首页
-                if (!browserHelper.a()) {
-                    ((d1) browserHelper.q).a("about:blank");
+                if (!browserHelper.back()) {
+                    browserHelper.getUrlLoader().loadUrl("about:blank");
                 }
                 break;
 
             case R.id.iu: {
                 // 标签列表：保存当前标签预览并播放缩小动画
-                ((g0) browserHelper.c).l_3.onPause();
+                browserHelper.getWebCreator().getWebView().onPause();
                 Act_Main main = (Act_Main) requireActivity();
                 // The strip is scrolled to the current tab first so its holder can be found. If no
                 // holder comes back, location stays {0,0} and the view shrinks toward the
                 // top-left.
-                main.tabLayoutManager.E1(main.tabManager.currentIndex, 0);
-                BaseViewHolder holder = (BaseViewHolder) main.mRvTab.G(main.tabManager.currentIndex);
+                main.tabLayoutManager.scrollToPositionWithOffset(main.tabManager.selectedIndex, 0);
+                BaseViewHolder holder = (BaseViewHolder) main.mRvTab.findViewHolderForAdapterPosition(main.tabManager.selectedIndex);
                 int[] location = new int[2];
                 if (holder != null) {
                     holder.getView(R.id.im).getLocationOnScreen(location);
                 }
                 TabManager manager = main.tabManager;
-                TabEntity entity = manager.tabs.get(manager.currentIndex);
-                Fragment fragment = manager.fragments.get(entity);
+                TabEntity entity = manager.tabs.get(manager.selectedIndex);
+                Fragment fragment = manager.fragmentCache.get(entity);
                 if (fragment instanceof TabFragment) {
                     StringBuilder builder = new StringBuilder("convert....tabEntity.......getTabPreview() :::: ");
                     TabFragment tabFragment = (TabFragment) fragment;
                     builder.append(tabFragment.getTabPreview()).toString();
-                    manager.tabs.get(manager.currentIndex).setBitmap(tabFragment.getTabPreview());
+                    manager.tabs.get(manager.selectedIndex).setBitmap(tabFragment.getTabPreview());
                 }
-                TabManager.Callback callback = manager.callback;
+                TabManager.TabChangeListener callback = manager.listener;
                 if (callback != null) {
-                    ((Act_Main.TabCallback) callback).onTabChanged();
+                    callback.onTabsChanged();
                 }
-                Act_Main.mainActivity.updateCurrentTab(manager.tabs.get(manager.currentIndex));
+                Act_Main.activity.updateCurrentTab(manager.tabs.get(manager.selectedIndex));
                 // Scale is the thumbnail size over the tab view size. For example, 444 px over a
                 // 1080 px wide view gives about 0.41.
                 float scaleX = (float) main.getResources().getDimensionPixelOffset(R.dimen.dp_148)
@@ -968,13 +978,13 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                             loadUrl(url);
                         };
                     }
-                    youtubeDialog.I();
+                    youtubeDialog.showPopupWindow();
                     return;
                 }
                 // No groups opens the no-video dialog, exactly one opens the single-group preview,
                 // and two or more open the flattened list.
                 if (detectedVideoMap.size() <= 0) {
-                    new NoVideo_Dialog(requireContext(), tabEntity.getUrl()).I();
+                    new NoVideo_Dialog(requireContext(), tabEntity.getUrl()).showPopupWindow();
                 } else if (detectedVideoMap.size() == 1) {
                     // 只有一个视频组：显示单组下载对话框
                     DownloadListDialog dialog = previewDialog;
@@ -987,7 +997,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                         dialog.sizeText.setVisibility(View.INVISIBLE);
                     } else {
                         dialog.sizeText.setVisibility(View.VISIBLE);
-                        dialog.sizeText.setText(c1.o(videoList.get(0).getSize(), true));
+                        dialog.sizeText.setText(MediaUtils.formatSize(videoList.get(0).getSize(), true));
                     }
 
                     // 默认选中第一个
@@ -998,7 +1008,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                         dialog.headerLayout.setVisibility(View.GONE);
                     } else {
                         dialog.headerLayout.setVisibility(View.VISIBLE);
-                        dialog.adapter.z(videoList);
+                        dialog.adapter.setNewInstance(videoList);
                     }
 
                     // 渲染视频缩略图
@@ -1025,29 +1035,24 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
 
                     // A fresh list is built from a clone each time, so changes to detectedVideoMap
                     // during the copy do not reach this loop.
-                    listDialog.videoList = new ArrayList<>();
+                    listDialog.videos = new ArrayList<>();
                     LinkedHashMap copy = (LinkedHashMap) ((LimitedLinkedMap) sourceMap).clone();
                     for (Map.Entry tmpEntry : (Set<Map.Entry>) copy.entrySet()) {
-                        listDialog.videoList.addAll((Collection) tmpEntry.getValue());
+                        listDialog.videos.addAll((Collection) tmpEntry.getValue());
                     }
-                    listDialog.adapter.z(listDialog.videoList);
-                    listDialog.mList.k0(listDialog.videoList.size() - 1);
-                    listDialog.I();
+                    listDialog.adapter.setNewInstance(listDialog.videos);
+                    listDialog.mList.scrollToPosition(listDialog.videos.size() - 1);
+                    listDialog.showPopupWindow();
                 }
                 break;
             }
 
             case R.id.iv_menu: {
                 // 打开侧边抽屉
-                DrawerLayout drawerLayout = Act_Main.drawerLayout;
-                View drawerView = drawerLayout.e(GravityCompat.START);
-                if (drawerView != null) {
-                    drawerLayout.p(drawerView, true);
-                } else {
-                    // The activity's drawer must have a child with start gravity, or this throws.
-                    throw new IllegalArgumentException("No drawer view found with gravity "
-                            + DrawerLayout.j(GravityCompat.START));
-                }
+                DrawerLayout drawerLayout = Act_Main.mDrawerLayout;
+                // The activity's drawer must have a child with start gravity, or this throws
+                // IllegalArgumentException("No drawer view found with gravity ...").
+                drawerLayout.openDrawer(GravityCompat.START, true);
                 break;
             }
 
@@ -1061,33 +1066,9 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
 
                 if (yinqinDialog == null) {
                     yinqinDialog = new TopYinqin_Dialog(requireContext());
-                    // Types 1 to 6 are written to "YINQIN_TYPE". Any other value is not stored,
-                    // but updateYinqinIcon still runs.
-                    yinqinDialog.listener = type -> {
-                        switch (type) {
-                            case 1:
-                                l.f.b.b.l2.f.J(getContext(), "YINQIN_TYPE", 1);
-                                break;
-                            case 2:
-                                l.f.b.b.l2.f.J(getContext(), "YINQIN_TYPE", 2);
-                                break;
-                            case 3:
-                                l.f.b.b.l2.f.J(getContext(), "YINQIN_TYPE", 3);
-                                break;
-                            case 4:
-                                l.f.b.b.l2.f.J(getContext(), "YINQIN_TYPE", 4);
-                                break;
-                            case 5:
-                                l.f.b.b.l2.f.J(getContext(), "YINQIN_TYPE", 5);
-                                break;
-                            case 6:
-                                l.f.b.b.l2.f.J(getContext(), "YINQIN_TYPE", 6);
-                                break;
-                        }
-                        updateYinqinIcon(type);
-                    };
+                    yinqinDialog.listener = new TabListener(this);
                 }
-                yinqinDialog.J(location[0], location[1]);
+                yinqinDialog.showPopupWindow(location[0], location[1]);
                 break;
             }
 
@@ -1101,40 +1082,37 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
             case R.id.qp: {
                 // 清除搜索记录
                 HistoryPresenter presenter = this.presenter;
-                o.a.a.b.b.s("").t(ClearSearchFunc.INSTANCE).i(SchedulerTransformer.INSTANCE)
-                        .i(((HistoryListener) presenter.view).bindToLifecycle())
-                        .a(new SearchClearObserver(presenter, presenter.view, true));
+                Observable.just("").map(ClearSearchFunc.INSTANCE).compose(SchedulerTransformer.INSTANCE)
+                        .compose(((HistoryListener) presenter.view).bindToLifecycle())
+                        .subscribe(new SearchClearObserver(presenter, presenter.view, true));
                 break;
             }
 
             case R.id.qq: {
                 // 清除历史纪录（先确认）
-                mRvHis.getAdapter().a();
+                mRvHis.getAdapter().getItemCount();
                 // With an empty history, a toast is shown and nothing is cleared.
-                if (mRvHis.getAdapter().a() == 0) {
+                if (mRvHis.getAdapter().getItemCount() == 0) {
                     Toast.makeText(getContext(), "No History", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A new dialog is built only when none is showing, so repeated taps do not stack
                 // dialogs.
                 if (clearHistoryDialog == null || !clearHistoryDialog.isShowing()) {
-                    j.b.c.g.a builder = new j.b.c.g.a(getContext());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setTitle("History");
-                    AlertController.b params = builder.a;
-                    params.f = "Are you sure to all Clear History.";
+                    builder.setMessage("Are you sure to all Clear History.");
                     DialogInterface.OnClickListener listener = (dialogInterface, which) -> {
                         HistoryPresenter presenter = TabFragment.this.presenter;
-                        o.a.a.b.b.s("").t(ClearHistoryFunc.INSTANCE).i(SchedulerTransformer.INSTANCE)
-                                .i(((HistoryListener) presenter.view).bindToLifecycle())
-                                .a(new HistoryClearObserver(presenter, presenter.view, true));
+                        Observable.just("").map(ClearHistoryFunc.INSTANCE).compose(SchedulerTransformer.INSTANCE)
+                                .compose(((HistoryListener) presenter.view).bindToLifecycle())
+                                .subscribe(new HistoryClearObserver(presenter, presenter.view, true));
                         // This toast appears right away, before the asynchronous clear completes.
                         Toast.makeText(TabFragment.this.getContext(), "Clear Successfully", Toast.LENGTH_SHORT).show();
                     };
-                    params.g = "Clear";
-                    params.h = listener;
+                    builder.setPositiveButton("Clear", listener);
                     DialogInterface.OnClickListener cancelListener = (dialogInterface, which) -> {};
-                    params.i = "Cancel";
-                    params.j = cancelListener;
+                    builder.setNegativeButton("Cancel", cancelListener);
                     clearHistoryDialog = builder.create();
                     clearHistoryDialog.show();
                 }
@@ -1143,7 +1121,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
 
             case R.id.h9:
                 // 教程：跳转到教程页
-                l.f.b.b.l2.f.J(requireContext(), "IS_YINDAO2", Boolean.TRUE);
+                NetUtils.put(requireContext(), "IS_YINDAO2", Boolean.TRUE);
                 startActivity(new Intent(requireActivity(), Act_Jiaocheng.class));
                 break;
         }
@@ -1166,7 +1144,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         List<SearchEntity> collList = Base_App.getInstance().getDaoSession().getSearchEntityDao()
             .queryBuilder().orderDesc(SearchEntityDao.Properties.Id).list();
         // Search history is shown newest first, ordered by descending id.
-        searchAdapter.z(collList);
+        searchAdapter.setNewInstance(collList);
 
         // 标签页自带的 URL：延迟加载，保证 WebView 已添加
         if (!TextUtils.isEmpty(tabEntity.getUrl()) && !TextUtils.equals(tabEntity.getUrl(), "about:blank")) {
@@ -1176,7 +1154,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         }
 
         // 初始化标签页计数图标
-        updateTabCountIcon(((Act_Main) requireActivity()).tabAdapter.a());
+        updateTabCountIcon(((Act_Main) requireActivity()).tabAdapter.getItemCount());
         presenter.loadHistory();
     }
 
@@ -1195,10 +1173,10 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                 if (mHisBg.getVisibility() == View.VISIBLE) {
                     HistoryPresenter presenter = TabFragment.this.presenter;
                     String query = s.toString();
-                    o.a.a.b.b.k(new SearchHistoryEmitter(presenter, query))
-                            .i(SchedulerTransformer.INSTANCE)
-                            .i(((HistoryListener) presenter.view).bindToLifecycle())
-                            .a(new HistoryListObserver(presenter, presenter.view, true));
+                    Observable.create(new SearchHistoryEmitter(presenter, query))
+                            .compose(SchedulerTransformer.INSTANCE)
+                            .compose(((HistoryListener) presenter.view).bindToLifecycle())
+                            .subscribe(new HistoryListObserver(presenter, presenter.view, true));
                 }
             }
         });
@@ -1207,18 +1185,18 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         mEtView.setOnFocusChangeListener((view, hasFocus) -> onFocusChanged(hasFocus));
 
         // 联想词点击
-        associateAdapter.h = (adapter, view, position) -> {
+        associateAdapter.setOnItemClickListener((adapter, view, position) -> {
             // pendingFlag marks that the search panel was opened by an in-app action. The motion
             // listener consumes it and returns early, so the launching intent's shared or viewed
             // URL is not loaded in that case.
             Act_Main.pendingFlag = true;
             onCollClick(position);
-        };
+        });
         // 历史纪录点击
-        historyAdapter.h = (adapter, view, position) -> {
+        historyAdapter.setOnItemClickListener((adapter, view, position) -> {
             Act_Main.pendingFlag = true;
             onHistoryClick(position);
-        };
+        });
 
         // 搜索栏点击：展开搜索面板
         cardView.setOnClickListener(v -> {
@@ -1231,15 +1209,15 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         mTouchView.setOnTouchListener((view, event) -> handleTouchDown(event));
 
         // 展开与折叠状态变化监听器
-        MotionLayout.h motionListener = new MotionLayout.h() {
+        MotionLayout.TransitionListener motionListener = new MotionLayout.TransitionListener() {
             // 过渡到展开状态时：聚焦输入框，并处理外部分享或打开的链接
-            @Override public void d(MotionLayout motionLayout, int currentId) {
+            @Override public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
                 motionLayout.getEndState();
                 // This reacts only when the transition completes at p1 and p1 is the end state,
                 // not on completions at p0.
                 if (currentId == R.id.p1 && motionLayout.getEndState() == R.id.p1) {
-                    if (TextUtils.isEmpty(((g0) browserHelper.c).l_3.getUrl())
-                            || TextUtils.equals(((g0) browserHelper.c).l_3.getUrl(), "about:blank")) {
+                    if (TextUtils.isEmpty(browserHelper.getWebCreator().getWebView().getUrl())
+                            || TextUtils.equals(browserHelper.getWebCreator().getWebView().getUrl(), "about:blank")) {
                         clView.setVisibility(View.VISIBLE);
                         try {
                             mEtView.setVisibility(View.VISIBLE);
@@ -1283,52 +1261,54 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                 }
             }
 
-            @Override public void a(MotionLayout motionLayout, int i1, int i2, float progress) {}
-            @Override public void b(MotionLayout motionLayout, int startId, int endId) {}
-            @Override public void c(MotionLayout motionLayout, int i1, boolean endState, float progress) {}
+            @Override public void onTransitionChange(MotionLayout motionLayout, int i1, int i2, float progress) {}
+            @Override public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {}
+            @Override public void onTransitionTrigger(MotionLayout motionLayout, int i1, boolean endState, float progress) {}
         };
 
-        if (motionView.j0 == null) {
-            motionView.j0 = new ArrayList<>();
-        }
-        motionView.j0.add(motionListener);
+        motionView.addTransitionListener(motionListener);
 
         // 下拉刷新监听
-        webContainer.refreshLayout.d0 = new l.l.a.a.b.d.e() {};
+        webContainer.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshPage();
+            }
+        });
 
         // 推荐列表点击监听
-        tuijianAdapter.h = (adapter, view, position) -> {
+        tuijianAdapter.setOnItemClickListener((adapter, view, position) -> {
             Act_Main.pendingFlag = true;
             onRecommendClick(position);
-        };
+        });
         // 扩展推荐列表点击监听
-        tuijianAdapter2.h = (adapter, view, position) -> {
+        tuijianAdapter2.setOnItemClickListener((adapter, view, position) -> {
             Act_Main.pendingFlag = true;
             onRecommend2Click(position);
-        };
+        });
         // 搜索记录点击监听
-        searchAdapter.h = (adapter, view, position) -> {
+        searchAdapter.setOnItemClickListener((adapter, view, position) -> {
             Act_Main.pendingFlag = true;
             onSearchItemClick(position);
-        };
+        });
 
         // 菜单对话框监听
-        menuDialog.listener = new Menu_Dialog.MenuCallback() {};
+        menuDialog.menuCallback = new TabFragmentMenuCallback(this);
 
         // 下载列表对话框监听
-        downloadListDialog.listener = new DownloadList_Dialog2.DownloadCallback() {};
+        downloadListDialog.downloadCallback = new TabFragmentDownloadCallback(this);
 
         // 单组下载对话框监听
-        previewDialog.listener = new DownloadListDialog.Callback() {};
+        previewDialog.listener = new DownloadListCallback(this);
     }
 
     @Override
     public void showHistory(List<HistoryEneity> list) {
-        associateAdapter.z(list);
+        associateAdapter.setNewInstance(list);
     }
 
     @Override
-    public void onCreateContentView(View view) {
+    public void initViews(View view) {
         nativeAdLayout = view.findViewById(R.id.native_ad_container);
         lytTemp2 = view.findViewById(R.id.lytTemp1);
         linearBottom = view.findViewById(R.id.linear_bottom);
@@ -1336,7 +1316,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
 
         mJiaochengView.setVisibility(View.VISIBLE);
 
-        l.f.b.b.l2.f.K(getContext(), viewBar);
+        StatusBarUtils.setStatusBarView(getContext(), viewBar);
 
         // 初始化各个 RecyclerView 的布局管理器
         rvTuijian.setLayoutManager(new GridLayoutManager(requireContext(), 4));
@@ -1386,48 +1366,32 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         webView = webContainer.webView;
 
         // CoordinatorLayout 布局参数：随 AppBarLayout 滚动
-        CoordinatorLayout.f layoutParams = new CoordinatorLayout.f(
+        CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // ScrollingViewBehavior makes the web content scroll together with the AppBarLayout.
-        layoutParams.b(new AppBarLayout.ScrollingViewBehavior());
+        layoutParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
 
         // 构建浏览器实例并挂载到 clView
-        j.m.b.d activity = getActivity();
+        // The web layout goes in at clView's child index 1, below the AppBarLayout. go(url) loads
+        // the url and shows the progress indicator for a non-empty url.
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             throw new NullPointerException("activity can not be null .");
         }
-        l.h.a.d.b agentBuilder = new l.h.a.d.b(activity, this);
-        agentBuilder.b = clView;
-        agentBuilder.e = layoutParams;
-        agentBuilder.c = 1;
-        agentBuilder.d_4 = true;
-        agentBuilder.j = webContainer;
-        agentBuilder.g = chromeClient;
-        agentBuilder.f = webViewClient;
-        agentBuilder.h = new BrowserClient(requireActivity());
-        agentBuilder.i = l.h.a.d.d_2.STRICT_CHECK;
-        agentBuilder.k = true;
-        if (agentBuilder.l_3 == 1 && agentBuilder.b == null) {
-            throw new NullPointerException("ViewGroup is null,Please check your parameters .");
-        }
-        l.h.a.d.c prepared = new l.h.a.d.c(new l.h.a.d(agentBuilder, null));
-        prepared.a();
         String url = tabEntity.getUrl();
-        if (!prepared.b) {
-            prepared.a();
-        }
-        l.h.a.d helper = prepared.a_4;
-        ((d1) helper.q).a(url);
-        if (!TextUtils.isEmpty(url)) {
-            o0 indicatorController = helper.f;
-            if (indicatorController != null) {
-                l.h.a.m_2 indicator = indicatorController.a;
-                if (indicator != null) {
-                    indicator.show();
-                }
-            }
-        }
+        AgentWeb helper = AgentWeb.with(this)
+                .setAgentWebParent(clView, 1, layoutParams)
+                .useDefaultIndicator()
+                .setWebChromeClient(chromeClient)
+                .setWebViewClient(webViewClient)
+                .setAgentWebWebSettings(new BrowserClient(requireActivity()))
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setWebLayout(webContainer)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .go(url);
         // browserHelper is assigned only here, at the end of mounting. Every method that reaches
         // through browserHelper (refresh, page checks, pause and resume, onDestroy) requires
         // onCreateContentView to have completed first.
@@ -1437,12 +1401,12 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         clView.getChildAt(1).setVisibility(View.INVISIBLE);
 
         // 首页为空白时隐藏下载浮动按钮
-        if (c1.H(tabEntity.getUrl())) {
+        if (MediaUtils.isEmptyUrl(tabEntity.getUrl())) {
             mDownloadStatus.setVisibility(View.INVISIBLE);
         }
 
         // 搜索引擎图标初始化
-        updateYinqinIcon(l.f.b.b.l2.f.z(requireActivity(), "YINQIN_TYPE", 1));
+        updateYinqinIcon(NetUtils.getInt(requireActivity(), "YINQIN_TYPE", 1));
 
         // 加载原生横幅广告
         if (AdConfig.isNetworkAvailable(Act_Main.activeInstance)) {
@@ -1452,15 +1416,15 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         }
 
         // 有外部传入的 URL 时填入输入框并加载
-        if (Act_Main.sharedUrl != null) {
-            if (TextUtils.isEmpty(Act_Main.sharedUrl)
-                    || Act_Main.sharedUrl.equals(" ")) {
+        if (Act_Main.toShare != null) {
+            if (TextUtils.isEmpty(Act_Main.toShare)
+                    || Act_Main.toShare.equals(" ")) {
                 Toast.makeText(context, "Please Try Again", Toast.LENGTH_SHORT).show();
             } else {
-                String str = Act_Main.sharedUrl;
+                String str = Act_Main.toShare;
                 mEtView.setText(str);
                 loadInputUrl();
-                Act_Main.sharedUrl = null;
+                Act_Main.toShare = null;
             }
         }
     }
@@ -1473,8 +1437,8 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
      */
     public final void playDownloadAnimation() {
         // RATINGTAB is read with default 0 and incremented on every call; the first call stores 1.
-        int tabCount = l.f.b.b.l2.f.z(requireActivity(), "RATINGTAB", 0) + 1;
-        l.f.b.b.l2.f.J(requireActivity(), "RATINGTAB", tabCount);
+        int tabCount = NetUtils.getInt(requireActivity(), "RATINGTAB", 0) + 1;
+        NetUtils.put(requireActivity(), "RATINGTAB", tabCount);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Act_Main.activeInstance);
 
         // 评分对话框：随机触发
@@ -1526,15 +1490,25 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         mRedView.setVisibility(View.VISIBLE);
 
         // 标记有新下载
-        l.f.b.b.l2.f.J(requireActivity(), "NEW_DOWNLOAD", Boolean.TRUE);
+        NetUtils.put(requireActivity(), "NEW_DOWNLOAD", Boolean.TRUE);
+    }
+
+    /** DownloadListDialog calls this once its video is handed to the download service. */
+    public void onDownloadStarted() {
+        playDownloadAnimation();
+    }
+
+    /** DownloadList_Dialog2 calls this once its videos are handed to the download service. */
+    public void onDownloadsAdded() {
+        playDownloadAnimation();
     }
 
     /**
      * 生成标签页预览位图；首页时截取 motionView，否则截取 WebView。
      */
     public Bitmap getTabPreview() {
-        View view = !TextUtils.isEmpty(((g0) browserHelper.c).l_3.getUrl())
-                && !TextUtils.equals(((g0) browserHelper.c).l_3.getUrl(), "about:blank")
+        View view = !TextUtils.isEmpty(browserHelper.getWebCreator().getWebView().getUrl())
+                && !TextUtils.equals(browserHelper.getWebCreator().getWebView().getUrl(), "about:blank")
                 ? webView : motionView;
         int width = getResources().getDimensionPixelOffset(R.dimen.dp_148);
         int height = getResources().getDimensionPixelOffset(R.dimen.dp_186);
@@ -1566,8 +1540,8 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
      * again rather than opened as a URL.
      */
     public void loadUrl(String url) {
-        motionView.B(R.id.p0, R.id.p1);
-        motionView.s(1.0f);
+        motionView.setTransition(R.id.p0, R.id.p1);
+        motionView.transitionToEnd();
         clView.setVisibility(View.VISIBLE);
         StatusBarUtils.setStatusBarDarkMode(requireActivity(), true);
         mEtView.setText(url);
@@ -1593,14 +1567,13 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         // torn down below.
         EventBus.getDefault().unregister(this);
         // 回收 WebView 资源
-        h0 lifecycle = (h0) browserHelper.r;
-        WebView lifecycleWebView = lifecycle.a;
+        WebView lifecycleWebView = browserHelper.getWebCreator().getWebView();
         if (lifecycleWebView != null) {
             // WebView timers are shared by every WebView in the process. Resuming them here keeps
             // other tabs' pages running after this one is destroyed.
             lifecycleWebView.resumeTimers();
         }
-        WebView target = lifecycle.a;
+        WebView target = lifecycleWebView;
         // Teardown runs only on the main thread. The WebView is detached from its parent and its
         // clients are cleared before destroy, so no callback reaches this fragment during or after
         // destruction.
@@ -1633,17 +1606,16 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         // Tabs are switched by hiding and showing fragments. A hidden tab pauses its WebView, and
         // only a shown tab resumes it.
         if (hidden) {
-            ((g0) browserHelper.c).l_3.onPause();
+            browserHelper.getWebCreator().getWebView().onPause();
             return;
         }
-        h0 lifecycle = (h0) browserHelper.r;
-        WebView lifecycleWebView = lifecycle.a;
+        WebView lifecycleWebView = browserHelper.getWebCreator().getWebView();
         if (lifecycleWebView != null) {
             lifecycleWebView.onResume();
-            lifecycle.a.resumeTimers();
+            lifecycleWebView.resumeTimers();
         }
         // 未看过教程时显示教程入口
-        if (!l.f.b.b.l2.f.C(requireContext(), "IS_YINDAO2", false)) {
+        if (!NetUtils.getBoolean(requireContext(), "IS_YINDAO2", false)) {
             mJiaochengView.setVisibility(View.VISIBLE);
         } else {
             mJiaochengView.setVisibility(View.GONE);
@@ -1655,7 +1627,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         // A hidden tab was already paused in onHiddenChanged, so only the visible tab is paused
         // here.
         if (!isHidden()) {
-            ((g0) browserHelper.c).l_3.onPause();
+            browserHelper.getWebCreator().getWebView().onPause();
         }
         super.onPause();
     }
@@ -1667,22 +1639,21 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
             HistoryPresenter hp = (HistoryPresenter) this.presenter;
             // 页面恢复时更新历史纪录列表
             hp.loadHistory();
-            historyAdapter.a_4.b();
+            historyAdapter.notifyDataSetChanged();
         }
         // 恢复 WebView
         if (!isHidden()) {
-            h0 lifecycle = (h0) this.browserHelper.r;
-            WebView wv = lifecycle.a;
+            WebView wv = this.browserHelper.getWebCreator().getWebView();
             if (wv != null) {
                 wv.onResume();
-                lifecycle.a.resumeTimers();
+                wv.resumeTimers();
             }
         }
     }
 
     @Override
     public void showSearchResults(List<SearchEntity> collList) {
-        searchAdapter.z(collList);
+        searchAdapter.setNewInstance(collList);
     }
 
     public boolean onEditorAction(int actionId) {
@@ -1695,13 +1666,13 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
     }
 
     public void onRecommendClick(int position) {
-        tuijianAdapter.c.get(position).getUrl();
-        if (tuijianAdapter.c.get(position).getUrl().equals("whatsapp")) {
+        tuijianAdapter.getData().get(position).getUrl();
+        if (tuijianAdapter.getData().get(position).getUrl().equals("whatsapp")) {
             startActivity(new Intent(Act_Main.activeInstance, WhatsappActivity.class));
-        } else if (tuijianAdapter.c.get(position).getUrl().equals("videostatus")) {
+        } else if (tuijianAdapter.getData().get(position).getUrl().equals("videostatus")) {
             startActivity(new Intent(Act_Main.activeInstance, VideoStatus_Activity.class));
         } else {
-            loadUrl(tuijianAdapter.c.get(position).getUrl());
+            loadUrl(tuijianAdapter.getData().get(position).getUrl());
         }
     }
 
@@ -1740,8 +1711,8 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
             shineView.animator.start();
 
             // 第一次嗅探到视频时显示引导
-            if (l.f.b.b.l2.f.C(requireContext(), "YINDAO_2", true)) {
-                l.f.b.b.l2.f.J(requireContext(), "YINDAO_2", Boolean.FALSE);
+            if (NetUtils.getBoolean(requireContext(), "YINDAO_2", true)) {
+                NetUtils.put(requireContext(), "YINDAO_2", Boolean.FALSE);
                 mMaskGroup.setVisibility(View.VISIBLE);
                 MaskView maskView = mMaskView;
                 // getX and getY are parent coordinates, unlike the window coordinates used for the
@@ -1752,18 +1723,18 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                 maskView.centerY = posY;
                 maskView.invalidate();
             }
-            mDownloadStatus.setBackgroundTintList(ColorStateList.valueOf(j.i.c.a.b(requireContext(), R.color.colorAccent)));
+            mDownloadStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.colorAccent)));
         } else {
-            mDownloadStatus.setBackgroundTintList(ColorStateList.valueOf(j.i.c.a.b(requireContext(), R.color.color_b2)));
+            mDownloadStatus.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.color_b2)));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshSavePAss(FlagHolder holder) {
-        ((l.h.a.a) this.browserHelper.d_4).a.setSavePassword(holder.enabled);
+        this.browserHelper.getAgentWebSettings().getWebSettings().setSavePassword(holder.enabled);
 
-        if (!c1.H(((g0) this.browserHelper.c).l_3.getOriginalUrl())) {
-            ((d1) this.browserHelper.q).c();
+        if (!MediaUtils.isEmptyUrl(this.browserHelper.getWebCreator().getWebView().getOriginalUrl())) {
+            this.browserHelper.getUrlLoader().reload();
         }
     }
 
@@ -1773,20 +1744,20 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
     }
 
     public void onRecommend2Click(int position) {
-        if (tuijianAdapter.c.get(position).getUrl().equals("whatsapp")) {
+        if (tuijianAdapter.getData().get(position).getUrl().equals("whatsapp")) {
             startActivity(new Intent(Act_Main.activeInstance, WhatsappActivity.class));
         } else {
-            loadUrl(tuijianAdapter2.c.get(position).getUrl());
+            loadUrl(tuijianAdapter2.getData().get(position).getUrl());
         }
     }
 
     public void onSearchItemClick(int position) {
-        loadUrl(searchAdapter.c.get(position).getTitle());
+        loadUrl(searchAdapter.getData().get(position).getTitle());
     }
 
     @Override
-    public void showHistoryList(List<HistoryEneity> list) {
-        historyAdapter.z(list);
+    public void refreshHistory(List<HistoryEneity> list) {
+        historyAdapter.setNewInstance(list);
     }
 
     public void onFocusChanged(boolean isFocused) {
@@ -1795,15 +1766,15 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
             mIvserch.setVisibility(View.INVISIBLE);
             webView.getOriginalUrl();
             webView.getUrl();
-            if (!TextUtils.isEmpty(((g0) browserHelper.c).l_3.getUrl())
-                    && !TextUtils.equals(((g0) browserHelper.c).l_3.getUrl(), "about:blank")) {
+            if (!TextUtils.isEmpty(browserHelper.getWebCreator().getWebView().getUrl())
+                    && !TextUtils.equals(browserHelper.getWebCreator().getWebView().getUrl(), "about:blank")) {
                 mEtView.setText(tabEntity.getUrl());
                 clView.getChildAt(1).setVisibility(View.VISIBLE);
             } else {
                 cardView.setVisibility(View.VISIBLE);
                 clView.setVisibility(View.INVISIBLE);
-                motionView.B(R.id.p1, R.id.p0);
-                motionView.s(1.0f);
+                motionView.setTransition(R.id.p1, R.id.p0);
+                motionView.transitionToEnd();
                 StatusBarUtils.setStatusBarDarkMode(requireActivity(), true);
             }
             mHisBg.setVisibility(View.INVISIBLE);
@@ -1824,11 +1795,93 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
     }
 
     public void onCollClick(int position) {
-        loadUrl(associateAdapter.c.get(position).getUrl());
+        loadUrl(associateAdapter.getData().get(position).getUrl());
     }
 
     @Override
     public int getLayoutId() {
         return R.layout.tab_fragment;
+    }
+
+    /**
+     * Side-drawer item chosen in Act_Main's NavigationView (the drawer is already closing). The
+     * ids come from the drawer menu, res/menu/drawer_menu.xml.
+     */
+    public void onMenuItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_bookmarks:
+                startActivity(new Intent(requireActivity(), Act_CollList.class));
+                break;
+            case R.id.nav_history:
+                startActivity(new Intent(requireActivity(), Act_HistoryList.class));
+                break;
+            case R.id.nav_downloads:
+                clickView(mIvDownload);
+                break;
+            case R.id.nav_settings:
+                startActivity(new Intent(requireActivity(), Act_Setting.class));
+                break;
+            case R.id.nav_tutorial:
+                clickView(mJiaochengView);
+                break;
+            case R.id.nav_share:
+                // A blank label makes shareText send the app's store link message.
+                ((Act_Main) requireActivity()).shareText("", "");
+                break;
+            case R.id.nav_rate:
+                new RateAppDialog(requireActivity()).show();
+                break;
+            case R.id.nav_more_apps:
+                startActivity(new Intent(requireActivity(), MoreApp_Activity.class));
+                break;
+        }
+    }
+
+    /**
+     * Search-engine choice from TopYinqin_Dialog (the dialog casts its listener to this class).
+     */
+    public static class TabListener implements TopYinqin_Dialog.TabSelectListener {
+        public final TabFragment tabFragment;
+
+        public TabListener(TabFragment tabFragment) {
+            this.tabFragment = tabFragment;
+        }
+
+        public void onTabSelected(int type) {
+            // Types 1 to 6 are written to "YINQIN_TYPE". Any other value is not stored,
+            // but updateYinqinIcon still runs.
+            switch (type) {
+                case 1:
+                    NetUtils.put(tabFragment.getContext(), "YINQIN_TYPE", 1);
+                    break;
+                case 2:
+                    NetUtils.put(tabFragment.getContext(), "YINQIN_TYPE", 2);
+                    break;
+                case 3:
+                    NetUtils.put(tabFragment.getContext(), "YINQIN_TYPE", 3);
+                    break;
+                case 4:
+                    NetUtils.put(tabFragment.getContext(), "YINQIN_TYPE", 4);
+                    break;
+                case 5:
+                    NetUtils.put(tabFragment.getContext(), "YINQIN_TYPE", 5);
+                    break;
+                case 6:
+                    NetUtils.put(tabFragment.getContext(), "YINQIN_TYPE", 6);
+                    break;
+            }
+            tabFragment.updateYinqinIcon(type);
+        }
+    }
+
+    /**
+     * Listener of the single-group download dialog (DownloadListDialog casts to this class).
+     */
+    public static class DownloadListCallback implements DownloadListDialog.Callback {
+        public final TabFragment tabFragment;
+
+        public DownloadListCallback(TabFragment tabFragment) {
+            this.tabFragment = tabFragment;
+        }
     }
 }

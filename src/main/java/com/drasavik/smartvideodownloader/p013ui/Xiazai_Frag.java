@@ -3,6 +3,7 @@ package com.drasavik.smartvideodownloader.p013ui;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,34 +37,40 @@ import app.listeners.FragmentItemChildClickListener;
 import app.listeners.FragmentItemClickListener;
 import app.listeners.FragmentItemDeleteListener;
 import app.listeners.FragmentItemMenuListener;
-import com.drasavik.smartvideodownloader.listeners.FragmentPopupItemClickListener;
+import app.listeners.FragmentItemClickListener2;
 import app.listeners.FragmentRefreshClickListener;
 import app.listeners.FragmentRemoveClickListener;
 import app.listeners.VideoInfoMapper;
 import app.download.model.FlaggedText;
 import com.drasavik.smartvideodownloader.p013ui.popup.Input_Dialog;
+import app.util.MediaUtils;
+import app.util.NetUtils;
 import app.util.SchedulerTransformer;
 
-import j.s.c.y;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import l.f.b.b.l2.f;
-import l.h.a.c1;
-import app.rxlifecycle.android.b;
+import app.rxlifecycle.android.LifecycleFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
 import razerdp.basepopup.QuickPopupBuilder;
-
-import t.a.o_2;
+import razerdp.basepopup.QuickPopupConfig;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.Direction;
+import razerdp.util.animation.ScaleConfig;
 
 /**
  * 视频下载
  */
 
-public class Xiazai_Frag extends b {
+public class Xiazai_Frag extends LifecycleFragment {
 
     /**
      * Number of rows ticked in edit mode. It decides the delete button background and the
@@ -106,24 +114,24 @@ public class Xiazai_Frag extends b {
                 LinearLayoutManager.VERTICAL, false));
         if (type == 0) {
             adapter = new VideoAdapter(R.layout.adap_down_list, null);
-            adapter.editMode = true;
+            adapter.isDownloaded = true;
             this.mRecView.setAdapter(adapter);
         } else {
             adapter = new VideoAdapter(R.layout.adap_down_list, null);
-            adapter.editMode = false;
+            adapter.isDownloaded = false;
             this.mRecView.setAdapter(adapter);
-            ((y) this.mRecView.getItemAnimator()).g = false;
+            ((SimpleItemAnimator) this.mRecView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
 
-        adapter.y(R.layout.down_list_empty);
-        FrameLayout emptyView = adapter.f_3;
+        adapter.setEmptyView(R.layout.down_list_empty);
+        FrameLayout emptyView = adapter.getEmptyLayout();
         emptyView.findViewById(R.id.h9).setOnClickListener(new FragmentRefreshClickListener(this));
 
         // Type 0 asks for records whose IsCopySuccess is true. Any other type asks for records not
         // yet copied.
         loadVideos(type == 0);
-        adapter.i = new FragmentItemClickListener(this);
-        adapter.h = new FragmentItemChildClickListener(this);
+        adapter.setOnItemChildClickListener(new FragmentItemClickListener(this));
+        adapter.setOnItemClickListener(new FragmentItemChildClickListener(this));
 
         return view;
     }
@@ -134,20 +142,20 @@ public class Xiazai_Frag extends b {
      * list stays as it was.
      */
     public final void loadVideos(final boolean downloaded) {
-        o.a.a.b.b.k(new o.a.a.b.d() {
+        Observable.create(new ObservableOnSubscribe<ArrayList<VideoInfo>>() {
 
             @Override
-            public final void a(o.a.a.b.c emitter) {
+            public final void subscribe(ObservableEmitter<ArrayList<VideoInfo>> emitter) {
                 try {
                     loadVideoList(downloaded, emitter);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
             }
-        }).i(SchedulerTransformer.INSTANCE).i(c()).a(new RxPresenter<ArrayList<VideoInfo>>(null, false) {
+        }).compose(SchedulerTransformer.INSTANCE).compose(lifecycle()).subscribe(new RxPresenter<ArrayList<VideoInfo>>(null, false) {
 
             @Override
-            public void onNext(ArrayList<VideoInfo> videoInfos) {
+            public void onSuccess(ArrayList<VideoInfo> videoInfos) {
                 // Every reload clears the ticked state of each record.
                 for(VideoInfo videoInfo: videoInfos){
                     videoInfo.setChecked(false);
@@ -156,7 +164,7 @@ public class Xiazai_Frag extends b {
                 // Results can arrive after the view is gone. The adapter is only created in
                 // onCreateView.
                 if (adapter != null) {
-                    adapter.z(videoInfos);
+                    adapter.setNewInstance(videoInfos);
                 }
             }
         });
@@ -166,7 +174,7 @@ public class Xiazai_Frag extends b {
      * Emits one list, newest DownloadTime first, then completes. Finished records whose media can
      * no longer be found are deleted from the database along the way.
      */
-    public void loadVideoList(boolean downloaded, o.a.a.b.c emitter) throws RemoteException, InterruptedException {
+    public void loadVideoList(boolean downloaded, ObservableEmitter<ArrayList<VideoInfo>> emitter) throws RemoteException, InterruptedException {
 
         ArrayList<VideoInfo> videoInfos = (ArrayList<VideoInfo>) Base_App.getInstance()
                 .getDaoSession().getVideoInfoDao().queryBuilder().where(VideoInfoDao.Properties.IsCopySuccess.eq(downloaded))
@@ -180,8 +188,8 @@ public class Xiazai_Frag extends b {
                 Thread.sleep(100);
             }
             // Same DOANLOAD_WIFI preference check as in setAllDownloadState.
-            if (f.C(Base_App.getInstance(), "DOANLOAD_WIFI", false)) {
-                f.H(Base_App.getInstance());
+            if (NetUtils.getBoolean(Base_App.getInstance(), "DOANLOAD_WIFI", false)) {
+                NetUtils.isWifiConnected(Base_App.getInstance());
             }
 
             ArrayList<VideoInfo> data = new ArrayList<>();
@@ -197,7 +205,7 @@ public class Xiazai_Frag extends b {
                 data.add(videoInfo);
             }
 
-            ((o.a.a.f.e.a.e.a) emitter).e(data);
+            emitter.onNext(data);
         } else {
 
             ArrayList<VideoInfo> data = new ArrayList<>();
@@ -216,7 +224,7 @@ public class Xiazai_Frag extends b {
                     // Newer APIs keep the record when c1.x returns non-null for the display name.
                     // Otherwise it is kept only if a path is stored, and deleted when the path is
                     // empty.
-                    if (c1.x(Base_App.getInstance().getContentResolver(), videoInfo.getFileName() + "." + videoInfo.getType()) != null) {
+                    if (MediaUtils.queryVideo(Base_App.getInstance().getContentResolver(), videoInfo.getFileName() + "." + videoInfo.getType()) != null) {
                         data.add(videoInfo);
                     } else {
                         if (TextUtils.isEmpty(videoInfo.getPath())) {
@@ -228,9 +236,9 @@ public class Xiazai_Frag extends b {
                 }
             }
 
-            ((o.a.a.f.e.a.e.a) emitter).e(data);
+            emitter.onNext(data);
         }
-        ((o.a.a.f.e.a.e.a) emitter).b();
+        emitter.onComplete();
     }
 
     /**
@@ -244,47 +252,46 @@ public class Xiazai_Frag extends b {
                 int[] position_ = new int[2];
                 view.getLocationOnScreen(position_);
 
-                QuickPopupBuilder builder = new QuickPopupBuilder(this);
-                builder.c.a = (R.layout.xiazai_menu_popup);
+                QuickPopupBuilder builder = QuickPopupBuilder.with(this);
+                builder.contentView(R.layout.xiazai_menu_popup);
 
-                o_2 config = new o_2();
+                QuickPopupConfig config = new QuickPopupConfig();
                 // Each menu entry gets a listener bound to this position. The position is fixed
                 // when the menu opens.
-                config.c(R.id.rg, new FragmentItemDeleteListener(this, position), true);
-                config.c(R.id.rb, new FragmentItemMenuListener(this, position), true);
-                config.c(R.id.r9, new FragmentPopupItemClickListener(this, position), true);
-                config.c(R.id.qt, new FragmentRemoveClickListener(this, position), true);
+                config.withClick(R.id.rg, new FragmentItemDeleteListener(this, position), true);
+                config.withClick(R.id.rb, new FragmentItemMenuListener(this, position), true);
+                config.withClick(R.id.r9, new FragmentItemClickListener2(this, position), true);
+                config.withClick(R.id.qt, new FragmentRemoveClickListener(this, position), true);
 
-                config.a(R.color.transparent);
-                config.b(true);
+                config.backgroundColor(Color.TRANSPARENT);
+                config.backpressEnable(true);
 
-                config.f = null;
-                config.e = Gravity.START;
-                t.d.e.b animation = new t.d.e.b();
-                t.d.e.f translation = new t.d.e.f();
+                config.gravity(Gravity.START);
+                AnimationHelper.AnimationBuilder animation = AnimationHelper.asAnimation();
+                ScaleConfig translation = new ScaleConfig();
 
-                translation.e(t.d.e.e.RIGHT, t.d.e.e.TOP);
-                translation.f(t.d.e.e.LEFT, t.d.e.e.BOTTOM);
-                animation.a(translation);
-                config.b = animation.d();
+                translation.from(Direction.RIGHT, Direction.TOP);
+                translation.to(Direction.LEFT, Direction.BOTTOM);
+                animation.withScale(translation);
+                config.withShowAnimation(animation.toShow());
 
                 // The dismiss animation uses the same two edges as the show animation, swapped.
-                animation = new t.d.e.b();
-                translation = new t.d.e.f();
-                translation.e(t.d.e.e.LEFT, t.d.e.e.BOTTOM);
-                translation.f(t.d.e.e.RIGHT, t.d.e.e.TOP);
-                animation.a(translation);
-                config.c = animation.b();
-                builder.h(config);
+                animation = AnimationHelper.asAnimation();
+                translation = new ScaleConfig();
+                translation.from(Direction.LEFT, Direction.BOTTOM);
+                translation.to(Direction.RIGHT, Direction.TOP);
+                animation.withScale(translation);
+                config.withDismissAnimation(animation.toDismiss());
+                builder.config(config);
 
-                builder.i(position_[0], position_[1]);
+                builder.show(position_[0], position_[1]);
 
             } else {
                 // The row is removed and the list redrawn before the service is asked to stop. A
                 // RemoteException is only printed, and the row stays removed.
-                VideoInfo removeVideo = adapter.c.get(position);
-                adapter.c.remove(position);
-                adapter.a_4.b();
+                VideoInfo removeVideo = adapter.getData().get(position);
+                adapter.getData().remove(position);
+                adapter.notifyDataSetChanged();
 
                 try {
                     ((Act_Download) requireActivity()).serviceBinder.stopDownload(removeVideo, true);
@@ -295,7 +302,7 @@ public class Xiazai_Frag extends b {
         } else if (view.getId() == R.id.cx) {
             // Follows the item's checked flag as it stands at click time: +1 when set, -1 when
             // clear.
-            if (adapter.c.get(position).isChecked()) {
+            if (adapter.getData().get(position).isChecked()) {
                 checkedCount += 1;
             } else {
                 checkedCount -= 1;
@@ -318,15 +325,15 @@ public class Xiazai_Frag extends b {
      * Only unfinished downloads react to a tap. Failed ones restart, running ones stop, and others
      * start. The tapped row is redrawn even when the service call threw.
      */
-    public void onDownloadItemClick(l.c.a.a.a.b adapter, int position) {
+    public void onDownloadItemClick(BaseQuickAdapter<?, ?> adapter, int position) {
         if (type == 0) {
             VideoInfo videoInfo = videoInfos.get(position);
             return;
         }
         try {
-            VideoInfo downloadInfo = this.adapter.c.get(position);
+            VideoInfo downloadInfo = this.adapter.getData().get(position);
             if (downloadInfo.getIsDownloadFailed()) {
-                ((Act_Download) requireActivity()).serviceBinder.startDownload(this.adapter.c.get(position));
+                ((Act_Download) requireActivity()).serviceBinder.startDownload(this.adapter.getData().get(position));
             } else {
                 boolean contains = ((Act_Download) requireActivity()).serviceBinder.isDownloading(downloadInfo);
                 if (contains) {
@@ -334,13 +341,13 @@ public class Xiazai_Frag extends b {
                     ((Act_Download) requireActivity()).serviceBinder.stopDownload(downloadInfo, false);
                 } else {
                     downloadInfo.setStartDownload(true);
-                    ((Act_Download) requireActivity()).serviceBinder.startDownload(this.adapter.c.get(position));
+                    ((Act_Download) requireActivity()).serviceBinder.startDownload(this.adapter.getData().get(position));
                 }
             }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        adapter.a_4.c(position, 1);
+        adapter.notifyItemRangeChanged(position, 1);
     }
 
     public void openTutorial() {
@@ -352,7 +359,7 @@ public class Xiazai_Frag extends b {
      * 分享视频
      */
     public void shareVideo(int position) {
-        VideoInfo videoInfo = adapter.c.get(position);
+        VideoInfo videoInfo = adapter.getData().get(position);
         Context context = requireContext();
         // Uses the stored content Uri, falling back to the file path when the Uri is empty.
         Uri videoUri = Uri.parse(TextUtils.isEmpty(videoInfo.getUri()) ? videoInfo.getPath() : videoInfo.getUri());
@@ -377,17 +384,17 @@ public class Xiazai_Frag extends b {
         if (renameDialog == null) {
             renameDialog = new Input_Dialog(requireContext());
         }
-        renameDialog.inputCallback = new FragmentInputCallback(this, position);
-        renameDialog.mEdInput.setText(adapter.c.get(position).getFileName());
-        renameDialog.I();
+        renameDialog.sendCallback = new FragmentInputCallback(this, position);
+        renameDialog.mEdInput.setText(adapter.getData().get(position).getFileName());
+        renameDialog.showPopupWindow();
     }
 
     public void deleteItem(int position) {
-        VideoInfo videoInfo = adapter.c.get(position);
+        VideoInfo videoInfo = adapter.getData().get(position);
         // Database and storage removal go through VideoInfoMapper. The row leaves the adapter at
         // once, without waiting for that work.
-        o.a.a.b.b.s(videoInfo).t(new VideoInfoMapper(this, videoInfo)).i(SchedulerTransformer.INSTANCE).i(c()).a(new DeleteResultCallback(this, null, true));
-        adapter.x(position);
+        Observable.just(videoInfo).map(new VideoInfoMapper(this, videoInfo)).compose(SchedulerTransformer.INSTANCE).compose(lifecycle()).subscribe(new DeleteResultCallback(this, null, true));
+        adapter.removeAt(position);
     }
 
     /**
@@ -439,7 +446,7 @@ public class Xiazai_Frag extends b {
                 originVideoInfo.setPath(renameFile.getAbsolutePath());
             } else {
                 Uri uri = Uri.parse(originVideoInfo.getUri());
-                ContentValues mediaContent = c1.A(renameFile, System.currentTimeMillis());
+                ContentValues mediaContent = MediaUtils.videoValues(renameFile, System.currentTimeMillis());
                 Base_App.getInstance().getContentResolver().update(uri, mediaContent, null, null);
             }
             originVideoInfo.setFileName(number);
@@ -482,11 +489,11 @@ public class Xiazai_Frag extends b {
             // save the record.
             int isfalse = 0;
             String baseName = name;
-            Uri uri = c1.x(Base_App.getInstance().getContentResolver(),
+            Uri uri = MediaUtils.queryVideo(Base_App.getInstance().getContentResolver(),
                     baseName + "." + videoInfo.getType());
             while (uri != null) {
                 baseName = name + "(" + ++isfalse + ")";
-                uri = c1.x(Base_App.getInstance().getContentResolver(),
+                uri = MediaUtils.queryVideo(Base_App.getInstance().getContentResolver(),
                         baseName + "." + videoInfo.getType());
             }
             originVideoInfo.setFileName(baseName);
@@ -503,7 +510,7 @@ public class Xiazai_Frag extends b {
 
     public void openSourcePage(int pos) {
         // Posts the row's source page URL on the default EventBus, then leaves this screen.
-        EventBus.getDefault().post(new FlaggedText(adapter.c.get(pos).getSourcePageUrl(), true));
+        EventBus.getDefault().post(new FlaggedText(adapter.getData().get(pos).getSourcePageUrl(), true));
         requireActivity().onBackPressed();
     }
 
@@ -518,7 +525,7 @@ public class Xiazai_Frag extends b {
         // Request code 1 only redraws the finished list.
         if (requestCode == 1) {
             if (type == 0) {
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -529,8 +536,8 @@ public class Xiazai_Frag extends b {
      */
     public void setAllDownloadState(boolean checkMode) {
         if (type == 1) {
-            if (f.C(Base_App.getInstance(), "DOANLOAD_WIFI", false)) {
-                f.H(Base_App.getInstance());
+            if (NetUtils.getBoolean(Base_App.getInstance(), "DOANLOAD_WIFI", false)) {
+                NetUtils.isWifiConnected(Base_App.getInstance());
             }
 
             for (VideoInfo videoInfo : videoInfos) {
@@ -557,7 +564,7 @@ public class Xiazai_Frag extends b {
                     }
                 }
             }
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -567,10 +574,10 @@ public class Xiazai_Frag extends b {
      */
     public void removeByFileName(String fileName) {
         if (type == 1 && adapter != null) {
-            for (int i = 0; i < adapter.c.size(); i++) {
-                VideoInfo info = (VideoInfo) adapter.s(i);
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                VideoInfo info = (VideoInfo) adapter.getItem(i);
                 if (TextUtils.equals(info.getFileName(), fileName)) {
-                    adapter.d(i);
+                    adapter.notifyItemChanged(i);
                     return;
                 }
             }

@@ -12,7 +12,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -33,13 +36,9 @@ import app.videostatus.ads.FbNativeAdListener;
 import app.videostatus.ads.OnlineVideoFragment;
 import app.videostatus.ads.TokanCatCallback;
 
-import j.b.c.h;
-import j.m.b.q_2;
-import j.m.b.v;
-
 import java.util.List;
 
-public class VideoStatus_Activity extends h {
+public class VideoStatus_Activity extends AppCompatActivity {
 
     public FrameLayout tempLayout;
     public FrameLayout adPlaceholder;
@@ -73,8 +72,8 @@ public class VideoStatus_Activity extends h {
         noDataText.setVisibility(View.GONE);
 
         // A new interface instance is assigned on every call, including each retry.
-        apiInterface = APIClient.getClient().b(APIInterface.class);
-        apiInterface.doGetTokan().s(new TokanCatCallback(VideoStatus_Activity.this));
+        apiInterface = APIClient.getClient().create(APIInterface.class);
+        apiInterface.doGetTokan().enqueue(new TokanCatCallback(VideoStatus_Activity.this));
     }
     /**
      * A null active network is treated the same as a disconnected one, so this returns false in
@@ -134,10 +133,24 @@ public class VideoStatus_Activity extends h {
 
 
 
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
             @Override
+            public void onPageSelected(int position) {
+                c(position);
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                a(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                b(state);
+            }
+
             public void c(int position) {
                 // Hides the soft keyboard from the focused view. With no focused view there is no
                 // window token, so nothing happens.
@@ -148,12 +161,10 @@ public class VideoStatus_Activity extends h {
                 }
             }
 
-            @Override
             public void a(int position, float positionOffset, int positionOffsetPixels) {
                 // Do nothing
             }
 
-            @Override
             public void b(int state) {
                 // Do nothing
             }
@@ -190,7 +201,7 @@ public class VideoStatus_Activity extends h {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        mFirebaseAnalytics.a("vd_VideoStatus_Activity", bundle);
+        mFirebaseAnalytics.logEvent("vd_VideoStatus_Activity", bundle);
 
         InterstitialAdManager.showInterstitial(this);
 
@@ -201,7 +212,7 @@ public class VideoStatus_Activity extends h {
     /**
      * The behavior argument is taken but never passed on; only fm reaches the superclass.
      */
-    public class CategoryPagerAdapter extends v {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
 
         /**
@@ -209,13 +220,27 @@ public class VideoStatus_Activity extends h {
          * or index lookup.
          */
         public List<CatList.Cat_Data> categories;
-        public CategoryPagerAdapter(q_2 fm, int behavior ,  List<CatList.Cat_Data> categories) {
+        public CategoryPagerAdapter(FragmentManager fm, int behavior ,  List<CatList.Cat_Data> categories) {
             super(fm);
             this.categories = categories;
         }
 
 
         @Override
+        public Fragment getItem(int position) {
+            return l(position);
+        }
+
+        @Override
+        public int getCount() {
+            return c();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return e(position);
+        }
+
         public Fragment l(int position) {
           // Position indexes categories directly, so it must lie between 0 and size minus 1.
           String categoryId = String.valueOf(categories.get(position).id);
@@ -228,12 +253,10 @@ public class VideoStatus_Activity extends h {
             return fragment;
         }
 
-        @Override
         public int c() {
             return categories.size();
         }
 
-        @Override
         public CharSequence e(int position) {
             return categories.get(position).cat_name;
         }

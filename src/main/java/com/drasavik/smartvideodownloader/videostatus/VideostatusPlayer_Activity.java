@@ -22,13 +22,30 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.drasavik.smartvideodownloader.R;
@@ -36,10 +53,8 @@ import com.drasavik.smartvideodownloader.p013ui.Act_Main;
 import com.drasavik.smartvideodownloader.videostatus.Data.APIClient;
 import com.drasavik.smartvideodownloader.videostatus.Data.APIInterface;
 import com.drasavik.smartvideodownloader.videostatus.Data.VideoList;
-
-import j.b.c.h;
-import j.b.h.f1;
-import j.s.c.u_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,21 +75,9 @@ import app.videostatus.ads.TokenCallback;
 import app.videostatus.ads.TouchControlsListener;
 import app.videostatus.ads.VideoListAdapter;
 import app.videostatus.ads.VideoListCallback2;
-import app.media.util.MediaUtils;
-import l.f.b.b.g2.l0;
-import l.f.b.b.h1;
-import l.f.b.b.i2.f;
-import l.f.b.b.i2.l_2;
-import l.f.b.b.j1;
-import l.f.b.b.k1;
-import l.f.b.b.l2.d0;
-import l.f.b.b.o0;
-import l.f.b.b.t1;
-import l.f.b.b.v1;
-import l.f.b.b.y0;
-import l.f.e.i_2;
+import app.util.MediaUtils;
 
-public class VideostatusPlayer_Activity extends h implements k1.a {
+public class VideostatusPlayer_Activity extends AppCompatActivity implements Player.EventListener {
     /**
      * This flag is static and shared by all instances. onPause and onStop set it false, and
      * onRestart sets it true.
@@ -105,7 +108,7 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
     public TextView progressText;
     public ImageView downloadIcon;
     public LottieAnimationView progressAnimation;
-    public t1 player;
+    public SimpleExoPlayer player;
     /**
      * This flag is static, so the hint shows once per process; it is not stored in preferences.
      */
@@ -122,12 +125,15 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
     public boolean isBusy = false;
     public int currentPage = 0;
     public Integer totalRecords;
+    public Integer pageNumber;
     public Integer totalPages = 0;
     public List<VideoList.Datum> loadedVideos = new ArrayList();
+    public List<VideoList.Datum> videoData = new ArrayList();
     public int pageSize = 20;
 
     public int startPosition = 0;
     public LinearLayout linearLayout;
+    public LinearLayout bottomLayout;
 
     @Override
     @SuppressLint("InvalidWakeLockTag")
@@ -166,15 +172,15 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
         }
 
 
-        Type listType = new l.f.e.b0.a<List<VideoList.Datum>>() {
-        }.b;
+        Type listType = new TypeToken<List<VideoList.Datum>>() {
+        }.getType();
 
 
         SharedPreferences preferences = getSharedPreferences("yourPrefsKey", MODE_PRIVATE);
         String jsonlistofdata = preferences.getString("MyObject", "");
         // The list comes back from the JSON stored under "MyObject". Item indices from the scroll
         // listener are looked up in this list.
-        videoList = (ArrayList<VideoList.Datum>) new i_2().c(jsonlistofdata, listType);
+        videoList = (ArrayList<VideoList.Datum>) new Gson().fromJson(jsonlistofdata, listType);
 
         // "pos" chooses the item scrolled to at the end of onCreate. "currentpage" and "totalpage"
         // carry paging on from the calling screen.
@@ -191,40 +197,49 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
 
         String s = "....###.....oncreate.....totalpage111 :: " + totalPages;
 
-        this.layoutManager = new LinearLayoutManager(1, false);
+        this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
-        new u_2().a(VideostatusPlayer_Activity.this.recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(VideostatusPlayer_Activity.this.recyclerView);
         this.recyclerView.setLayoutManager(VideostatusPlayer_Activity.this.layoutManager);
         this.recyclerView.setHasFixedSize(false);
 
         getIntent().getBooleanExtra("downloadshow", false);
-        VideoListAdapter videoListAdapter = new VideoListAdapter(VideostatusPlayer_Activity.this, videoList, new VideoListAdapter.ItemActionListener() {
+        // The item buttons cast the listener to VideoItemHandler, so it must be one.
+        VideoListAdapter videoListAdapter = new VideoListAdapter(VideostatusPlayer_Activity.this, videoList, new VideoItemHandler(VideostatusPlayer_Activity.this) {
 
         });
 
         adapter = videoListAdapter;
         // Stable IDs may only be enabled before any observer is registered
-        if (videoListAdapter.a_4.a()) {
+        if (videoListAdapter.hasObservers()) {
             throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         }
-        videoListAdapter.b = true;
+        videoListAdapter.setHasStableIds(true);
         recyclerView.setAdapter(videoListAdapter);
 
-        this.recyclerView.h(new RecyclerView.r_2() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int i2) {
+                a(recyclerView, i2);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                b(recyclerView, dx, dy);
+            }
+
             public void a(RecyclerView recyclerView, int i2) {
 
             }
 
-            @Override
             public void b(RecyclerView recyclerView, int dx, int dy) {
 
 
 
-                int first = VideostatusPlayer_Activity.this.layoutManager.A();
-                int total = VideostatusPlayer_Activity.this.layoutManager.L();
-                int last = VideostatusPlayer_Activity.this.layoutManager.m1();
+                int first = VideostatusPlayer_Activity.this.layoutManager.getChildCount();
+                int total = VideostatusPlayer_Activity.this.layoutManager.getItemCount();
+                int last = VideostatusPlayer_Activity.this.layoutManager.findFirstVisibleItemPosition();
                 int threshold = 5;
 
                 // isLoadingPage or isBusy blocks a second request while one is already pending.
@@ -243,8 +258,8 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
                     if (totalPages > currentPage) {
                         isLoadingPage = true;
                         currentPage++;
-                        apiInterface = APIClient.getClient().b(APIInterface.class);
-                        apiInterface.doGetTokan().s(new TokenCallback(VideostatusPlayer_Activity.this, false));
+                        apiInterface = APIClient.getClient().create(APIInterface.class);
+                        apiInterface.doGetTokan().enqueue(new TokenCallback(VideostatusPlayer_Activity.this, false));
 
                     }
                 }
@@ -260,14 +275,14 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
 
                     currentPosition = pos;
                     if (player != null) {
-                        player.d.E(VideostatusPlayer_Activity.this);
-                        player.O();
+                        player.removeListener(VideostatusPlayer_Activity.this);
+                        player.release();
                     }
 
                     startPosition = pos;
                     VideoList.Datum datum = videoList.get(pos);
-                    t1 exoPlayer = j.s.a.z(VideostatusPlayer_Activity.this, new f());
-                    l.f.b.b.k2.q_2 dataSourceFactory = new l.f.b.b.k2.q_2(VideostatusPlayer_Activity.this, d0.w(VideostatusPlayer_Activity.this, "Origin"));
+                    SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(VideostatusPlayer_Activity.this).setTrackSelector(new DefaultTrackSelector(VideostatusPlayer_Activity.this)).build();
+                    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(VideostatusPlayer_Activity.this, Util.getUserAgent(VideostatusPlayer_Activity.this, "Origin"));
                     String str = datum.video;
                     StringBuilder sb = new StringBuilder();
                     sb.append(datum.title);
@@ -280,39 +295,39 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
                     sb2.append("..11111......alrady_exit11 :::: ");
                     sb2.append(file);
 
-                    l.f.b.b.g2.p_2 mediaSource;
+                    ProgressiveMediaSource mediaSource;
                     if (file.exists()) {
-                        l.f.b.b.g2.p_2.b sourceFactory = new l.f.b.b.g2.p_2.b(dataSourceFactory);
-                        l.f.b.b.d2.f extractorsFactory = new l.f.b.b.d2.f();
-                        extractorsFactory.d(1);
-                        sourceFactory.b(extractorsFactory);
-                        mediaSource = sourceFactory.a(Uri.parse(file.getAbsolutePath()));
+                        ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                        extractorsFactory.setMp4ExtractorFlags(1);
+                        sourceFactory.setExtractorsFactory(extractorsFactory);
+                        mediaSource = sourceFactory.createMediaSource(Uri.parse(file.getAbsolutePath()));
                     } else {
-                        l.f.b.b.g2.p_2.b sourceFactory = new l.f.b.b.g2.p_2.b(dataSourceFactory);
-                        l.f.b.b.d2.f extractorsFactory = new l.f.b.b.d2.f();
-                        extractorsFactory.d(1);
-                        sourceFactory.b(extractorsFactory);
-                        mediaSource = sourceFactory.a(Uri.parse(datum.video));
+                        ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                        extractorsFactory.setMp4ExtractorFlags(1);
+                        sourceFactory.setExtractorsFactory(extractorsFactory);
+                        mediaSource = sourceFactory.createMediaSource(Uri.parse(datum.video));
                     }
-                    exoPlayer.N(mediaSource);
-                    VideostatusPlayer_Activity.this.adapter.a_4.b();
+                    exoPlayer.prepare(mediaSource);
+                    VideostatusPlayer_Activity.this.adapter.notifyDataSetChanged();
 
-                    exoPlayer.w(VideostatusPlayer_Activity.this);
-                    PlayerView playerView = (PlayerView) (VideostatusPlayer_Activity.this.layoutManager.v(pos)).findViewById(R.id.exoplayerView);
+                    exoPlayer.addListener(VideostatusPlayer_Activity.this);
+                    PlayerView playerView = (PlayerView) (VideostatusPlayer_Activity.this.layoutManager.findViewByPosition(pos)).findViewById(R.id.exoplayerView);
                     playerView.setPlayer(exoPlayer);
                     playerView.setUseController(false);
 
-                    playPauseButton = (ImageView) (VideostatusPlayer_Activity.this.layoutManager.v(pos)).findViewById(R.id.playpause);
-                    downloadIcon = (ImageView) (VideostatusPlayer_Activity.this.layoutManager.v(pos)).findViewById(R.id.iv_down);
-                    progressAnimation = (com.airbnb.lottie.LottieAnimationView) (layoutManager.v(pos)).findViewById(R.id.progrress);
+                    playPauseButton = (ImageView) (VideostatusPlayer_Activity.this.layoutManager.findViewByPosition(pos)).findViewById(R.id.playpause);
+                    downloadIcon = (ImageView) (VideostatusPlayer_Activity.this.layoutManager.findViewByPosition(pos)).findViewById(R.id.iv_down);
+                    progressAnimation = (com.airbnb.lottie.LottieAnimationView) (layoutManager.findViewByPosition(pos)).findViewById(R.id.progrress);
 
 
-                    exoPlayer.g(true);
+                    exoPlayer.setPlayWhenReady(true);
                     player = exoPlayer;
 
 
                     playerView.setOnTouchListener(new TouchControlsListener(VideostatusPlayer_Activity.this));
-                    if (player.n()) {
+                    if (player.isPlaying()) {
                         playPauseButton.setImageResource(R.drawable.exo_controls_pause);
                     }
 
@@ -336,14 +351,14 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
             }
         });
         // Scrolls to the item given by the "pos" extra.
-        this.recyclerView.k0(startPosition);
-        f1.b = true;
+        this.recyclerView.scrollToPosition(startPosition);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         backButton.setOnClickListener(view -> finish());
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
 
-        analytics.a("vd_VideostatusPlayer", bundle);
+        analytics.logEvent("vd_VideostatusPlayer", bundle);
 
 
     }
@@ -356,11 +371,11 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
         // Category "1" is sent to the server as "0"; every other category is sent as is.
         if (categoryId.equals("1")) {
             APIClient.getClient_inte().doGetLink(link, authToken, String.valueOf(currentPage), "0")
-                    .s(new VideoListCallback2(this));
+                    .enqueue(new VideoListCallback2(this));
 
         } else {
             APIClient.getClient_inte().doGetLink(link, authToken, String.valueOf(currentPage), categoryId)
-                    .s(new VideoListCallback2(this));
+                    .enqueue(new VideoListCallback2(this));
         }
     }
 
@@ -370,7 +385,7 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
      */
     public final void pausePlayer() {
         if (player != null) {
-            player.g(false);
+            player.setPlayWhenReady(false);
             playPauseButton.setVisibility(View.VISIBLE);
             playPauseButton.setImageResource(R.drawable.exo_controls_play);
         }
@@ -385,13 +400,13 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
         } else {
             // Resume normally
             if (player != null) {
-                player.g(true);
+                player.setPlayWhenReady(true);
                 playPauseButton.setImageResource(R.drawable.exo_controls_pause);
                 Handler handler = new Handler();
                 // After 2000 ms the button is hidden only if the video is still playing, so a
                 // pause during the delay keeps it visible.
                 handler.postDelayed(() -> {
-                    if (player != null && player.n()) {
+                    if (player != null && player.isPlaying()) {
                         playPauseButton.setVisibility(View.GONE);
                     }
                 }, 2000);
@@ -417,8 +432,12 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
         super.onDestroy();
         // Nulling the player makes pausePlayer and resumePlayer skip their work after destroy.
         if (player != null) {
-            player.O();
+            player.release();
             player = null;
+        }
+        // The screen-on lock taken in onCreate ends with the screen.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
 
 
@@ -450,13 +469,17 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
 
 
     @Override
-    public void o(o0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         StringBuilder sb1 = new StringBuilder();
         sb1.append("error::::::::::::");
         sb1.append(error);
     }
 
     @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        e(playWhenReady, playbackState);
+    }
+
     public void e(boolean playWhenReady, int playbackState) {
         // 2, 3 and 4 are the buffering, ready and ended states.
         if (playbackState == 3) {
@@ -468,9 +491,9 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
 
         } else if (playbackState == 4) {
             // Video ended
-            if (adapter.a() - 1 != currentPosition) {
+            if (adapter.getItemCount() - 1 != currentPosition) {
 
-                recyclerView.n0(currentPosition + 1);
+                recyclerView.smoothScrollToPosition(currentPosition + 1);
             } else {
                 finish();
             }
@@ -628,86 +651,77 @@ public class VideostatusPlayer_Activity extends h implements k1.a {
         });
     }
 
-    @Override
     public void A(int i) {
-        j1.i(this, i);
     }
 
-    @Override
     public void B(boolean z, int i) {
-        j1.g(this, z, i);
     }
 
     @Override
-    public void E(l0 trackGroups, l_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
-    @Override
     public void I(boolean z) {
     }
 
     @Override
-    public void J(h1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void K(k1 player, k1.b events) {
-        j1.a(this, player, events);
+    public void onEvents(Player player, Player.Events events) {
     }
 
-    @Override
     public void O(boolean z) {
-        j1.b(this, z);
     }
 
-    @Override
     public void Q(boolean z) {
-        j1.d(this, z);
     }
 
-    @Override
     public void c() {
     }
 
-    @Override
     public void d(int i) {
-        j1.j(this, i);
     }
 
-    @Override
     public void f(boolean z) {
     }
 
-    @Override
     public void h(int i) {
     }
 
     @Override
-    public void k(List list) {
-        j1.q(this, list);
+    public void onStaticMetadataChanged(List<Metadata> list) {
     }
 
     @Override
-    public void m(v1 timeline, Object manifest, int i) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int i) {
     }
 
-    @Override
     public void n(int i) {
     }
 
-    @Override
     public void r(boolean z) {
-        j1.c(this, z);
     }
 
     @Override
-    public void s(y0 mediaItem, int i) {
-        j1.f(this, mediaItem, i);
+    public void onMediaItemTransition(MediaItem mediaItem, int i) {
     }
 
     @Override
-    public void y(v1 timeline, int i) {
-        j1.r(this, timeline, i);
+    public void onTimelineChanged(Timeline timeline, int i) {
+    }
+
+    /**
+     * The item buttons' listener: VideoListAdapter hands it to every item's click listeners, which
+     * reach the player screen through activity.
+     */
+    public static class VideoItemHandler implements VideoListAdapter.ItemActionListener {
+        public final VideostatusPlayer_Activity activity;
+
+        public VideoItemHandler(VideostatusPlayer_Activity activity) {
+            this.activity = activity;
+        }
     }
 
 }

@@ -27,12 +27,15 @@ import app.listeners.DownloadMenuClickListener;
 import app.listeners.DownloadTopBarListener;
 import app.listeners.EmptyClickListener;
 
-import l.f.b.b.l2.f;
+import androidx.core.content.ContextCompat;
+
+import app.util.StatusBarUtils;
 
 import razerdp.basepopup.QuickPopupBuilder;
-
-import t.a.o_2;
-import t.d.e.e;
+import razerdp.basepopup.QuickPopupConfig;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.Direction;
+import razerdp.util.animation.TranslationConfig;
 
 public class Base_TopBar extends FrameLayout {
 	@BindView(R.id.ij)
@@ -124,7 +127,7 @@ public class Base_TopBar extends FrameLayout {
 			mIvRightIcon.setImageResource(mRightIcon);
 		}
 		if (mStatusBarVisible) {
-			f.K(context, mViewStatus);
+			StatusBarUtils.setStatusBarView(context, mViewStatus);
 		}
 
 	}
@@ -156,46 +159,46 @@ public class Base_TopBar extends FrameLayout {
 					if (activity.mPager.getCurrentItem() == 0) {
 						activity.mToolbar.setLeftText(activity.getString(R.string.cancel));
 						activity.mToolbar.setRightText(activity.getString(R.string.check_all));
-						activity.mToolbar.setRightTvColor(j.i.c.a.b(activity, R.color.black_40));
+						activity.mToolbar.setRightTvColor(ContextCompat.getColor(activity, R.color.black_40));
 					} else {
 						int[] location = new int[2];
 						activity.mToolbar.getRightIv().getLocationOnScreen(location);
 
-						t.d.e.b transparentEnter = new t.d.e.b();
-						t.d.e.f enterGravity = new t.d.e.f();
-						enterGravity.e(e.RIGHT, e.TOP);
-						enterGravity.f(e.LEFT, e.BOTTOM);
-						transparentEnter.a(enterGravity);
+						AnimationHelper.AnimationBuilder transparentEnter = new AnimationHelper.AnimationBuilder();
+						TranslationConfig enterGravity = new TranslationConfig();
+						enterGravity.from(Direction.RIGHT, Direction.TOP);
+						enterGravity.to(Direction.LEFT, Direction.BOTTOM);
+						transparentEnter.withTranslation(enterGravity);
 
-						Animation enterAnimation = transparentEnter.d();
+						Animation enterAnimation = transparentEnter.toShow();
 						enterAnimation.setDuration(200L);
 
-						t.d.e.b transparentExit = new t.d.e.b();
-						t.d.e.f exitGravity = new t.d.e.f();
-						exitGravity.e(e.LEFT, e.BOTTOM);
-						exitGravity.f(e.RIGHT, e.TOP);
-						transparentExit.a(exitGravity);
+						AnimationHelper.AnimationBuilder transparentExit = new AnimationHelper.AnimationBuilder();
+						TranslationConfig exitGravity = new TranslationConfig();
+						exitGravity.from(Direction.LEFT, Direction.BOTTOM);
+						exitGravity.to(Direction.RIGHT, Direction.TOP);
+						transparentExit.withTranslation(exitGravity);
 
-						Animation exitAnimation = transparentExit.b();
+						Animation exitAnimation = transparentExit.toDismiss();
 						exitAnimation.setDuration(200L);
 
-						QuickPopupBuilder builder = new QuickPopupBuilder(activity);
-						builder.c.a = R.layout.down_menu_popup;
-						o_2 popupConfig = new o_2();
+						QuickPopupBuilder builder = QuickPopupBuilder.with(activity);
+						builder.contentView(R.layout.down_menu_popup);
+						QuickPopupConfig popupConfig = new QuickPopupConfig();
 						// select all
-						popupConfig.c(R.id.rk, new DownloadMenuClickListener(activity), true);
+						popupConfig.withClick(R.id.rk, new DownloadMenuClickListener(activity), true);
 						// cancel popup
-						popupConfig.c(R.id.r_, new DownloadClickListener(activity), true);
+						popupConfig.withClick(R.id.r_, new DownloadClickListener(activity), true);
 						// empty view so that click does not pass to the root
-						popupConfig.c(R.id.qv, EmptyClickListener.INSTANCE, true);
-						popupConfig.a(R.color.transparent);
-						popupConfig.b(true);
-						popupConfig.f = null;
-						popupConfig.e = 8388615;
-						popupConfig.b = enterAnimation;
-						popupConfig.c = exitAnimation;
-						builder.h(popupConfig);
-						builder.i(location[0], location[1]);
+						popupConfig.withClick(R.id.qv, EmptyClickListener.INSTANCE, true);
+						popupConfig.backgroundColor(R.color.transparent);
+						popupConfig.blurBackground(true);
+						popupConfig.withBlurOption(null);
+						popupConfig.gravity(8388615);
+						popupConfig.withShowAnimation(enterAnimation);
+						popupConfig.withDismissAnimation(exitAnimation);
+						builder.config(popupConfig);
+						builder.show(location[0], location[1]);
 					}
 				}
 				break;

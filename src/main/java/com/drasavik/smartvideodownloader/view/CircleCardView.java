@@ -14,7 +14,7 @@ public class CircleCardView extends CardView {
 
 	@Override
 	public void setRadius(float radius) {
-		ConstraintLayout.a layoutParams = (ConstraintLayout.a) getLayoutParams();
+		ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getLayoutParams();
 		layoutParams.setMarginEnd(50);
 		layoutParams.setMarginStart(50);
 		setLayoutParams(layoutParams);
@@ -22,14 +22,14 @@ public class CircleCardView extends CardView {
 	}
 
 	public void setCardMarginStartEnd(float margin) {
-		ConstraintLayout.a layoutParams = (ConstraintLayout.a) getLayoutParams();
+		ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getLayoutParams();
 		layoutParams.setMarginEnd((int) margin);
 		layoutParams.setMarginStart((int) margin);
 		setLayoutParams(layoutParams);
 	}
 
 	public void setCardMarginTop(float marginTop) {
-		ConstraintLayout.a layoutParams = (ConstraintLayout.a) getLayoutParams();
+		ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getLayoutParams();
 		layoutParams.setMarginStart((int) marginTop);
 		setLayoutParams(layoutParams);
 	}
@@ -37,9 +37,8 @@ public class CircleCardView extends CardView {
 	public void setContentPaddingLeft(int paddingLeft) {
 		int top = getContentPaddingTop();
 		int bottom = getContentPaddingBottom();
-		// update the content padding rect, then let the card implementation re-apply it
-		g.set(paddingLeft, top, 100, bottom);
-		CardView.k.f(this.i);
+		// update the content padding, which the card implementation then re-applies
+		setContentPadding(paddingLeft, top, 100, bottom);
 	}
 
 	public void setPaddingStart(int pads) {

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.drasavik.smartvideodownloader.R;
 
-import j.i.c.a;
+import androidx.core.content.ContextCompat;
 
 public class MaskView extends View {
 
@@ -33,7 +33,7 @@ public class MaskView extends View {
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(5);
-        maskColor = a.b(context, R.color.black_70);
+        maskColor = ContextCompat.getColor(context, R.color.black_70);
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         radius = getContext().getResources().getDimension(R.dimen.dp_36);
     }

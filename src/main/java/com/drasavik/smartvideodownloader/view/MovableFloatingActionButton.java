@@ -15,7 +15,7 @@ import com.drasavik.smartvideodownloader.base.Base_App;
 
 import java.util.Random;
 
-import app.common.base.data.prefs.NetUtils;
+import app.util.NetUtils;
 import app.anim.FabAnimationListener;
 import app.anim.TimedFloatAnimator;
 import app.download.core.anim.TimedFloatListener;

@@ -78,6 +78,11 @@ public class Picture_Activity extends AppCompatActivity {
     public NativeAdLayout nativeAdLayout;
     public NativeAd nativeAd;
     public FrameLayout adView;
+    // The names PictureAdListener and PictureNativeAdListener use for the same views and ad.
+    public NativeAdLayout adContainer;
+    public FrameLayout tempLayout, adPlaceholder;
+    public LinearLayout adLayout;
+    public NativeBannerAd bannerAd;
     public FrameLayout linear_bottom;
 
     public FirebaseAnalytics mFirebaseAnalytics;
@@ -135,12 +140,16 @@ public class Picture_Activity extends AppCompatActivity {
         adView = (FrameLayout) findViewById(R.id.lytTemp1);
         linear_bottom = (FrameLayout) findViewById(R.id.linear_bottom);
         fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adContainer = nativeAdLayout;
+        tempLayout = adView;
+        adPlaceholder = fl_adplaceholder;
 
 
         // The ad is requested only when a network connection is available; otherwise no banner is
         // loaded.
         if (AdConfig.isNetworkAvailable(this)) {
             nativeBannerAd = new NativeBannerAd(this, AdConfig.carouselAppInstallIdAlt);
+            bannerAd = nativeBannerAd;
             nativeBannerAd.setAdListener(new PictureAdListener(this) );
 
 
@@ -158,10 +167,10 @@ public class Picture_Activity extends AppCompatActivity {
 
 
         if (mode == 0) {
-            files = ImageListFragment.adapter.files;
+            files = ImageListFragment.ImageAdapter.files;
             iv_down.setVisibility(View.GONE);
         } else if (mode == 1) {
-            files = StatusImagesFragment.adapter.files;
+            files = StatusImagesFragment.ImageAdapter.files;
             // Saved copies are matched by file name alone under
             // Downloads/appFolderName/imageFolderName. A different image with the same name
             // therefore counts as already saved.

@@ -20,22 +20,37 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.p013ui.Act_Main;
-
-import j.b.c.h;
-import j.s.c.u_2;
-import j.s.c.z;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,22 +63,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import l.f.b.b.g2.l0;
-import l.f.b.b.g2.p_2;
-import l.f.b.b.h1;
-import l.f.b.b.i2.f;
-import l.f.b.b.i2.l_2;
-import l.f.b.b.j1;
-import l.f.b.b.k1;
-import l.f.b.b.k2.q_2;
-import l.f.b.b.l2.d0;
-import l.f.b.b.o0;
-import l.f.b.b.t1;
-import l.f.b.b.v1;
-import l.f.b.b.y0;
-import l.f.e.b0.a;
-import l.f.e.i_2;
-import l.h.a.c1;
 import app.download.core.AdConfig;
 import app.listeners.RateAppDialog;
 import app.listeners2.VideoEntry;
@@ -73,12 +72,13 @@ import app.listeners2.PlayPauseClickListener;
 import app.listeners2.DownloadClickListener;
 import app.listeners2.PlayClickListener;
 import app.listeners2.WhatsappVideoClickListener;
+import app.util.MediaUtils;
 
 /**
  * Full-screen list of saved videos, one item per screen height, that also receives the k1.a
  * callbacks below for the player of the current item.
  */
-public class Video_Player extends h implements k1.a {
+public class Video_Player extends AppCompatActivity implements Player.EventListener {
 
     public FirebaseAnalytics firebaseAnalytics;
     public RecyclerView recyclerView;
@@ -100,7 +100,7 @@ public class Video_Player extends h implements k1.a {
      * not when it ends.
      */
     public static boolean swipeHintShown =false;
-    public t1 player;
+    public SimpleExoPlayer player;
     public com.drasavik.smartvideodownloader.whatsapp.Video_Player.VideoAdapter.VideoViewHolder currentHolder;
     public ImageView backButton,swipeImage;
 
@@ -161,22 +161,22 @@ public class Video_Player extends h implements k1.a {
 
         // Falls back to 0 when the intent carries no "pos".
         startPosition = getIntent().getIntExtra("pos",0);
-        Type type = new a<List<VideoEntry>>() {}.b;
+        Type type = new TypeToken<List<VideoEntry>>() {}.getType();
         SharedPreferences prefs = getSharedPreferences("yourPrefsKey", MODE_PRIVATE);
         // Reads the list back from the "MyObject" entry of "yourPrefsKey". Both names must match
         // whatever stored the list.
-        videoList = (ArrayList<VideoEntry>) new i_2().c(prefs.getString("MyObject", ""), type);
+        videoList = (ArrayList<VideoEntry>) new Gson().fromJson(prefs.getString("MyObject", ""), type);
 
         // 1 = vertical orientation
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
-        z snapHelper = new u_2();
+        SnapHelper snapHelper = new PagerSnapHelper();
         recyclerView.setLayoutManager(layoutManager);
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
         adapter = new VideoAdapter(this, videoList);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.k0(startPosition);
+        recyclerView.scrollToPosition(startPosition);
 
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -190,13 +190,13 @@ public class Video_Player extends h implements k1.a {
                 if (currentVisibleItemPosition != currentPosition) {
                     currentPosition = currentVisibleItemPosition;
                     if (player != null) {
-                        player.d.E(Video_Player.this);
-                        player.O();
+                        player.removeListener(Video_Player.this);
+                        player.release();
                     }
                     startPosition = currentPosition;
                     // Can be null when the holder is not laid out yet. In that case nothing starts
                     // and currentHolder keeps pointing at the previous item.
-                    RecyclerView.ViewHolder holder = recyclerView.G(startPosition);
+                    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(startPosition);
                     if (holder != null) {
                         VideoAdapter.VideoViewHolder videoViewHolder = (VideoAdapter.VideoViewHolder) holder;
                         currentHolder= videoViewHolder;
@@ -214,32 +214,32 @@ public class Video_Player extends h implements k1.a {
                                     currentHolder.downloadButton.setVisibility(View.VISIBLE);
                                 }
                             }
-                            q_2 dataSourceFactory = new q_2(Video_Player.this, d0.w(Video_Player.this, "Origin"));
+                            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(Video_Player.this, Util.getUserAgent(Video_Player.this, "Origin"));
                             // A new player is built for every item change, never reused.
-                            player = j.s.a.z(Video_Player.this, new f());
+                            player = new SimpleExoPlayer.Builder(Video_Player.this).setTrackSelector(new DefaultTrackSelector(Video_Player.this)).build();
 
-                            p_2 mediaSource;
+                            ProgressiveMediaSource mediaSource;
                             // Both branches build the same factory and differ only in the Uri: the
                             // saved local path, or the holder's url.
                             if (file.exists()) {
-                                p_2.b factory = new p_2.b(dataSourceFactory);
-                                l.f.b.b.d2.f extractorsFactory = new l.f.b.b.d2.f();
-                                extractorsFactory.d(1);
-                                factory.b(extractorsFactory);
-                                mediaSource = factory.a(Uri.parse(file.getAbsolutePath()));
+                                ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+                                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                                extractorsFactory.setMp4ExtractorFlags(1);
+                                factory.setExtractorsFactory(extractorsFactory);
+                                mediaSource = factory.createMediaSource(Uri.parse(file.getAbsolutePath()));
                             } else {
-                                p_2.b factory = new p_2.b(dataSourceFactory);
-                                l.f.b.b.d2.f extractorsFactory = new l.f.b.b.d2.f();
-                                extractorsFactory.d(1);
-                                factory.b(extractorsFactory);
-                                mediaSource = factory.a(Uri.parse(data));
+                                ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+                                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                                extractorsFactory.setMp4ExtractorFlags(1);
+                                factory.setExtractorsFactory(extractorsFactory);
+                                mediaSource = factory.createMediaSource(Uri.parse(data));
                             }
 
-                            player.N(mediaSource);
-                            player.g(true);
+                            player.prepare(mediaSource);
+                            player.setPlayWhenReady(true);
                             // Passing this routes the k1.a callbacks, including e(), to this
                             // activity for the current player.
-                            player.w(Video_Player.this);
+                            player.addListener(Video_Player.this);
                             videoViewHolder.playerView.setPlayer(player);
                             videoViewHolder.playerView.setOnTouchListener(new ControlsTouchListener(Video_Player.this,videoViewHolder));
                         }
@@ -284,7 +284,7 @@ public class Video_Player extends h implements k1.a {
 
         if (player != null) {
             // Only the current player is paused here and resumed in onResume.
-            player.g(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -294,7 +294,7 @@ public class Video_Player extends h implements k1.a {
         super.onResume();
 
         if (player != null) {
-            player.g(true);
+            player.setPlayWhenReady(true);
         }
     }
     /**
@@ -338,6 +338,7 @@ public class Video_Player extends h implements k1.a {
          */
         public String fileName;
         public String label;
+        public Video_Player videoPlayer = Video_Player.this;
 
 
 
@@ -446,21 +447,21 @@ public class Video_Player extends h implements k1.a {
                     // cannot leave it set for the next save.
                     if (Video_Player.pendingAction == 1) {
                         Video_Player.pendingAction = 0;
-                        c1.V(Video_Player.this, file3.getAbsolutePath());
+                        MediaUtils.shareVideo(Video_Player.this, file3.getAbsolutePath());
                     } else if (Video_Player.pendingAction == 2) {
                         Video_Player.pendingAction = 0;
-                        c1.g0(Video_Player.this, file3.getAbsolutePath());
+                        MediaUtils.repostVideo(Video_Player.this, file3.getAbsolutePath());
                     } else {
                         SharedPreferences sharedPrefs_obj = PreferenceManager.getDefaultSharedPreferences(Video_Player.this);
                         Random rand = new Random();
                         // nextInt(2) returns 0 or 1, so roughly half of the saves qualify. Setting
                         // isLoad afterwards stops later prompts while it stays true. The prompt
                         // also needs "firsttime" to be below 1.
-                        if (!AdConfig.isLoad && (rand.nextInt(2) + 0) == 0) {
+                        if (!AdConfig.adLoading && (rand.nextInt(2) + 0) == 0) {
                             if (sharedPrefs_obj.getInt("firsttime", 0) < 1) {
                                 RateAppDialog rateAppDialog = new RateAppDialog(Video_Player.this);
                                 rateAppDialog.show();
-                                AdConfig.isLoad = true;
+                                AdConfig.adLoading = true;
                             }
 
                         }
@@ -512,56 +513,49 @@ public class Video_Player extends h implements k1.a {
     }
 
     @Override
-    public void y(v1 timeline, int reason) {
-        j1.r(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void m(v1 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
-    @Override
     public void I(boolean isLoading) {
 
     }
 
-    @Override
     public void n(int reason) {
 
     }
 
-    @Override
     public void A(int repeatMode) {
-        j1.i(this, repeatMode);
 
     }
 
-    @Override
     public void O(boolean shuffleModeEnabled) {
-        j1.b(this, shuffleModeEnabled);
 
     }
 
     @Override
-    public void o(o0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
-    @Override
     public void r(boolean isLoading) {
-        j1.c(this, isLoading);
 
     }
 
-    @Override
     public void B(boolean playWhenReady, int reason) {
-        j1.g(this, playWhenReady, reason);
 
     }
 
     @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        e(playWhenReady, playbackState);
+    }
+
     public void e(boolean playWhenReady, int playbackState)
     {
         // currentHolder was set before this player was created in onScrolled, so it belongs to the
@@ -571,7 +565,7 @@ public class Video_Player extends h implements k1.a {
                 // With 5 items and startPosition 4 the activity finishes. Otherwise position
                 // startPosition + 1 is requested.
                 if (adapter.getItemCount() - 1 != startPosition) {
-                    recyclerView.n0(startPosition + 1);
+                    recyclerView.smoothScrollToPosition(startPosition + 1);
                 } else {
                     finish();
                 }
@@ -583,57 +577,47 @@ public class Video_Player extends h implements k1.a {
         }
     }
 
-    @Override
     public void h(int playbackSuppressionReason) {
 
     }
 
-    @Override
     public void f(boolean isPlaying) {
 
     }
 
-    @Override
     public void Q(boolean skipSilenceEnabled) {
-        j1.d(this, skipSilenceEnabled);
 
     }
 
     @Override
-    public void K(k1 player, k1.b events) {
-        j1.a(this, player, events);
+    public void onEvents(Player player, Player.Events events) {
 
     }
 
     @Override
-    public void E(l0 trackGroups, l_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void J(h1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
-    @Override
     public void c() {
     }
 
     @Override
-    public void s(y0 mediaItem, int reason) {
-        j1.f(this, mediaItem, reason);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
-    @Override
     public void d(int playbackState) {
-        j1.j(this, playbackState);
 
     }
 
     @Override
-    public void k(List cues) {
-        j1.q(this, cues);
+    public void onStaticMetadataChanged(List<Metadata> cues) {
 
     }
 

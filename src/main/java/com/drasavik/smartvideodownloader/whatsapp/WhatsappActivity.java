@@ -7,8 +7,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.NativeAdLayout;
@@ -18,10 +21,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.drasavik.smartvideodownloader.R;
-
-import j.b.c.h;
-import j.m.b.q_2;
-import j.m.b.v;
 
 import java.util.ArrayList;
 
@@ -35,7 +34,7 @@ import app.listeners2.StatusVideosFragment;
  * Hosts the WhatsApp status tabs, videos first and pictures second, plus an optional native banner
  * ad.
  */
-public class WhatsappActivity extends h {
+public class WhatsappActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -65,7 +64,7 @@ public class WhatsappActivity extends h {
         setContentView(R.layout.activity_whatsapp);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        P().x(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +92,7 @@ public class WhatsappActivity extends h {
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.container);
-        pagerAdapter = new TabPagerAdapter(H());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // Fragments and titles are added in pairs, so index i in both lists describes the same
         // tab. Keep their order matched.
@@ -137,28 +136,40 @@ public class WhatsappActivity extends h {
      * Page count comes from fragments, so titles must have at least as many entries for e() to
      * stay in range.
      */
-    public class TabPagerAdapter extends v {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<Fragment> fragments = new ArrayList<>();
         public ArrayList<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(q_2 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
 
         }
 
-        @Override
         public Fragment l(int position) {
             return fragments.get(position);
         }
 
-        @Override
         public int c() {
             return fragments.size();
         }
 
-        @Override
         public CharSequence e(int position) {
             return this.titles.get(position);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return l(position);
+        }
+
+        @Override
+        public int getCount() {
+            return c();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return e(position);
         }
     }
 }

@@ -89,10 +89,11 @@ public class DataStoreTest {
         youtube.setTitle("Youtube");
         youtube.setUrl("https://www.youtube.com");
         list.add(youtube);
+        int seeded = open().getCollEntityDao().loadAll().size();
         open().getCollEntityDao().insertOrReplaceInTx(list);
 
         List<CollEntity> read = open().getCollEntityDao().queryBuilder().orderDesc(CollEntityDao.Properties.Id).list();
-        assertEquals(2, read.size());
+        assertEquals(seeded + 2, read.size());
         assertEquals("Youtube", read.get(0).getTitle());
         assertEquals("https://www.youtube.com", read.get(0).getUrl());
         assertEquals("https://vimeo.com/watch", read.get(1).getUrl());

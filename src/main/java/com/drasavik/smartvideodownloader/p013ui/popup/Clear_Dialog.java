@@ -35,7 +35,7 @@ public class Clear_Dialog extends BasePopupWindow
     public ClearListener clearListener;
 
     public void onCancelClick() {
-        k();
+        dismiss();
     }
 
     /**
@@ -44,7 +44,7 @@ public class Clear_Dialog extends BasePopupWindow
     public void onConfirmClick() {
         if (clearListener != null)
             clearListener.clear();
-        k();
+        dismiss();
     }
 
     public interface ClearListener
@@ -56,6 +56,14 @@ public class Clear_Dialog extends BasePopupWindow
      * Both fields stay null until the layout is bound in p(), and again after unbind. Text passed
      * at those times is dropped instead of throwing.
      */
+    public void setContent(String title, String msg) {
+        setTitleAndMessage(title, msg);
+    }
+
+    public void showDialog() {
+        showPopupWindow();
+    }
+
     public void setTitleAndMessage(String title, String msg) {
         if (mTvTitle != null)
             mTvTitle.setText(title);
@@ -65,8 +73,9 @@ public class Clear_Dialog extends BasePopupWindow
 
     public Clear_Dialog(Context context) {
         super(context, 0, 0);
-        this.e_3.v = Gravity.BOTTOM;
-        this.H(true);
+        setContentView(onCreateContentView());
+        this.setPopupGravity(Gravity.BOTTOM);
+        this.setPopupFadeEnable(true);
     }
 
     @Override
@@ -77,10 +86,9 @@ public class Clear_Dialog extends BasePopupWindow
         }
     }
 
-    @Override
-    public View p()
+    public View onCreateContentView()
     {
-        View rootView = j(R.layout.clear_dialog);
+        View rootView = createPopupById(R.layout.clear_dialog);
         unbinder = ButterKnife.bind(this, rootView);
 
         mTvCancel.setOnClickListener(new View.OnClickListener()
@@ -103,22 +111,22 @@ public class Clear_Dialog extends BasePopupWindow
     }
 
     @Override
-    public Animator s()
+    public Animator onCreateDismissAnimator()
     {
         // The height is read when the animator is built. A 600 px view moves from 0 to 600 over
         // 100 ms. A view not yet measured (height 0) does not move at all.
         ObjectAnimator outAnim =
-                ObjectAnimator.ofFloat(this.j_3, View.TRANSLATION_Y, new float[] { 0f, this.j_3.getHeight() });
+                ObjectAnimator.ofFloat(getDisplayAnimateView(), View.TRANSLATION_Y, new float[] { 0f, getDisplayAnimateView().getHeight() });
         outAnim.setDuration(100L);
         return outAnim;
     }
 
     @Override
-    public Animator w()
+    public Animator onCreateShowAnimator()
     {
         // This mirrors s(): it starts one view height lower and ends at 0, also over 100 ms.
         ObjectAnimator inAnim =
-                ObjectAnimator.ofFloat(this.j_3, View.TRANSLATION_Y, new float[] { j_3.getHeight(), 0f });
+                ObjectAnimator.ofFloat(getDisplayAnimateView(), View.TRANSLATION_Y, new float[] { getDisplayAnimateView().getHeight(), 0f });
         inAnim.setDuration(100L);
         return inAnim;
     }

@@ -27,8 +27,10 @@ import com.drasavik.smartvideodownloader.ui.TabFragmentDownloadCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.m.a.c;
-import l.m.a.e;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
 import app.download.core.BaseActivity;
 import app.list.SelectableVideoAdapter;
 import app.ui.popup.download.ActionClickListener;
@@ -67,11 +69,10 @@ public class DownloadList_Dialog2 extends BasePopupWindow
         if (needRequest)
         {
             // Storage access is asked for before the download starts
-            e permissionHelper = new e((BaseActivity)f_3);
+            RxPermissions permissionHelper = new RxPermissions((BaseActivity)getContext());
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            o.a.a.b.b.s(e.c)
-            .i(new c(permissionHelper, permissions))
-            .x(new ResultCallback(this, models), o.a.a.f.b.a.e, o.a.a.f.b.a.c);
+            permissionHelper.request(permissions)
+            .subscribe(new ResultCallback(this, models), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         } else
             downloadVideos(models);
     }
@@ -87,11 +88,10 @@ public class DownloadList_Dialog2 extends BasePopupWindow
             needRequest = true;
         if (needRequest)
         {
-            e permissionHelper = new e((BaseActivity)f_3);
+            RxPermissions permissionHelper = new RxPermissions((BaseActivity)getContext());
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            o.a.a.b.b.s(e.c)
-            .i(new c(permissionHelper, permissions))
-            .x(new ChoiceCallback(this, models), o.a.a.f.b.a.e, o.a.a.f.b.a.c);
+            permissionHelper.request(permissions)
+            .subscribe(new ChoiceCallback(this, models), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
     }
 
@@ -104,10 +104,10 @@ public class DownloadList_Dialog2 extends BasePopupWindow
     {
         if (result.booleanValue())
             downloadVideos(models);
-        else if (n())
+        else if (isShowing())
         {
             AlertDialog.Builder mDialog =
-                    new AlertDialog.Builder(f_3);
+                    new AlertDialog.Builder(getContext());
             mDialog.setTitle(R.string.permiss_title)
                     .setMessage(R.string.permiss_message)
                     .setPositiveButton(R.string.ok, new DialogClickListener(this, models))
@@ -118,8 +118,9 @@ public class DownloadList_Dialog2 extends BasePopupWindow
 
     public DownloadList_Dialog2(Context context) {
         super(context, 0, 0);
-        e_3.v = Gravity.BOTTOM;
-        H(true);
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.BOTTOM);
+        setBlurBackgroundEnable(true);
     }
 
     @Override
@@ -131,13 +132,12 @@ public class DownloadList_Dialog2 extends BasePopupWindow
         }
     }
 
-    @Override
-    public View p()
+    public View onCreateContentView()
     {
-        View rootView = j(R.layout.down_list_dialog2);
+        View rootView = createPopupById(R.layout.down_list_dialog2);
         unbinder = ButterKnife.bind(this, rootView);
 
-        mList.setLayoutManager(new LinearLayoutManager(f_3));
+        mList.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter starts without a data list; items are supplied later.
         adapter = new SelectableVideoAdapter(R.layout.adap_videoinfo2, null);
         mList.setAdapter(adapter);
@@ -165,32 +165,56 @@ public class DownloadList_Dialog2 extends BasePopupWindow
             // A RemoteException is only printed. onDownloadsAdded still runs as if the downloads
             // were queued.
             try {
-                ((Act_Main)tabFragment.requireActivity()).downloadService.addDownloads(videoInfos);
+                ((Act_Main)tabFragment.requireActivity()).mService.addDownloads(videoInfos);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }
             tabFragment.onDownloadsAdded();
         }
         // This is reached whether or not a callback was set.
-        k();
+        dismiss();
     }
 
     @Override
-    public Animator s()
+    public Animator onCreateDismissAnimator()
     {
         ObjectAnimator outAnim =
-                ObjectAnimator.ofFloat(this.j_3, View.TRANSLATION_Y, new float[] { 0f, this.j_3.getHeight() });
+                ObjectAnimator.ofFloat(getDisplayAnimateView(), View.TRANSLATION_Y, new float[] { 0f, getDisplayAnimateView().getHeight() });
         outAnim.setDuration(100L);
         return outAnim;
     }
 
     @Override
-    public Animator w()
+    public Animator onCreateShowAnimator()
     {
         ObjectAnimator inAnim =
-                ObjectAnimator.ofFloat(this.j_3, View.TRANSLATION_Y, new float[] { j_3.getHeight(), 0f });
+                ObjectAnimator.ofFloat(getDisplayAnimateView(), View.TRANSLATION_Y, new float[] { getDisplayAnimateView().getHeight(), 0f });
         inAnim.setDuration(100L);
         return inAnim;
+    }
+
+    /** The download button (ActionClickListener). */
+    public void onActionClick()
+    {
+        onDownloadClick();
+    }
+
+    /** The permission answer (ResultCallback). */
+    public void onResult(List models, Boolean result)
+    {
+        onPermissionResult(models, result);
+    }
+
+    /** OK in the explanation dialog (DialogClickListener). */
+    public void onConfirm(List models)
+    {
+        requestWritePermission(models);
+    }
+
+    /** The permission granted after the explanation (ChoiceCallback). */
+    public void onAccepted(List models)
+    {
+        downloadVideos(models);
     }
 
     public interface DownloadCallback {}

@@ -19,9 +19,11 @@ import app.listeners.RenameCallback;
 import app.listeners.RenameFunction;
 import app.util.SchedulerTransformer;
 
-import razerdp.basepopup.BasePopupWindow;
+import io.reactivex.rxjava3.core.Observable;
 
-import t.d.e.g;
+import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 public class Input_Dialog extends BasePopupWindow
 {
@@ -48,18 +50,20 @@ public class Input_Dialog extends BasePopupWindow
             FragmentInputCallback inputCallback = (FragmentInputCallback)sendCallback;
             Xiazai_Frag fragment = inputCallback.fragment;
             int position = inputCallback.position;
-            VideoInfo info = fragment.videoAdapter.data.get(position);
-            o.a.a.b.b.s(info)
-            .t(new RenameFunction(fragment, name, info))
-            .i(SchedulerTransformer.TRANSFORMER)
-            .i(fragment.lifecycleTransformer())
-            .a(new RenameCallback(fragment, null, true, position));
+            VideoInfo info = fragment.adapter.getData().get(position);
+            Observable.just(info)
+            .map(new RenameFunction(fragment, name, info))
+            .compose(SchedulerTransformer.INSTANCE)
+            .compose(fragment.lifecycle())
+            .subscribe(new RenameCallback(fragment, null, true, position));
         }
-        k();
+        dismiss();
     }
 
     public Input_Dialog(Context context) {
         super(context, 0, 0);
+        // Inflates the layout and runs onViewCreated, which binds the views.
+        setContentView(createPopupById(R.layout.input_dialog));
 
         mTvSend.setOnClickListener(new View.OnClickListener()
         {
@@ -72,19 +76,19 @@ public class Input_Dialog extends BasePopupWindow
     }
 
     @Override
-    public Animation q()
+    public Animation onCreateDismissAnimation()
     {
-        t.d.e.b builder = new t.d.e.b();
-        builder.a(g.v);
-        return builder.b();
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withTranslation(TranslationConfig.TO_BOTTOM);
+        return builder.toDismiss();
     }
 
     @Override
-    public Animation u()
+    public Animation onCreateShowAnimation()
     {
-        t.d.e.b builder = new t.d.e.b();
-        builder.a(g.u);
-        return builder.d();
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withTranslation(TranslationConfig.FROM_BOTTOM);
+        return builder.toShow();
     }
 
     @Override
@@ -97,24 +101,15 @@ public class Input_Dialog extends BasePopupWindow
     }
 
     @Override
-    public View p()
-    {
-        return j(R.layout.input_dialog);
-    }
-
-    @Override
-    public void E(View v)
+    public void onViewCreated(View v)
     {
         // Binding happens here rather than in p(), so mEdInput and mTvSend stay null until E has
         // run.
         unbinder = ButterKnife.bind(this, v);
         // Soft keyboard settings tied to the input field
-        e_3.I = 16;
-        e_3.E = mEdInput;
-        e_3.t(1024, true);
-        e_3.O = R.id.et;
-        e_3.t(2031616, false);
-        e_3.t(655360, true);
+        setKeyboardAdaptive(true);
+        setAutoShowKeyboard(mEdInput, true);
+        setKeyboardAdaptionMode(R.id.et, FLAG_KEYBOARD_ALIGN_TO_ROOT | FLAG_KEYBOARD_ANIMATE_ALIGN);
     }
 
     public interface SendCallback {}

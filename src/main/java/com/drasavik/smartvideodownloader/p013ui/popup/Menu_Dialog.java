@@ -29,11 +29,9 @@ import com.drasavik.smartvideodownloader.ui.TabFragmentMenuCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.f.b.b.l2.f;
-import l.h.a.c1;
-import l.h.a.d1;
-import l.h.a.g0;
 import app.list.MenuAdapter;
+import app.util.MediaUtils;
+import app.util.NetUtils;
 import app.ui.popup.download.MenuItemClickListener;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -58,8 +56,11 @@ public class Menu_Dialog extends BasePopupWindow
 
     public MenuCallback menuCallback;
 
+    // The context given to the constructor (BasePopup 2.x kept it as f_3); TabFragment reads it too.
+    public Context context;
+
     public void onCloseClick() {
-        k();
+        dismiss();
     }
 
     // Positions follow the order of the items added in p()
@@ -76,10 +77,10 @@ public class Menu_Dialog extends BasePopupWindow
                 }
                 break;
             case 1:
-                f_3.startActivity(new Intent(f_3, Act_CollList.class));
+                context.startActivity(new Intent(context, Act_CollList.class));
                 break;
             case 2:
-                f_3.startActivity(new Intent(f_3, Act_HistoryList.class));
+                context.startActivity(new Intent(context, Act_HistoryList.class));
                 break;
             case 3:
                 // An empty URL or the blank page cannot be bookmarked. This return skips the k()
@@ -92,28 +93,28 @@ public class Menu_Dialog extends BasePopupWindow
                 if (collEntity != null)
                 {
                     Base_App.getInstance().getDaoSession().getCollEntityDao().delete(collEntity);
-                    c1.W(f_3.getString(R.string.coll_cancel_success));
+                    MediaUtils.showToast(context.getString(R.string.coll_cancel_success));
                 } else
                 {
                     CollEntity entity = new CollEntity();
                     entity.setTitle(title);
                     entity.setUrl(url);
                     Base_App.getInstance().getDaoSession().getCollEntityDao().insert(entity);
-                    c1.W(f_3.getString(R.string.coll_success));
+                    MediaUtils.showToast(context.getString(R.string.coll_success));
                 }
                 break;
             case 4:
                 if (menuCallback != null)
                 {
                     TabFragmentMenuCallback tabFragmentMenuCallback = (TabFragmentMenuCallback)menuCallback;
-                    if (!c1.H(((g0)tabFragmentMenuCallback.tabFragment.webTab.c).l_3.getOriginalUrl()))
-                        ((d1)tabFragmentMenuCallback.tabFragment.webTab.q).c();
+                    if (!MediaUtils.isEmptyUrl(tabFragmentMenuCallback.tabFragment.browserHelper.getWebCreator().getWebView().getOriginalUrl()))
+                        tabFragmentMenuCallback.tabFragment.browserHelper.getUrlLoader().reload();
                 }
                 break;
             case 5:
                 // The stored flag is the inverse of pcMode and is written even when menuCallback
                 // is null. For example, pcMode false stores true.
-                f.J(f_3, "WEB_PC_MODE", !pcMode);
+                NetUtils.put(context, "WEB_PC_MODE", !pcMode);
                 if (menuCallback != null)
                 {
                     // This local shadows the field and holds the new value. The field keeps the
@@ -122,12 +123,12 @@ public class Menu_Dialog extends BasePopupWindow
                     TabFragmentMenuCallback tabFragmentMenuCallback = (TabFragmentMenuCallback)menuCallback;
                     // The current user agent string is saved only when switching to true.
                     if (pcMode)
-                        f.J(tabFragmentMenuCallback.tabFragment.requireContext(), "WEB_USER_AGENT",
-                                ((l.h.a.a)tabFragmentMenuCallback.tabFragment.webTab.d_4).a.getUserAgentString());
-                    if (!c1.H(((g0)tabFragmentMenuCallback.tabFragment.webTab.c).l_3.getOriginalUrl()))
+                        NetUtils.put(tabFragmentMenuCallback.tabFragment.requireContext(), "WEB_USER_AGENT",
+                                tabFragmentMenuCallback.tabFragment.browserHelper.getAgentWebSettings().getWebSettings().getUserAgentString());
+                    if (!MediaUtils.isEmptyUrl(tabFragmentMenuCallback.tabFragment.browserHelper.getWebCreator().getWebView().getOriginalUrl()))
                     {
-                        ((d1)tabFragmentMenuCallback.tabFragment.webTab.q).c();
-                        ((d1)tabFragmentMenuCallback.tabFragment.webTab.q).c();
+                        tabFragmentMenuCallback.tabFragment.browserHelper.getUrlLoader().reload();
+                        tabFragmentMenuCallback.tabFragment.browserHelper.getUrlLoader().reload();
                     }
                 }
                 break;
@@ -139,19 +140,21 @@ public class Menu_Dialog extends BasePopupWindow
                 }
                 break;
             case 7:
-                f_3.startActivity(new Intent(f_3, Act_Setting.class));
+                context.startActivity(new Intent(context, Act_Setting.class));
                 break;
             // Any position outside 0 to 7 only reaches k().
             default:
                 break;
         }
-        k();
+        dismiss();
     }
 
     public Menu_Dialog(Context context) {
         super(context, 0, 0);
-        e_3.v = Gravity.BOTTOM;
-        H(true);
+        this.context = context;
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.BOTTOM);
+        setPopupFadeEnable(true);
     }
 
     @Override
@@ -163,10 +166,9 @@ public class Menu_Dialog extends BasePopupWindow
         }
     }
 
-    @Override
-    public View p()
+    public View onCreateContentView()
     {
-        View rootView = j(R.layout.menu_dialog);
+        View rootView = createPopupById(R.layout.menu_dialog);
         unbinder = ButterKnife.bind(this, rootView);
 
         mDismiss.setOnClickListener(new View.OnClickListener()
@@ -178,38 +180,38 @@ public class Menu_Dialog extends BasePopupWindow
             }
         });
         // Four columns, so the eight items form two rows of four.
-        mList.setLayoutManager(new GridLayoutManager(f_3, 4));
+        mList.setLayoutManager(new GridLayoutManager(context, 4));
         menuItems = new ArrayList<>();
         // The add order fixes the positions handled in onMenuItemClick. Reordering these lines
         // needs the same change in the switch.
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_add), R.drawable.ic_new_page));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_coll_list), R.drawable.ic_bookmark));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_history), R.drawable.ic_history));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_coll), R.drawable.ic_unfavourite));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_refresh), R.drawable.ic_refresh));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_pc), R.drawable.ic_pc_mode));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.share), R.drawable.ic_share));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_setting), R.drawable.ic_setting));
+        menuItems.add(new MenuInfo(context.getString(R.string.menu_add), R.drawable.ic_new_page));
+        menuItems.add(new MenuInfo(context.getString(R.string.menu_coll_list), R.drawable.ic_bookmark));
+        menuItems.add(new MenuInfo(context.getString(R.string.menu_history), R.drawable.ic_history));
+        menuItems.add(new MenuInfo(context.getString(R.string.menu_coll), R.drawable.ic_unfavourite));
+        menuItems.add(new MenuInfo(context.getString(R.string.menu_refresh), R.drawable.ic_refresh));
+        menuItems.add(new MenuInfo(context.getString(R.string.menu_pc), R.drawable.ic_pc_mode));
+        menuItems.add(new MenuInfo(context.getString(R.string.share), R.drawable.ic_share));
+        menuItems.add(new MenuInfo(context.getString(R.string.menu_setting), R.drawable.ic_setting));
         menuAdapter = new MenuAdapter(R.layout.adap_menuinfo, menuItems);
         mList.setAdapter(menuAdapter);
-        menuAdapter.itemClickListener = new MenuItemClickListener(this);
+        menuAdapter.setOnItemClickListener(new MenuItemClickListener(this));
         return rootView;
     }
 
     @Override
-    public Animator s()
+    public Animator onCreateDismissAnimator()
     {
         ObjectAnimator outAnim =
-                ObjectAnimator.ofFloat(this.j_3, View.TRANSLATION_Y, new float[] { 0f, this.j_3.getHeight() });
+                ObjectAnimator.ofFloat(getDisplayAnimateView(), View.TRANSLATION_Y, new float[] { 0f, getDisplayAnimateView().getHeight() });
         outAnim.setDuration(100L);
         return outAnim;
     }
 
     @Override
-    public Animator w()
+    public Animator onCreateShowAnimator()
     {
         ObjectAnimator inAnim =
-                ObjectAnimator.ofFloat(this.j_3, View.TRANSLATION_Y, new float[] { j_3.getHeight(), 0f });
+                ObjectAnimator.ofFloat(getDisplayAnimateView(), View.TRANSLATION_Y, new float[] { getDisplayAnimateView().getHeight(), 0f });
         inAnim.setDuration(100L);
         return inAnim;
     }

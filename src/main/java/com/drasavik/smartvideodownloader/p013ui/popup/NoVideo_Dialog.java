@@ -16,6 +16,8 @@ import butterknife.Unbinder;
 import app.download.core.BaseActivity;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.net.BaseObserver;
+import app.util.MediaUtils;
+import app.util.NetUtils;
 import app.util.SchedulerTransformer;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -23,9 +25,6 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.io.IOException;
-
-import l.f.b.b.l2.f;
-import l.h.a.c1;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -72,8 +71,9 @@ public class NoVideo_Dialog extends BasePopupWindow {
         // submit subscription.
         this.listener = (BaseActivity) context;
         this.videoUrl = str;
-        e_3.v = 17;
-        H(true);
+        setContentView(onCreateContentView());
+        setPopupGravity(17);
+        setBlurBackgroundEnable(true);
     }
 
     // Posts the page URL together with the device and app version as feedback.
@@ -82,9 +82,10 @@ public class NoVideo_Dialog extends BasePopupWindow {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("url", this.videoUrl);
         Request.Builder builder2 = new Request.Builder();
-        builder2.url("http://api.example/feedbackurl");
+        // The fixed address goes through the server setting (svd.server).
+        builder2.url(NetUtils.server("http://api.example/feedbackurl"));
         builder.add("device", Build.BRAND + "_" + Build.MODEL);
-        builder.add("version", String.valueOf(f.F(f_3)));
+        builder.add("version", String.valueOf(NetUtils.getVersionCode(getContext())));
         FormBody buildBody = builder.build();
         builder2.method("POST", buildBody);
         Call call = okHttpClient.newCall(builder2.build());
@@ -101,21 +102,27 @@ public class NoVideo_Dialog extends BasePopupWindow {
             public void onResponse(Call call, Response response) throws IOException {
                 // OkHttp calls onResponse for any HTTP status, so a non-2xx reply still reaches
                 // onNext. The body can be read only once.
-                emitter.onNext(c1.q(response.body().string()).trim());
+                // (A non-2xx reply is now reported as an error, like a failed call.)
+                if (!response.isSuccessful()) {
+                    response.close();
+                    emitter.onError(new Exception("error"));
+                    return;
+                }
+                emitter.onNext(MediaUtils.bodyText(response.body().string()).trim());
                 emitter.onComplete();
             }
         });
     }
 
     public void onCloseClick() {
-        k();
+        dismiss();
     }
 
     @OnClick({R.id.qn, R.id.r8})
     public void clickView(View view) {
         int id = view.getId();
         if (id == R.id.qn) {
-            k();
+            dismiss();
         } else if (id == R.id.r8 && !this.submitting) {
             this.submitting = true;
             this.mProgress.setVisibility(0);
@@ -131,7 +138,7 @@ public class NoVideo_Dialog extends BasePopupWindow {
                         th.printStackTrace();
                     }
                 }
-            }).compose(SchedulerTransformer.INSTANCE).compose(this.listener.lifecycle()).subscribe(new BaseObserver<String>(null) {
+            }).compose(SchedulerTransformer.INSTANCE).compose(this.listener.lifecycle()).subscribe(new BaseObserver<Object>(null) {
                 @Override
                 public void onError(Throwable th) {
                     super.onError(th);
@@ -141,7 +148,7 @@ public class NoVideo_Dialog extends BasePopupWindow {
                 }
 
                 @Override
-                public void onNext(String str) {
+                public void onNext(Object str) {
                     // The success state removes OK and mDown (GONE, 8) and relabels Cancel, which
                     // still just dismisses.
                     NoVideo_Dialog.this.mTvTitle.setText(R.string.thanks_feed);
@@ -157,9 +164,8 @@ public class NoVideo_Dialog extends BasePopupWindow {
         }
     }
 
-    @Override
-    public View p() {
-        View j = j(R.layout.novideo_dialog);
+    public View onCreateContentView() {
+        View j = createPopupById(R.layout.novideo_dialog);
         this.unbinder = ButterKnife.bind(this, j);
         // mClose is not in the @OnClick list or the generated binding, so it is wired here.
         this.mClose.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.drasavik.smartvideodownloader.p013ui.popup;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -18,11 +19,12 @@ import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.p013ui.TabFragment;
 
-import l.f.b.b.l2.f;
+import app.util.NetUtils;
 
 import razerdp.basepopup.BasePopupWindow;
-
-import t.d.e.e;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.Direction;
+import razerdp.util.animation.ScaleConfig;
 
 /**
  * List of six engine rows. A tap reports a numeric code to the listener, then dismisses.
@@ -54,17 +56,19 @@ public class TopYinqin_Dialog extends BasePopupWindow {
 
     public TopYinqin_Dialog(Context context) {
         super(context, 0, 0);
-        e_3.v = 8388615;
-        H(true);
-        e_3.C = new ColorDrawable(ContextCompat.getColor(context, R.color.transparent));
-        e_3.C = null;
+        // BasePopup 3.x takes the content view in the constructor.
+        setContentView(onCreateContentView());
+        setPopupGravity(8388615);
+        setOutSideDismiss(true);
+        setBackground(new ColorDrawable(ContextCompat.getColor(context, R.color.transparent)));
+        setBackground((Drawable) null);
     }
 
     @Override
-    public void J(int i2, int i3) {
-        super.J(i2, i3);
+    public void showPopupWindow(int i2, int i3) {
+        super.showPopupWindow(i2, i3);
         // Only the icon of the saved search engine stays visible.
-        int z = f.z(f_3, "YINQIN_TYPE", 1);
+        int z = NetUtils.getInt(getContext(), "YINQIN_TYPE", 1);
         // The stored value defaults to 1. Any value outside 1–6 leaves all six icons INVISIBLE.
         this.mIvGoogle.setVisibility(z == 1 ? 0 : 4);
         this.mIvBing.setVisibility(z == 2 ? 0 : 4);
@@ -75,7 +79,7 @@ public class TopYinqin_Dialog extends BasePopupWindow {
     }
 
     /**
-     * Id-to-code map: h5→1, gy→2, h3→3, hd→4, gw→5, hf→6. These match the icon checks in J and
+     * Id-to-code map: h5→1, gy→2, h3→3, hd→4, gw→5, hf→6. These match the icon checks in showPopupWindow and
      * Yinqin_Dialog's codes.
      */
     @OnClick({R.id.h5, R.id.gy, R.id.h3, R.id.hd, R.id.gw, R.id.hf})
@@ -125,12 +129,11 @@ public class TopYinqin_Dialog extends BasePopupWindow {
                 break;
         }
         // Dismisses after every tap, with or without a listener.
-        k();
+        dismiss();
     }
 
-    @Override
-    public View p() {
-        View j = j(R.layout.top_yinqin_dialog);
+    public View onCreateContentView() {
+        View j = createPopupById(R.layout.top_yinqin_dialog);
         this.unbinder = ButterKnife.bind(this, j);
         // When media_type is not 2 the hf row is GONE, so code 6 cannot be picked here.
         if (Base_App.getInstance().getDataDto().getMedia_type() != 2) {
@@ -140,25 +143,25 @@ public class TopYinqin_Dialog extends BasePopupWindow {
     }
 
     @Override
-    public Animation u() {
-        t.d.e.b animationBuilder = new t.d.e.b();
-        t.d.e.f pivotSettings = new t.d.e.f();
-        pivotSettings.e(e.LEFT, e.TOP);
-        pivotSettings.f(e.RIGHT, e.BOTTOM);
-        animationBuilder.a(pivotSettings);
-        Animation d = animationBuilder.d();
+    public Animation onCreateShowAnimation() {
+        AnimationHelper.AnimationBuilder animationBuilder = AnimationHelper.asAnimation();
+        ScaleConfig pivotSettings = new ScaleConfig();
+        pivotSettings.from(Direction.LEFT, Direction.TOP);
+        pivotSettings.to(Direction.RIGHT, Direction.BOTTOM);
+        animationBuilder.withScale(pivotSettings);
+        Animation d = animationBuilder.toShow();
         d.setDuration(200L);
         return d;
     }
 
     @Override
-    public Animation q() {
-        t.d.e.b animationBuilder = new t.d.e.b();
-        t.d.e.f pivotSettings = new t.d.e.f();
-        pivotSettings.e(e.RIGHT, e.BOTTOM);
-        pivotSettings.f(e.LEFT, e.TOP);
-        animationBuilder.a(pivotSettings);
-        Animation b = animationBuilder.b();
+    public Animation onCreateDismissAnimation() {
+        AnimationHelper.AnimationBuilder animationBuilder = AnimationHelper.asAnimation();
+        ScaleConfig pivotSettings = new ScaleConfig();
+        pivotSettings.from(Direction.RIGHT, Direction.BOTTOM);
+        pivotSettings.to(Direction.LEFT, Direction.TOP);
+        animationBuilder.withScale(pivotSettings);
+        Animation b = animationBuilder.toDismiss();
         b.setDuration(200L);
         return b;
     }

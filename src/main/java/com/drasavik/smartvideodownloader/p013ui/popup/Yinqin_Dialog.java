@@ -16,7 +16,7 @@ import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
 
-import l.f.b.b.l2.f;
+import app.util.NetUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -45,12 +45,17 @@ public class Yinqin_Dialog extends BasePopupWindow {
 
     public Yinqin_Dialog(Context context) {
         super(context, 0, 0);
-        e_3.v = 80;
-        H(true);
+        setContentView(onCreateContentView());
+        setPopupGravity(80);
+        setPopupFadeEnable(true);
     }
 
     public void onCancelClick() {
-        k();
+        dismiss();
+    }
+
+    public void showDialog() {
+        showPopupWindow();
     }
 
     public void onSaveClick() {
@@ -102,12 +107,11 @@ public class Yinqin_Dialog extends BasePopupWindow {
                 break;
         }
         // Dismisses whether or not a code was reported.
-        k();
+        dismiss();
     }
 
-    @Override
-    public View p() {
-        View j = j(R.layout.yinqin_dialog);
+    public View onCreateContentView() {
+        View j = createPopupById(R.layout.yinqin_dialog);
         this.unbinder = ButterKnife.bind(this, j);
         // This class has no @OnClick, so the binding attaches no listeners; both are set here.
         this.mTvCancel.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +127,7 @@ public class Yinqin_Dialog extends BasePopupWindow {
             }
         });
         // Pre-select the saved search engine.
-        switch (f.z(f_3, "YINQIN_TYPE", 1)) {
+        switch (NetUtils.getInt(getContext(), "YINQIN_TYPE", 1)) {
             // Stored values outside 1–6 check nothing and leave the group as the layout defines
             // it.
             case 1:
@@ -153,8 +157,8 @@ public class Yinqin_Dialog extends BasePopupWindow {
     }
 
     @Override
-    public Animator s() {
-        View contentView = this.j_3;
+    public Animator onCreateDismissAnimator() {
+        View contentView = getDisplayAnimateView();
         // getHeight() is read when the animator is built. Before layout it is 0, and the view does
         // not move. Slides down by its full height over 100 ms; w() reverses it.
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_Y, 0.0f, contentView.getHeight());
@@ -163,8 +167,8 @@ public class Yinqin_Dialog extends BasePopupWindow {
     }
 
     @Override
-    public Animator w() {
-        View contentView = this.j_3;
+    public Animator onCreateShowAnimator() {
+        View contentView = getDisplayAnimateView();
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_Y, contentView.getHeight(), 0.0f);
         ofFloat.setDuration(100L);
         return ofFloat;

@@ -43,8 +43,8 @@ public class Youtube_Dialog extends BasePopupWindow {
 
     // Slides the popup down out of view.
     @Override // razerdp.basepopup.BasePopupWindow
-    public Animator s() {
-        View view = this.j_3;
+    public Animator onCreateDismissAnimator() {
+        View view = getDisplayAnimateView();
         // Moves the view by its full height. If it has not been laid out yet, getHeight() is 0 and
         // nothing visibly moves.
         ObjectAnimator alpha = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0.0f, view.getHeight());
@@ -54,8 +54,8 @@ public class Youtube_Dialog extends BasePopupWindow {
 
     // Slides the popup up into view.
     @Override // razerdp.basepopup.BasePopupWindow
-    public Animator w() {
-        View view = this.j_3;
+    public Animator onCreateShowAnimator() {
+        View view = getDisplayAnimateView();
         ObjectAnimator alpha = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, view.getHeight(), 0.0f);
         alpha.setDuration(100L);
         return alpha;
@@ -63,14 +63,14 @@ public class Youtube_Dialog extends BasePopupWindow {
 
     public Youtube_Dialog(Context context) {
         super(context, 0, 0);
-        e_3.v = 80;
-        H(true);
+        setContentView(onCreateContentView());
+        setPopupGravity(80);
+        setBlurBackgroundEnable(true);
     }
 
-    @Override // razerdp.basepopup.BasePopupWindow
-    public View p() {
+    public View onCreateContentView() {
         // unbinder is only set here, so it stays null until this method has run.
-        View v = j(R.layout.youtube_dialog);
+        View v = createPopupById(R.layout.youtube_dialog);
         this.unbinder = ButterKnife.bind(this, v);
         this.mClose.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -79,19 +79,19 @@ public class Youtube_Dialog extends BasePopupWindow {
             }
         });
         // Four columns: the five entries fill one row and put one entry on a second row.
-        this.mRcView.setLayoutManager(new GridLayoutManager(this.f_3, 4));
+        this.mRcView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         ArrayList<MenuInfo> arrayList = new ArrayList<>();
         this.menuInfos = arrayList;
         // The order of these adds fixes the positions that navigateTo maps to URLs. Reordering
         // them here means reordering its branches too.
-        arrayList.add(new MenuInfo(this.f_3.getString(R.string.tuijian_fb), R.drawable.ic_fb));
-        this.menuInfos.add(new MenuInfo(this.f_3.getString(R.string.tuijian_ins), R.drawable.ic_instagram));
-        this.menuInfos.add(new MenuInfo(this.f_3.getString(R.string.tuijian_dai), R.drawable.ic_dailymotion));
-        this.menuInfos.add(new MenuInfo(this.f_3.getString(R.string.tuijian_twitter), R.drawable.ic_twiiter));
-        this.menuInfos.add(new MenuInfo(this.f_3.getString(R.string.tuijian_vimeo), R.drawable.ic_vimeo));
+        arrayList.add(new MenuInfo(getContext().getString(R.string.tuijian_fb), R.drawable.ic_fb));
+        this.menuInfos.add(new MenuInfo(getContext().getString(R.string.tuijian_ins), R.drawable.ic_instagram));
+        this.menuInfos.add(new MenuInfo(getContext().getString(R.string.tuijian_dai), R.drawable.ic_dailymotion));
+        this.menuInfos.add(new MenuInfo(getContext().getString(R.string.tuijian_twitter), R.drawable.ic_twiiter));
+        this.menuInfos.add(new MenuInfo(getContext().getString(R.string.tuijian_vimeo), R.drawable.ic_vimeo));
         this.adapter = new MenuAdapter(R.layout.adap_yt_menuinfo, this.menuInfos);
         this.mRcView.setAdapter(this.adapter);
-        this.adapter.h = new YoutubeItemClickListener(this);
+        this.adapter.setOnItemClickListener(new YoutubeItemClickListener(this));
         return v;
     }
 
@@ -124,11 +124,11 @@ public class Youtube_Dialog extends BasePopupWindow {
         } else if (position == 4 && (urlLoader = this.urlLoader) != null) {
             urlLoader.loadUrl("https://vimeo.com/watch");
         }
-        k();
+        dismiss();
     }
 
     public void onCloseClicked() {
-        k();
+        dismiss();
     }
 
     @Override // razerdp.basepopup.BasePopupWindow

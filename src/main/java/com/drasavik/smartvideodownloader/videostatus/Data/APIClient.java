@@ -3,90 +3,93 @@ package com.drasavik.smartvideodownloader.videostatus.Data;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import r.a0;
-import r.b0;
-import r.d0;
-import r.k0;
-import r.l0;
+import app.util.NetUtils;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import s.e;
-import s.h;
+import okio.Buffer;
+import okio.BufferedSource;
 
-import u.o_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class APIClient {
-    public static o_2 getClient() {
-        d0.a okHttpBuilder = new d0.a();
-        okHttpBuilder.a(new a0() {
+    public static Retrofit getClient() {
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.addInterceptor(new Interceptor() {
             @Override
-            public k0 intercept(a0.a chain) {
-                k0 res = chain.a(chain.b());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response res = chain.proceed(chain.request());
                 getResponseString(res);
                 return res;
             }
         });
-        d0 okHttpClient = new d0(okHttpBuilder);
-        o_2.b retrofitBuilder = new o_2.b();
-        retrofitBuilder.b("http://203.0.113.2:1452/");
-        retrofitBuilder.a(u.r.a.a.c());
-        retrofitBuilder.b = okHttpClient;
-        return retrofitBuilder.c();
+        OkHttpClient okHttpClient = new OkHttpClient(okHttpBuilder);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(NetUtils.server("http://203.0.113.2:1452/"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient);
+        return retrofitBuilder.build();
     }
 
     public static APIInterface getClient_inte() {
-        r.q0.a loggingBuilder = new r.q0.a();
+        HttpLoggingInterceptor loggingBuilder = new HttpLoggingInterceptor();
 
-        loggingBuilder.b_3 = r.q0.a.a_2.BODY;
+        loggingBuilder.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        d0.a okHttpBuilder = new d0.a();
-        okHttpBuilder.a(loggingBuilder);
-        d0 okHttpClient = new d0(okHttpBuilder);
-        o_2.b retrofitBuilder = new o_2.b();
-        retrofitBuilder.b("http://203.0.113.2:1133/");
-        retrofitBuilder.a(u.r.a.a.c());
-        retrofitBuilder.b = okHttpClient;
-        return retrofitBuilder.c().b(APIInterface.class);
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.addInterceptor(loggingBuilder);
+        OkHttpClient okHttpClient = new OkHttpClient(okHttpBuilder);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(NetUtils.server("http://203.0.113.2:1133/"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient);
+        return retrofitBuilder.build().create(APIInterface.class);
     }
 
-    public static o_2 More_getClient() {
-        d0.a okHttpBuilder = new d0.a();
-        okHttpBuilder.a(new a0() {
+    public static Retrofit More_getClient() {
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.addInterceptor(new Interceptor() {
             @Override
-            public k0 intercept(a0.a chain) {
-                k0 res = chain.a(chain.b());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response res = chain.proceed(chain.request());
                 getResponseString(res);
                 return res;
             }
         });
-        d0 okHttpClient = new d0(okHttpBuilder);
-        o_2.b retrofitBuilder = new o_2.b();
-        retrofitBuilder.b("http://203.0.113.1/");
-        retrofitBuilder.a(u.r.a.a.c());
-        retrofitBuilder.b = okHttpClient;
-        return retrofitBuilder.c();
+        OkHttpClient okHttpClient = new OkHttpClient(okHttpBuilder);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(NetUtils.server("http://203.0.113.1/"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient);
+        return retrofitBuilder.build();
     }
 
-    public static String getResponseString(k0 response) {
-        l0 responseBody = response.i;
-        s.h bufferedSource = responseBody.m();
+    public static String getResponseString(Response response) {
+        ResponseBody responseBody = response.body();
+        BufferedSource bufferedSource = responseBody.source();
         try {
             //Request paramater as Long.MAX_VALUE
-            bufferedSource.p(Long.MAX_VALUE);
+            bufferedSource.request(Long.MAX_VALUE);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        e buffer = bufferedSource.k();
+        Buffer buffer = bufferedSource.getBuffer();
         Charset charset = Charset.forName("UTF-8");
 
-        b0 contentType = responseBody.g();
+        MediaType contentType = responseBody.contentType();
         if (contentType != null) {
-            charset = contentType.a(Charset.forName("UTF-8"));
+            charset = contentType.charset(Charset.forName("UTF-8"));
         }
 
         if (charset == null)
             return " ";
 
 
-        return buffer.clone().T(charset);
+        return buffer.clone().readString(charset);
     }
 }

@@ -1,29 +1,29 @@
 package com.drasavik.smartvideodownloader.videostatus.Data;
 
-import u.b;
-import u.s.c;
-import u.s.e;
-import u.s.f;
-import u.s.i_2;
-import u.s.o_2;
-import u.s.x;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface APIInterface {
 
-    @e
-    @o_2("console/api/api.php")
-    b<MoreAppList> doGetAppList(@c("account_name") String name);
+    @FormUrlEncoded
+    @POST("console/api/api.php")
+    Call<MoreAppList> doGetAppList(@Field("account_name") String name);
 
-    @f("videostatusprovider")
-    b<UrlResponse> URL_RESPONSE_CALL();
+    @GET("videostatusprovider")
+    Call<UrlResponse> URL_RESPONSE_CALL();
 
-    @o_2("token")
-    b<Tokan> doGetTokan();
+    @POST("token")
+    Call<Tokan> doGetTokan();
 
-    @o_2("catlist")
-    b<CatList> doGetCatList(@i_2("Authorization") String str);
+    @POST("catlist")
+    Call<CatList> doGetCatList(@Header("Authorization") String str);
 
-    @o_2
-    b<VideoList> doGetLink(@x String url, @i_2("Authorization") String token, @i_2("currentpage") String page, @i_2("indexnumber") String indexNumber);
+    @POST
+    Call<VideoList> doGetLink(@Url String url, @Header("Authorization") String token, @Header("currentpage") String page, @Header("indexnumber") String indexNumber);
 
 }

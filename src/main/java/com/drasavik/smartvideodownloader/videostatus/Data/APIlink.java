@@ -2,11 +2,11 @@ package com.drasavik.smartvideodownloader.videostatus.Data;
 
 import java.io.Serializable;
 
-import l.f.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 public class APIlink implements Serializable {
 
-    @b("VideoStatusAPI")
+    @SerializedName("VideoStatusAPI")
     public String videoStatusAPI;
 
 }

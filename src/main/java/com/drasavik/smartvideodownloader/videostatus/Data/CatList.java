@@ -3,22 +3,22 @@ package com.drasavik.smartvideodownloader.videostatus.Data;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.f.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 public class CatList {
 
-    @b("Total Category")
+    @SerializedName("Total Category")
     public Integer total_cat;
 
-    @b("Data")
+    @SerializedName("Data")
     public List<Cat_Data> data = new ArrayList<>();
 
     public class Cat_Data {
 
-        @b("Index Number")
+        @SerializedName("Index Number")
         public Integer id;
 
-        @b("Category")
+        @SerializedName("Category")
         public String cat_name;
 
     }

@@ -3,14 +3,14 @@ package com.drasavik.smartvideodownloader.videostatus.Data;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.f.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 public class MoreAppList {
 
-    @b("MESSAGE")
+    @SerializedName("MESSAGE")
     private String mESSAGE;
 
-    @b("DATA")
+    @SerializedName("DATA")
     private List<DATum> data = new ArrayList<>();
 
     public List<DATum> getDATA() {
@@ -31,25 +31,25 @@ public class MoreAppList {
 
     public class DATum {
 
-        @b("Description")
+        @SerializedName("Description")
         private String description;
 
-        @b("Icon")
+        @SerializedName("Icon")
         private String icon;
 
-        @b("ID")
+        @SerializedName("ID")
         private Integer id;
 
-        @b("PackageName")
+        @SerializedName("PackageName")
         private String packageName;
 
-        @b("Name")
+        @SerializedName("Name")
         private String name;
 
-        @b("IconInter")
+        @SerializedName("IconInter")
         private String iconInter;
 
-        @b("IconNativ")
+        @SerializedName("IconNativ")
         private String iconNativ;
 
         public String getDescription() {

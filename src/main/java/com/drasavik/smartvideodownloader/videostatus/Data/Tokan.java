@@ -1,10 +1,10 @@
 package com.drasavik.smartvideodownloader.videostatus.Data;
 
-import l.f.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 public class Tokan {
 
-    @b("token")
+    @SerializedName("token")
     public String token;
 
 }

@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.f.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 public class UrlResponse implements Serializable {
 
-    @b("APIlinks")
+    @SerializedName("APIlinks")
     public List<APIlink> aPIlinks = new ArrayList<>();
 
 }

@@ -3,43 +3,43 @@ package com.drasavik.smartvideodownloader.videostatus.Data;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.f.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoList {
 
-    @b("Total Pages")
+    @SerializedName("Total Pages")
     public Integer totalPages;
 
-    @b("Total Records")
+    @SerializedName("Total Records")
     public Integer total;
 
-    @b("Records/Page")
+    @SerializedName("Records/Page")
     public Integer page;
 
-    @b("Current Page")
+    @SerializedName("Current Page")
     public Integer perPage;
 
-    @b("Data")
+    @SerializedName("Data")
     public List<Datum> data = new ArrayList<>();
 
     public static class Datum {
 
-        @b("ID")
+        @SerializedName("ID")
         public Integer id;
 
-        @b("Index Number")
+        @SerializedName("Index Number")
         public String index_no;
 
-        @b("Title")
+        @SerializedName("Title")
         public String title;
 
-        @b("Video")
+        @SerializedName("Video")
         public String video;
 
-        @b("Thumb")
+        @SerializedName("Thumb")
         public String thumb;
 
-        @b("Category")
+        @SerializedName("Category")
         public String category;
 
     }

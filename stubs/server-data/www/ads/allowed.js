@@ -1,0 +1,2 @@
+/* under /ads/ but allowed by an exception rule */
+window.partnerLoaded = true;

@@ -1,0 +1,2 @@
+/* an ad script: the filter list blocks it */
+document.write("<div class=\"banner-ad\">AD</div>");

@@ -1,0 +1,2 @@
+/* the page's own script */
+window.pageReady = true;
