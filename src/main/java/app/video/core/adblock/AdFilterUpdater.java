@@ -55,7 +55,8 @@ public class AdFilterUpdater implements Runnable {
             for (String line : response.body().string().split("\n")) {
                 AdFilter filter = parse(line.trim());
                 if (filter != null) {
-                    filters.add(filter);
+                    // The first matching rule decides, so exceptions go before the rules they lift.
+                    filters.add(filter.isException ? 0 : filters.size(), filter);
                 }
             }
             String lastModified = response.header("Last-Modified", "");
