@@ -22,19 +22,19 @@ public class FabAnimationListener implements ValueAnimator.AnimatorUpdateListene
         MovableFloatingActionButton view = button;
         float value = view.animationProgress = (Float) valueAnimator.getAnimatedValue();
         Paint paint = view.primaryPaint;
-        float halfWidth = view.viewWidth / 2f;
-        // Stroke narrows as the value nears scale and is zero at it; e.g. scale 1.5, value
-        // 1.0, width 20 gives 0.5 * 10 = 5.
+        float halfWidth = view.viewWidth / 2;
+        // Stroke narrows as the value nears maxValue and is zero at it; e.g. maxValue 1.5, value
+        // 1.0, shineWidth 20 gives 0.5 * 10 = 5.
         paint.setStrokeWidth((view.scale - value) * halfWidth);
         Paint paintSmall = view.innerPaint;
-        float thirdWidth = view.viewWidth / 3f;
+        float thirdWidth = view.viewWidth / 3;
         paintSmall.setStrokeWidth((view.scale - view.animationProgress) * thirdWidth);
 
         // rect around the center, scaled by the animated value
         RectF rectF = view.outerArcBounds;
         float centerX = view.centerX;
         float centerY = view.centerY;
-        // scale must stay away from 3, where this divisor reaches zero.
+        // maxValue must stay away from 3, where this divisor reaches zero.
         float divisor = 3.0F - view.scale;
         float halfX = view.viewWidth / divisor * view.animationProgress;
         float halfY = view.viewHeight / divisor * view.animationProgress;
@@ -42,7 +42,7 @@ public class FabAnimationListener implements ValueAnimator.AnimatorUpdateListene
 
         // second rect uses the extra distance offset in its divisor
         RectF rectFSmall = view.innerArcBounds;
-        // A positive strokeRatio enlarges the divisor, so the small rect stays inside the main
+        // A positive distanceOffset enlarges the divisor, so the small rect stays inside the main
         // one.
         float smallDivisor = 3.0F - view.scale + view.strokeRatio;
         float smallHalfX = view.viewWidth / smallDivisor * view.animationProgress;

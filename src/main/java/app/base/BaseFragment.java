@@ -112,6 +112,7 @@ public abstract class BaseFragment<T extends PresenterHolder> extends LifecycleF
         MediaUtils.showToast(message);
     }
 
+    @Override
     public Context getViewContext() {
         return requireActivity();
     }

@@ -135,7 +135,7 @@ public class HistoryPresenter
    */
   public void saveFavicon(String url, Bitmap bitmap, ObservableEmitter<String> emitter)
   {
-    Context context = this.view.getContext();
+    Context context = this.view.getViewContext();
     try
     {
       String name = MediaUtils.fileNameOf(url);

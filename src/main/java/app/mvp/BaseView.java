@@ -9,7 +9,7 @@ import app.rxlifecycle.LifecycleTransformer;
  */
 public interface BaseView {
 
-    Context getContext();
+    Context getViewContext();
 
     <T> LifecycleTransformer<T> getRequestHelper();
 

@@ -1,14 +1,21 @@
 package app.download.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -16,6 +23,8 @@ import butterknife.Unbinder;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.drasavik.smartvideodownloader.R;
 import com.gyf.immersionbar.ImmersionBar;
+
+import java.util.Map;
 
 import app.mvp.BaseView;
 import app.mvp.PresenterHolder;
@@ -46,7 +55,7 @@ public abstract class BaseActivity<T extends PresenterHolder> extends LifecycleA
     }
 
     @Override
-    public Context getContext() {
+    public Context getViewContext() {
         return this;
     }
 
@@ -74,7 +83,7 @@ public abstract class BaseActivity<T extends PresenterHolder> extends LifecycleA
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 
-        // If label is an empty url, shareText is ignored and the store link message is sent instead.
+        // If c1.H(label) holds, shareText is ignored and the store link message is sent instead.
         if (!(MediaUtils.isEmptyUrl(label))) {
             intent.putExtra(Intent.EXTRA_TEXT, shareText + "\r\n" + label);
         } else

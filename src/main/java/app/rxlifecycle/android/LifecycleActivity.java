@@ -68,7 +68,7 @@ public abstract class LifecycleActivity extends AppCompatActivity {
     }
 
     public final <T> LifecycleTransformer<T> lifecycle() {
-        // Ties the subject to activityFunction.
+        // Ties the subject to activityFunction through f.b.
         return RxLifecycle.bind(lifecycleSubject, LifecycleEventFunctions.activityFunction);
     }
 

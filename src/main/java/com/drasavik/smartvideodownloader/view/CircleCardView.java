@@ -37,7 +37,7 @@ public class CircleCardView extends CardView {
 	public void setContentPaddingLeft(int paddingLeft) {
 		int top = getContentPaddingTop();
 		int bottom = getContentPaddingBottom();
-		// update the content padding, which the card implementation then re-applies
+		// update the content padding rect, then let the card implementation re-apply it
 		setContentPadding(paddingLeft, top, 100, bottom);
 	}
 
