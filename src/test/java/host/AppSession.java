@@ -16,7 +16,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -35,6 +37,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.WindowCallbackWrapper;
+import androidx.constraintlayout.motion.widget.MotionLayout;
+
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -48,7 +53,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,19 +82,22 @@ import java.util.Map;
  * The app as a phone runs it, driven by a user's actions read from standard input (see Start, which
  * starts the stand-in server first). Robolectric creates the manifest's Application; the LAUNCHER
  * activity is launched; every activity the foreground one starts is launched in turn (one outside
- * the app is shown as "(outside the app: ...)" until back); each service it starts is created. The
- * phone's shared storage first gets the files of the data folder's device/ (WhatsApp statuses).
- * Actions, one a line:
+ * the app is shown as "(outside the app: ...)" until back); each service it starts is created (its
+ * binder is then what bindService gives). The phone's shared storage is one mounted folder with free
+ * space, holding Download/ and the files of the data folder's device/ (WhatsApp statuses). Windows
+ * are drawn as time passes, as a screen does. Actions, one a line:
  * <pre>
- * tap ID [N]      performClick on the (N-th, from 1) shown view with that id name in the foreground
- *                 activity, its dialogs and popups (a NavigationView menu item too)
+ * tap ID [N]      performClick on the (N-th, from 1) shown view with that id name (or the nearest one
+ *                 around it that takes clicks) in the foreground activity, its dialogs and popups (a
+ *                 NavigationView menu item too); a dialog or popup keeps taps from the windows behind
  * type ID TEXT    set the text of that EditText, then the IME action (as the keyboard's action key)
  * back            the back key: to the topmost dialog or popup, else the activity's onBackPressed
  * wait MS         lets MS milliseconds pass on the main looper (and as much real time for background work)
  * shot NAME       writes target/shots/NAME.png (the foreground window with its dialogs)
  * deny            answers the pending permission request "deny" (any other action first answers "allow")
  * </pre>
- * After each action it prints the foreground activity and the texts its shown views show. The end of
+ * After each action (and a MotionLayout transition it started, played to its end) it prints the
+ * foreground activity and the texts its shown views show (not those covered by an opaque view). The end of
  * standard input closes the app. Its name does not end in Test, so surefire does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +129,7 @@ public class AppSession {
     private int toastsSeen;
     private Application app;
     private final StringBuilder notes = new StringBuilder();
+    private final Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 
     @Test
     public void session() throws IOException {
@@ -130,6 +141,7 @@ public class AppSession {
             throw new IllegalStateException("the manifest names no LAUNCHER activity");
         }
         main.setClassName(pkg, launchers.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        phoneStorage();
         placeDeviceFiles(new File(StubServer.defaultDataFolder(), "device"), Environment.getExternalStorageDirectory());
         services();
         launch(main, -1, null);
@@ -148,6 +160,19 @@ public class AppSession {
             print();
         }
         close();
+    }
+
+    /**
+     * Shared storage as on a phone: one mounted folder holding the public folders (Download/...) and
+     * the apps' external files, so FileProvider's external-path "." covers Downloads/<app name>; and
+     * free space on it (Robolectric's StatFs reports none, which OkDownload refuses).
+     */
+    private static void phoneStorage() {
+        File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
+        root.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(new File("/"), 4_000_000, 2_000_000, 2_000_000);
     }
 
     /** The phone's shared storage holds what the data folder's device/ holds (e.g. WhatsApp's statuses). */
@@ -232,7 +257,7 @@ public class AppSession {
             return;
         }
         List<View> found = new ArrayList<>();
-        List<View> roots = windows();
+        List<View> roots = reachable();
         for (int i = roots.size() - 1; i >= 0; i--) {
             collect(roots.get(i), id, found);
         }
@@ -242,7 +267,13 @@ public class AppSession {
                 note(name + " is disabled");
                 return;
             }
-            if (!view.performClick()) {
+            // the touch goes to the view, or to the nearest one around it that takes clicks
+            View target = view;
+            while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View
+                    && !(target.getParent() instanceof AdapterView)) {
+                target = (View) target.getParent();
+            }
+            if (!target.performClick()) {
                 itemClick(view);
             }
             return;
@@ -255,11 +286,18 @@ public class AppSession {
             }
         }
         Menu options = shadowOf(top().activity).getOptionsMenu();
-        if (options != null && options.findItem(id) != null) {
+        boolean front = roots.get(0) == top().activity.getWindow().getDecorView();
+        if (front && options != null && options.findItem(id) != null) {
             top().activity.onOptionsItemSelected(options.findItem(id));
             return;
         }
-        note(found.isEmpty() ? "no shown view " + name : "only " + found.size() + " shown views " + name);
+        List<View> behind = new ArrayList<>();
+        List<View> all = windows();
+        for (View root : all.subList(0, Math.max(0, all.size() - roots.size()))) {
+            collect(root, id, behind);
+        }
+        note(!behind.isEmpty() ? name + " is behind a dialog or popup"
+                : found.isEmpty() ? "no shown view " + name : "only " + found.size() + " shown views " + name);
     }
 
     /** A row of a ListView/GridView: its item click, as a tap on it gives. */
@@ -283,7 +321,7 @@ public class AppSession {
     private void type(String name, String text) {
         int id = idOf(name);
         List<View> found = new ArrayList<>();
-        List<View> roots = windows();
+        List<View> roots = reachable();
         for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
             collect(roots.get(i), id, found);
         }
@@ -339,7 +377,21 @@ public class AppSession {
                 return;
             }
             main.idleFor(Duration.ofMillis(step));
+            draw();
             transitions();
+        }
+    }
+
+    /**
+     * The screen draws its windows, as a phone does each frame (MotionLayout, for one, moves its
+     * transition only when it draws). The picture itself goes nowhere.
+     */
+    private void draw() {
+        Canvas canvas = new Canvas(frame);
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(canvas);
+            }
         }
     }
 
@@ -442,20 +494,62 @@ public class AppSession {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
-    /** Runs what is due on the main looper and follows the app's activity starts and finishes. */
+    /**
+     * Runs what is due on the main looper and follows the app's activity starts and finishes; a
+     * MotionLayout transition that an action started plays to its end (frames of 16 ms pass).
+     */
     private void settle() {
         ShadowLooper main = ShadowLooper.shadowMainLooper();
-        for (int round = 0; round < 100; round++) {
+        int frames = 0;
+        for (int round = 0; round < 100 + frames; round++) {
+            main.idle();
+            draw();
             main.idle();
             boolean changed = transitions();
             if (PageEngine.loadsInFlight() > 0) {
                 PageEngine.awaitLoads(10000);
                 changed = true;
             }
+            if (!changed && frames < 200 && moving()) {
+                main.idleFor(Duration.ofMillis(16));
+                frames++;
+                changed = true;
+            }
             if (!changed) {
                 return;
             }
         }
+    }
+
+    /** Whether a shown MotionLayout is between its states. */
+    private boolean moving() {
+        for (View root : windows()) {
+            if (moving(root)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean moving(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof MotionLayout && view.isAttachedToWindow()) {
+            MotionLayout motion = (MotionLayout) view;
+            if (motion.getProgress() != motion.getTargetPosition()) {
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (moving(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private boolean transitions() {
@@ -711,6 +805,22 @@ public class AppSession {
         return out;
     }
 
+    /**
+     * The windows a tap can reach: from the topmost down to the first one that takes every touch
+     * (a dialog or popup that is touch-modal keeps taps from the windows behind it).
+     */
+    private List<View> reachable() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i > 0; i--) {
+            ViewGroup.LayoutParams params = roots.get(i).getLayoutParams();
+            int passes = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            if (params instanceof WindowManager.LayoutParams && (((WindowManager.LayoutParams) params).flags & passes) == 0) {
+                return roots.subList(i, roots.size());
+            }
+        }
+        return roots;
+    }
+
     private boolean isActivityWindow(View root) {
         for (Screen s : stack) {
             if (s.activity != null && s.activity.getWindow() != null && s.activity.getWindow().peekDecorView() == root) {
@@ -785,7 +895,7 @@ public class AppSession {
     }
 
     private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0f) {
             return;
         }
         if (view instanceof WebView && shown(view) && ((WebView) view).getUrl() != null) {
@@ -802,9 +912,56 @@ public class AppSession {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), out);
+                if (!covered(group, i)) {
+                    texts(group.getChildAt(i), out);
+                }
             }
         }
+    }
+
+    /** Whether a sibling drawn above the group's child at index hides all of it behind opaque paint. */
+    private static boolean covered(ViewGroup group, int index) {
+        View child = group.getChildAt(index);
+        Rect area = new Rect();
+        child.getHitRect(area);
+        if (area.isEmpty()) {
+            return false;
+        }
+        for (int j = 0; j < group.getChildCount(); j++) {
+            View other = group.getChildAt(j);
+            boolean above = other.getZ() > child.getZ() || (other.getZ() == child.getZ() && j > index);
+            if (other != child && above && opaqueOver(other, area)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the view paints opaquely over all of area (in its parent's coordinates). */
+    private static boolean opaqueOver(View view, Rect area) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() < 1f) {
+            return false;
+        }
+        Rect bounds = new Rect();
+        view.getHitRect(bounds);
+        if (!bounds.contains(area)) {
+            return false;
+        }
+        Drawable background = view.getBackground();
+        if (background != null && background.getOpacity() == PixelFormat.OPAQUE) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            Rect inner = new Rect(area);
+            inner.offset(view.getScrollX() - bounds.left, view.getScrollY() - bounds.top);
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (opaqueOver(group.getChildAt(i), inner)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // ---- output
@@ -828,7 +985,11 @@ public class AppSession {
                 texts(root, texts);
                 if (!first) {
                     Window window = windowOf(root);
-                    line.append(" ||").append(window != null && window.getCallback() instanceof Dialog ? " dialog:" : " popup:");
+                    Window.Callback callback = window == null ? null : window.getCallback();
+                    if (callback instanceof WindowCallbackWrapper) {
+                        callback = ((WindowCallbackWrapper) callback).getWrapped();
+                    }
+                    line.append(" ||").append(callback instanceof Dialog ? " dialog:" : " popup:");
                 }
                 line.append(' ').append(String.join(" | ", texts));
                 first = false;
