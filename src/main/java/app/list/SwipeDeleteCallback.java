@@ -35,7 +35,7 @@ public class SwipeDeleteCallback extends ItemTouchHelper.Callback { //ItemTouchH
         int position = viewHolder.getAdapterPosition();
         TabAdapter.OnTabDeleteListener listener = tabHost.onTabDeleteListener;
         if (listener != null) {
-            // The listener must be an Act_Main.TabDeleteListener, or this cast throws.
+            // The listener must be an Act_Main$TabDeleteListener, or this cast throws.
             Act_Main main = ((Act_Main.TabDeleteListener) listener).activity;
             // Count is read before removeTab, so a value of 1 means the tab just removed was the
             // only one.

@@ -43,7 +43,7 @@ public class TabAdapter extends BaseQuickAdapter<TabEntity, BaseViewHolder> {
         tabEntity.getTitle();
         String str = "convert....tabEntity.getBitmap() :::: " + tabEntity.getBitmap();
         baseViewHolder.setImageBitmap(R.id.im, tabEntity.getBitmap());
-        // The marker is set only at bind time. After selectedIndex changes, both the old and
+        // The marker is set only at bind time. After selectedPosition changes, both the old and
         // new rows must be rebound.
         baseViewHolder.setVisible(R.id.s3, baseViewHolder.getAdapterPosition() == this.selectedIndex);
     }

@@ -17,12 +17,12 @@ implements OnCompleteListener<Void> {
     }
 
     /**
-     * Everything below runs only when the task is successful. Otherwise the callback does nothing.
+     * Everything below runs only when task.l() is true. Otherwise the callback does nothing.
      */
     @Override
     public void onComplete(Task<Void> task) {
         if (task.isSuccessful()) {
-            // activates the fetched config when it differs from the current one (by fetch time)
+            // store the new config container when it differs from the current one
             this.loadingActivity.remoteConfig.activateFetched();
             // hasStarted is set whether or not a new container was stored.
             this.loadingActivity.hasStarted = true;

@@ -100,7 +100,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             Toast.makeText(this.context, "Video/picture badly formatted", Toast.LENGTH_SHORT).show();
             return;
         }
-        DrawerLayout drawerLayout = Act_Main.mDrawerLayout;
+        DrawerLayout drawerLayout = Act_Main.drawerLayout;
         String path = items.get(i).url;
         this.context.startActivity(new Intent(this.context, PlayVideoActivity.class).putExtra("INTENT_KEY1", items.get(i).url));
 

@@ -86,7 +86,8 @@ public class AppOpenManagerNew implements LifecycleObserver, Application.Activit
         }
         AppOpenAdCallback callback = new AppOpenAdCallback(this);
         // currentActivity is set by the started and resumed callbacks. It is cleared when any
-        // activity is destroyed. The callback is set before show so it sees the show event.
+        // activity is destroyed.
+        // The callback is set before show so it sees the show event.
         appOpenAd.setFullScreenContentCallback(callback);
         appOpenAd.show(currentActivity);
     }

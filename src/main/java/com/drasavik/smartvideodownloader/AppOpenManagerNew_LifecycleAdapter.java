@@ -23,9 +23,9 @@ public class AppOpenManagerNew_LifecycleAdapter implements GeneratedAdapter {
         }
         if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
-                // skip the call if onStart was already delivered through this logger: bit 1 is
-                // recorded on the first ON_START seen with a given logger, so only that one gets
-                // through.
+                // skip the call if onStart was already delivered through this logger
+                // Bit 1 is written whether or not it was already set, so only the first ON_START
+                // seen with a given logger gets through.
                 if (!logger.approveCall("onStart", 1)) {
                     return;
                 }

@@ -115,7 +115,7 @@ public class DownloadListDialog extends Dialog {
             MediaUtils.showToast(Base_App.getInstance().getString(R.string.download_strat));
             TabFragment.DownloadListCallback tabCallback = (TabFragment.DownloadListCallback) callback;
             try {
-                ((Act_Main) tabCallback.tabFragment.requireActivity()).mService.download(videoInfo);
+                ((Act_Main) tabCallback.tabFragment.requireActivity()).downloadService.download(videoInfo);
             } catch (RemoteException e) {
                 String message = "downloadListPopup.....click.........e ::: " + e;
                 e.printStackTrace();

@@ -111,7 +111,7 @@ public class Act_Loading extends BaseActivity {
             settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
             FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
             config.setConfigSettingsAsync(configSettings);
-            // fetch() uses the stored minimum fetch interval (0 in developer mode).
+            // Developer mode always fetches without a cache interval
             remoteConfig.fetch()
                     .addOnCompleteListener(this, new RemoteConfigFetchListener(Act_Loading.this));
             apiService = APIClient.More_getClient()

@@ -89,6 +89,8 @@ public class Act_Main extends BaseActivity {
     public static Act_Main activeInstance = null;
     public static Act_Main activity;
     public static DrawerLayout mDrawerLayout;
+    /** The same drawer as mDrawerLayout, under the name the downloads list reads. */
+    public static DrawerLayout drawerLayout;
     public static String toShare;
     /** Set when the search panel is opened from inside the app, so the launch intent's link is not loaded again. */
     public static boolean pendingFlag;
@@ -108,9 +110,12 @@ public class Act_Main extends BaseActivity {
 
     public static String appFolderName, imageFolderName;
     public DownloadAidl mService;
+    /** The same service as mService, under the name the download dialogs call. */
+    public DownloadAidl downloadService;
     public ServiceConnection conn = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
             mService = DownloadAidl.DownloadAidlStub.asInterface(service);
+            downloadService = mService;
         }
 
         public void onServiceDisconnected(ComponentName name) {
@@ -189,6 +194,7 @@ public class Act_Main extends BaseActivity {
         // These static references point at the newest instance and are not cleared in onDestroy.
         activity = this;
         mDrawerLayout = findViewById(R.id.drawer_layout);
+        drawerLayout = mDrawerLayout;
         activeInstance = this;
         appFolderName = getResources().getString(R.string.app_name);
         // mkdir creates only the last level, so the app folder must exist before the image

@@ -1050,8 +1050,8 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
             case R.id.iv_menu: {
                 // 打开侧边抽屉
                 DrawerLayout drawerLayout = Act_Main.mDrawerLayout;
-                // The activity's drawer must have a child with start gravity, or this throws
-                // IllegalArgumentException("No drawer view found with gravity ...").
+                // The activity's drawer must have a child with start gravity, or this throws.
+                // (IllegalArgumentException "No drawer view found with gravity ...")
                 drawerLayout.openDrawer(GravityCompat.START, true);
                 break;
             }

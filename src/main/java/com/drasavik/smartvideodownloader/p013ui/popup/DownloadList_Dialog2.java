@@ -165,7 +165,7 @@ public class DownloadList_Dialog2 extends BasePopupWindow
             // A RemoteException is only printed. onDownloadsAdded still runs as if the downloads
             // were queued.
             try {
-                ((Act_Main)tabFragment.requireActivity()).mService.addDownloads(videoInfos);
+                ((Act_Main)tabFragment.requireActivity()).downloadService.addDownloads(videoInfos);
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

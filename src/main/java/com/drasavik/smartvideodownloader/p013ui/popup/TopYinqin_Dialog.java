@@ -79,7 +79,7 @@ public class TopYinqin_Dialog extends BasePopupWindow {
     }
 
     /**
-     * Id-to-code map: h5→1, gy→2, h3→3, hd→4, gw→5, hf→6. These match the icon checks in showPopupWindow and
+     * Id-to-code map: h5→1, gy→2, h3→3, hd→4, gw→5, hf→6. These match the icon checks in J and
      * Yinqin_Dialog's codes.
      */
     @OnClick({R.id.h5, R.id.gy, R.id.h3, R.id.hd, R.id.gw, R.id.hf})

@@ -1,0 +1,204 @@
+package com.drasavik.smartvideodownloader.downloads;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.drasavik.smartvideodownloader.R;
+import com.drasavik.smartvideodownloader.base.Base_App;
+import com.drasavik.smartvideodownloader.download.Xiazai_Service;
+import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
+import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.p013ui.TabFragment;
+import com.drasavik.smartvideodownloader.p013ui.popup.DownloadList_Dialog2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+
+import host.PageEngine;
+import stubserver.StubServer;
+
+/**
+ * The browser's download button on pages of the stand-in server: the dialog for what the sniffer
+ * found, and the downloads it starts (issue 9).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageEngine.class)
+public class FoundVideoDialogsTest {
+    StubServer server;
+    Xiazai_Service service;
+    ActivityController<Act_Main> controller;
+    TabFragment tab;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(0);
+        System.setProperty("svd.server", server.baseUrl());
+        service = Phone.startService();
+        controller = Robolectric.buildActivity(Act_Main.class).setup();
+        Act_Main main = controller.get();
+        Phone.idle();
+        tab = (TabFragment) main.tabManager.findActiveFragment(main.getSupportFragmentManager());
+    }
+
+    @After
+    public void tearDown() {
+        service.onDestroy();
+        System.clearProperty("svd.server");
+        server.stop();
+    }
+
+    void open(String path, int groups) {
+        tab.loadUrl(server.baseUrl() + path);
+        assertTrue(PageEngine.awaitLoads(10000));
+        Phone.await(groups + " found videos", 10000, () -> tab.detectedVideoMap.size() >= groups);
+    }
+
+    @Test
+    public void oneVideoDownloadsFromTheSingleGroupDialog() throws Exception {
+        open("/pages/one-video.html", 1);
+        int lit = ContextCompat.getColor(tab.requireContext(), R.color.colorAccent);
+        assertEquals(lit, tab.mDownloadStatus.getBackgroundTintList().getDefaultColor());
+
+        Phone.tap(tab.mDownloadStatus);
+        assertTrue(tab.previewDialog.isShowing());
+        VideoInfo video = tab.previewDialog.videos.get(0);
+        Phone.tap(tab.previewDialog.downloadButton);
+        assertFalse(tab.previewDialog.isShowing());
+
+        File file = Phone.published(video.getFileName());
+        Phone.await("the published file", 20000, file::isFile);
+        assertArrayEquals(Files.readAllBytes(Phone.served("media/clip.mp4").toPath()), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void severalVideosDownloadTheCheckedOnes() throws Exception {
+        open("/pages/video.html", 2);
+        Phone.tap(tab.mDownloadStatus);
+        DownloadList_Dialog2 dialog = tab.downloadListDialog;
+        assertTrue(dialog.isShowing());
+        assertEquals(2, dialog.videos.size());
+        VideoInfo mp4 = null;
+        VideoInfo hls = null;
+        for (VideoInfo v : dialog.videos) {
+            if (v.getChunked()) {
+                hls = v;
+            } else {
+                mp4 = v;
+            }
+        }
+        assertNotNull(mp4);
+        assertNotNull(hls);
+        Phone.await("the rows", 5000, () -> dialog.mList.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            Phone.tap(dialog.mList.getChildAt(i).findViewById(R.id.cx));
+        }
+        assertTrue(mp4.isChecked() && hls.isChecked());
+        Phone.tap(dialog.mDownloadBt);
+
+        File plain = Phone.published(mp4.getFileName());
+        File joined = Phone.published(hls.getFileName());
+        Phone.await("both published files", 20000, () -> plain.isFile() && joined.isFile());
+        assertArrayEquals(Files.readAllBytes(Phone.served("media/sample.mp4").toPath()), Files.readAllBytes(plain.toPath()));
+        ByteArrayOutputStream segments = new ByteArrayOutputStream();
+        for (int i = 0; i < 3; i++) {
+            segments.write(Files.readAllBytes(Phone.served("media/hls/seg" + i + ".ts").toPath()));
+        }
+        assertArrayEquals(segments.toByteArray(), Files.readAllBytes(joined.toPath()));
+    }
+
+    /** Answers the pending permission request as the user would. */
+    void answerPermission(boolean grant) {
+        Act_Main main = controller.get();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        if (grant) {
+            shadowOf(main.getApplication()).grantPermissions(names);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        Phone.idle();
+    }
+
+    @Test
+    public void refusedStorageIsExplainedAndAskedAgainBeforeTheDownload() {
+        shadowOf(controller.get().getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open("/pages/video.html", 2);
+        Phone.tap(tab.mDownloadStatus);
+        DownloadList_Dialog2 dialog = tab.downloadListDialog;
+        Phone.await("the rows", 5000, () -> dialog.mList.getChildCount() == 2);
+        Phone.tap(dialog.mList.getChildAt(0).findViewById(R.id.cx));
+        VideoInfo checked = dialog.videos.get(0).isChecked() ? dialog.videos.get(0) : dialog.videos.get(1);
+        Phone.tap(dialog.mDownloadBt);
+
+        answerPermission(false);
+        assertTrue("nothing queued without storage", service.downloadTasks.isEmpty());
+        androidx.appcompat.app.AlertDialog why = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(why.isShowing());
+        why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+
+        answerPermission(true);
+        Phone.await("the checked video queued", 5000, () -> checked.getId() != null);
+        assertFalse(dialog.isShowing());
+        assertEquals(1, Base_App.getInstance().getDaoSession().getVideoInfoDao().loadAll().size());
+    }
+
+    @Test
+    public void noVideoOpensTheFeedbackFormWhosePostReachesTheServer() {
+        tab.loadUrl(server.baseUrl() + "/pages/novideo.html");
+        assertTrue(PageEngine.awaitLoads(10000));
+        Phone.tap(tab.mDownloadStatus);
+        View send = Phone.find(R.id.r8);
+        assertNotNull("the feedback dialog", send);
+        Phone.tap(send);
+        Phone.await("the feedback post", 10000, () -> !server.received().isEmpty());
+        Map<String, String> form = server.received().get(0);
+        assertEquals(server.baseUrl() + "/pages/novideo.html", form.get("url"));
+        Phone.await("the thanks", 5000, () -> send.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void youtubePageShowsTheNoticeWhoseLinksOpenInTheTab() {
+        tab.loadUrl("https://m.youtube.com/watch?v=x");
+        PageEngine.awaitLoads(10000);
+        Phone.idle();
+        assertTrue(tab.youtubeDialog.isShowing());
+        Phone.await("the notice's grid", 5000, () -> tab.youtubeDialog.mRcView.getChildCount() == 5);
+        Phone.tap(tab.youtubeDialog.mRcView.getChildAt(4));
+        assertFalse(tab.youtubeDialog.isShowing());
+        PageEngine.awaitLoads(10000);
+        assertEquals("https://vimeo.com/watch", tab.webView.getUrl());
+    }
+}
