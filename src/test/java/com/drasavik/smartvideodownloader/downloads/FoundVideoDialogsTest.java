@@ -93,8 +93,9 @@ public class FoundVideoDialogsTest {
         assertFalse(tab.previewDialog.isShowing());
 
         File file = Phone.published(video.getFileName());
-        Phone.await("the published file", 20000, file::isFile);
-        assertArrayEquals(Files.readAllBytes(Phone.served("media/clip.mp4").toPath()), Files.readAllBytes(file.toPath()));
+        File served = Phone.served("media/clip.mp4");
+        Phone.await("the published file", 20000, () -> file.length() == served.length());
+        assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(file.toPath()));
     }
 
     @Test
@@ -124,12 +125,14 @@ public class FoundVideoDialogsTest {
 
         File plain = Phone.published(mp4.getFileName());
         File joined = Phone.published(hls.getFileName());
-        Phone.await("both published files", 20000, () -> plain.isFile() && joined.isFile());
-        assertArrayEquals(Files.readAllBytes(Phone.served("media/sample.mp4").toPath()), Files.readAllBytes(plain.toPath()));
         ByteArrayOutputStream segments = new ByteArrayOutputStream();
         for (int i = 0; i < 3; i++) {
             segments.write(Files.readAllBytes(Phone.served("media/hls/seg" + i + ".ts").toPath()));
         }
+        File served = Phone.served("media/sample.mp4");
+        Phone.await("both published files", 20000,
+                () -> plain.length() == served.length() && joined.length() == segments.size());
+        assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(plain.toPath()));
         assertArrayEquals(segments.toByteArray(), Files.readAllBytes(joined.toPath()));
     }
 
