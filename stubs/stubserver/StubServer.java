@@ -1,8 +1,8 @@
 // Stand-in for the app's servers: first-info (api.example/Videodw/first), more-apps
 // (203.0.113.1/console/api/api.php), feedback (api.example/feedbackurl), the video-status API
 // (203.0.113.2:1452 token/catlist, 203.0.113.2:1133 videostatusprovider and the list URL it
-// names), the ad-filter list (easylist.to/easylist/easylist.txt), and the pages and media they
-// point to. One small HTTP server on 127.0.0.1 (JDK only); every answer is built from the data
+// names), the ad-filter list (easylist.to/easylist/easylist.txt), the pages and media they
+// point to, and the web's search engines (result pages that search the served pages). One small HTTP server on 127.0.0.1 (JDK only); every answer is built from the data
 // folder (stubs/server-data, or the folder named by the system property svd.data): api/ holds the
 // API data, www/ the static files. In the API files "{base}" stands for this server's URL.
 // The app reaches it when the system property svd.server holds baseUrl() (see NetUtils.server).
@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -40,10 +41,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
     /** System property naming the data folder; else stubs/server-data under the working directory. */
     public static final String DATA_PROPERTY = "svd.data";
+    /** System property: bytes per second at which video files are sent (unset: at once). */
+    public static final String RATE_PROPERTY = "svd.rate";
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -160,6 +165,8 @@ public class StubServer {
             sendJson(exchange, 200, template(new File(api, "videostatus/provider.json")));
         } else if (path.equals("/videostatus/list")) {
             videoList(exchange);
+        } else if (path.startsWith("/web/") && query != null && (method.equals("GET") || method.equals("HEAD"))) {
+            search(exchange, path.substring(5).split("/", 2)[0], query);
         } else if (method.equals("GET") || method.equals("HEAD")) {
             staticFile(exchange, path);
         } else {
@@ -280,6 +287,47 @@ public class StubServer {
         sendJson(exchange, 200, Json.write(answer));
     }
 
+    // The web's search engines (/web/HOST/PATH?QUERY, as the page engine asks for another host's
+    // address): the query (q, p, wd or search_query) is searched for in the served pages under
+    // www/pages; the answer lists those that hold every word of it, with links to them.
+    private void search(HttpExchange exchange, String host, String rawQuery) throws IOException {
+        String query = null;
+        for (String pair : rawQuery.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            if (nameValue.length == 2 && nameValue[0].matches("q|p|wd|search_query")) {
+                query = URLDecoder.decode(nameValue[1], "UTF-8").trim();
+            }
+        }
+        if (query == null) {
+            send(exchange, 404, "text/html; charset=utf-8",
+                    "<html><head><title>404 Not Found</title></head><body><h1>Not Found</h1></body></html>");
+            return;
+        }
+        StringBuilder results = new StringBuilder();
+        int count = 0;
+        File[] pages = new File(www, "pages").listFiles();
+        if (pages != null) {
+            Arrays.sort(pages);
+            for (File page : pages) {
+                String html = template(page);
+                String text = html.replaceAll("<[^>]*>", " ").toLowerCase(Locale.ROOT);
+                boolean all = true;
+                for (String word : query.toLowerCase(Locale.ROOT).split("\\s+")) {
+                    all &= text.contains(word);
+                }
+                if (all && !query.isEmpty()) {
+                    Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
+                    results.append("<li><a href=\"").append(baseUrl).append("/pages/").append(page.getName()).append("\">")
+                            .append(title.find() ? title.group(1) : page.getName()).append("</a></li>");
+                    count++;
+                }
+            }
+        }
+        send(exchange, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + escape(query) + " - "
+                + escape(host) + "</title></head><body><p>" + count + " results for " + escape(query) + "</p><ul>" + results
+                + "</ul></body></html>");
+    }
+
     // GET/HEAD of a file under www/ (a folder gives its index.html), with Range support.
     private void staticFile(HttpExchange exchange, String rawPath) throws IOException {
         String path = URLDecoder.decode(rawPath.replace("+", "%2B"), "UTF-8");
@@ -337,13 +385,24 @@ public class StubServer {
             in.seek(start);
             OutputStream body = exchange.getResponseBody();
             byte[] buffer = new byte[16384];
+            // a slow network for the media when svd.rate names bytes per second
+            long rate = contentType(file.getName()).startsWith("video/") ? Long.getLong(RATE_PROPERTY, 0) : 0;
+            int chunk = rate > 0 ? (int) Math.max(1, Math.min(buffer.length, rate / 10)) : buffer.length;
             while (count > 0) {
-                int n = in.read(buffer, 0, (int) Math.min(buffer.length, count));
+                int n = in.read(buffer, 0, (int) Math.min(chunk, count));
                 if (n < 0) {
                     break;
                 }
                 body.write(buffer, 0, n);
                 count -= n;
+                if (rate > 0) {
+                    body.flush();
+                    try {
+                        Thread.sleep(1000L * n / rate);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
             }
         }
     }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -19,11 +20,14 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -84,15 +88,19 @@ import java.util.Map;
  * activity is launched; every activity the foreground one starts is launched in turn (one outside
  * the app is shown as "(outside the app: ...)" until back); each service it starts is created (its
  * binder is then what bindService gives). The phone's shared storage is one mounted folder with free
- * space, holding Download/ and the files of the data folder's device/ (WhatsApp statuses). Windows
+ * space, holding Download/ and the files of the data folder's device/ (WhatsApp statuses; WhatsApp
+ * is installed). Windows
  * are drawn as time passes, as a screen does. Actions, one a line:
  * <pre>
  * tap ID [N]      performClick on the (N-th, from 1) shown view with that id name (or the nearest one
  *                 around it that takes clicks) in the foreground activity, its dialogs and popups (a
  *                 NavigationView menu item too); a dialog or popup keeps taps from the windows behind
+ * press TEXT      performClick on the shown view that shows TEXT (or the one around it that takes clicks)
  * type ID TEXT    set the text of that EditText, then the IME action (as the keyboard's action key)
+ * swipe ID DIR [N] a finger on the (N-th) view with that id moved half the screen left, right, up or down
  * back            the back key: to the topmost dialog or popup, else the activity's onBackPressed
  * wait MS         lets MS milliseconds pass on the main looper (and as much real time for background work)
+ * view URL        another app opens URL (ACTION_VIEW) with the app; send TEXT: shares text/plain to it
  * shot NAME       writes target/shots/NAME.png (the foreground window with its dialogs)
  * deny            answers the pending permission request "deny" (any other action first answers "allow")
  * </pre>
@@ -129,7 +137,7 @@ public class AppSession {
     private int toastsSeen;
     private Application app;
     private final StringBuilder notes = new StringBuilder();
-    private final Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+    private Bitmap frame;
 
     @Test
     public void session() throws IOException {
@@ -143,6 +151,10 @@ public class AppSession {
         main.setClassName(pkg, launchers.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         phoneStorage();
         placeDeviceFiles(new File(StubServer.defaultDataFolder(), "device"), Environment.getExternalStorageDirectory());
+        // the phone whose storage holds WhatsApp's statuses has WhatsApp installed
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsapp);
         services();
         launch(main, -1, null);
         settle();
@@ -238,6 +250,33 @@ public class AppSession {
                 }
                 type(words[1], words.length > 2 ? words[2] : "");
                 return;
+            case "press":
+                if (words.length < 2 || top == null || top.activity == null) {
+                    note(words.length < 2 ? "usage: press TEXT" : "nothing of the app is shown");
+                    return;
+                }
+                press(line.substring(5).trim());
+                return;
+            case "swipe":
+                if (words.length < 3 || !words[2].matches("(left|right|up|down)(\\s+\\d+)?")) {
+                    note("usage: swipe ID left|right|up|down [N]");
+                    return;
+                }
+                if (top == null || top.activity == null) {
+                    note("nothing of the app is shown");
+                    return;
+                }
+                String[] how = words[2].split("\\s+");
+                swipe(words[1], how[0], how.length > 1 ? Integer.parseInt(how[1]) : 1);
+                return;
+            case "view":
+            case "send":
+                if (words.length < 2) {
+                    note("usage: " + verb + " " + (verb.equals("view") ? "URL" : "TEXT"));
+                    return;
+                }
+                fromAnotherApp(verb, line.substring(5).trim());
+                return;
             case "shot":
                 if (words.length < 2) {
                     note("usage: shot NAME");
@@ -246,7 +285,8 @@ public class AppSession {
                 shot(words[1]);
                 return;
             default:
-                note("unknown action " + verb + " (tap ID [N], type ID TEXT, back, wait MS, shot NAME, deny)");
+                note("unknown action " + verb + " (tap ID [N], press TEXT, type ID TEXT, swipe ID DIRECTION [N], back, wait MS,"
+                        + " view URL, send TEXT, shot NAME, deny)");
         }
     }
 
@@ -262,20 +302,7 @@ public class AppSession {
             collect(roots.get(i), id, found);
         }
         if (found.size() >= nth) {
-            View view = found.get(nth - 1);
-            if (!view.isEnabled()) {
-                note(name + " is disabled");
-                return;
-            }
-            // the touch goes to the view, or to the nearest one around it that takes clicks
-            View target = view;
-            while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View
-                    && !(target.getParent() instanceof AdapterView)) {
-                target = (View) target.getParent();
-            }
-            if (!target.performClick()) {
-                itemClick(view);
-            }
+            click(found.get(nth - 1), name);
             return;
         }
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -298,6 +325,109 @@ public class AppSession {
         }
         note(!behind.isEmpty() ? name + " is behind a dialog or popup"
                 : found.isEmpty() ? "no shown view " + name : "only " + found.size() + " shown views " + name);
+    }
+
+    private void click(View view, String name) {
+        if (!view.isEnabled()) {
+            note(name + " is disabled");
+            return;
+        }
+        // the touch goes to the view, or to the nearest one around it that takes clicks
+        View target = view;
+        while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        if (!target.performClick()) {
+            itemClick(view);
+        }
+    }
+
+    /** A tap on the shown view that shows TEXT (a tab's title, a button's word), topmost window first. */
+    private void press(String text) {
+        List<View> roots = reachable();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = showing(roots.get(i), text);
+            if (view != null) {
+                click(view, "\"" + text + "\"");
+                return;
+            }
+        }
+        note("no shown view shows \"" + text + "\"");
+    }
+
+    private static View showing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && shown(view)
+                && ((TextView) view).getText().toString().replaceAll("\\s+", " ").trim().equalsIgnoreCase(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = showing(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A finger put on the middle of the (N-th) shown view with that id, moved half the screen's width
+     * or height in that direction over about 200 ms and lifted (touch events through its window, as
+     * frames pass).
+     */
+    private void swipe(String name, String direction, int nth) {
+        int id = idOf(name);
+        List<View> found = new ArrayList<>();
+        List<View> roots = reachable();
+        for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
+            collect(roots.get(i), id, found);
+        }
+        if (found.size() < nth) {
+            note(found.isEmpty() ? "no shown view " + name : "only " + found.size() + " shown views " + name);
+            return;
+        }
+        View view = found.get(nth - 1);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        float dx = direction.equals("left") ? -0.5f * window.getWidth() : direction.equals("right") ? 0.5f * window.getWidth() : 0;
+        float dy = direction.equals("up") ? -0.5f * window.getHeight() : direction.equals("down") ? 0.5f * window.getHeight() : 0;
+        ShadowLooper main = ShadowLooper.shadowMainLooper();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        int moves = 12;
+        for (int i = 1; i <= moves; i++) {
+            main.idleFor(Duration.ofMillis(16));
+            // slowly at first, as a finger starts, so the move begins over the view it was put on
+            float part = (float) (i * i) / (moves * moves);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * part, y + dy * part, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        for (int i = 0; i < 25; i++) {
+            main.idleFor(Duration.ofMillis(16));
+            draw();
+        }
+    }
+
+    /** Another app hands the app a link: VIEW with the URL, or SEND of text/plain, as the system delivers it. */
+    private void fromAnotherApp(String verb, String value) {
+        Intent intent = verb.equals("view") ? new Intent(Intent.ACTION_VIEW, Uri.parse(value))
+                : new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, value);
+        intent.addCategory(Intent.CATEGORY_DEFAULT).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setPackage(app.getPackageName());
+        if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+            note("the app takes no " + intent.getAction() + " of that");
+            return;
+        }
+        launch(intent, -1, top());
     }
 
     /** A row of a ListView/GridView: its item click, as a tap on it gives. */
@@ -387,6 +517,11 @@ public class AppSession {
      * transition only when it draws). The picture itself goes nowhere.
      */
     private void draw() {
+        if (frame == null) {
+            // the whole screen: a view outside the picture is not drawn, and its scrolling would stop
+            frame = Bitmap.createBitmap(app.getResources().getDisplayMetrics().widthPixels,
+                    app.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
+        }
         Canvas canvas = new Canvas(frame);
         for (View root : windows()) {
             if (root.getWidth() > 0 && root.getHeight() > 0) {

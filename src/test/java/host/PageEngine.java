@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -56,8 +57,9 @@ import javax.net.ssl.SSLException;
 
 /**
  * Stand-in for the page engine of android.webkit.WebView, whose Robolectric shadow loads nothing.
- * On loadUrl it fetches the page over HTTP, from this machine only (loopback hosts; any other URL
- * gets an error page, as a phone without a network would), and calls the app's own clients as a
+ * On loadUrl it fetches the page over HTTP, from this machine only (loopback hosts; another host's
+ * address from the stand-in server's web when svd.server is set, else an error page, as a phone
+ * without a network would), and calls the app's own clients as a
  * browser does, in order: shouldInterceptRequest for the page (off the main thread);
  * onPageStarted; for each resource the page names (src of script, img, video, audio, source,
  * iframe, embed, track; video poster; link href of stylesheets and icons) shouldInterceptRequest
@@ -384,7 +386,7 @@ public class PageEngine extends ShadowWebView {
         Fetched page;
         if (url.startsWith("about:")) {
             page = new Fetched(200, "text/html", new byte[0], null);
-        } else if (!isLocal(url)) {
+        } else if (source(url) == null) {
             page = Fetched.error(WebViewClient.ERROR_CONNECT,
                     "net::ERR_BLOCKED_BY_ADMINISTRATOR (only pages on this machine load here)");
         } else {
@@ -392,7 +394,7 @@ public class PageEngine extends ShadowWebView {
             if (!current(gen)) {
                 return;
             }
-            page = intercepted != null ? Fetched.of(intercepted) : fetch(url, pageHeaders, true);
+            page = intercepted != null ? Fetched.of(intercepted) : fetch(source(url), pageHeaders, true);
         }
         final Fetched loaded = page;
         String html = loaded.error != null
@@ -436,7 +438,7 @@ public class PageEngine extends ShadowWebView {
             onMain(gen, false, () -> client().onReceivedHttpError(view, pageRequest, response));
         }
 
-        String base = loaded.finalUrl != null ? loaded.finalUrl : url;
+        String base = loaded.finalUrl != null && isLocal(url) ? loaded.finalUrl : url;
         String icon = null;
         List<String> resources = new ArrayList<>();
         for (String[] resource : resources(html, base)) {
@@ -469,8 +471,8 @@ public class PageEngine extends ShadowWebView {
                     chrome.onProgressChanged(view, progress);
                 }
             });
-            if (isLocal(resource)) {
-                Fetched got = fetch(resource, resourceHeaders, resource.equals(icon));
+            if (source(resource) != null) {
+                Fetched got = fetch(source(resource), resourceHeaders, resource.equals(icon));
                 if (resource.equals(icon) && got.error == null && got.status < 400) {
                     iconBitmap = BitmapFactory.decodeByteArray(got.body, 0, got.body.length);
                 }
@@ -546,6 +548,23 @@ public class PageEngine extends ShadowWebView {
                 || host.equals("::1") || host.equals("[::1]");
     }
 
+    /**
+     * Where a URL is fetched from: this machine's pages as they are; another host's http(s) address
+     * from the stand-in server's web (/web/HOST/PATH?QUERY) when the server setting svd.server is
+     * set (the phone's network is this machine); else nowhere (null).
+     */
+    static String source(String url) {
+        String server = System.getProperty("svd.server");
+        Uri uri = Uri.parse(url);
+        if (isLocal(url) || server == null || uri.getHost() == null
+                || !("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
+            return isLocal(url) ? url : null;
+        }
+        String path = TextUtils.isEmpty(uri.getEncodedPath()) ? "/" : uri.getEncodedPath();
+        return server + "/web/" + uri.getHost() + path + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery());
+    }
+
+    /** Fetches url; a body that is not kept (a media resource) is not read: a browser reads only what it shows. */
     private static Fetched fetch(String url, Map<String, String> headers, boolean keep) {
         HttpURLConnection connection = null;
         try {
@@ -559,11 +578,11 @@ public class PageEngine extends ShadowWebView {
             int status = connection.getResponseCode();
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            if (in != null) {
+            if (in != null && keep) {
                 byte[] buffer = new byte[16384];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
-                    if (keep && out.size() < (4 << 20)) {
+                    if (out.size() < (4 << 20)) {
                         out.write(buffer, 0, n);
                     }
                 }

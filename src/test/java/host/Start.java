@@ -10,7 +10,8 @@ import stubserver.StubServer;
 
 /**
  * The app's start: starts the stand-in server on 127.0.0.1 (port from -Dsvd.port, default 8099;
- * any free port when that one is taken), points the app's server setting (svd.server) at it, and
+ * any free port when that one is taken; video files at svd.rate bytes per second, default 1024),
+ * points the app's server setting (svd.server) at it, and
  * runs the app under Robolectric (AppSession), which reads the user's actions from standard input.
  * Run: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=host.Start
  */
@@ -18,6 +19,10 @@ public class Start {
     public static void main(String[] args) {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        }
+        if (System.getProperty(StubServer.RATE_PROPERTY) == null) {
+            // the phone's network is slower than this machine, so a download's progress shows
+            System.setProperty(StubServer.RATE_PROPERTY, "1024");
         }
         int port = Integer.getInteger("svd.port", 8099);
         StubServer server;
