@@ -1,5 +1,6 @@
 package com.drasavik.smartvideodownloader.browser;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class AdBlockPageTest {
 
     private List<String> loadArticle() {
         phone.start();
-        Phone.await(() -> phone.main.adFilterManager.enabled);
+        await(() -> phone.main.adFilterManager.enabled);
         phone.type(phone.url("/pages/article.html"));
         return phone.server.requests();
     }

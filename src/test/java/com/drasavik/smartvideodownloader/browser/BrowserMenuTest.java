@@ -1,5 +1,8 @@
 package com.drasavik.smartvideodownloader.browser;
 
+import static com.drasavik.smartvideodownloader.Touch.idle;
+import static com.drasavik.smartvideodownloader.Touch.tap;
+import static com.drasavik.smartvideodownloader.Touch.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,11 +68,11 @@ public class BrowserMenuTest {
     /** The tab's menu button, then the menu's item at position. */
     private Menu_Dialog menu(int position) {
         TabFragment tab = phone.tab();
-        Phone.tap(tab.getView().findViewById(R.id.io));
+        tap(tab.getView().findViewById(R.id.io));
         Menu_Dialog menu = tab.menuDialog;
         assertTrue(menu.isShowing());
         if (position >= 0) {
-            Phone.tapRow(menu.mList, position);
+            tapRow(menu.mList, position);
             PageEngine.awaitLoads(10000);
         }
         return menu;
@@ -90,7 +93,7 @@ public class BrowserMenuTest {
 
         Menu_Dialog menu = menu(-1);
         assertEquals(R.drawable.ic_favourite, menu.menuItems.get(3).getIconId());
-        Phone.tapRow(menu.mList, 3);
+        tapRow(menu.mList, 3);
         assertEquals(seeded + 1, bookmarks.count());
         CollEntity added = bookmarks.queryBuilder().where(CollEntityDao.Properties.Url.eq(page)).unique();
         assertEquals("Plain page", added.getTitle());
@@ -98,16 +101,16 @@ public class BrowserMenuTest {
 
         menu = menu(-1);
         assertEquals(R.drawable.ic_favourite_sel, menu.menuItems.get(3).getIconId());
-        Phone.tapRow(menu.mList, 3);
+        tapRow(menu.mList, 3);
         assertEquals(seeded, bookmarks.count());
         assertEquals(app.getString(R.string.coll_cancel_success), ShadowToast.getTextOfLatestToast());
 
         // on the home page there is nothing to bookmark
-        Phone.tap(phone.tab().mHome);
+        tap(phone.tab().mHome);
         PageEngine.awaitLoads(10000);
         menu = menu(-1);
         assertEquals(R.drawable.ic_unfavourite, menu.menuItems.get(3).getIconId());
-        Phone.tapRow(menu.mList, 3);
+        tapRow(menu.mList, 3);
         assertEquals(seeded, bookmarks.count());
     }
 
@@ -132,7 +135,7 @@ public class BrowserMenuTest {
         assertTrue(NetUtils.getBoolean(main, "WEB_PC_MODE", false));
         assertEquals(phone.web().getSettings().getUserAgentString(), NetUtils.getString(main, "WEB_USER_AGENT", null));
         assertEquals(R.drawable.ic_pc_mode_sel, menu(-1).menuItems.get(5).getIconId());
-        Phone.tapRow(phone.tab().menuDialog.mList, 5);
+        tapRow(phone.tab().menuDialog.mList, 5);
         assertFalse(NetUtils.getBoolean(main, "WEB_PC_MODE", true));
 
         menu(6);
@@ -150,36 +153,36 @@ public class BrowserMenuTest {
     @Test
     public void drawerOpensFromTheMenuButtonAndItsItemsOpenTheirScreens() {
         Act_Main main = phone.start();
-        Phone.tap(phone.tab().getView().findViewById(R.id.iv_menu));
+        tap(phone.tab().getView().findViewById(R.id.iv_menu));
         phone.frames(500);
         assertTrue(Act_Main.mDrawerLayout.isDrawerOpen(GravityCompat.START));
 
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_history, 0);
-        Phone.idle();
+        idle();
         assertEquals(Act_HistoryList.class.getName(), started());
         phone.frames(500);
         assertFalse(Act_Main.mDrawerLayout.isDrawerOpen(GravityCompat.START));
 
-        Phone.tap(phone.tab().getView().findViewById(R.id.iv_menu));
+        tap(phone.tab().getView().findViewById(R.id.iv_menu));
         phone.frames(500);
         main.onBackPressed();
         phone.frames(500);
         assertFalse(Act_Main.mDrawerLayout.isDrawerOpen(GravityCompat.START));
         assertFalse(main.isFinishing());
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        Phone.idle();
+        idle();
         assertEquals(Act_Setting.class.getName(), started());
 
         // the rate dialog: the stars name the rating, OK opens the app's store page once rated
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_rate, 0);
-        Phone.idle();
+        idle();
         RateAppDialog rate = (RateAppDialog) ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
         rate.ratingBar.setRating(5f);
         assertEquals("Grate !!!", rate.reviewText.getText().toString());
         rate.ratingBar.setRating(1f);
         assertEquals("Bad", rate.reviewText.getText().toString());
-        Phone.tap(rate.okText);
+        tap(rate.okText);
         assertFalse(rate.isShowing());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(main).getInt("firsttime", 0));
         assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
@@ -211,7 +214,7 @@ public class BrowserMenuTest {
         assertEquals(other, phone.web().getUrl());
 
         EventBus.getDefault().post(new FlaggedText(page, true));
-        Phone.idle();
+        idle();
         PageEngine.awaitLoads(10000);
         assertEquals(2, main.tabAdapter.getData().size());
         assertEquals(page, phone.web().getUrl());
@@ -234,7 +237,7 @@ public class BrowserMenuTest {
         phone.frames(600);
         assertTrue(main.dialog.isShowing());
         AppOpenManagerNew.skipAd = false;
-        Phone.tap(main.dialog.findViewById(R.id.exit));
+        tap(main.dialog.findViewById(R.id.exit));
         assertTrue(main.isFinishing());
         assertTrue(AppOpenManagerNew.skipAd);
     }
@@ -245,21 +248,21 @@ public class BrowserMenuTest {
         shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         main.onBackPressed();
-        Phone.idle();
+        idle();
         assertTrue(main.exitDialog.isShowing());
-        Phone.tap(main.exitDialog.findViewById(R.id.cancle));
+        tap(main.exitDialog.findViewById(R.id.cancle));
         assertFalse(main.exitDialog.isShowing());
 
         main.onBackPressed();
-        Phone.idle();
-        Phone.tap(main.exitDialog.findViewById(R.id.share_app));
+        idle();
+        tap(main.exitDialog.findViewById(R.id.share_app));
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + app.getPackageName()));
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
-        Phone.idle();
-        Phone.tap(main.exitDialog.findViewById(R.id.exit));
+        idle();
+        tap(main.exitDialog.findViewById(R.id.exit));
         assertTrue(main.isFinishing());
     }
 }

@@ -1,5 +1,8 @@
 package com.drasavik.smartvideodownloader.browser;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
+import static com.drasavik.smartvideodownloader.Touch.tap;
+import static com.drasavik.smartvideodownloader.Touch.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,21 +78,21 @@ public class BrowserPageTest {
         phone.type("video downloader");
         assertEquals("https://www.google.com/search?q=video%20downloader", phone.asked());
 
-        Phone.tap(tab.mYinqin);
+        tap(tab.mYinqin);
         assertTrue(tab.yinqinDialog.isShowing());
-        Phone.tap(tab.yinqinDialog.getContentView().findViewById(R.id.h3));
+        tap(tab.yinqinDialog.getContentView().findViewById(R.id.h3));
         assertFalse(tab.yinqinDialog.isShowing());
         assertEquals(3, NetUtils.getInt(phone.main, "YINQIN_TYPE", 1));
         assertEquals(R.drawable.jw, shadowOf(tab.mYinqin.getDrawable()).getCreatedFromResId());
         phone.type("cats & dogs?");
         assertEquals("https://duckduckgo.com/?q=cats%20%26%20dogs%3F", phone.asked());
 
-        Phone.tap(tab.mIvyinqin);
-        Phone.tap(tab.yinqinDialog.getContentView().findViewById(R.id.gy));
+        tap(tab.mIvyinqin);
+        tap(tab.yinqinDialog.getContentView().findViewById(R.id.gy));
         phone.type("a#b");
         assertEquals("https://cn.bing.com/search?q=a%23b", phone.asked());
 
-        Phone.await(() -> Base_App.getInstance().getDaoSession().getSearchEntityDao().count() == 3);
+        await(() -> Base_App.getInstance().getDaoSession().getSearchEntityDao().count() == 3);
         List<String> saved = new ArrayList<>();
         for (SearchEntity e : Base_App.getInstance().getDaoSession().getSearchEntityDao().queryBuilder()
                 .orderDesc(SearchEntityDao.Properties.Id).list()) {
@@ -102,13 +105,13 @@ public class BrowserPageTest {
     public void homeShortcutsOpenTheirScreensOrSites() {
         Application app = RuntimeEnvironment.getApplication();
         TabFragment tab = phone.tab();
-        Phone.tapRow(tab.rvTuijian, 1);
+        tapRow(tab.rvTuijian, 1);
         assertEquals(WhatsappActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        Phone.tapRow(tab.rvTuijian, 7);
+        tapRow(tab.rvTuijian, 7);
         assertEquals(VideoStatus_Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        Phone.tapRow(tab.rvTuijian2, 1);
+        tapRow(tab.rvTuijian2, 1);
         assertEquals(WhatsappActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        Phone.tapRow(tab.rvTuijian2, 3);
+        tapRow(tab.rvTuijian2, 3);
         PageEngine.awaitLoads(10000);
         assertEquals("https://www.dailymotion.com", phone.asked());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -122,12 +125,12 @@ public class BrowserPageTest {
         phone.type(first);
         phone.type(second);
 
-        Phone.tap(tab.mBack);
+        tap(tab.mBack);
         PageEngine.awaitLoads(10000);
         assertEquals(first, phone.web().getUrl());
 
         int before = count(phone.server.requests(), "GET /pages/plain.html");
-        Phone.tap(tab.mIvRefresh);
+        tap(tab.mIvRefresh);
         PageEngine.awaitLoads(10000);
         assertEquals(before + 1, count(phone.server.requests(), "GET /pages/plain.html"));
 
@@ -136,7 +139,7 @@ public class BrowserPageTest {
         PageEngine.awaitLoads(10000);
         assertEquals(before + 2, count(phone.server.requests(), "GET /pages/plain.html"));
 
-        Phone.tap(tab.mHome);
+        tap(tab.mHome);
         PageEngine.awaitLoads(10000);
         assertTrue(tab.atHome);
         assertEquals(phone.main.getString(R.string.search_hint), tab.mInputView.getText().toString());
@@ -150,7 +153,7 @@ public class BrowserPageTest {
         String page = phone.url("/pages/one-video.html");
         phone.type(page);
         phone.type(page);
-        Phone.await(() -> Base_App.getInstance().getDaoSession().getHistoryEneityDao().count() == 1
+        await(() -> Base_App.getInstance().getDaoSession().getHistoryEneityDao().count() == 1
                 && new File(phone.main.getFilesDir(), "favicon/127.0.0.1.png").isFile());
         HistoryEneity visit = Base_App.getInstance().getDaoSession().getHistoryEneityDao().loadAll().get(0);
         assertEquals("One video", visit.getTitle());
@@ -159,7 +162,7 @@ public class BrowserPageTest {
         TabEntity row = Base_App.getInstance().getDaoSession().getTabEntityDao().loadAll().get(0);
         assertEquals("One video", row.getTitle());
         assertNotNull(phone.main.tabManager.tabs.get(0).getIcon());
-        Phone.await(() -> phone.tab().historyAdapter.getData().size() == 1);
+        await(() -> phone.tab().historyAdapter.getData().size() == 1);
     }
 
     private static int count(List<String> list, String item) {

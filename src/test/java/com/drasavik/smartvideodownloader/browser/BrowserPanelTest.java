@@ -1,5 +1,8 @@
 package com.drasavik.smartvideodownloader.browser;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
+import static com.drasavik.smartvideodownloader.Touch.tap;
+import static com.drasavik.smartvideodownloader.Touch.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +54,7 @@ public class BrowserPanelTest {
 
     /** Taps the home page's search card; the panel opens and the address field takes the focus. */
     private void openPanel() {
-        Phone.tap(tab.cardView);
+        tap(tab.cardView);
         phone.frames(500);
         assertEquals(View.VISIBLE, tab.mHisBg.getVisibility());
         assertEquals(View.VISIBLE, tab.mEtView.getVisibility());
@@ -72,20 +75,20 @@ public class BrowserPanelTest {
         phone.type("second search");
         phone.type(phone.url("/pages/plain.html"));
         phone.type(phone.url("/pages/novideo.html"));
-        Phone.await(() -> db.getHistoryEneityDao().count() == 4 && db.getSearchEntityDao().count() == 2);
-        Phone.tap(tab.mHome);
+        await(() -> db.getHistoryEneityDao().count() == 4 && db.getSearchEntityDao().count() == 2);
+        tap(tab.mHome);
         PageEngine.awaitLoads(10000);
         phone.frames(500);
 
         openPanel();
-        Phone.await(() -> tab.historyAdapter.getData().size() == 4);
+        await(() -> tab.historyAdapter.getData().size() == 4);
         assertEquals("[No video here, Plain page]", titles(tab.historyAdapter.getData().subList(0, 2)).toString());
         assertEquals("[second search, first search]", titles(tab.searchAdapter.getData()).toString());
 
         tab.mEtView.setText("Plain");
-        Phone.await(() -> tab.associateAdapter.getData().size() == 1);
+        await(() -> tab.associateAdapter.getData().size() == 1);
         assertEquals("Plain page", tab.associateAdapter.getData().get(0).getTitle());
-        Phone.tapRow(tab.mRvLianxiang, 0);
+        tapRow(tab.mRvLianxiang, 0);
         PageEngine.awaitLoads(10000);
         assertEquals(phone.url("/pages/plain.html"), phone.web().getUrl());
     }
@@ -101,7 +104,7 @@ public class BrowserPanelTest {
         }
         openPanel();
         tab.mEtView.setText("Match");
-        Phone.await(() -> tab.associateAdapter.getData().size() > 0);
+        await(() -> tab.associateAdapter.getData().size() > 0);
         assertEquals("[Match 7, Match 6, Match 5, Match 4, Match 3, Match 2]", titles(tab.associateAdapter.getData()).toString());
     }
 
@@ -110,25 +113,25 @@ public class BrowserPanelTest {
         phone.type("a search");
         phone.type(phone.url("/pages/plain.html"));
         // the search's page (not available here) is a visit too
-        Phone.await(() -> db.getHistoryEneityDao().count() == 2 && db.getSearchEntityDao().count() == 1);
-        Phone.tap(tab.mHome);
+        await(() -> db.getHistoryEneityDao().count() == 2 && db.getSearchEntityDao().count() == 1);
+        tap(tab.mHome);
         PageEngine.awaitLoads(10000);
         phone.frames(500);
         openPanel();
-        Phone.await(() -> tab.historyAdapter.getData().size() == 2 && tab.searchAdapter.getData().size() == 1);
+        await(() -> tab.historyAdapter.getData().size() == 2 && tab.searchAdapter.getData().size() == 1);
 
-        Phone.tap(tab.getView().findViewById(com.drasavik.smartvideodownloader.R.id.qp));
-        Phone.await(() -> tab.searchAdapter.getData().isEmpty());
+        tap(tab.getView().findViewById(com.drasavik.smartvideodownloader.R.id.qp));
+        await(() -> tab.searchAdapter.getData().isEmpty());
         assertEquals(0, db.getSearchEntityDao().count());
 
-        Phone.tap(tab.getView().findViewById(com.drasavik.smartvideodownloader.R.id.qq));
+        tap(tab.getView().findViewById(com.drasavik.smartvideodownloader.R.id.qq));
         AlertDialog confirm = tab.clearHistoryDialog;
         assertTrue(confirm.isShowing());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Phone.await(() -> tab.historyAdapter.getData().isEmpty());
+        await(() -> tab.historyAdapter.getData().isEmpty());
         assertEquals(0, db.getHistoryEneityDao().count());
 
-        Phone.tap(tab.getView().findViewById(com.drasavik.smartvideodownloader.R.id.qq));
+        tap(tab.getView().findViewById(com.drasavik.smartvideodownloader.R.id.qq));
         assertEquals("No History", ShadowToast.getTextOfLatestToast());
         assertTrue(!confirm.isShowing());
         shadowOf(phone.main.getMainLooper()).idle();

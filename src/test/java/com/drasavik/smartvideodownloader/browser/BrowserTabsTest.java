@@ -1,5 +1,9 @@
 package com.drasavik.smartvideodownloader.browser;
 
+import static com.drasavik.smartvideodownloader.Touch.idle;
+import static com.drasavik.smartvideodownloader.Touch.row;
+import static com.drasavik.smartvideodownloader.Touch.tap;
+import static com.drasavik.smartvideodownloader.Touch.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -60,7 +64,7 @@ public class BrowserTabsTest {
 
     /** The tab-count button: the tab shrinks into the grid of tabs. */
     private void openGrid() {
-        Phone.tap(phone.tab().mFenye);
+        tap(phone.tab().mFenye);
         phone.frames(400);
         assertEquals(View.INVISIBLE, main.mTabView.getVisibility());
     }
@@ -80,7 +84,7 @@ public class BrowserTabsTest {
         assertEquals(R.drawable.gx, countIcon(first));
         phone.type(phone.url("/pages/plain.html"));
 
-        Phone.tap(main.findViewById(R.id.ic));
+        tap(main.findViewById(R.id.ic));
         TabFragment second = phone.tab();
         assertNotSame(first, second);
         assertEquals(2, rows().count());
@@ -91,20 +95,20 @@ public class BrowserTabsTest {
         assertEquals("[Plain page, No video here]", titles().toString());
 
         openGrid();
-        Phone.tapRow(main.mRvTab, 0);
+        tapRow(main.mRvTab, 0);
         assertSame(first, phone.tab());
         assertEquals(0, main.tabManager.selectedIndex);
         assertEquals(View.VISIBLE, main.mTabView.getVisibility());
 
         // the close button of the first row
         openGrid();
-        Phone.tap(Phone.row(main.mRvTab, 0).findViewById(R.id.iq));
+        tap(row(main.mRvTab, 0).findViewById(R.id.iq));
         assertEquals("[No video here]", titles().toString());
         assertEquals(1, rows().count());
         assertSame(second, phone.tab());
 
         // a swipe on the remaining row (the tab list's ItemTouchHelper hands it to its callback)
-        Phone.tap(main.findViewById(R.id.ic));
+        tap(main.findViewById(R.id.ic));
         assertEquals(2, rows().count());
         openGrid();
         ItemTouchHelper helper = null;
@@ -118,7 +122,7 @@ public class BrowserTabsTest {
         assertEquals(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT,
                 swipe.getMovementFlags(main.mRvTab, holder) >> 8 & 0xff);
         swipe.onSwiped(holder, ItemTouchHelper.LEFT);
-        Phone.idle();
+        idle();
         assertEquals(1, main.tabAdapter.getData().size());
         assertEquals(1, rows().count());
         assertEquals(R.drawable.gx, countIcon(phone.tab()));
@@ -128,7 +132,7 @@ public class BrowserTabsTest {
     public void atMostTenTabsAndClearAllLeavesOneBlankTab() {
         Long oldest = main.tabManager.tabs.get(0).getId();
         for (int i = 0; i < 10; i++) {
-            Phone.tap(main.findViewById(R.id.ic));
+            tap(main.findViewById(R.id.ic));
         }
         assertTrue(ShadowToast.showedToast(main.getString(R.string.add_biaoqian_toast)));
         assertEquals(10, main.tabAdapter.getData().size());
@@ -137,9 +141,9 @@ public class BrowserTabsTest {
         assertEquals(10, main.tabManager.fragmentCache.size());
         assertEquals(null, rows().load(oldest));
 
-        Phone.tap(main.findViewById(R.id.iq));
+        tap(main.findViewById(R.id.iq));
         assertTrue(main.clearDialog.isShowing());
-        Phone.tap(main.clearDialog.mTvSave);
+        tap(main.clearDialog.mTvSave);
         assertEquals(1, main.tabAdapter.getData().size());
         assertEquals(1, rows().count());
         assertEquals(main.getString(R.string.add_cleartab), ShadowToast.getTextOfLatestToast());

@@ -1,22 +1,20 @@
 package com.drasavik.smartvideodownloader.browser;
 
+import static com.drasavik.smartvideodownloader.Touch.idle;
+import static com.drasavik.smartvideodownloader.Touch.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasavik.smartvideodownloader.p013ui.Act_Main;
 import com.drasavik.smartvideodownloader.p013ui.TabFragment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -70,40 +68,6 @@ final class Phone {
         return (TabFragment) main.tabManager.findActiveFragment(main.getSupportFragmentManager());
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap; ButterKnife's debounce is reset by what the tap posts. */
-    static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
-    /** Taps row position of a list (its item view), laying the list out first. */
-    static void tapRow(RecyclerView list, int position) {
-        View row = row(list, position);
-        row.performClick();
-        idle();
-    }
-
-    static View row(RecyclerView list, int position) {
-        if (list.getWidth() == 0) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        }
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 1200), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + list.getMeasuredHeight());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            throw new AssertionError("no row " + position + " in a list of " + list.getAdapter().getItemCount());
-        }
-        return holder.itemView;
-    }
-
     /**
      * Lets ms pass on the main looper's clock, drawing the screen each frame as a phone does
      * (MotionLayout moves only while drawn). The tests instrument MotionLayout's package, so its
@@ -119,23 +83,6 @@ final class Phone {
         }
         decor.draw(canvas);
         idle();
-    }
-
-    /** Runs the main looper until the condition holds (background work, e.g. the database, in real time). */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
     }
 
     /** Taps the address bar, types text and presses the keyboard's search key; waits for the page. */

@@ -1,12 +1,12 @@
 package com.drasavik.smartvideodownloader.core;
 
+import static com.drasavik.smartvideodownloader.Touch.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 
 import com.drasavik.smartvideodownloader.R;
@@ -53,10 +53,6 @@ public class SettingsToBrowserTest {
         idle();
         System.clearProperty("svd.server");
         server.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

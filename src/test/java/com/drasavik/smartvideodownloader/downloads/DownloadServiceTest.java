@@ -1,5 +1,6 @@
 package com.drasavik.smartvideodownloader.downloads;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,7 +127,7 @@ public class DownloadServiceTest {
         VideoInfo plain = video("/media/sample.mp4", "clip", false);
         VideoInfo hls = video("/media/hls/index.m3u8", "clip", true);
         binder.addDownloads(new ArrayList<>(Arrays.asList(plain, hls)));
-        Phone.await("both finished", 20000, () -> events.contains("finished clip") && events.contains("finished clip(1)"));
+        await("both finished", 20000, () -> events.contains("finished clip") && events.contains("finished clip(1)"));
 
         // Stored as rows, the second under a free name; both reported started, then finished.
         assertEquals("clip(1)", hls.getFileName());
@@ -147,7 +148,7 @@ public class DownloadServiceTest {
         network(ConnectivityManager.TYPE_MOBILE);
         VideoInfo hls = video("/media/hls/index.m3u8", "waiting", true);
         binder.download(hls);
-        Phone.await("the task", 5000, () -> downloading(hls));
+        await("the task", 5000, () -> downloading(hls));
         Thread.sleep(1500);
         assertFalse("nothing fetched on mobile data", server.requests().contains("GET /media/hls/index.m3u8"));
 
@@ -157,7 +158,7 @@ public class DownloadServiceTest {
 
         network(ConnectivityManager.TYPE_WIFI);
         binder.startDownload(hls);
-        Phone.await("the resumed download", 20000, () -> events.contains("finished waiting"));
+        await("the resumed download", 20000, () -> events.contains("finished waiting"));
         assertArrayEquals(segments(0), Files.readAllBytes(Phone.published("waiting").toPath()));
     }
 
@@ -176,7 +177,7 @@ public class DownloadServiceTest {
         Files.write(part.toPath(), Files.readAllBytes(Phone.served("media/hls/seg0.ts").toPath()));
 
         binder.startDownload(hls);
-        Phone.await("the download", 20000, () -> events.contains("finished resumed"));
+        await("the download", 20000, () -> events.contains("finished resumed"));
         assertArrayEquals(segments(0), Files.readAllBytes(Phone.published("resumed").toPath()));
         assertFalse(server.requests().contains("GET /media/hls/seg0.ts"));
         assertTrue(server.requests().contains("GET /media/hls/seg2.ts"));
@@ -188,12 +189,12 @@ public class DownloadServiceTest {
         network(ConnectivityManager.TYPE_MOBILE);
         VideoInfo hls = video("/media/hls/index.m3u8", "dropped", true);
         binder.download(hls);
-        Phone.await("the task", 5000, () -> downloading(hls));
+        await("the task", 5000, () -> downloading(hls));
         File part = privateFile(hls);
         Files.write(part.toPath(), new byte[]{1, 2, 3});
 
         binder.stopDownload(hls, true);
-        Phone.await("the row deleted", 5000, () -> dao.load(hls.getId()) == null);
+        await("the row deleted", 5000, () -> dao.load(hls.getId()) == null);
         assertFalse(part.exists());
         assertFalse(binder.isDownloading(hls));
     }
@@ -204,7 +205,7 @@ public class DownloadServiceTest {
         VideoInfo hls = video("/media/missing.m3u8", "gone-hls", true);
         binder.download(plain);
         binder.download(hls);
-        Phone.await("both failed", 20000, () -> plain.getIsDownloadFailed() && hls.getIsDownloadFailed()
+        await("both failed", 20000, () -> plain.getIsDownloadFailed() && hls.getIsDownloadFailed()
                 && !downloading(plain) && !downloading(hls));
         assertTrue(dao.load(plain.getId()).getIsDownloadFailed());
         assertFalse(dao.load(hls.getId()).getIsCopySuccess());
@@ -221,7 +222,7 @@ public class DownloadServiceTest {
         hls.setChunks(new ArrayList<>(Collections.singletonList(deadUrl)));
         long start = System.currentTimeMillis();
         binder.download(hls);
-        Phone.await("the failure", 20000, () -> hls.getIsDownloadFailed() && !downloading(hls));
+        await("the failure", 20000, () -> hls.getIsDownloadFailed() && !downloading(hls));
         // One try plus MAX_RETRIES, a second apart.
         assertTrue(System.currentTimeMillis() - start >= DownloadTask.MAX_RETRIES * 1000L);
         assertNull(dao.queryBuilder().where(VideoInfoDao.Properties.IsCopySuccess.eq(true)).unique());

@@ -1,5 +1,9 @@
 package com.drasavik.smartvideodownloader.downloads;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
+import static com.drasavik.smartvideodownloader.Touch.find;
+import static com.drasavik.smartvideodownloader.Touch.idle;
+import static com.drasavik.smartvideodownloader.Touch.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,7 +95,7 @@ public class DownloadsScreenTest {
     void open() {
         controller = Robolectric.buildActivity(Act_Download.class).setup();
         screen = controller.get();
-        Phone.idle();
+        idle();
     }
 
     VideoInfo pending(String url, String name) {
@@ -109,7 +113,7 @@ public class DownloadsScreenTest {
 
     View row(int i) {
         RecyclerView list = screen.downloadingFrag.mRecView;
-        Phone.await("row " + i, 5000, () -> list.getChildCount() > i && list.getChildAt(i).isShown());
+        await("row " + i, 5000, () -> list.getChildCount() > i && list.getChildAt(i).isShown());
         return list.getChildAt(i);
     }
 
@@ -157,18 +161,18 @@ public class DownloadsScreenTest {
             assertEquals("an unfinished download opens the downloading tab", 1, screen.mPager.getCurrentItem());
             assertEquals("slow", text(row(0), R.id.r4));
 
-            Phone.tap(row(0));
+            tap(row(0));
             assertTrue(service.downloadTasks.containsKey("slow"));
-            Phone.await("progress in the row", 10000, () -> video.getDownloadSize() > 0 && text(row(0), R.id.rh).equals(app.util.MediaUtils.formatSize(video.getDownloadSize()))
+            await("progress in the row", 10000, () -> video.getDownloadSize() > 0 && text(row(0), R.id.rh).equals(app.util.MediaUtils.formatSize(video.getDownloadSize()))
                     && text(row(0), R.id.ri).endsWith("/s"));
 
-            Phone.tap(row(0));
+            tap(row(0));
             assertFalse("paused", service.downloadTasks.containsKey("slow"));
             assertEquals(screen.getString(R.string.wait_wifi), text(row(0), R.id.ri));
 
-            Phone.tap(row(0));
-            Phone.await("the finished row leaves", 20000, () -> screen.downloadingFrag.adapter.getData().isEmpty());
-            assertNotNull(Phone.find(R.id.h9));
+            tap(row(0));
+            await("the finished row leaves", 20000, () -> screen.downloadingFrag.adapter.getData().isEmpty());
+            assertNotNull(find(R.id.h9));
             ByteArrayOutputStream segments = new ByteArrayOutputStream();
             for (int i = 0; i < 3; i++) {
                 segments.write(Files.readAllBytes(Phone.served("media/hls/seg" + i + ".ts").toPath()));
@@ -188,19 +192,19 @@ public class DownloadsScreenTest {
         open();
         row(1);
 
-        Phone.tap(Phone.find(R.id.ik));
-        Phone.tap(Phone.find(R.id.rk));
+        tap(find(R.id.ik));
+        tap(find(R.id.rk));
         assertTrue(service.downloadTasks.keySet().containsAll(java.util.Arrays.asList("first", "second")));
-        Phone.await("the rows redrawn", 5000, () -> text(row(0), R.id.ri).equals(screen.getString(R.string.download_wait)));
+        await("the rows redrawn", 5000, () -> text(row(0), R.id.ri).equals(screen.getString(R.string.download_wait)));
 
-        Phone.tap(Phone.find(R.id.ik));
-        Phone.tap(Phone.find(R.id.r_));
+        tap(find(R.id.ik));
+        tap(find(R.id.r_));
         assertTrue(service.downloadTasks.isEmpty());
 
         VideoInfo shown = screen.downloadingFrag.adapter.getData().get(0);
-        Phone.tap(row(0).findViewById(R.id.it));
+        tap(row(0).findViewById(R.id.it));
         assertEquals(1, screen.downloadingFrag.adapter.getData().size());
-        Phone.await("the row deleted", 5000, () -> dao.load(shown.getId()) == null);
+        await("the row deleted", 5000, () -> dao.load(shown.getId()) == null);
         assertEquals(1, dao.loadAll().size());
     }
 
@@ -208,10 +212,10 @@ public class DownloadsScreenTest {
     public void emptyDownloadingTabLinksToTheTutorial() {
         open();
         assertEquals(0, screen.mPager.getCurrentItem());
-        Phone.tap(((ViewGroup) screen.mTablayout.getChildAt(0)).getChildAt(1));
+        tap(((ViewGroup) screen.mTablayout.getChildAt(0)).getChildAt(1));
         assertEquals(1, screen.mPager.getCurrentItem());
-        Phone.await("the empty view", 5000, () -> Phone.find(R.id.h9) != null);
-        Phone.tap(Phone.find(R.id.h9));
+        await("the empty view", 5000, () -> find(R.id.h9) != null);
+        tap(find(R.id.h9));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(Act_Jiaocheng.class.getName(), next.getComponent().getClassName());
     }
@@ -228,28 +232,28 @@ public class DownloadsScreenTest {
         Files.write(new File(folder, "notes.txt").toPath(), new byte[1]);
         open();
         VideoListFragment videos = (VideoListFragment) screen.completedFrag.pagerAdapter.fragments.get(0);
-        Phone.await("the list", 5000, () -> videos.recycler.getChildCount() == 2);
+        await("the list", 5000, () -> videos.recycler.getChildCount() == 2);
         View top = videos.recycler.getChildAt(0);
         assertEquals("newer.mp4", text(top, R.id.info_text));
         assertEquals(String.format(screen.getString(R.string.app_size_b), 100.0), text(top, R.id.size_text));
         assertEquals(String.format(screen.getString(R.string.app_size_kib), 2.0), text(videos.recycler.getChildAt(1), R.id.size_text));
 
-        Phone.tap(top);
+        tap(top);
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(newer.getAbsolutePath(), play.getStringExtra("INTENT_KEY1"));
 
-        Phone.tap(top.findViewById(R.id.option_button));
+        tap(top.findViewById(R.id.option_button));
         ListView menu = menuList();
         assertNotNull("the row's menu", menu);
         int delete = 1;
         menu.performItemClick(menu.getChildAt(delete), delete, menu.getItemIdAtPosition(delete));
-        Phone.idle();
+        idle();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(confirm.isShowing());
         assertTrue("not before the confirm", newer.exists());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Phone.idle();
+        idle();
         assertFalse(newer.exists());
         assertEquals(1, videos.adapter.getItemCount());
     }
@@ -293,22 +297,22 @@ public class DownloadsScreenTest {
         open();
         screen.completedFrag.viewPager.setCurrentItem(1);
         ImageListFragment images = (ImageListFragment) screen.completedFrag.pagerAdapter.fragments.get(1);
-        Phone.await("the grid", 5000, () -> images.recycler != null && images.recycler.getChildCount() == 1);
+        await("the grid", 5000, () -> images.recycler != null && images.recycler.getChildCount() == 1);
         View cell = images.recycler.getChildAt(0);
 
-        Phone.tap(cell.findViewById(R.id.thumbnail));
+        tap(cell.findViewById(R.id.thumbnail));
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Picture_Activity.class.getName(), view.getComponent().getClassName());
         assertEquals(picture.getPath(), view.getStringExtra("Pic"));
 
-        Phone.tap(cell.findViewById(R.id.more));
+        tap(cell.findViewById(R.id.more));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_delete));
-        Phone.idle();
+        idle();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(picture.exists());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Phone.idle();
+        idle();
         assertFalse(picture.exists());
         assertEquals(0, ImageListFragment.ImageAdapter.files.size());
     }

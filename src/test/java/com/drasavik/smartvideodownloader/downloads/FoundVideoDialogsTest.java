@@ -1,5 +1,9 @@
 package com.drasavik.smartvideodownloader.downloads;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
+import static com.drasavik.smartvideodownloader.Touch.find;
+import static com.drasavik.smartvideodownloader.Touch.idle;
+import static com.drasavik.smartvideodownloader.Touch.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +67,7 @@ public class FoundVideoDialogsTest {
         service = Phone.startService();
         controller = Robolectric.buildActivity(Act_Main.class).setup();
         Act_Main main = controller.get();
-        Phone.idle();
+        idle();
         tab = (TabFragment) main.tabManager.findActiveFragment(main.getSupportFragmentManager());
     }
 
@@ -77,7 +81,7 @@ public class FoundVideoDialogsTest {
     void open(String path, int groups) {
         tab.loadUrl(server.baseUrl() + path);
         assertTrue(PageEngine.awaitLoads(10000));
-        Phone.await(groups + " found videos", 10000, () -> tab.detectedVideoMap.size() >= groups);
+        await(groups + " found videos", 10000, () -> tab.detectedVideoMap.size() >= groups);
     }
 
     @Test
@@ -86,22 +90,22 @@ public class FoundVideoDialogsTest {
         int lit = ContextCompat.getColor(tab.requireContext(), R.color.colorAccent);
         assertEquals(lit, tab.mDownloadStatus.getBackgroundTintList().getDefaultColor());
 
-        Phone.tap(tab.mDownloadStatus);
+        tap(tab.mDownloadStatus);
         assertTrue(tab.previewDialog.isShowing());
         VideoInfo video = tab.previewDialog.videos.get(0);
-        Phone.tap(tab.previewDialog.downloadButton);
+        tap(tab.previewDialog.downloadButton);
         assertFalse(tab.previewDialog.isShowing());
 
         File file = Phone.published(video.getFileName());
         File served = Phone.served("media/clip.mp4");
-        Phone.await("the published file", 20000, () -> file.length() == served.length());
+        await("the published file", 20000, () -> file.length() == served.length());
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(file.toPath()));
     }
 
     @Test
     public void severalVideosDownloadTheCheckedOnes() throws Exception {
         open("/pages/video.html", 2);
-        Phone.tap(tab.mDownloadStatus);
+        tap(tab.mDownloadStatus);
         DownloadList_Dialog2 dialog = tab.downloadListDialog;
         assertTrue(dialog.isShowing());
         assertEquals(2, dialog.videos.size());
@@ -116,12 +120,12 @@ public class FoundVideoDialogsTest {
         }
         assertNotNull(mp4);
         assertNotNull(hls);
-        Phone.await("the rows", 5000, () -> dialog.mList.getChildCount() == 2);
+        await("the rows", 5000, () -> dialog.mList.getChildCount() == 2);
         for (int i = 0; i < 2; i++) {
-            Phone.tap(dialog.mList.getChildAt(i).findViewById(R.id.cx));
+            tap(dialog.mList.getChildAt(i).findViewById(R.id.cx));
         }
         assertTrue(mp4.isChecked() && hls.isChecked());
-        Phone.tap(dialog.mDownloadBt);
+        tap(dialog.mDownloadBt);
 
         File plain = Phone.published(mp4.getFileName());
         File joined = Phone.published(hls.getFileName());
@@ -130,7 +134,7 @@ public class FoundVideoDialogsTest {
             segments.write(Files.readAllBytes(Phone.served("media/hls/seg" + i + ".ts").toPath()));
         }
         File served = Phone.served("media/sample.mp4");
-        Phone.await("both published files", 20000,
+        await("both published files", 20000,
                 () -> plain.length() == served.length() && joined.length() == segments.size());
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(plain.toPath()));
         assertArrayEquals(segments.toByteArray(), Files.readAllBytes(joined.toPath()));
@@ -151,29 +155,29 @@ public class FoundVideoDialogsTest {
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        Phone.idle();
+        idle();
     }
 
     @Test
     public void refusedStorageIsExplainedAndAskedAgainBeforeTheDownload() {
         shadowOf(controller.get().getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open("/pages/video.html", 2);
-        Phone.tap(tab.mDownloadStatus);
+        tap(tab.mDownloadStatus);
         DownloadList_Dialog2 dialog = tab.downloadListDialog;
-        Phone.await("the rows", 5000, () -> dialog.mList.getChildCount() == 2);
-        Phone.tap(dialog.mList.getChildAt(0).findViewById(R.id.cx));
+        await("the rows", 5000, () -> dialog.mList.getChildCount() == 2);
+        tap(dialog.mList.getChildAt(0).findViewById(R.id.cx));
         VideoInfo checked = dialog.videos.get(0).isChecked() ? dialog.videos.get(0) : dialog.videos.get(1);
-        Phone.tap(dialog.mDownloadBt);
+        tap(dialog.mDownloadBt);
 
         answerPermission(false);
         assertTrue("nothing queued without storage", service.downloadTasks.isEmpty());
         androidx.appcompat.app.AlertDialog why = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(why.isShowing());
         why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Phone.idle();
+        idle();
 
         answerPermission(true);
-        Phone.await("the checked video queued", 5000, () -> checked.getId() != null);
+        await("the checked video queued", 5000, () -> checked.getId() != null);
         assertFalse(dialog.isShowing());
         assertEquals(1, Base_App.getInstance().getDaoSession().getVideoInfoDao().loadAll().size());
     }
@@ -182,24 +186,24 @@ public class FoundVideoDialogsTest {
     public void noVideoOpensTheFeedbackFormWhosePostReachesTheServer() {
         tab.loadUrl(server.baseUrl() + "/pages/novideo.html");
         assertTrue(PageEngine.awaitLoads(10000));
-        Phone.tap(tab.mDownloadStatus);
-        View send = Phone.find(R.id.r8);
+        tap(tab.mDownloadStatus);
+        View send = find(R.id.r8);
         assertNotNull("the feedback dialog", send);
-        Phone.tap(send);
-        Phone.await("the feedback post", 10000, () -> !server.received().isEmpty());
+        tap(send);
+        await("the feedback post", 10000, () -> !server.received().isEmpty());
         Map<String, String> form = server.received().get(0);
         assertEquals(server.baseUrl() + "/pages/novideo.html", form.get("url"));
-        Phone.await("the thanks", 5000, () -> send.getVisibility() != View.VISIBLE);
+        await("the thanks", 5000, () -> send.getVisibility() != View.VISIBLE);
     }
 
     @Test
     public void youtubePageShowsTheNoticeWhoseLinksOpenInTheTab() {
         tab.loadUrl("https://m.youtube.com/watch?v=x");
         PageEngine.awaitLoads(10000);
-        Phone.idle();
+        idle();
         assertTrue(tab.youtubeDialog.isShowing());
-        Phone.await("the notice's grid", 5000, () -> tab.youtubeDialog.mRcView.getChildCount() == 5);
-        Phone.tap(tab.youtubeDialog.mRcView.getChildAt(4));
+        await("the notice's grid", 5000, () -> tab.youtubeDialog.mRcView.getChildCount() == 5);
+        tap(tab.youtubeDialog.mRcView.getChildAt(4));
         assertFalse(tab.youtubeDialog.isShowing());
         PageEngine.awaitLoads(10000);
         assertEquals("https://vimeo.com/watch", tab.webView.getUrl());

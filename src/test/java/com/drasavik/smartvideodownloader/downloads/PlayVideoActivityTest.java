@@ -1,5 +1,6 @@
 package com.drasavik.smartvideodownloader.downloads;
 
+import static com.drasavik.smartvideodownloader.Touch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +78,7 @@ public class PlayVideoActivityTest {
         assertEquals(125000, player.seekBar.getMax());
         assertEquals("02:05", player.endDuration.getText().toString());
 
-        Phone.tap(player.playPauseButton);
+        tap(player.playPauseButton);
         assertFalse(player.videoPlayer.isPlaying());
         assertEquals(R.drawable.exo_controls_play, icon());
 
@@ -86,7 +87,7 @@ public class PlayVideoActivityTest {
         player.onStopTrackingTouch(player.seekBar);
         assertEquals(61000, player.videoPlayer.getCurrentPosition());
 
-        Phone.tap(player.playPauseButton);
+        tap(player.playPauseButton);
         assertTrue(player.videoPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("01:0", player.startDuration.getText().toString().substring(0, 4));
@@ -95,7 +96,7 @@ public class PlayVideoActivityTest {
 
     @Test
     public void sharesTheFileThroughTheFileProvider() {
-        Phone.tap(player.shareButton);
+        tap(player.shareButton);
         Intent chooser = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1,5 +1,6 @@
 package com.drasavik.smartvideodownloader.downloads;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -95,8 +96,8 @@ public class SnifferTest {
         load("/img/photo.png");
         load("/pages/novideo.html");
         load("/media/missing.mp4");
-        Phone.await("three videos", 10000, () -> announced.get() == 3);
-        Phone.await("the rest probed", 10000, () -> server.requests().contains("GET /media/missing.mp4") && queue.isEmpty());
+        await("three videos", 10000, () -> announced.get() == 3);
+        await("the rest probed", 10000, () -> server.requests().contains("GET /media/missing.mp4") && queue.isEmpty());
         sniffer.stopSniffer();
         Thread.sleep(200);
 
@@ -138,7 +139,7 @@ public class SnifferTest {
     @Test
     public void aMasterPlaylistIsOneVideoWithAVariantPerQuality() throws Exception {
         load("/media/hls/master.m3u8");
-        Phone.await("the playlist", 10000, () -> announced.get() == 1);
+        await("the playlist", 10000, () -> announced.get() == 1);
         List<VideoInfo> variants = group("/media/hls/master.m3u8");
         assertEquals(2, variants.size());
         assertEquals("360p", variants.get(0).getChicun());
@@ -149,7 +150,7 @@ public class SnifferTest {
 
         // A variant URL the page loads later is already known and is not probed again.
         load("/media/hls/hd/index.m3u8");
-        Phone.await("the queue", 5000, queue::isEmpty);
+        await("the queue", 5000, queue::isEmpty);
         Thread.sleep(300);
         assertFalse(server.requests().contains("HEAD /media/hls/hd/index.m3u8"));
         assertEquals(1, found.size());

@@ -1,5 +1,11 @@
 package com.drasavik.smartvideodownloader.history;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
+import static com.drasavik.smartvideodownloader.Touch.idle;
+import static com.drasavik.smartvideodownloader.Touch.row;
+import static com.drasavik.smartvideodownloader.Touch.tap;
+import static com.drasavik.smartvideodownloader.Touch.tapRow;
+import static com.drasavik.smartvideodownloader.Touch.tapShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,8 +76,8 @@ public class BookmarksScreenTest {
     }
 
     private void tapMenu(int item) {
-        User.tap(user.tab().getView().findViewById(R.id.io));
-        User.tapRow(user.tab().menuDialog.mList, item);
+        tap(user.tab().getView().findViewById(R.id.io));
+        tapRow(user.tab().menuDialog.mList, item);
     }
 
     /** Browser menu → Bookmarks, or the screen alone; waits for the list to load. */
@@ -82,25 +88,25 @@ public class BookmarksScreenTest {
         } else {
             screen = Robolectric.buildActivity(Act_CollList.class).setup();
         }
-        User.await(() -> screen.get().adapter.getData().size() == dao().count());
+        await(() -> screen.get().adapter.getData().size() == dao().count());
         return screen.get();
     }
 
     private List<String> shownTitles() {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < screen.get().adapter.getData().size(); i++) {
-            rows.add(((TextView) User.row(screen.get().mRvList, i).findViewById(R.id.r4)).getText().toString());
+            rows.add(((TextView) row(screen.get().mRvList, i).findViewById(R.id.r4)).getText().toString());
         }
         return rows;
     }
 
     private String shownUrl(int position) {
-        return ((TextView) User.row(screen.get().mRvList, position).findViewById(R.id.rq)).getText().toString();
+        return ((TextView) row(screen.get().mRvList, position).findViewById(R.id.rq)).getText().toString();
     }
 
     private void tapRowMenu(int position, int entry) {
-        User.tap(User.row(screen.get().mRvList, position).findViewById(R.id.it));
-        User.tapShown(entry);
+        tap(row(screen.get().mRvList, position).findViewById(R.id.it));
+        tapShown(entry);
     }
 
     @Test
@@ -138,7 +144,7 @@ public class BookmarksScreenTest {
         user.startBrowser();
         int tabs = user.main.tabManager.tabs.size();
         openBookmarks();
-        User.tapRow(screen.get().mRvList, 2);
+        tapRow(screen.get().mRvList, 2);
         user.returnToBrowser(screen);
         PageEngine.awaitLoads(10000);
         assertEquals("https://m.facebook.com", user.asked());
@@ -153,7 +159,7 @@ public class BookmarksScreenTest {
         tapRowMenu(4, R.id.r6);
         user.returnToBrowser(screen);
         PageEngine.awaitLoads(10000);
-        User.idle();
+        idle();
         assertEquals(tabs + 1, user.main.tabManager.tabs.size());
         assertEquals("https://vimeo.com/watch", user.main.tabManager.tabs.get(tabs).getUrl());
         assertEquals("https://vimeo.com/watch", user.asked());
@@ -185,12 +191,12 @@ public class BookmarksScreenTest {
         tapRowMenu(1, R.id.qr);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure to Unfavorite Bookmark.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        User.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(8, dao().count());
 
         tapRowMenu(1, R.id.qr);
-        User.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        User.await(() -> screen.get().adapter.getData().size() == 7);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> screen.get().adapter.getData().size() == 7);
         assertEquals("Removed from bookmarks", ShadowToast.getTextOfLatestToast());
         List<String> expected = new ArrayList<>(DEFAULTS);
         expected.remove("Instagram");
@@ -211,13 +217,13 @@ public class BookmarksScreenTest {
         assertEquals("https://www.tumblr.com/", edit.mEtAddress.getText().toString());
 
         edit.mEtName.setText("");
-        User.tap(edit.mToolbar.findViewById(R.id.ql)); // an empty name: nothing is saved, the screen stays
+        tap(edit.mToolbar.findViewById(R.id.ql)); // an empty name: nothing is saved, the screen stays
         assertFalse(edit.isFinishing());
         assertEquals("Tumblr", screen.get().adapter.getData().get(5).getTitle());
 
         edit.mEtName.setText("My page");
         edit.mEtAddress.setText(user.url("/pages/plain.html"));
-        User.tap(edit.mToolbar.findViewById(R.id.ql));
+        tap(edit.mToolbar.findViewById(R.id.ql));
         assertTrue(edit.isFinishing());
         assertEquals("My page", shownTitles().get(5));
         assertEquals(user.url("/pages/plain.html"), shownUrl(5));

@@ -1,5 +1,11 @@
 package com.drasavik.smartvideodownloader.history;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
+import static com.drasavik.smartvideodownloader.Touch.idle;
+import static com.drasavik.smartvideodownloader.Touch.row;
+import static com.drasavik.smartvideodownloader.Touch.tap;
+import static com.drasavik.smartvideodownloader.Touch.tapRow;
+import static com.drasavik.smartvideodownloader.Touch.tapShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,20 +72,20 @@ public class HistoryScreenTest {
     /** Browser menu (⋮ of the tab) → History, as the user opens it, or the screen alone; waits for the list to load. */
     private Act_HistoryList openHistory() {
         if (user.browser != null) {
-            User.tap(user.tab().getView().findViewById(R.id.io));
-            User.tapRow(user.tab().menuDialog.mList, 2);
+            tap(user.tab().getView().findViewById(R.id.io));
+            tapRow(user.tab().menuDialog.mList, 2);
             screen = user.follow(Act_HistoryList.class);
         } else {
             screen = Robolectric.buildActivity(Act_HistoryList.class).setup();
         }
-        User.await(() -> !screen.get().adapter.getData().isEmpty() || dao().count() == 0);
+        await(() -> !screen.get().adapter.getData().isEmpty() || dao().count() == 0);
         return screen.get();
     }
 
     private List<String> shownRows() {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < screen.get().adapter.getData().size(); i++) {
-            rows.add(((TextView) User.row(screen.get().mRvList, i).findViewById(R.id.r4)).getText().toString());
+            rows.add(((TextView) row(screen.get().mRvList, i).findViewById(R.id.r4)).getText().toString());
         }
         return rows;
     }
@@ -89,7 +95,7 @@ public class HistoryScreenTest {
         user.startBrowser();
         user.visit("/pages/plain.html");
         user.visit("/pages/novideo.html");
-        User.await(() -> dao().count() == 2);
+        await(() -> dao().count() == 2);
         openHistory();
         assertEquals(Arrays.asList("Today", "No video here", "Plain page"), shownRows());
     }
@@ -104,8 +110,8 @@ public class HistoryScreenTest {
     }
 
     private void tapRowMenu(int position, int entry) {
-        User.tap(User.row(screen.get().mRvList, position).findViewById(R.id.it));
-        User.tapShown(entry);
+        tap(row(screen.get().mRvList, position).findViewById(R.id.it));
+        tapShown(entry);
     }
 
     private static AlertDialog confirmation(String message) {
@@ -119,7 +125,7 @@ public class HistoryScreenTest {
     public void visitedPagesAreListedUnderTodayNewestFirst() {
         visitTwoPagesAndOpenHistory();
         assertEquals(user.url("/pages/novideo.html"),
-                ((TextView) User.row(screen.get().mRvList, 1).findViewById(R.id.rq)).getText().toString());
+                ((TextView) row(screen.get().mRvList, 1).findViewById(R.id.rq)).getText().toString());
     }
 
     @Test
@@ -164,10 +170,10 @@ public class HistoryScreenTest {
         visitTwoPagesAndOpenHistory();
         int tabs = user.main.tabManager.tabs.size();
 
-        User.tapRow(screen.get().mRvList, 0); // the day's header: nothing happens
+        tapRow(screen.get().mRvList, 0); // the day's header: nothing happens
         assertFalse(screen.get().isFinishing());
 
-        User.tapRow(screen.get().mRvList, 2);
+        tapRow(screen.get().mRvList, 2);
         user.returnToBrowser(screen);
         PageEngine.awaitLoads(10000);
         assertEquals(user.url("/pages/plain.html"), user.asked());
@@ -183,7 +189,7 @@ public class HistoryScreenTest {
         tapRowMenu(2, R.id.r6);
         user.returnToBrowser(screen);
         PageEngine.awaitLoads(10000);
-        User.idle();
+        idle();
         assertEquals(tabs + 1, user.main.tabManager.tabs.size());
         assertEquals(user.url("/pages/plain.html"), user.asked());
         assertEquals(user.url("/pages/plain.html"), user.main.tabManager.tabs.get(tabs).getUrl());
@@ -215,13 +221,13 @@ public class HistoryScreenTest {
     public void deletingOneEntryAsksFirst() {
         openHistoryOfTwoVisits();
         tapRowMenu(1, R.id.qt);
-        User.tap(confirmation("Are you sure to History deleted.").getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(confirmation("Are you sure to History deleted.").getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(2, dao().count());
         assertEquals(3, screen.get().adapter.getData().size());
 
         tapRowMenu(1, R.id.qt);
-        User.tap(confirmation("Are you sure to History deleted.").getButton(DialogInterface.BUTTON_POSITIVE));
-        User.await(() -> screen.get().adapter.getData().size() == 2);
+        tap(confirmation("Are you sure to History deleted.").getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> screen.get().adapter.getData().size() == 2);
         assertEquals("History Deleted Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Today", "Plain page"), shownRows());
         assertEquals(1, dao().count());
@@ -232,12 +238,12 @@ public class HistoryScreenTest {
     public void clearingAllAsksFirstAndLeavesTheEmptyView() {
         openHistoryOfTwoVisits();
         tapRowMenu(1, R.id.qu);
-        User.tap(confirmation("Are you sure to all deleted History.").getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(confirmation("Are you sure to all deleted History.").getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(2, dao().count());
 
         tapRowMenu(1, R.id.qu);
-        User.tap(confirmation("Are you sure to all deleted History.").getButton(DialogInterface.BUTTON_POSITIVE));
-        User.await(() -> dao().count() == 0);
+        tap(confirmation("Are you sure to all deleted History.").getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> dao().count() == 0);
         assertEquals("All Delete Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.get().adapter.getData().isEmpty());
         assertTrue(screen.get().adapter.getEmptyLayout().isShown());

@@ -1,27 +1,17 @@
 package com.drasavik.smartvideodownloader.history;
 
+import static com.drasavik.smartvideodownloader.Touch.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasavik.smartvideodownloader.p013ui.Act_Main;
 import com.drasavik.smartvideodownloader.p013ui.TabFragment;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import host.PageEngine;
 import stubserver.StubServer;
@@ -102,102 +92,5 @@ public final class User {
         screen.pause().stop().destroy();
         browser.restart().resume();
         idle();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap; ButterKnife's debounce is reset by what the tap posts. */
-    public static void tap(View view) {
-        if (!view.performClick() && !(view instanceof android.widget.Checkable)) {
-            throw new AssertionError("nothing answers a tap on " + view);
-        }
-        idle();
-    }
-
-    /** Taps the shown view with this id in the newest popup or dialog window that has one. */
-    public static void tapShown(int id) {
-        tap(shown(id));
-    }
-
-    public static View shown(int id) {
-        List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View root = roots.get(i);
-            if (!root.isAttachedToWindow() || root.getVisibility() != View.VISIBLE) {
-                continue;
-            }
-            View found = find(root, id);
-            if (found != null) {
-                return found;
-            }
-        }
-        throw new AssertionError("no shown view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
-    }
-
-    /** The popup library's window root hides its content from findViewById, so the tree is walked here. */
-    private static View find(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static boolean isShown(int id) {
-        try {
-            shown(id);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
-    }
-
-    /** Row position of a list (its item view), laying the list out first. */
-    public static View row(RecyclerView list, int position) {
-        if (list.getWidth() == 0) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        }
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 1600), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + list.getMeasuredHeight());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            throw new AssertionError("no row " + position + " in a list of " + list.getAdapter().getItemCount());
-        }
-        return holder.itemView;
-    }
-
-    public static void tapRow(RecyclerView list, int position) {
-        tap(row(list, position));
-    }
-
-    /** Runs the main looper until the condition holds (background work, e.g. the database, runs in real time). */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
     }
 }

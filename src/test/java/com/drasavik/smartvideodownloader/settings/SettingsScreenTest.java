@@ -1,5 +1,11 @@
 package com.drasavik.smartvideodownloader.settings;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
+import static com.drasavik.smartvideodownloader.Touch.isShown;
+import static com.drasavik.smartvideodownloader.Touch.row;
+import static com.drasavik.smartvideodownloader.Touch.tap;
+import static com.drasavik.smartvideodownloader.Touch.tapRow;
+import static com.drasavik.smartvideodownloader.Touch.tapShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,8 +87,8 @@ public class SettingsScreenTest {
     /** Browser menu → Settings, or the screen alone. */
     private Act_Setting openSettings() {
         if (user.browser != null) {
-            User.tap(user.tab().getView().findViewById(R.id.io));
-            User.tapRow(user.tab().menuDialog.mList, 7);
+            tap(user.tab().getView().findViewById(R.id.io));
+            tapRow(user.tab().menuDialog.mList, 7);
             screen = user.follow(Act_Setting.class);
         } else {
             screen = Robolectric.buildActivity(Act_Setting.class).setup();
@@ -92,13 +98,13 @@ public class SettingsScreenTest {
 
     /** Back from the settings to the browser. */
     private void back() {
-        User.tap(screen.get().findViewById(R.id.ij));
+        tap(screen.get().findViewById(R.id.ij));
         user.returnToBrowser(screen);
     }
 
     private void search(String text) {
         TabFragment tab = user.tab();
-        User.tap(tab.mInputView);
+        tap(tab.mInputView);
         tab.mEtView.setText(text);
         tab.mEtView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         PageEngine.awaitLoads(10000);
@@ -134,12 +140,12 @@ public class SettingsScreenTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         Act_Setting settings = openSettings();
-        User.tap(settings.findViewById(R.id.hc));
+        tap(settings.findViewById(R.id.hc));
         assertTrue(settings.mSbWifi.isChecked());
         assertTrue(NetUtils.getBoolean(app(), "DOANLOAD_WIFI", false));
         assertEquals("Waiting for Wi-Fi", downloadRowStatus());
 
-        User.tap(settings.findViewById(R.id.hc));
+        tap(settings.findViewById(R.id.hc));
         assertFalse(NetUtils.getBoolean(app(), "DOANLOAD_WIFI", true));
         assertTrue(downloadRowStatus().endsWith("/s")); // the download's speed
     }
@@ -158,7 +164,7 @@ public class SettingsScreenTest {
         list.setAdapter(adapter);
         ((FrameLayout) screen.get().findViewById(android.R.id.content)).addView(list);
         adapter.setList(Collections.singletonList(download));
-        String status = ((TextView) User.row(list, 0).findViewById(R.id.ri)).getText().toString();
+        String status = ((TextView) row(list, 0).findViewById(R.id.ri)).getText().toString();
         ((FrameLayout) screen.get().findViewById(android.R.id.content)).removeView(list);
         return status;
     }
@@ -166,18 +172,18 @@ public class SettingsScreenTest {
     @Test
     public void adBlockDecidesWhetherTheBrowserLoadsAds() {
         user.startBrowser();
-        User.await(() -> user.main.adFilterManager.enabled && !user.main.adFilterManager.snapshot.filters.isEmpty());
+        await(() -> user.main.adFilterManager.enabled && !user.main.adFilterManager.snapshot.filters.isEmpty());
         user.visit("/pages/article.html");
         assertEquals(0, requests("GET /ads/banner.js"));
         assertEquals(1, requests("GET /ads/allowed.js"));
 
-        User.tap(openSettings().findViewById(R.id.gv));
+        tap(openSettings().findViewById(R.id.gv));
         assertFalse(NetUtils.getBoolean(app(), "AD_BLOCK", true));
         back();
         user.visit("/pages/article.html");
         assertEquals(1, requests("GET /ads/banner.js"));
 
-        User.tap(openSettings().findViewById(R.id.gv));
+        tap(openSettings().findViewById(R.id.gv));
         back();
         user.visit("/pages/article.html");
         assertEquals(1, requests("GET /ads/banner.js"));
@@ -190,7 +196,7 @@ public class SettingsScreenTest {
         assertFalse(user.tab().webView.getSettings().getSavePassword());
         int loads = requests("GET /pages/plain.html");
 
-        User.tap(openSettings().findViewById(R.id.h_));
+        tap(openSettings().findViewById(R.id.h_));
         assertTrue(NetUtils.getBoolean(app(), "SAVE_PASSWORD", false));
         back();
         PageEngine.awaitLoads(10000);
@@ -202,16 +208,16 @@ public class SettingsScreenTest {
     public void theChosenEngineIsShownAndSearchedWith() {
         user.startBrowser();
         Act_Setting settings = openSettings();
-        User.tap(settings.findViewById(R.id.k7));
-        assertFalse(User.isShown(R.id.ms)); // YouTube is offered only when the first-info data says so
-        User.tapShown(R.id.mo);
-        User.tapShown(R.id.qn); // cancel: nothing changes
+        tap(settings.findViewById(R.id.k7));
+        assertFalse(isShown(R.id.ms)); // YouTube is offered only when the first-info data says so
+        tapShown(R.id.mo);
+        tapShown(R.id.qn); // cancel: nothing changes
         assertEquals("Google", settings.mTvYinqin.getText().toString());
         assertEquals(1, NetUtils.getInt(app(), "YINQIN_TYPE", 0));
 
-        User.tap(settings.findViewById(R.id.k7));
-        User.tapShown(R.id.mn);
-        User.tapShown(R.id.re);
+        tap(settings.findViewById(R.id.k7));
+        tapShown(R.id.mn);
+        tapShown(R.id.re);
         assertFalse(settings.yinqinDialog.isShowing());
         assertEquals("Bing", settings.mTvYinqin.getText().toString());
         assertEquals(2, NetUtils.getInt(app(), "YINQIN_TYPE", 0));
@@ -224,10 +230,10 @@ public class SettingsScreenTest {
 
     /** A clear row, its confirmation checked and confirmed. */
     private void confirmClear(int row, String title, String message) {
-        User.tap(screen.get().findViewById(row));
+        tap(screen.get().findViewById(row));
         assertEquals(title, screen.get().clearDialog.mTvTitle.getText().toString());
         assertEquals(message, screen.get().clearDialog.mTvMsg.getText().toString());
-        User.tapShown(R.id.re);
+        tapShown(R.id.re);
     }
 
     @Test
@@ -238,9 +244,9 @@ public class SettingsScreenTest {
         assertTrue(inner.getParentFile().mkdirs() && inner.createNewFile());
         assertTrue(outer.getParentFile().mkdirs() && outer.createNewFile());
 
-        User.tap(settings.findViewById(R.id.h0));
+        tap(settings.findViewById(R.id.h0));
         assertEquals("Clear cache", settings.clearDialog.mTvTitle.getText().toString());
-        User.tapShown(R.id.qn); // cancel
+        tapShown(R.id.qn); // cancel
         assertTrue(inner.exists());
 
         confirmClear(R.id.h0, "Clear cache", "Are you sure you want to clear the cache?");
@@ -252,7 +258,7 @@ public class SettingsScreenTest {
 
     /** The clearing runs in the background; its toast says it has finished. */
     private static void awaitClearedToast() {
-        User.await(() -> "Cleared successfully".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Cleared successfully".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void addVisit() {
@@ -289,7 +295,7 @@ public class SettingsScreenTest {
         assertTrue(CookieManager.getInstance().hasCookies());
 
         ActivityController<Act_HistoryList> list = Robolectric.buildActivity(Act_HistoryList.class).setup();
-        User.await(() -> true);
+        await(() -> true);
         assertTrue(list.get().adapter.getData().isEmpty());
         assertTrue(list.get().adapter.getEmptyLayout().isShown());
         list.pause().stop().destroy();
@@ -298,9 +304,9 @@ public class SettingsScreenTest {
     @Test
     public void tutorialAndMoreAppsRowsOpenThoseScreens() {
         Act_Setting settings = openSettings();
-        User.tap(settings.findViewById(R.id.h9));
+        tap(settings.findViewById(R.id.h9));
         assertEquals(Act_Jiaocheng.class.getName(), started().getComponent().getClassName());
-        User.tap(settings.findViewById(R.id.ff_moreapp));
+        tap(settings.findViewById(R.id.ff_moreapp));
         assertEquals(MoreApp_Activity.class.getName(), started().getComponent().getClassName());
     }
 
@@ -310,7 +316,7 @@ public class SettingsScreenTest {
 
     @Test
     public void shareRowSharesTheStoreLink() {
-        User.tap(openSettings().findViewById(R.id.h9_shrae));
+        tap(openSettings().findViewById(R.id.h9_shrae));
         Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share Link", chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -324,7 +330,7 @@ public class SettingsScreenTest {
 
     @Test
     public void rateRowOpensTheStorePage() {
-        User.tap(openSettings().findViewById(R.id.ha));
+        tap(openSettings().findViewById(R.id.ha));
         Intent rate = started();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.drasavik.smartvideodownloader", rate.getDataString());
@@ -342,14 +348,14 @@ public class SettingsScreenTest {
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(other, web);
 
         Act_Setting settings = openSettings();
-        User.tap(settings.findViewById(R.id.he));
+        tap(settings.findViewById(R.id.he));
         Intent view = started();
         assertEquals("https://www.google.com/", view.getDataString());
         assertNull(view.getPackage());
 
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(chrome);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(chrome, web);
-        User.tap(settings.findViewById(R.id.he));
+        tap(settings.findViewById(R.id.he));
         view = started();
         assertEquals("https://www.google.com/", view.getDataString());
         assertEquals("com.android.chrome", view.getPackage());

@@ -1,5 +1,6 @@
 package com.drasavik.smartvideodownloader.start;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,7 +75,7 @@ public class FirstInfoTest {
 
     private void splash() {
         Robolectric.buildActivity(Act_Loading.class).setup();
-        StartTest.await(() -> server.requests().contains("POST /Videodw/first"));
+        await(() -> server.requests().contains("POST /Videodw/first"));
     }
 
     @Test
@@ -82,7 +83,7 @@ public class FirstInfoTest {
         serve("{\"data\":{\"media_type\":2,\"ad_review\":0,\"ad_reward\":5,\"mandatory_up\":1,"
                 + "\"mandatory_content\":\"Please update\",\"prompt_type\":3,\"packageName\":\"com.example.newer\"}}");
         splash();
-        StartTest.await(() -> app.firstInfo != null);
+        await(() -> app.firstInfo != null);
         FirstInfo.DataDTO info = app.getDataDto();
         assertEquals(2, info.getMedia_type());
         // media type 2 marks MUMA_A, which sets ad review
@@ -111,7 +112,7 @@ public class FirstInfoTest {
         serve("{\"data\":{\"media_type\":1,\"ad_review\":0,\"mandatory_up\":0,\"packageName\":\"com.drasavik.smartvideodownloader\"}}");
         app.adReviewEnabled = true;
         splash();
-        StartTest.await(() -> app.firstInfo != null);
+        await(() -> app.firstInfo != null);
         assertEquals(1, app.getDataDto().getMedia_type());
         assertEquals(0, app.getDataDto().getAd_review());
         assertFalse(NetUtils.getBoolean(app, "MUMA_A", false));

@@ -1,5 +1,7 @@
 package com.drasavik.smartvideodownloader.start;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
+import static com.drasavik.smartvideodownloader.Touch.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,10 +74,6 @@ public class StartTest {
         Act_Loading.paused = false;
         Act_Loading.moreAppList = new ArrayList<>();
         AppOpenManagerNew.skipAd = false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pass(long ms) {
@@ -258,21 +256,5 @@ public class StartTest {
         again.onBackPressed();
         assertTrue(again.isFinishing());
         assertTrue(AppOpenManagerNew.skipAd);
-    }
-
-    static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
     }
 }

@@ -1,5 +1,9 @@
 package com.drasavik.smartvideodownloader.tutorial;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
+import static com.drasavik.smartvideodownloader.Touch.idle;
+import static com.drasavik.smartvideodownloader.Touch.row;
+import static com.drasavik.smartvideodownloader.Touch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,25 +60,25 @@ public class MoreAppsTest {
     /** The splash screen as the app starts; its fetch of the more-apps list runs against the server setting. */
     private void startApp() {
         splash = Robolectric.buildActivity(Act_Loading.class).setup();
-        User.idle();
+        idle();
     }
 
     private MoreApp_Activity openMoreApps() {
         screen = Robolectric.buildActivity(MoreApp_Activity.class).setup();
-        User.idle();
+        idle();
         return screen.get();
     }
 
     @Test
     public void listsTheServersAppsButNotItself() {
         startApp();
-        User.await(() -> Act_Loading.moreAppList.size() == 3);
+        await(() -> Act_Loading.moreAppList.size() == 3);
         MoreApp_Activity moreApps = openMoreApps();
         assertEquals(View.GONE, moreApps.emptyTextView.getVisibility());
         assertEquals(3, moreApps.recyclerView.getAdapter().getItemCount());
         Set<String> names = new HashSet<>();
         for (int i = 0; i < 3; i++) {
-            View row = User.row(moreApps.recyclerView, i);
+            View row = row(moreApps.recyclerView, i);
             String name = ((TextView) row.findViewById(R.id.rv_textView)).getText().toString();
             names.add(name);
             if (name.equals("Photo Editor")) {
@@ -94,7 +98,7 @@ public class MoreAppsTest {
         System.setProperty("svd.server", gone.baseUrl());
         startApp();
         long end = System.currentTimeMillis() + 1500;
-        User.await(() -> System.currentTimeMillis() > end);
+        await(() -> System.currentTimeMillis() > end);
         assertTrue(Act_Loading.moreAppList.isEmpty());
         MoreApp_Activity moreApps = openMoreApps();
         assertEquals(View.VISIBLE, moreApps.emptyTextView.getVisibility());
@@ -104,19 +108,19 @@ public class MoreAppsTest {
     @Test
     public void anAppAndItsInstallButtonOpenItsStorePage() {
         startApp();
-        User.await(() -> Act_Loading.moreAppList.size() == 3);
+        await(() -> Act_Loading.moreAppList.size() == 3);
         MoreApp_Activity moreApps = openMoreApps();
-        View row = User.row(moreApps.recyclerView, 0);
+        View row = row(moreApps.recyclerView, 0);
         String pkg = Act_Loading.moreAppList.get(0).getPackageName();
-        User.tap(row);
+        tap(row);
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + pkg, store.getDataString());
-        User.tap(row.findViewById(R.id.btn_ins));
+        tap(row.findViewById(R.id.btn_ins));
         assertEquals("https://play.google.com/store/apps/details?id=" + pkg,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
-        User.tap(moreApps.backButton);
+        tap(moreApps.backButton);
         assertTrue(moreApps.isFinishing());
     }
 }

@@ -1,5 +1,7 @@
 package com.drasavik.smartvideodownloader.tutorial;
 
+import static com.drasavik.smartvideodownloader.Touch.idle;
+import static com.drasavik.smartvideodownloader.Touch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.history.User;
 import com.drasavik.smartvideodownloader.p013ui.Act_Jiaocheng;
 
 import org.junit.After;
@@ -29,7 +30,7 @@ public class TutorialTest {
     public void setUp() {
         screen = Robolectric.buildActivity(Act_Jiaocheng.class).setup();
         tutorial = screen.get();
-        User.idle();
+        idle();
     }
 
     @After
@@ -55,39 +56,39 @@ public class TutorialTest {
         tutorial.mPagerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         tutorial.mPagerView.layout(0, 0, 720, 1200);
-        User.idle();
+        idle();
     }
 
     @Test
     public void nextPagesThroughToTheLastPageWhichCloses() {
         layout();
         assertEquals("Next", tutorial.mNextView.getText().toString());
-        User.tap(tutorial.mNextView);
+        tap(tutorial.mNextView);
         layout();
         assertEquals(1, tutorial.mPagerView.getCurrentItem());
         assertEquals(tutorial.getString(R.string.jiaocheng_2), shownPage());
-        User.tap(tutorial.mNextView);
+        tap(tutorial.mNextView);
         layout();
         assertEquals(tutorial.getString(R.string.jiaocheng_3), shownPage());
         assertEquals("Next", tutorial.mNextView.getText().toString());
-        User.tap(tutorial.mNextView);
+        tap(tutorial.mNextView);
         assertEquals(3, tutorial.mPagerView.getCurrentItem());
         assertEquals("Done", tutorial.mNextView.getText().toString());
         assertFalse(tutorial.isFinishing());
-        User.tap(tutorial.mNextView);
+        tap(tutorial.mNextView);
         assertTrue(tutorial.isFinishing());
     }
 
     @Test
     public void backStaysOnTheFirstPageAndCloseLeaves() {
         assertEquals(View.VISIBLE, tutorial.mIvpre.getVisibility());
-        User.tap(tutorial.mIvpre);
+        tap(tutorial.mIvpre);
         assertEquals(0, tutorial.mPagerView.getCurrentItem());
         assertFalse(tutorial.isFinishing());
 
-        User.tap(tutorial.mNextView);
+        tap(tutorial.mNextView);
         assertEquals(View.GONE, tutorial.mIvpre.getVisibility()); // back is hidden once the pages move
-        User.tap(tutorial.findViewById(R.id.ic_close));
+        tap(tutorial.findViewById(R.id.ic_close));
         assertTrue(tutorial.isFinishing());
     }
 
@@ -95,7 +96,7 @@ public class TutorialTest {
     public void pagesThePagerDropsLeaveIt() {
         layout();
         for (int i = 0; i < 3; i++) {
-            User.tap(tutorial.mNextView);
+            tap(tutorial.mNextView);
             layout();
         }
         assertEquals(2, tutorial.mPagerView.getChildCount()); // the last page and its neighbour

@@ -1,5 +1,11 @@
 package com.drasavik.smartvideodownloader.videostatus;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
+import static com.drasavik.smartvideodownloader.Touch.forgetFileProviderRoots;
+import static com.drasavik.smartvideodownloader.Touch.idle;
+import static com.drasavik.smartvideodownloader.Touch.phoneStorage;
+import static com.drasavik.smartvideodownloader.Touch.row;
+import static com.drasavik.smartvideodownloader.Touch.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +22,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.EditText;
@@ -40,9 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,11 +58,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.download.core.AdConfig;
 import app.videostatus.ads.OnlineVideoFragment;
@@ -84,12 +85,7 @@ public class VideoStatusTest {
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        // One shared storage for Downloads, with FileProvider's external-path root read again for it
-        // (its roots are cached per JVM).
-        File storage = temp.newFolder("storage");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        phoneStorage(temp);
         saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), app.getString(R.string.app_name));
         useServer(StubServer.start(0));
         adLoading = AdConfig.adLoading;
@@ -104,8 +100,7 @@ public class VideoStatusTest {
             }
         }
         idle();
-        // no later test meets this test's storage as FileProvider's root
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        forgetFileProviderRoots();
         System.clearProperty("svd.server");
         server.stop();
         AdConfig.adLoading = adLoading;
@@ -154,32 +149,6 @@ public class VideoStatusTest {
 
     // ---- the user's hands
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 10000;
-        idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-    }
-
-    private static void tap(View view) {
-        assertEquals("tapped view is shown", View.VISIBLE, view.getVisibility());
-        view.performClick();
-        idle();
-    }
-
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
@@ -211,30 +180,22 @@ public class VideoStatusTest {
     private VideoStatus_Activity videoStatus() {
         VideoStatus_Activity a = open(VideoStatus_Activity.class, new Intent());
         TabLayout tabs = a.findViewById(R.id.tabs);
-        await(() -> tabs.getTabCount() > 0, "the category tabs");
+        await("the category tabs", 10000, () -> tabs.getTabCount() > 0);
         return a;
     }
 
     /** The grid of the category with that id, once its first page is shown. */
     private static OnlineVideoFragment grid(VideoStatus_Activity a, String categoryId) {
         OnlineVideoFragment[] found = new OnlineVideoFragment[1];
-        await(() -> {
+        await("category " + categoryId + "'s videos", 10000, () -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
                 if (f instanceof OnlineVideoFragment && categoryId.equals(((OnlineVideoFragment) f).categoryId)) {
                     found[0] = (OnlineVideoFragment) f;
                 }
             }
             return found[0] != null && !found[0].loading && found[0].adapter.getItemCount() > 0;
-        }, "category " + categoryId + "'s videos");
+        });
         return found[0];
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
     }
 
     private static Set<String> titles(List<VideoList.Datum> videos) {
@@ -250,7 +211,7 @@ public class VideoStatusTest {
         OnlineVideoFragment all = grid(a, "1");
         tap(row(all.recyclerView, position));
         VideostatusPlayer_Activity p = follow(a, VideostatusPlayer_Activity.class);
-        await(() -> p.player != null, "the player");
+        await("the player", 10000, () -> p.player != null);
         return p;
     }
 
@@ -269,7 +230,7 @@ public class VideoStatusTest {
     }
 
     private void awaitDownload(VideostatusPlayer_Activity p, File file) {
-        await(() -> file.isFile() && p.downloadDialog != null && !p.downloadDialog.isShowing(), "the download of " + file.getName());
+        await("the download of " + file.getName(), 10000, () -> file.isFile() && p.downloadDialog != null && !p.downloadDialog.isShowing());
     }
 
     private Intent shared(Activity from) {
@@ -298,7 +259,7 @@ public class VideoStatusTest {
         tap(shortcut);
         VideoStatus_Activity a = follow(main, VideoStatus_Activity.class);
         TabLayout tabs = a.findViewById(R.id.tabs);
-        await(() -> tabs.getTabCount() > 0, "the category tabs");
+        await("the category tabs", 10000, () -> tabs.getTabCount() > 0);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             shown.add(tabs.getTabAt(i).getText().toString());
@@ -322,7 +283,7 @@ public class VideoStatusTest {
         setOnline(true);
         tap(a.findViewById(R.id.btn_retry));
         TabLayout tabs = a.findViewById(R.id.tabs);
-        await(() -> tabs.getTabCount() == 5, "the category tabs");
+        await("the category tabs", 10000, () -> tabs.getTabCount() == 5);
         assertEquals(View.GONE, message.getVisibility());
     }
 
@@ -333,14 +294,14 @@ public class VideoStatusTest {
         TabLayout tabs = a.findViewById(R.id.tabs);
         tabs.getTabAt(4).select();
         idle();
-        await(() -> {
+        await("Festival's empty grid", 10000, () -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
                 if (f instanceof OnlineVideoFragment && "5".equals(((OnlineVideoFragment) f).categoryId)) {
                     return ((OnlineVideoFragment) f).noDataText.getVisibility() == View.VISIBLE;
                 }
             }
             return false;
-        }, "Festival's empty grid");
+        });
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof OnlineVideoFragment && "5".equals(((OnlineVideoFragment) f).categoryId)) {
                 OnlineVideoFragment festival = (OnlineVideoFragment) f;
@@ -354,7 +315,7 @@ public class VideoStatusTest {
         useServer(StubServer.start(0, data("[]", 0, 4)));
         VideoStatus_Activity empty = open(VideoStatus_Activity.class, new Intent());
         TextView message = empty.findViewById(R.id.tv_nodata);
-        await(() -> message.getVisibility() == View.VISIBLE, "No Data!");
+        await("No Data!", 10000, () -> message.getVisibility() == View.VISIBLE);
         assertEquals("No Data!", message.getText().toString());
         assertEquals(View.VISIBLE, empty.findViewById(R.id.btn_retry).getVisibility());
         assertEquals(0, ((TabLayout) empty.findViewById(R.id.tabs)).getTabCount());
@@ -369,7 +330,7 @@ public class VideoStatusTest {
         for (int i = 0; i < 5 && !all.reachedEnd; i++) {
             int before = all.adapter.getItemCount();
             all.recyclerView.scrollToPosition(before - 1);
-            await(() -> all.adapter.getItemCount() > before && !all.loading, "the next page");
+            await("the next page", 10000, () -> all.adapter.getItemCount() > before && !all.loading);
         }
         assertTrue(all.reachedEnd);
         assertEquals(9, all.adapter.getItemCount());
@@ -404,7 +365,7 @@ public class VideoStatusTest {
         while (!all.reachedEnd) {
             int before = all.adapter.getItemCount();
             all.recyclerView.scrollToPosition(before - 1);
-            await(() -> all.adapter.getItemCount() > before && !all.loading, "the next page");
+            await("the next page", 10000, () -> all.adapter.getItemCount() > before && !all.loading);
         }
         EditText search = all.searchEdit;
         search.setText("LOVE");
@@ -447,11 +408,11 @@ public class VideoStatusTest {
         int asked = listRequests();
 
         p.recyclerView.scrollToPosition(16);
-        await(() -> p.adapter.items.size() == 25, "the next page");
+        await("the next page", 10000, () -> p.adapter.items.size() == 25);
         assertEquals(asked + 1, listRequests());
         assertTrue(p.isBusy);
         p.recyclerView.scrollToPosition(24);
-        await(() -> p.currentPosition == 24, "the last video");
+        await("the last video", 10000, () -> p.currentPosition == 24);
         assertEquals("Clip", shownVideo(p).title.substring(0, 4));
         assertEquals(asked + 1, listRequests());
     }

@@ -1,5 +1,11 @@
 package com.drasavik.smartvideodownloader.whatsapp;
 
+import static com.drasavik.smartvideodownloader.Touch.await;
+import static com.drasavik.smartvideodownloader.Touch.forgetFileProviderRoots;
+import static com.drasavik.smartvideodownloader.Touch.idle;
+import static com.drasavik.smartvideodownloader.Touch.phoneStorage;
+import static com.drasavik.smartvideodownloader.Touch.row;
+import static com.drasavik.smartvideodownloader.Touch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +20,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,8 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,9 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.download.core.AdConfig;
 import app.listeners.ImageListFragment;
@@ -83,12 +84,7 @@ public class StatusSaverTest {
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        // One shared storage holding WhatsApp's folder and Downloads, as on a phone; FileProvider's
-        // external-path root is read again for this storage (its roots are cached per JVM).
-        File storage = temp.newFolder("storage");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        File storage = phoneStorage(temp);
         statuses = new File(storage, "WhatsApp/Media/.Statuses");
         // As Act_Main.initViews names them before the home shortcut is reachable.
         Act_Main.appFolderName = app.getString(R.string.app_name);
@@ -107,8 +103,7 @@ public class StatusSaverTest {
             }
         }
         idle();
-        // no later test meets this test's storage as FileProvider's root
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        forgetFileProviderRoots();
         Act_Main.appFolderName = null;
         Act_Main.imageFolderName = null;
         AdConfig.adLoading = adLoading;
@@ -122,43 +117,6 @@ public class StatusSaverTest {
     }
 
     // ---- the user's hands
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 10000;
-        idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-    }
-
-    private static void tap(View view) {
-        assertEquals("tapped view is shown", View.VISIBLE, view.getVisibility());
-        view.performClick();
-        idle();
-    }
-
-    /** The row at position of a grid, laid out as on a 720x1200 screen. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1200);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
 
     /** Answers the save dialog that is showing with its positive button. */
     private static void confirm() {
@@ -197,7 +155,7 @@ public class StatusSaverTest {
 
     private WhatsappActivity saver() {
         WhatsappActivity a = open(WhatsappActivity.class, new Intent());
-        await(() -> videosFragment(a).progressBar.getVisibility() == View.GONE, "the status videos");
+        await("the status videos", 10000, () -> videosFragment(a).progressBar.getVisibility() == View.GONE);
         return a;
     }
 
@@ -236,7 +194,7 @@ public class StatusSaverTest {
         WhatsappActivity a = saver();
         tap(row(grid(videosFragment(a)), position).findViewById(R.id.thumbnail));
         Video_Player p = follow(a, Video_Player.class);
-        await(() -> p.player != null, "the player");
+        await("the player", 10000, () -> p.player != null);
         return p;
     }
 
