@@ -2,9 +2,10 @@
 // (203.0.113.1/console/api/api.php), feedback (api.example/feedbackurl), the video-status API
 // (203.0.113.2:1452 token/catlist, 203.0.113.2:1133 videostatusprovider and the list URL it
 // names), the ad-filter list (easylist.to/easylist/easylist.txt), the pages and media they
-// point to, and the web's search engines (result pages that search the served pages). One small HTTP server on 127.0.0.1 (JDK only); every answer is built from the data
-// folder (stubs/server-data, or the folder named by the system property svd.data): api/ holds the
-// API data, www/ the static files. In the API files "{base}" stands for this server's URL.
+// point to, and the web's search engines (result pages that search the served pages). One small
+// HTTP server on 127.0.0.1 (JDK only); every answer is built from the data folder
+// (stubs/server-data, or the folder named by the system property svd.data): api/ holds the API
+// data, www/ the static files. In the API files "{base}" stands for this server's URL.
 // The app reaches it when the system property svd.server holds baseUrl() (see NetUtils.server).
 package stubserver;
 
@@ -49,6 +50,7 @@ public class StubServer {
     public static final String DATA_PROPERTY = "svd.data";
     /** System property: bytes per second at which video files are sent (unset: at once). */
     public static final String RATE_PROPERTY = "svd.rate";
+    private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>");
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -316,7 +318,7 @@ public class StubServer {
                     all &= text.contains(word);
                 }
                 if (all && !query.isEmpty()) {
-                    Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
+                    Matcher title = TITLE.matcher(html);
                     results.append("<li><a href=\"").append(baseUrl).append("/pages/").append(page.getName()).append("\">")
                             .append(title.find() ? title.group(1) : page.getName()).append("</a></li>");
                     count++;

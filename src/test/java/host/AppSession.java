@@ -255,7 +255,7 @@ public class AppSession {
                     note(words.length < 2 ? "usage: press TEXT" : "nothing of the app is shown");
                     return;
                 }
-                press(line.substring(5).trim());
+                press(line.substring(verb.length()).trim());
                 return;
             case "swipe":
                 if (words.length < 3 || !words[2].matches("(left|right|up|down)(\\s+\\d+)?")) {
@@ -275,7 +275,7 @@ public class AppSession {
                     note("usage: " + verb + " " + (verb.equals("view") ? "URL" : "TEXT"));
                     return;
                 }
-                fromAnotherApp(verb, line.substring(5).trim());
+                fromAnotherApp(verb, line.substring(verb.length()).trim());
                 return;
             case "shot":
                 if (words.length < 2) {
@@ -296,11 +296,8 @@ public class AppSession {
             note("no id named " + name);
             return;
         }
-        List<View> found = new ArrayList<>();
         List<View> roots = reachable();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            collect(roots.get(i), id, found);
-        }
+        List<View> found = shownWithId(id);
         if (found.size() >= nth) {
             click(found.get(nth - 1), name);
             return;
@@ -325,6 +322,16 @@ public class AppSession {
         }
         note(!behind.isEmpty() ? name + " is behind a dialog or popup"
                 : found.isEmpty() ? "no shown view " + name : "only " + found.size() + " shown views " + name);
+    }
+
+    /** The shown views with that id in the windows a tap reaches, topmost window first (none for id 0). */
+    private List<View> shownWithId(int id) {
+        List<View> found = new ArrayList<>();
+        List<View> roots = reachable();
+        for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
+            collect(roots.get(i), id, found);
+        }
+        return found;
     }
 
     private void click(View view, String name) {
@@ -382,12 +389,7 @@ public class AppSession {
      * frames pass).
      */
     private void swipe(String name, String direction, int nth) {
-        int id = idOf(name);
-        List<View> found = new ArrayList<>();
-        List<View> roots = reachable();
-        for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
-            collect(roots.get(i), id, found);
-        }
+        List<View> found = shownWithId(idOf(name));
         if (found.size() < nth) {
             note(found.isEmpty() ? "no shown view " + name : "only " + found.size() + " shown views " + name);
             return;
@@ -449,12 +451,7 @@ public class AppSession {
     }
 
     private void type(String name, String text) {
-        int id = idOf(name);
-        List<View> found = new ArrayList<>();
-        List<View> roots = reachable();
-        for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
-            collect(roots.get(i), id, found);
-        }
+        List<View> found = shownWithId(idOf(name));
         if (found.isEmpty() || !(found.get(0) instanceof TextView)) {
             note("no shown text field " + name);
             return;

@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
@@ -383,10 +383,11 @@ public class PageEngine extends ShadowWebView {
             pageHeaders.put("User-Agent", userAgent);
         }
         final Request pageRequest = new Request(url, true, pageHeaders);
+        String source = source(url);
         Fetched page;
         if (url.startsWith("about:")) {
             page = new Fetched(200, "text/html", new byte[0], null);
-        } else if (source(url) == null) {
+        } else if (source == null) {
             page = Fetched.error(WebViewClient.ERROR_CONNECT,
                     "net::ERR_BLOCKED_BY_ADMINISTRATOR (only pages on this machine load here)");
         } else {
@@ -394,7 +395,7 @@ public class PageEngine extends ShadowWebView {
             if (!current(gen)) {
                 return;
             }
-            page = intercepted != null ? Fetched.of(intercepted) : fetch(source(url), pageHeaders, true);
+            page = intercepted != null ? Fetched.of(intercepted) : fetch(source, pageHeaders, true);
         }
         final Fetched loaded = page;
         String html = loaded.error != null
@@ -471,8 +472,9 @@ public class PageEngine extends ShadowWebView {
                     chrome.onProgressChanged(view, progress);
                 }
             });
-            if (source(resource) != null) {
-                Fetched got = fetch(source(resource), resourceHeaders, resource.equals(icon));
+            String from = source(resource);
+            if (from != null) {
+                Fetched got = fetch(from, resourceHeaders, resource.equals(icon));
                 if (resource.equals(icon) && got.error == null && got.status < 400) {
                     iconBitmap = BitmapFactory.decodeByteArray(got.body, 0, got.body.length);
                 }
@@ -554,11 +556,13 @@ public class PageEngine extends ShadowWebView {
      * set (the phone's network is this machine); else nowhere (null).
      */
     static String source(String url) {
+        if (isLocal(url)) {
+            return url;
+        }
         String server = System.getProperty("svd.server");
         Uri uri = Uri.parse(url);
-        if (isLocal(url) || server == null || uri.getHost() == null
-                || !("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
-            return isLocal(url) ? url : null;
+        if (server == null || uri.getHost() == null || !("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
+            return null;
         }
         String path = TextUtils.isEmpty(uri.getEncodedPath()) ? "/" : uri.getEncodedPath();
         return server + "/web/" + uri.getHost() + path + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery());
