@@ -89,8 +89,8 @@ import java.util.Map;
  * the app is shown as "(outside the app: ...)" until back); each service it starts is created (its
  * binder is then what bindService gives). The phone's shared storage is one mounted folder with free
  * space, holding Download/ and the files of the data folder's device/ (WhatsApp statuses; WhatsApp
- * is installed). Windows
- * are drawn as time passes, as a screen does. Actions, one a line:
+ * is installed). Its media engine (MediaEngine) plays every local video file. Windows are drawn as
+ * time passes, as a screen does. Actions, one a line:
  * <pre>
  * tap ID [N]      performClick on the (N-th, from 1) shown view with that id name (or the nearest one
  *                 around it that takes clicks) in the foreground activity, its dialogs and popups (a
@@ -109,7 +109,7 @@ import java.util.Map;
  * standard input closes the app. Its name does not end in Test, so surefire does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PageEngine.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = {PageEngine.class, MediaEngine.class}, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppSession {
@@ -150,6 +150,7 @@ public class AppSession {
         }
         main.setClassName(pkg, launchers.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         phoneStorage();
+        MediaEngine.install();
         placeDeviceFiles(new File(StubServer.defaultDataFolder(), "device"), Environment.getExternalStorageDirectory());
         // the phone whose storage holds WhatsApp's statuses has WhatsApp installed
         PackageInfo whatsapp = new PackageInfo();

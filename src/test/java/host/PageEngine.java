@@ -61,13 +61,13 @@ import javax.net.ssl.SSLException;
  * address from the stand-in server's web when svd.server is set, else an error page, as a phone
  * without a network would), and calls the app's own clients as a
  * browser does, in order: shouldInterceptRequest for the page (off the main thread);
- * onPageStarted; for each resource the page names (src of script, img, video, audio, source,
+ * onPageStarted; onReceivedTitle with the page's title (the URL when it has none), as soon as the
+ * document is read; for each resource the page names (src of script, img, video, audio, source,
  * iframe, embed, track; video poster; link href of stylesheets and icons) shouldInterceptRequest
  * (off the main thread) and, unless it returned a response (blocked), onLoadResource, the resource
- * itself being fetched from this machine; onReceivedIcon for a link rel=icon; onReceivedTitle with
- * the page's title (the URL when it has none); onProgressChanged up to 100; onPageFinished. The UI
- * callbacks are posted to the main looper in that order. It keeps a back list, so goBack, goForward,
- * canGoBack, reload, getUrl, getTitle, getProgress and clearHistory behave as a browser's. No
+ * itself being fetched from this machine; onReceivedIcon for a link rel=icon; onProgressChanged up
+ * to 100; onPageFinished. The UI callbacks are posted to the main looper in that order. It keeps a
+ * back list, so goBack, goForward, canGoBack, reload, getUrl, getTitle, getProgress and clearHistory behave as a browser's. No
  * scripts run. It draws the page's text, so screenshots show what was loaded.
  *
  * <p>Use: {@code @Config(shadows = PageEngine.class)} on a Robolectric test (AppSession has it);
@@ -439,6 +439,15 @@ public class PageEngine extends ShadowWebView {
             onMain(gen, false, () -> client().onReceivedHttpError(view, pageRequest, response));
         }
 
+        // the document is read: its title is known before its resources load
+        onMain(gen, false, () -> {
+            entry.title = title;
+            WebChromeClient chrome = getWebChromeClient();
+            if (chrome != null) {
+                chrome.onReceivedTitle(view, title);
+            }
+        });
+
         String base = loaded.finalUrl != null && isLocal(url) ? loaded.finalUrl : url;
         String icon = null;
         List<String> resources = new ArrayList<>();
@@ -491,13 +500,6 @@ public class PageEngine extends ShadowWebView {
                 }
             });
         }
-        onMain(gen, false, () -> {
-            entry.title = title;
-            WebChromeClient chrome = getWebChromeClient();
-            if (chrome != null) {
-                chrome.onReceivedTitle(view, title);
-            }
-        });
         onMain(gen, false, () -> {
             progress = 100;
             WebChromeClient chrome = getWebChromeClient();

@@ -93,6 +93,8 @@ public class FoundVideoDialogsTest {
         tap(tab.mDownloadStatus);
         assertTrue(tab.previewDialog.isShowing());
         VideoInfo video = tab.previewDialog.videos.get(0);
+        // named after the page's title, which the page engine knows before the video loads
+        assertEquals("One_video", video.getFileName());
         tap(tab.previewDialog.downloadButton);
         assertFalse(tab.previewDialog.isShowing());
 
