@@ -5,7 +5,8 @@
 // point to, and the web's search engines (result pages that search the served pages). One small
 // HTTP server on 127.0.0.1 (JDK only); every answer is built from the data folder
 // (stubs/server-data, or the folder named by the system property svd.data): api/ holds the API
-// data, www/ the static files. In the API files "{base}" stands for this server's URL.
+// data, www/ the static files. In the API files and www's JSON files "{base}" stands for this
+// server's URL.
 // The app reaches it when the system property svd.server holds baseUrl() (see NetUtils.server).
 package stubserver;
 
@@ -290,13 +291,13 @@ public class StubServer {
     }
 
     // The web's search engines (/web/HOST/PATH?QUERY, as the page engine asks for another host's
-    // address): the query (q, p, wd or search_query) is searched for in the served pages under
+    // address): the query (q, p, wd, word or search_query) is searched for in the served pages under
     // www/pages; the answer lists those that hold every word of it, with links to them.
     private void search(HttpExchange exchange, String host, String rawQuery) throws IOException {
         String query = null;
         for (String pair : rawQuery.split("&")) {
             String[] nameValue = pair.split("=", 2);
-            if (nameValue.length == 2 && nameValue[0].matches("q|p|wd|search_query")) {
+            if (nameValue.length == 2 && nameValue[0].matches("q|p|wd|word|search_query")) {
                 query = URLDecoder.decode(nameValue[1], "UTF-8").trim();
             }
         }
@@ -330,7 +331,8 @@ public class StubServer {
                 + "</ul></body></html>");
     }
 
-    // GET/HEAD of a file under www/ (a folder gives its index.html), with Range support.
+    // GET/HEAD of a file under www/ (a folder gives its index.html), with Range support; a JSON
+    // file whole, with {base} replaced.
     private void staticFile(HttpExchange exchange, String rawPath) throws IOException {
         String path = URLDecoder.decode(rawPath.replace("+", "%2B"), "UTF-8");
         File file = new File(www, path);
@@ -341,6 +343,10 @@ public class StubServer {
         if (!file.isFile() || !file.getCanonicalPath().startsWith(root)) {
             send(exchange, 404, "text/html; charset=utf-8",
                     "<html><head><title>404 Not Found</title></head><body><h1>Not Found</h1><p>" + escape(path) + "</p></body></html>");
+            return;
+        }
+        if (contentType(file.getName()).equals("application/json")) {
+            sendJson(exchange, 200, template(file));
             return;
         }
         long length = file.length();

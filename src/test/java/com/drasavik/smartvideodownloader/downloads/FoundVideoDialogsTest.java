@@ -45,6 +45,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
+import app.ui.popup.download.DownloadListDialog;
 import host.PageEngine;
 import stubserver.StubServer;
 
@@ -88,7 +89,8 @@ public class FoundVideoDialogsTest {
     public void oneVideoDownloadsFromTheSingleGroupDialog() throws Exception {
         open("/pages/one-video.html", 1);
         int lit = ContextCompat.getColor(tab.requireContext(), R.color.colorAccent);
-        assertEquals(lit, tab.mDownloadStatus.getBackgroundTintList().getDefaultColor());
+        // the sniffer announces a found group on the main thread just after storing it
+        await("the lit download button", 5000, () -> lit == tab.mDownloadStatus.getBackgroundTintList().getDefaultColor());
 
         tap(tab.mDownloadStatus);
         assertTrue(tab.previewDialog.isShowing());
@@ -99,6 +101,26 @@ public class FoundVideoDialogsTest {
         assertFalse(tab.previewDialog.isShowing());
 
         File file = Phone.published(video.getFileName());
+        File served = Phone.served("media/clip.mp4");
+        await("the published file", 20000, () -> file.length() == served.length());
+        assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aVideoInSeveralQualitiesDownloadsThePickedOne() throws Exception {
+        open("/pages/player.html", 1);
+        tap(tab.mDownloadStatus);
+        DownloadListDialog dialog = tab.previewDialog;
+        assertTrue(dialog.isShowing());
+        await("the qualities", 5000, () -> dialog.list.getChildCount() == 2);
+        VideoInfo picked = dialog.videos.get(1);
+        assertEquals("360p", picked.getChicun());
+        tap(dialog.list.getChildAt(1));
+        assertTrue(picked.isChecked() && !dialog.videos.get(0).isChecked());
+        assertEquals("Embedded_player_360p.mp4", dialog.nameInput.getText().toString());
+        tap(dialog.downloadButton);
+
+        File file = Phone.published(picked.getFileName());
         File served = Phone.served("media/clip.mp4");
         await("the published file", 20000, () -> file.length() == served.length());
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(file.toPath()));

@@ -10,19 +10,15 @@ import com.drasavik.smartvideodownloader.entity.DetectedVideoInfo;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
 import com.drasavik.smartvideodownloader.sniffer.VideoSniffer;
 
-import org.apache.commons.io.FileUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -40,9 +36,6 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SnifferTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     StubServer server;
     VideoSniffer sniffer;
     final LinkedBlockingQueue<DetectedVideoInfo> queue = new LinkedBlockingQueue<>();
@@ -57,15 +50,8 @@ public class SnifferTest {
 
     @Before
     public void setUp() throws Exception {
-        // The stand-in server's data, plus a Vimeo player config naming two of its files.
-        File data = folder.newFolder("server-data");
-        FileUtils.copyDirectory(StubServer.defaultDataFolder(), data);
-        server = StubServer.start(0, data);
-        String base = server.baseUrl();
-        FileUtils.writeStringToFile(new File(data, "www/video/config.json"),
-                "{\"request\":{\"files\":{\"progressive\":[{\"url\":\"" + base + "/media/sample.mp4\",\"quality\":\"720p\"},"
-                        + "{\"url\":\"" + base + "/media/clip.mp4\",\"quality\":\"360p\"}]}}}", StandardCharsets.UTF_8);
-        page = base + "/pages/video.html";
+        server = StubServer.start(0);
+        page = server.baseUrl() + "/pages/video.html";
         EventBus.getDefault().register(this);
         sniffer = new VideoSniffer(queue, found, 3, 1);
         sniffer.startSniffer();

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.junit.After;
@@ -118,33 +119,14 @@ public class VideoStatusTest {
         System.setProperty("svd.server", server.baseUrl());
     }
 
-    /** A server data folder: the default one's provider and clips, with these categories and count videos, perPage a page. */
-    private File data(String categories, int count, int perPage) throws IOException {
+    /** A server data folder whose video status has no categories. */
+    private File noCategories() throws IOException {
         File data = temp.newFolder();
-        File def = StubServer.defaultDataFolder();
         File api = new File(data, "api/videostatus");
-        File media = new File(data, "www/media/status");
         api.mkdirs();
-        media.mkdirs();
-        Files.copy(new File(def, "api/videostatus/provider.json").toPath(), new File(api, "provider.json").toPath());
-        for (File clip : new File(def, "www/media/status").listFiles()) {
-            Files.copy(clip.toPath(), new File(media, clip.getName()).toPath());
-        }
-        StringBuilder videos = new StringBuilder("[");
-        for (int i = 1; i <= count; i++) {
-            int clip = (i - 1) % 9 + 1;
-            videos.append(i > 1 ? "," : "").append("{\"ID\":").append(i).append(",\"Index Number\":\"2\",\"Title\":\"Clip ").append(i)
-                    .append("\",\"Video\":\"{base}/media/status/0").append(clip).append(".mp4\",\"Thumb\":\"{base}/media/status/0")
-                    .append(clip).append(".jpg\",\"Category\":\"Love\"}");
-        }
-        write(new File(api, "videos.json"), videos.append("]").toString());
-        write(new File(api, "categories.json"), categories);
-        write(new File(api, "settings.json"), "{\"recordsPerPage\":" + perPage + "}");
+        new File(data, "www").mkdirs();
+        Files.write(new File(api, "categories.json").toPath(), "[]".getBytes(StandardCharsets.UTF_8));
         return data;
-    }
-
-    private static void write(File f, String text) throws IOException {
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- the user's hands
@@ -196,14 +178,6 @@ public class VideoStatusTest {
             return found[0] != null && !found[0].loading && found[0].adapter.getItemCount() > 0;
         });
         return found[0];
-    }
-
-    private static Set<String> titles(List<VideoList.Datum> videos) {
-        Set<String> out = new HashSet<>();
-        for (VideoList.Datum d : videos) {
-            out.add(d.title);
-        }
-        return out;
     }
 
     private VideostatusPlayer_Activity playerFromGrid(int position) {
@@ -312,7 +286,7 @@ public class VideoStatusTest {
         }
 
         // a server without categories
-        useServer(StubServer.start(0, data("[]", 0, 4)));
+        useServer(StubServer.start(0, noCategories()));
         VideoStatus_Activity empty = open(VideoStatus_Activity.class, new Intent());
         TextView message = empty.findViewById(R.id.tv_nodata);
         await("No Data!", 10000, () -> message.getVisibility() == View.VISIBLE);
@@ -333,14 +307,14 @@ public class VideoStatusTest {
             await("the next page", 10000, () -> all.adapter.getItemCount() > before && !all.loading);
         }
         assertTrue(all.reachedEnd);
-        assertEquals(9, all.adapter.getItemCount());
-        assertEquals(3, all.currentPage);
-        assertEquals(3, (int) all.totalPages);
+        assertEquals(27, all.adapter.getItemCount());
+        assertEquals(2, all.currentPage);
+        assertEquals(2, (int) all.totalPages);
         assertEquals(new HashSet<>(Arrays.asList("Love", "Sad", "Funny")), categories(all.adapter.items));
         int asked = listRequests();
         all.recyclerView.scrollToPosition(0);
         idle();
-        all.recyclerView.scrollToPosition(8);
+        all.recyclerView.scrollToPosition(26);
         idle();
         assertEquals(asked, listRequests());
 
@@ -370,7 +344,10 @@ public class VideoStatusTest {
         EditText search = all.searchEdit;
         search.setText("LOVE");
         idle();
-        assertEquals(new HashSet<>(Arrays.asList("Love Rain", "Love Sunset", "Love Song", "First Love")), titles(all.adapter.items));
+        assertEquals(22, all.adapter.getItemCount());
+        for (VideoList.Datum video : all.adapter.items) {
+            assertTrue(video.title, video.title.toLowerCase(Locale.ROOT).contains("love"));
+        }
         search.setText("nothing like this");
         idle();
         assertEquals(0, all.adapter.getItemCount());
@@ -380,7 +357,7 @@ public class VideoStatusTest {
         assertEquals(0, all.adapter.getItemCount());
         search.setText("");
         idle();
-        assertEquals(9, all.adapter.getItemCount());
+        assertEquals(27, all.adapter.getItemCount());
     }
 
     // ---- V3: the player, at the tapped video, paging on
@@ -399,8 +376,7 @@ public class VideoStatusTest {
     }
 
     @Test
-    public void playerLoadsTheNextPageNearTheEndUntilTheLastPage() throws IOException {
-        useServer(StubServer.start(0, data("[{\"Index Number\":1,\"Category\":\"All\"}]", 25, 20)));
+    public void playerLoadsTheNextPageNearTheEndUntilTheLastPage() {
         VideostatusPlayer_Activity p = playerFromGrid(0);
         assertEquals(20, p.adapter.getItemCount());
         assertEquals(1, p.currentPage);
@@ -408,12 +384,12 @@ public class VideoStatusTest {
         int asked = listRequests();
 
         p.recyclerView.scrollToPosition(16);
-        await("the next page", 10000, () -> p.adapter.items.size() == 25);
+        await("the next page", 10000, () -> p.adapter.items.size() == 27);
         assertEquals(asked + 1, listRequests());
         assertTrue(p.isBusy);
-        p.recyclerView.scrollToPosition(24);
-        await("the last video", 10000, () -> p.currentPosition == 24);
-        assertEquals("Clip", shownVideo(p).title.substring(0, 4));
+        p.recyclerView.scrollToPosition(26);
+        await("the last video", 10000, () -> p.currentPosition == 26);
+        assertEquals("Love Status 18", shownVideo(p).title);
         assertEquals(asked + 1, listRequests());
     }
 
