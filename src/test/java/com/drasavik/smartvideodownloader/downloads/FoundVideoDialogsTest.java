@@ -99,11 +99,7 @@ public class FoundVideoDialogsTest {
         assertEquals("One_video", video.getFileName());
         tap(tab.previewDialog.downloadButton);
         assertFalse(tab.previewDialog.isShowing());
-
-        File file = Phone.published(video.getFileName());
-        File served = Phone.served("media/clip.mp4");
-        await("the published file", 20000, () -> file.length() == served.length());
-        assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(file.toPath()));
+        awaitPublished(video, "media/clip.mp4");
     }
 
     @Test
@@ -119,9 +115,13 @@ public class FoundVideoDialogsTest {
         assertTrue(picked.isChecked() && !dialog.videos.get(0).isChecked());
         assertEquals("Embedded_player_360p.mp4", dialog.nameInput.getText().toString());
         tap(dialog.downloadButton);
+        awaitPublished(picked, "media/clip.mp4");
+    }
 
-        File file = Phone.published(picked.getFileName());
-        File served = Phone.served("media/clip.mp4");
+    /** Waits until the video's file is published whole, then compares it with the served file. */
+    static void awaitPublished(VideoInfo video, String servedPath) throws Exception {
+        File file = Phone.published(video.getFileName());
+        File served = Phone.served(servedPath);
         await("the published file", 20000, () -> file.length() == served.length());
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(file.toPath()));
     }
