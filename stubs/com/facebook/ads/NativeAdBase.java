@@ -43,6 +43,11 @@ public abstract class NativeAdBase implements Ad {
     public void unregisterView() {
     }
 
+    // A destroyed ad answers no one.
+    public void destroy() {
+        this.adListener = null;
+    }
+
     public String getAdvertiserName() {
         return null;
     }

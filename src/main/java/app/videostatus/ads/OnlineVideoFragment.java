@@ -83,10 +83,10 @@ public class OnlineVideoFragment extends Fragment {
     // Requests a token, then the API link, then the next page of videos.
     public void loadVideos(boolean shuffle) {
         initialized = true;
-        // Only VideoListCallback clears this, and only on a non-empty page; until then the scroll
+        // VideoListCallback clears this on a non-empty page, and loadFailed on a failure; until then the scroll
         // listener requests nothing more.
         this.loading = true;
-        // The page number advances before the request, and nothing in the failure paths steps it
+        // The page number advances before the request, and loadFailed steps it
         // back.
         this.currentPage++;
         String.valueOf(this.currentPage);
@@ -94,6 +94,7 @@ public class OnlineVideoFragment extends Fragment {
         this.apiInterface.doGetTokan().enqueue(new Callback<Tokan>() {
             @Override
             public void onFailure(Call<Tokan> call, Throwable th) {
+                loadFailed();
             }
 
             @Override
@@ -107,6 +108,7 @@ public class OnlineVideoFragment extends Fragment {
                         @Override
                         public void onFailure(Call<UrlResponse> call, Throwable th) {
                             th.getMessage();
+                            loadFailed();
                         }
 
                         @Override
@@ -126,15 +128,29 @@ public class OnlineVideoFragment extends Fragment {
                                     APIClient.getClient_inte().doGetLink(urlResponse.aPIlinks.get(0).videoStatusAPI, bearerToken, String.valueOf(OnlineVideoFragment.this.currentPage), OnlineVideoFragment.this.categoryId).enqueue(new VideoListCallback(OnlineVideoFragment.this, shuffle));
                                     return;
                                 }
-                                return;
                             }
+                            loadFailed();
                         }
                     });
                     return;
                 }
                 String message = response.raw().message();
+                loadFailed();
             }
         });
+    }
+
+    /**
+     * Ends a request that failed: the page it asked for is asked again by the next scroll or by
+     * retry, which shows with the message.
+     */
+    public void loadFailed() {
+        this.loading = false;
+        this.currentPage--;
+        progressBar.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        noDataText.setVisibility(View.VISIBLE);
+        retryButton.setVisibility(View.VISIBLE);
     }
 
     public boolean isNetworkAvailable() {
@@ -258,7 +274,7 @@ public class OnlineVideoFragment extends Fragment {
                 // Further pages load only while totalPages exceeds currentPage: with 5 pages,
                 // loading stops once page 5 has been requested.
                 if (totalPages > currentPage) {
-                    // This footer loader is hidden by VideoListCallback only after a non-empty
+                    // This footer loader is hidden by VideoListCallback after a non-empty page, or by loadFailed after a failed
                     // page.
                     loadingView.setVisibility(View.VISIBLE);
                     loadVideos(false);
@@ -287,7 +303,7 @@ public class OnlineVideoFragment extends Fragment {
             public void onClick(View view) {
                 if (OnlineVideoFragment.this.isNetworkAvailable()) {
                     // Retry does not reset currentPage, so it requests the page after the last one
-                    // requested and replaces the grid with it.
+                    // answered and replaces the grid with it.
                     OnlineVideoFragment.this.loadVideos(true);
                     OnlineVideoFragment.this.progressBar.setVisibility(0);
                     OnlineVideoFragment.this.retryButton.setVisibility(8);

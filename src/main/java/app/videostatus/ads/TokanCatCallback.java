@@ -3,6 +3,7 @@ package app.videostatus.ads;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
+import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.videostatus.Data.CatList;
 import com.drasavik.smartvideodownloader.videostatus.Data.Tokan;
 import com.drasavik.smartvideodownloader.videostatus.VideoStatus_Activity;
@@ -82,8 +83,9 @@ public class TokanCatCallback implements Callback<Tokan> {
 
                 @Override
                 public void onFailure(Call<CatList> call, Throwable th) {
-                    // A failed category request builds no tabs and shows no retry control.
+                    // A failed category request builds no tabs and shows the retry control.
                     call.cancel();
+                    failed();
                     StringBuilder sb = new StringBuilder();
                     sb.append(".........CatList...................call :: ");
                     sb.append(call);
@@ -98,9 +100,18 @@ public class TokanCatCallback implements Callback<Tokan> {
     }
 
     /**
-     * A failed token request leaves the screen unchanged.
+     * A failed token request shows the retry control.
      */
     @Override
     public void onFailure(Call<Tokan> call, Throwable th) {
+        failed();
+    }
+
+    // As when offline: the progress stops and retry asks again.
+    private void failed() {
+        this.activity.progressView.setVisibility(View.GONE);
+        this.activity.btnRetry.setVisibility(View.VISIBLE);
+        this.activity.noDataText.setVisibility(View.VISIBLE);
+        this.activity.noDataText.setText(R.string.offline_check_your_internet);
     }
 }

@@ -43,6 +43,7 @@ public class TokenCallback implements Callback<Tokan> {
 
                 public void onFailure(Call<UrlResponse> call, Throwable th) {
                     th.getMessage();
+                    TokenCallback.this.activity.pageFailed();
                 }
             });
             return;
@@ -51,8 +52,9 @@ public class TokenCallback implements Callback<Tokan> {
     }
 
     /**
-     * Token failures end the flow silently.
+     * Token failures give the page up, to be asked for again.
      */
     public void onFailure(Call<Tokan> call, Throwable th) {
+        this.activity.pageFailed();
     }
 }

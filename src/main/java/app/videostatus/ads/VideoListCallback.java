@@ -92,14 +92,17 @@ public class VideoListCallback implements Callback<VideoList> {
                 fragment.retryButton.setVisibility(View.VISIBLE);
             }
 
+        } else {
+            fragment.loadFailed();
         }
     }
 
     @Override
     public void onFailure(Call<VideoList> call, Throwable th) {
-        // A failed page request only cancels the call; loading stays true, so the scroll listener
-        // requests no further pages.
+        // A failed page request cancels the call and ends the load, so the next scroll or retry asks
+        // for the page again.
         call.cancel();
+        fragment.loadFailed();
         StringBuilder sb = new StringBuilder();
         sb.append("...Load_data...................call :: ");
         sb.append(call);

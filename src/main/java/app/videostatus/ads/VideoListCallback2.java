@@ -25,7 +25,7 @@ public class VideoListCallback2 implements Callback<VideoList> {
 
         VideoList videoList = response.body();
         if (videoList != null) {
-            // isLoadingPage is cleared only when a body arrived. A null body leaves it as it was.
+            // isLoadingPage is cleared when a body arrived, or by pageFailed. A null body leaves it as it was.
             this.activity.isLoadingPage = false;
             this.activity.pageNumber = videoList.total;
             StringBuilder totalLog = AdViewUtils.newBuilder(".Load_data.......total111 :: ");
@@ -53,6 +53,7 @@ public class VideoListCallback2 implements Callback<VideoList> {
             this.activity.adapter.items.addAll(this.activity.videoData);
             int size2 = this.activity.videoData.size();
             int size3 = this.activity.adapter.items.size();
+            this.activity.adapter.notifyItemRangeInserted(size3 - size2, size2);
             boolean isLoadingPage = this.activity.isLoadingPage;
             // isBusy becomes true on the last page; for example, currentPage 5 with totalPages 5.
             // A null totalPages would throw here.
@@ -62,8 +63,9 @@ public class VideoListCallback2 implements Callback<VideoList> {
 
     @Override
     public void onFailure(Call<VideoList> call, Throwable th) {
-        // On failure the call is cancelled and no paging flags are changed.
+        // On failure the call is cancelled and the page is given up, to be asked for again.
         call.cancel();
+        this.activity.pageFailed();
         String str = ".......Load_data..................t :: " + th;
     }
 }

@@ -207,6 +207,14 @@ public class VideoStatus_Activity extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        super.onDestroy();
+    }
+
 
 
     /**

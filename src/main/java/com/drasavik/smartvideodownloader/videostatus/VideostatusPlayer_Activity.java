@@ -380,6 +380,16 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
     }
 
     /**
+     * Gives up a page request that failed, so the next scroll near the end asks for the same page
+     * again.
+     */
+    public void pageFailed() {
+        isLoadingPage = false;
+        currentPage--;
+        Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
      * The play icon is shown so a paused video can be resumed by touch. This does nothing before
      * the first player exists.
      */
@@ -517,6 +527,7 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
 
         @Override
         public String doInBackground(String... strings) {
+            File written = null;
             try {
                 URL url = new URL(this.url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -534,6 +545,7 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
                     throw new IOException("Invalid file name: " + fileName);
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+                written = targetFile;
                 InputStream inputStream = urlConnection.getInputStream();
 
                 int presentation = 0;
@@ -555,6 +567,11 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.getMessage();
+                // A failed download returns no path and leaves no part of the file behind.
+                if (written != null) {
+                    written.delete();
+                }
+                return null;
             }
             return filePath;
         }
@@ -577,6 +594,13 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
 
         @Override
         public void onPostExecute(String filePath) {
+            if (filePath == null) {
+                // Nothing was saved, so nothing is shared or reposted.
+                downloadDialog.dismiss();
+                pendingAction = 0;
+                Toast.makeText(VideostatusPlayer_Activity.this, "Video Download Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The result of this scan is handled by MediaScanListener; the second scan has no
             // callback.
             MediaScannerConnection.scanFile(VideostatusPlayer_Activity.this, new String[]{filePath}, null, new MediaScanListener(VideostatusPlayer_Activity.this));

@@ -324,6 +324,52 @@ public class VideoStatusTest {
         assertEquals(new HashSet<>(Arrays.asList("Love")), categories(love.adapter.items));
     }
 
+    @Test
+    public void aPageThatFailsIsAskedForAgainByRetry() {
+        VideoStatus_Activity a = videoStatus();
+        OnlineVideoFragment all = grid(a, "1");
+        server.stop();
+        all.recyclerView.scrollToPosition(all.adapter.getItemCount() - 1);
+        await("the failure", 10000, () -> !all.loading);
+        assertEquals(1, all.currentPage);
+        assertEquals(View.GONE, all.loadingView.getVisibility());
+        assertEquals(View.VISIBLE, all.retryButton.getVisibility());
+
+        useServer(StubServer.start(0));
+        tap(all.retryButton);
+        await("page 2", 10000, () -> !all.loading && all.adapter.getItemCount() == 7);
+        assertEquals(2, all.currentPage);
+        assertEquals(View.GONE, all.retryButton.getVisibility());
+    }
+
+    @Test
+    public void theLogShowsNoBearerToken() {
+        List<String> logged = new ArrayList<>();
+        java.util.logging.Handler handler = new java.util.logging.Handler() {
+            @Override
+            public void publish(java.util.logging.LogRecord r) {
+                logged.add(r.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        java.util.logging.Logger okhttp = java.util.logging.Logger.getLogger("okhttp3.OkHttpClient");
+        okhttp.addHandler(handler);
+        try {
+            grid(videoStatus(), "1");
+        } finally {
+            okhttp.removeHandler(handler);
+        }
+        assertTrue(logged.toString(), logged.stream().anyMatch(l -> l.startsWith("Authorization: ")));
+        assertFalse(logged.toString(), logged.stream().anyMatch(l -> l.contains("Bearer")));
+    }
+
     private static Set<String> categories(List<VideoList.Datum> videos) {
         Set<String> out = new HashSet<>();
         for (VideoList.Datum d : videos) {
@@ -382,15 +428,38 @@ public class VideoStatusTest {
         assertEquals(1, p.currentPage);
         assertEquals(2, (int) p.totalPages);
         int asked = listRequests();
+        List<String> inserted = new ArrayList<>();
+        p.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
 
         p.recyclerView.scrollToPosition(16);
         await("the next page", 10000, () -> p.adapter.items.size() == 27);
         assertEquals(asked + 1, listRequests());
+        assertEquals(Arrays.asList("20+7"), inserted);
         assertTrue(p.isBusy);
         p.recyclerView.scrollToPosition(26);
         await("the last video", 10000, () -> p.currentPosition == 26);
         assertEquals("Love Status 18", shownVideo(p).title);
         assertEquals(asked + 1, listRequests());
+    }
+
+    @Test
+    public void aPlayerPageThatFailsIsAskedForAgainOnTheNextScroll() {
+        VideostatusPlayer_Activity p = playerFromGrid(0);
+        server.stop();
+        p.recyclerView.scrollToPosition(16);
+        await("the failure", 10000, () -> !p.isLoadingPage);
+        assertEquals(1, p.currentPage);
+        assertEquals("Please check your internet connection.", ShadowToast.getTextOfLatestToast());
+
+        useServer(StubServer.start(0));
+        p.recyclerView.scrollToPosition(17);
+        await("the next page", 10000, () -> p.adapter.items.size() == 27);
+        assertEquals(2, p.currentPage);
     }
 
     // ---- V4 - V7: the player's buttons
@@ -422,6 +491,20 @@ public class VideoStatusTest {
 
         tap(shownItem(p).findViewById(R.id.iv_share));
         assertSendsVideo(shared(p), file);
+    }
+
+    @Test
+    public void aFailedDownloadSharesNothingAndSaysSo() {
+        VideostatusPlayer_Activity p = playerFromGrid(1);
+        File file = new File(saved, shownVideo(p).title + ".mp4");
+        server.stop();
+        tap(shownItem(p).findViewById(R.id.iv_share));
+        await("the failure", 10000, () -> !p.downloadDialog.isShowing());
+        assertEquals("Video Download Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(p).getNextStartedActivity());
+        assertFalse(file.exists());
+        assertEquals(0, VideostatusPlayer_Activity.pendingAction);
+        assertEquals(View.VISIBLE, shownItem(p).findViewById(R.id.iv_down).getVisibility());
     }
 
     @Test

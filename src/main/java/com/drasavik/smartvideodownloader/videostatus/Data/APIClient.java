@@ -40,6 +40,8 @@ public class APIClient {
         HttpLoggingInterceptor loggingBuilder = new HttpLoggingInterceptor();
 
         loggingBuilder.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // The bearer token is a credential: the log shows its header without the value.
+        loggingBuilder.redactHeader("Authorization");
 
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         okHttpBuilder.addInterceptor(loggingBuilder);
