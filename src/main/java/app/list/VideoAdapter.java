@@ -97,8 +97,8 @@ public class VideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
             baseViewHolder.setGone(R.id.ja, true);
             // A negative total size means the size is unknown, so the byte count text shows
             // instead of the progress bar.
-            baseViewHolder.setVisible(R.id.rh, videoInfo.getAllSize() < 0);
-            baseViewHolder.setVisible(R.id.mh, videoInfo.getAllSize() >= 0);
+            baseViewHolder.setVisible(R.id.rh, videoInfo.getAllSize() <= 0);
+            baseViewHolder.setVisible(R.id.mh, videoInfo.getAllSize() > 0);
             if (videoInfo.getIsDownloadFailed()) {
                 baseViewHolder.setText(R.id.ri, (int) R.string.download_failed);
             } else if (videoInfo.isStartDownload()) {

@@ -27,6 +27,11 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         File file = new File(filePath);
         file.delete();
+        // A file that could not be deleted keeps its entry.
+        if (file.exists()) {
+            Toast.makeText(adapter.context, "Video Delete Failed", 0).show();
+            return;
+        }
         VideoListAdapter.items.remove(position);
         // The scan broadcast lets the media store update its entry for the deleted file.
         adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));

@@ -23,6 +23,11 @@ implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         File file = new File(this.filePath);
         file.delete();
+        // A file that could not be deleted keeps its entry.
+        if (file.exists()) {
+            Toast.makeText(this.holder.activity, "Picture Delete Failed", 0).show();
+            return;
+        }
         // Removing by index shifts later entries down, so positions held by other listeners then
         // point at different files.
         ImageListFragment.ImageAdapter.files.remove(this.position);

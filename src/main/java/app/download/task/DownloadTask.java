@@ -120,12 +120,17 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
         videoInfo.setSize(file.length());
         // Duration is optional. A missing file or missing metadata (parseLong on null throws)
         // leaves the stored duration unchanged.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(file.getAbsolutePath());
             videoInfo.setDuration(
                     Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
         } catch (Exception e) {
+            e.toString();
+        }
+        try {
+            retriever.release();
+        } catch (IOException e) {
             e.toString();
         }
         // API 28 and below: the file is indexed where it is instead of being copied.
@@ -216,6 +221,18 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
             } catch (IOException e) {
                 e.printStackTrace();
                 e.toString();
+            } finally {
+                // Closed on every path; closing again after the copy's own close does nothing.
+                try {
+                    if (fileInputStream != null) {
+                        fileInputStream.close();
+                    }
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.toString();
+                }
             }
             // Any IO failure returns false and leaves isCopySuccess as it was.
             return false;

@@ -18,12 +18,12 @@ public class ServiceMapper implements Function<Object, Object> {
     public final Object apply(Object it) {
         try {
 
-            // If startDownloads throws anything, the error is printed and the input is returned
+            // If startDownloads throws anything, the error is printed and passed on downstream
             // unchanged.
             return service.startDownloads((List) it);
         } catch (Throwable e) {
             e.printStackTrace();
-            return it;
+            throw e;
         }
     }
 }

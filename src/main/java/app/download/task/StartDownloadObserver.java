@@ -5,6 +5,7 @@ import app.mvp.BaseView;
 import com.drasavik.smartvideodownloader.download.Xiazai_Service;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StartDownloadObserver
@@ -36,7 +37,10 @@ public class StartDownloadObserver
       // The task is registered in the service's task map, keyed by the file name.
       // (Before it runs, so a task that finishes at once is removed again.)
       this.service.taskMap.put(info.getFileName(), task);
-      task.executeOnExecutor(Executors.newFixedThreadPool(5), new VideoInfo[] { info });
+      ExecutorService pool = Executors.newFixedThreadPool(5);
+      task.executeOnExecutor(pool, new VideoInfo[] { info });
+      // The pool runs this one task, then its threads end.
+      pool.shutdown();
     }
   }
 }

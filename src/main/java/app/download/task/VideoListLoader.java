@@ -4,6 +4,7 @@ import com.drasavik.smartvideodownloader.download.Xiazai_Service;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.base.RxPresenter;
@@ -35,8 +36,11 @@ public class VideoListLoader extends RxPresenter<List<VideoInfo>> {
                     // task.
                     // (Registered before it runs, so a task that finishes at once is removed.)
                     service.downloadTasks.put(item.getFileName(), downloadTask);
-                    downloadTask.executeOnExecutor(Executors.newFixedThreadPool(5),
+                    ExecutorService pool = Executors.newFixedThreadPool(5);
+                    downloadTask.executeOnExecutor(pool,
                             item);
+                    // The pool runs this one task, then its threads end.
+                    pool.shutdown();
                     service.markStarted(item);
                 }
             }

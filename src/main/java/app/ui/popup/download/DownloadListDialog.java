@@ -116,12 +116,14 @@ public class DownloadListDialog extends Dialog {
             TabFragment.DownloadListCallback tabCallback = (TabFragment.DownloadListCallback) callback;
             try {
                 ((Act_Main) tabCallback.tabFragment.requireActivity()).downloadService.download(videoInfo);
+                TabFragment fragment = tabCallback.tabFragment;
+                fragment.onDownloadStarted();
             } catch (RemoteException e) {
                 String message = "downloadListPopup.....click.........e ::: " + e;
                 e.printStackTrace();
+                // Not handed over: the fragment is not told, and the failure shows.
+                MediaUtils.showToast(Base_App.getInstance().getString(R.string.download_failed));
             }
-            TabFragment fragment = tabCallback.tabFragment;
-            fragment.onDownloadStarted();
         }
         dismiss();
     }

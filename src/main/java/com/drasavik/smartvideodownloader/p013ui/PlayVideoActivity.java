@@ -295,6 +295,13 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         this.videoPlayer.stopPlayback();
         // Without this, the pending updater would keep touching views after the activity is gone.
         this.handler.removeCallbacks(this.progressUpdater);
+        // The ads and their listeners go with the screen.
+        if (this.fbAd != null) {
+            this.fbAd.destroy();
+        }
+        if (this.googleAd != null) {
+            this.googleAd.destroy();
+        }
         super.onDestroy();
     }
 

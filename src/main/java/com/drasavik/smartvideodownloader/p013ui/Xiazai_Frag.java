@@ -363,6 +363,10 @@ public class Xiazai_Frag extends LifecycleFragment {
         Context context = requireContext();
         // Uses the stored content Uri, falling back to the file path when the Uri is empty.
         Uri videoUri = Uri.parse(TextUtils.isEmpty(videoInfo.getUri()) ? videoInfo.getPath() : videoInfo.getUri());
+        // A plain file path has no scheme: it is shared as the FileProvider's content Uri.
+        if (videoUri.getScheme() == null) {
+            videoUri = MediaUtils.uriOf(context, new File(videoUri.toString()));
+        }
         String title = getString(R.string.share);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -440,6 +444,10 @@ public class Xiazai_Frag extends LifecycleFragment {
                         .getExternalFilesDir(Environment.DIRECTORY_MOVIES),  number + "." + originVideoInfo.getType());
             }
             saveFile.renameTo(renameFile);
+            // A failed rename (a name with a path separator, say) keeps the file and its record.
+            if (!renameFile.exists()) {
+                return "";
+            }
 
 
             if (TextUtils.isEmpty(originVideoInfo.getUri())) {
@@ -475,6 +483,10 @@ public class Xiazai_Frag extends LifecycleFragment {
                         .getExternalFilesDir(Environment.DIRECTORY_MOVIES), baseName + "." + originVideoInfo.getType());
             }
             saveFile.renameTo(renameFile);
+            // A failed rename (a name with a path separator, say) keeps the file and its record.
+            if (!renameFile.exists()) {
+                return "";
+            }
 
 
             originVideoInfo.setPath(renameFile.getAbsolutePath());

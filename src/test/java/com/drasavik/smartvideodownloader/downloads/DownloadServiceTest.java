@@ -143,6 +143,24 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void finishedDownloadsLeaveNoIdleThreadsBehind() throws Exception {
+        int before = idlePoolThreads();
+        binder.addDownloads(new ArrayList<>(Collections.singletonList(video("/media/sample.mp4", "queued", false))));
+        binder.download(video("/media/sample.mp4", "direct", false));
+        await("both finished", 20000, () -> events.contains("finished queued") && events.contains("finished direct"));
+        await("their threads ended", 5000, () -> idlePoolThreads() == before);
+    }
+
+    /** Threads of fixed pools waiting for work. */
+    static int idlePoolThreads() {
+        int n = 0;
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            n += t.getKey().getName().startsWith("pool-") && Arrays.toString(t.getValue()).contains("LinkedBlockingQueue.take") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
     public void wifiOnlyDownloadWaitsAndCanBePausedAndResumed() throws Exception {
         NetUtils.put(RuntimeEnvironment.getApplication(), "DOANLOAD_WIFI", Boolean.TRUE);
         network(ConnectivityManager.TYPE_MOBILE);

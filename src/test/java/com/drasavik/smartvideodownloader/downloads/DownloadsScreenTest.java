@@ -12,8 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasavik.smartvideodownloader.R;
+import com.drasavik.smartvideodownloader.Touch;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.download.Xiazai_Service;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayOutputStream;
@@ -206,6 +212,38 @@ public class DownloadsScreenTest {
         assertEquals(1, screen.downloadingFrag.adapter.getData().size());
         await("the row deleted", 5000, () -> dao.load(shown.getId()) == null);
         assertEquals(1, dao.loadAll().size());
+    }
+
+    @Test
+    public void aPlainPathIsSharedAsContentAndAFailedRenameKeepsTheVideo() throws Exception {
+        ComponentName player = new ComponentName("org.example.player", "org.example.player.Main");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("video/*");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(player, send);
+        File published = Phone.published("kept");
+        published.getParentFile().mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(published.getParentFile().getParentFile().getParentFile().toPath());
+        Files.write(published.toPath(), new byte[10]);
+        VideoInfo video = pending(server.baseUrl() + "/media/sample.mp4", "kept");
+        video.setPath(published.getAbsolutePath());
+        dao.update(video);
+        open();
+        row(0);
+        Touch.forgetFileProviderRoots();
+        screen.downloadingFrag.shareVideo(0);
+        Intent shared = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        Touch.forgetFileProviderRoots();
+
+        File movies = screen.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        File kept = new File(movies, "kept.mp4");
+        Files.write(kept.toPath(), new byte[10]);
+        screen.downloadingFrag.renameVideo("no/such/folder", video, video);
+        assertTrue(kept.exists());
+        assertEquals("kept", dao.load(video.getId()).getFileName());
     }
 
     @Test

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.drasavik.smartvideodownloader.R;
+import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
 import com.drasavik.smartvideodownloader.p013ui.Act_Main;
 import com.drasavik.smartvideodownloader.p013ui.TabFragment;
@@ -37,6 +38,7 @@ import app.ui.popup.download.ActionClickListener;
 import app.ui.popup.download.ChoiceCallback;
 import app.ui.popup.download.DialogClickListener;
 import app.ui.popup.download.ResultCallback;
+import app.util.MediaUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -162,14 +164,15 @@ public class DownloadList_Dialog2 extends BasePopupWindow
                     videoInfos.add(model);
             }
             TabFragment tabFragment = ((TabFragmentDownloadCallback)downloadCallback).tabFragment;
-            // A RemoteException is only printed. onDownloadsAdded still runs as if the downloads
+            // A RemoteException shows as a failed download; onDownloadsAdded runs only once the downloads
             // were queued.
             try {
                 ((Act_Main)tabFragment.requireActivity()).downloadService.addDownloads(videoInfos);
+                tabFragment.onDownloadsAdded();
             } catch (RemoteException ex) {
                 ex.printStackTrace();
+                MediaUtils.showToast(Base_App.getInstance().getString(R.string.download_failed));
             }
-            tabFragment.onDownloadsAdded();
         }
         // This is reached whether or not a callback was set.
         dismiss();
