@@ -16,11 +16,12 @@ public class AppSubscriber implements ObservableOnSubscribe<FirstInfo.DataDTO> {
 
     @Override
     public final void subscribe(ObservableEmitter<FirstInfo.DataDTO> emitter) {
-        // A throwable is only printed; this method sends no error to the emitter.
+        // A throwable is printed and then passed to the emitter as its error.
         try {
             this.app.fetchFirstInfo(emitter);
         } catch (Throwable t) {
             t.printStackTrace();
+            emitter.onError(t);
         }
     }
 

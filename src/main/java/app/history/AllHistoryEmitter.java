@@ -30,6 +30,7 @@ public final class AllHistoryEmitter
     catch (Throwable e)
     {
       e.printStackTrace();
+      emitter.tryOnError(e);
     }
   }
 }

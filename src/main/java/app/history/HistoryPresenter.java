@@ -150,8 +150,20 @@ public class HistoryPresenter
         if (!file.exists())
         {
           FileOutputStream stream = new FileOutputStream(file);
-          bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-          stream.close();
+          try
+          {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+          }
+          catch (RuntimeException e)
+          {
+            // A failed write leaves no partial file, so a later visit writes the icon again.
+            file.delete();
+            throw e;
+          }
+          finally
+          {
+            stream.close();
+          }
         }
       }
     }

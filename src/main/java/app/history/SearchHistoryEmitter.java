@@ -27,6 +27,7 @@ public class SearchHistoryEmitter
     catch (Throwable e)
     {
       e.printStackTrace();
+      emitter.tryOnError(e);
     }
   }
 }

@@ -194,7 +194,8 @@ public class Act_Loading extends BaseActivity {
 
             case 1: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                     Toast.makeText(Act_Loading.this, "Permission granted successfully", Toast.LENGTH_SHORT).show();
                     startDelayedLaunch();

@@ -255,7 +255,7 @@ public class Act_Main extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         // A shared text or an opened link is kept in the static toShare.
         if (extras != null) {
-            if (Intent.ACTION_SEND.equals(action)) {
+            if (Intent.ACTION_SEND.equals(action) && extras.get(Intent.EXTRA_TEXT) != null) {
                 toShare = extras.get(Intent.EXTRA_TEXT).toString();
             }
         }

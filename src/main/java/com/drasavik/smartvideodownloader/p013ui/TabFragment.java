@@ -96,6 +96,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -1237,7 +1238,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
 
                         // 从 ACTION_SEND 获取分享的文本
                         if (extras != null && intent.getAction().equals("android.intent.action.SEND")) {
-                            String str = extras.get("android.intent.extra.TEXT").toString();
+                            String str = Objects.toString(extras.get("android.intent.extra.TEXT"), "");
                             if (!TextUtils.isEmpty(str)) {
                                 mEtView.setText(str);
                                 loadInputUrl();

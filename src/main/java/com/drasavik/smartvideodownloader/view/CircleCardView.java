@@ -30,7 +30,7 @@ public class CircleCardView extends CardView {
 
 	public void setCardMarginTop(float marginTop) {
 		ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getLayoutParams();
-		layoutParams.setMarginStart((int) marginTop);
+		layoutParams.topMargin = (int) marginTop;
 		setLayoutParams(layoutParams);
 	}
 

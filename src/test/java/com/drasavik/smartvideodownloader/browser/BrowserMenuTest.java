@@ -201,6 +201,17 @@ public class BrowserMenuTest {
     }
 
     @Test
+    public void sharedNothingToOpenShowsTheHomePageAndAsksToTryAgain() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, "A page");
+        Act_Main main = phone.start(share);
+        assertNull(Act_Main.toShare);
+        assertEquals(1, main.tabAdapter.getData().size());
+        phone.controller.newIntent(share);
+        phone.frames(500);
+        assertTrue(ShadowToast.showedToast("Please Try Again"));
+    }
+
+    @Test
     public void openedLinkOpensInTheFirstTabAndOtherScreensLinksInTheCurrentOrANewTab() {
         String page = phone.url("/pages/novideo.html");
         Act_Main main = phone.start(new Intent(Intent.ACTION_VIEW, Uri.parse(page)));
