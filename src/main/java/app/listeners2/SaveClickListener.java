@@ -57,9 +57,11 @@ public class SaveClickListener implements View.OnClickListener {
                             toastx.show();
                             SaveClickListener.this.adapter.notifyDataSetChanged();
                         } catch (IOException ex) {
-                            // An IOException from copyFile is only logged, and no failure toast
+                            // An IOException from copyFile is logged, the partial copy removed, and a failure toast
                             // appears.
                             ex.printStackTrace();
+                            new File(toPath.toString()).delete();
+                            Toast.makeText(SaveClickListener.this.adapter.activity, "Picture Save Failed.", Toast.LENGTH_SHORT).show();
                         }
                     }
                     // The dialog closes in every branch.

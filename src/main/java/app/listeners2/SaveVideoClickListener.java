@@ -55,7 +55,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
 						toast.show();
 					} else {
 						try {
-							// On IOException only the stack trace is printed; no toast appears and
+							// On IOException the stack trace is printed, the partial copy removed, a failure toast appears and
 							// onSaved is not called.
 							owner.copyFile(files[0], new File(sb.toString()), owner.activity);
 							Toast toast2 = Toast.makeText(owner.activity, "Video Saved Successfully", Toast.LENGTH_SHORT);
@@ -64,6 +64,8 @@ public class SaveVideoClickListener implements View.OnClickListener {
 							owner.callback.onSaved();
 						} catch (IOException e) {
 							e.printStackTrace();
+							new File(sb.toString()).delete();
+							Toast.makeText(owner.activity, "Video Save Failed", Toast.LENGTH_SHORT).show();
 						}
 					}
 					// The dialog closes in every branch.

@@ -154,8 +154,8 @@ public class StatusImagesFragment extends Fragment {
                 file2.createNewFile();
             }
 
-            // Only opening the source can throw to the caller; later exceptions are caught and
-            // logged, not rethrown.
+            // Opening the source throws to the caller as is; later exceptions are caught,
+            // logged and rethrown once the open channels are closed.
             FileChannel src = (new FileInputStream(file)).getChannel();
 
             try {
@@ -176,9 +176,13 @@ public class StatusImagesFragment extends Fragment {
                     dst.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dst.close();
+                    throw e;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                src.close();
+                throw e;
             }
 
         }

@@ -137,7 +137,7 @@ public class StatusVideosFragment extends Fragment {
 
         /**
          * Same copy as the image adapter: parents and target are created first, and only opening
-         * the source can throw to the caller.
+         * the source can throw to the caller unprinted; later failures are printed, then thrown too.
          */
         public void copyFile(File file, File file2, Activity activity) throws IOException {
             String message = ".....video_copyFile.....file :" + file + "\n....file2 : " + file2;
@@ -167,9 +167,13 @@ public class StatusVideosFragment extends Fragment {
                     dst.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dst.close();
+                    throw e;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                src.close();
+                throw e;
             }
 
         }

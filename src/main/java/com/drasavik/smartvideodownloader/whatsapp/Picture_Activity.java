@@ -90,9 +90,10 @@ public class Picture_Activity extends AppCompatActivity {
 
     /**
      * Copies sourceFile into destFile, creating parent directories and the file if needed. It then
-     * asks the media scanner to index the copy so galleries show it. Only errors raised before the
+     * asks the media scanner to index the copy so galleries show it. Errors raised before the
      * channels are set up, such as a missing source, reach the caller; later ones are printed
      * here.
+     * They are then thrown on as well, once the open channels are closed.
      */
     public void copyFile(File sourceFile, File destFile, Activity ctx)
             throws IOException {
@@ -124,9 +125,13 @@ public class Picture_Activity extends AppCompatActivity {
                 destination.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                destination.close();
+                throw e;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            source.close();
+            throw e;
         }
     }
 
@@ -235,6 +240,9 @@ public class Picture_Activity extends AppCompatActivity {
                                     iv_down.setVisibility(View.GONE);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    // No partial copy is left to count as saved.
+                                    mediaStorageDir.delete();
+                                    Toast.makeText(Picture_Activity.this, "Picture Save Failed.", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -329,6 +337,15 @@ public class Picture_Activity extends AppCompatActivity {
         mFirebaseAnalytics.logEvent("vd_Picture_Activity", bundle);
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The banner ad and its listener go with the screen.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
     }
 
 

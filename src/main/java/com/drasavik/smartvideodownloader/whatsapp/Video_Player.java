@@ -297,6 +297,20 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
             player.setPlayWhenReady(true);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The current player and the banner ad go with the screen; earlier players go when the
+        // item changes.
+        if (player != null) {
+            player.removeListener(this);
+            player.release();
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+    }
     /**
      * Sets swipeHintShown before animating, so leaving and reopening does not replay the hint.
      */
@@ -436,6 +450,8 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
                 toast2.setGravity(Gravity.CENTER_VERTICAL,
                         0, 0);
                 toast2.show();
+                // Nothing was saved, so no pending action waits for the next save.
+                Video_Player.pendingAction = 0;
             } else {
                 try {
                     copyFile(files[0], new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + Act_Main.appFolderName + File.separator + name), Video_Player.this);
@@ -468,6 +484,11 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // No partial copy is left to count as saved, and no pending action waits for
+                    // the next save.
+                    file3.delete();
+                    Video_Player.pendingAction = 0;
+                    Toast.makeText(context, "Video Save Failed", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -475,7 +496,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
         /**
          * Creates the parent folders and the target file if missing, then copies. Failing to open
          * the source throws IOException to the caller. Failures after that are printed and
-         * swallowed.
+         * rethrown, except a failed media scan broadcast, which is only printed.
          */
         public void copyFile(File file, File file2, Activity activity) throws IOException {
             if (!file2.getParentFile().exists()) {
@@ -504,9 +525,13 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    channel2.close();
+                    throw e2;
                 }
             } catch (Exception e22) {
                 e22.printStackTrace();
+                channel.close();
+                throw e22;
             }
         }
 

@@ -125,6 +125,15 @@ public class WhatsappActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The banner ad and its listener go with the screen.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Returns true without inflating anything, so the menu stays empty.
         return true;

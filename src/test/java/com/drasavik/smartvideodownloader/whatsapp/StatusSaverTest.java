@@ -331,6 +331,32 @@ public class StatusSaverTest {
         assertEquals("new gif", text(new File(savedVideos, "clip.gif")));
     }
 
+    @Test
+    public void savingAStatusThatIsGoneLeavesNoCopyAndSaysSo() throws IOException {
+        File clip = status("clip.mp4", "video bytes", 1_000L);
+        File pic = status("pic.jpg", "picture bytes", 1_000L);
+        WhatsappActivity a = saver();
+        RecyclerView images = grid(a.pagerAdapter.fragments.get(1));
+        tap(row(images, 0).findViewById(R.id.thumbnail));
+        Picture_Activity viewer = follow(a, Picture_Activity.class);
+        // WhatsApp clears the statuses while the lists still show them
+        assertTrue(clip.delete() && pic.delete());
+
+        tap(row(grid(videosFragment(a)), 0).findViewById(R.id.save));
+        confirm();
+        assertEquals("Video Save Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(savedVideos, "clip.mp4").exists());
+        tap(row(images, 0).findViewById(R.id.save));
+        confirm();
+        assertEquals("Picture Save Failed.", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(savedImages, "pic.jpg").exists());
+        tap(viewer.findViewById(R.id.iv_down));
+        confirm();
+        assertEquals("Picture Save Failed.", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(savedImages, "pic.jpg").exists());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.iv_down).getVisibility());
+    }
+
     // ---- W3: the picture viewer, mode 1 (statuses) and mode 0 (saved images)
 
     @Test
@@ -449,6 +475,36 @@ public class StatusSaverTest {
         Intent view = shadowOf(p).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".fileProvider", copy), view.getData());
+    }
+
+    @Test
+    public void playerShareOfAStatusThatIsGoneSharesNothingAndLeavesNoCopy() throws IOException {
+        File clip = status("clip.mp4", "video bytes", 1_000L);
+        Video_Player p = playerFromGrid(0);
+        assertTrue(clip.delete());
+        tap(shownItem(p).findViewById(R.id.iv_share));
+        assertEquals("Video Save Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(savedVideos, "clip.mp4").exists());
+        assertEquals(0, Video_Player.pendingAction);
+        assertNull(shadowOf(p).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingThePlayerReleasesIt() throws IOException {
+        int before = playbackThreads();
+        status("clip.mp4", "video bytes", 1_000L);
+        playerFromGrid(0);
+        assertTrue(playbackThreads() > before);
+        opened.get(opened.size() - 1).pause().stop().destroy();
+        await("the player's thread ended", 5000, () -> playbackThreads() == before);
+    }
+
+    private static int playbackThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            n += t.getName().equals("ExoPlayer:Playback") ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
