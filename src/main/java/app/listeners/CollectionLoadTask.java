@@ -34,6 +34,8 @@ public final class CollectionLoadTask
     {
       // On failure the trace is printed and neither e nor b is called on the emitter.
       throwable.printStackTrace();
+      // The error goes to it instead.
+      emitter.tryOnError(throwable);
     }
   }
 }

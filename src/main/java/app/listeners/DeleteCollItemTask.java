@@ -29,6 +29,8 @@ public class DeleteCollItemTask implements ObservableOnSubscribe {
             emittedResult.onComplete();
         } catch (Throwable error) {
             error.printStackTrace();
+            // The failure reaches the subscriber as an error instead.
+            emittedResult.tryOnError(error);
         }
     }
 }

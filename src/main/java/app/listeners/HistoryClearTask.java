@@ -28,8 +28,9 @@ public final class HistoryClearTask
     }
     catch (Throwable throwable)
     {
-      // On failure the trace is printed and neither emitter call is made.
+      // On failure the trace is printed and the error goes to the emitter instead.
       throwable.printStackTrace();
+      emitter.tryOnError(throwable);
     }
   }
 }

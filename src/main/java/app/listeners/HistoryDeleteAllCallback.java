@@ -15,14 +15,14 @@ public final class HistoryDeleteAllCallback implements ObservableOnSubscribe {
     public final void subscribe(ObservableEmitter emitter) {
         try {
         int i = Act_Setting.DEFAULT_FLAG;
-        // The emitter is cast to a concrete type, so any other emitter throws ClassCastException.
         // e and b are reached only if deleteAll returns normally.
         Base_App.getInstance().getDaoSession().getHistoryEneityDao().deleteAll();
         emitter.onNext("success");
         emitter.onComplete();
     } catch (Throwable e) {
-        // Any failure, including the cast, is printed and not passed to the emitter.
+        // Any failure is printed and passed to the emitter.
         e.printStackTrace();
+        emitter.tryOnError(e);
     }
     }
 }

@@ -27,6 +27,7 @@ public class HistoryItemTask implements ObservableOnSubscribe {
             sb.append("History..................throwable ::: ");
             sb.append(error);
             error.printStackTrace();
+            emittedResult.tryOnError(error);
         }
     }
 }

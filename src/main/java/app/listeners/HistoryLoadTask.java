@@ -13,7 +13,7 @@ public final class HistoryLoadTask
   public HistoryLoadTask() {}
   
   /**
-   * Any exception from building the sections is printed and swallowed, so nothing reaches the
+   * Any exception from building the sections is printed and passed on, so it reaches the
    * caller.
    */
   @Override
@@ -27,6 +27,7 @@ public final class HistoryLoadTask
     catch (Throwable throwable)
     {
       throwable.printStackTrace();
+      emitter.tryOnError(throwable);
     }
   }
 }

@@ -427,6 +427,9 @@ public class Act_HistoryList extends BaseActivity {
     @Override
     public void onDestroy() {
         adapter.getClass();
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
         super.onDestroy();
     }
 }

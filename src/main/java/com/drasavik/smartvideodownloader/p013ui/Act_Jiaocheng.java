@@ -65,8 +65,8 @@ public class Act_Jiaocheng extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Previous stays hidden after any page change.
-                mIvpre.setVisibility(View.GONE);
+                // Previous shows on every page but the first.
+                mIvpre.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
                 // c() - 1 is taken as the last page index. On that page the label changes to the
                 // success text.
                 if (position == adapter.getCount() - 1) {

@@ -150,6 +150,15 @@ public class Act_Setting extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // The ad and its listener go with the screen.
+        if (this.nativeAds != null) {
+            this.nativeAds.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         // Defaults: Wi-Fi-only off, ad block on, save password off, search engine 1. The key
         // strings must match the setters exactly, spelling included, or stored values are no

@@ -87,7 +87,7 @@ public class TutorialTest {
         assertFalse(tutorial.isFinishing());
 
         tap(tutorial.mNextView);
-        assertEquals(View.GONE, tutorial.mIvpre.getVisibility()); // back is hidden once the pages move
+        assertEquals(View.VISIBLE, tutorial.mIvpre.getVisibility()); // back shows past the first page
         tap(tutorial.findViewById(R.id.ic_close));
         assertTrue(tutorial.isFinishing());
     }
