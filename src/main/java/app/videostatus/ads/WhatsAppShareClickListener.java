@@ -42,6 +42,8 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
         // long toast shows.
         if (MediaUtils.isAppInstalled(waShare.activity, "com.whatsapp")) {
             waShare.activity.pausePlayer();
+            // Only a paused player shows the play icon.
+            this.viewHolder.playPauseButton.setImageResource(R.drawable.exo_controls_play);
             String wpShareTitle = AdViewUtils.appendTwo(new StringBuilder(), fileTitle(watsAppShareData.title), ".mp4");
             // Same path as the other item listeners, so a file saved by any of them is reused.
             File wpShareFile = new File(AdViewUtils.appendThree(new StringBuilder().append(waShare.activity.downloadDir).append("/"), Act_Main.appFolderName, "/", wpShareTitle));
@@ -59,8 +61,6 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
         } else {
             Toast.makeText(waShare.activity, "WhatsApp is not currently installed on your phone", Toast.LENGTH_LONG).show();
         }
-        // Runs even when WhatsApp is missing and the player was not paused.
-        this.viewHolder.playPauseButton.setImageResource(R.drawable.exo_controls_play);
     }
 
     /**

@@ -329,7 +329,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
 
     public void onStopTrackingTouch(SeekBar param1SeekBar) {
         this.handler.removeCallbacks(this.progressUpdater);
-        this.currentPosition = percentToMillis(param1SeekBar.getProgress(), videoPlayer.getDuration());
+        this.currentPosition = param1SeekBar.getProgress();
         this.videoPlayer.seekTo(param1SeekBar.getProgress());
         // Updates resume only while playing. A paused video keeps the dragged position without
         // polling.

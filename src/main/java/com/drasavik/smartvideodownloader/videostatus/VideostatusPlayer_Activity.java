@@ -527,10 +527,12 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
 
         @Override
         public String doInBackground(String... strings) {
-            File written = null;
+            FileOutputStream written = null;
+            HttpURLConnection opened = null;
             try {
                 URL url = new URL(this.url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                opened = urlConnection;
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
                 int fileLength = urlConnection.getContentLength();
@@ -545,7 +547,7 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
                     throw new IOException("Invalid file name: " + fileName);
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-                written = targetFile;
+                written = fileOutputStream;
                 InputStream inputStream = urlConnection.getInputStream();
 
                 int presentation = 0;
@@ -558,7 +560,7 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
 
                     // total is a long, so total * 100 does not overflow int on large files. For
                     // example, 512000 of 1024000 bytes gives 50.
-                    int progress = (int) ((total * 100) / fileLength);
+                    int progress = fileLength > 0 ? (int) ((total * 100) / fileLength) : 0;
                     publishProgress("" + progress);
 
                     fileOutputStream.write(buffer, 0, presentation);
@@ -569,9 +571,18 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
                 e.getMessage();
                 // A failed download returns no path and leaves no part of the file behind.
                 if (written != null) {
-                    written.delete();
+                    try {
+                        written.close();
+                    } catch (IOException ignored) {
+                    }
+                    new File(filePath).delete();
                 }
                 return null;
+            } finally {
+                // Disconnecting closes the response stream too, on every path.
+                if (opened != null) {
+                    opened.disconnect();
+                }
             }
             return filePath;
         }

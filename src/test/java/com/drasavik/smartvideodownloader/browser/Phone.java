@@ -40,6 +40,9 @@ final class Phone {
 
     void close() {
         if (controller != null && !main.isDestroyed()) {
+            // A new tab loads its page 100 ms after it is made: that runs first, on the screen
+            // it was made for.
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(200));
             controller.pause().stop().destroy();
         }
         idle();
