@@ -224,7 +224,8 @@ public class DownloadsScreenTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(player, send);
         File published = Phone.published("kept");
         published.getParentFile().mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(published.getParentFile().getParentFile().getParentFile().toPath());
+        // The shared folder's parent is the storage root the FileProvider's external-path names.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         Files.write(published.toPath(), new byte[10]);
         VideoInfo video = pending(server.baseUrl() + "/media/sample.mp4", "kept");
         video.setPath(published.getAbsolutePath());
