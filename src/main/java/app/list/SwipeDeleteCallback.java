@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 
 public class SwipeDeleteCallback extends ItemTouchHelper.Callback { //ItemTouchHelper 回调
     public TabAdapter tabHost;

@@ -10,7 +10,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.drasavik.smartvideodownloader.adblock.Ad_BlockDb;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.drasavik.smartvideodownloader.p013ui.Act_Download;
+import com.drasavik.smartvideodownloader.ui.Act_Download;
 
 public class AdInitListener
 implements OnInitializationCompleteListener {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 
 /**
  * Load failures are ignored, and the constructor argument is not kept.

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
+import com.drasavik.smartvideodownloader.ui.Act_Setting;
 
 import app.base.RxPresenter;
 import app.mvp.BaseView;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
+import com.drasavik.smartvideodownloader.ui.Act_CollList;
 
 /**
  * On tap, passes the position fixed at construction to editCollItem.

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
+import com.drasavik.smartvideodownloader.ui.Act_CollList;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
+import com.drasavik.smartvideodownloader.ui.Act_CollList;
 
 /**
  * A failed ad load on the bookmark list changes nothing on screen.

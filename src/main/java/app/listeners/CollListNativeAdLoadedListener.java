@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
+import com.drasavik.smartvideodownloader.ui.Act_CollList;
 import app.util.AdViewUtils;
 
 /**

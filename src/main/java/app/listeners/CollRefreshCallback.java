@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
+import com.drasavik.smartvideodownloader.ui.Act_CollList;
 
 import app.base.RxPresenter;
 import app.mvp.BaseView;

@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_CollList;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 
 public class CollectionItemClickListener
 implements View.OnClickListener {

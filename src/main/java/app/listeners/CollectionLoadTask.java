@@ -3,7 +3,7 @@ package app.listeners;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.greendao.CollEntity;
 import com.drasavik.smartvideodownloader.entity.greendao.CollEntityDao;
-import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
+import com.drasavik.smartvideodownloader.ui.Act_CollList;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import com.drasavik.smartvideodownloader.base.Base_App;
-import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
+import com.drasavik.smartvideodownloader.ui.Act_CollList;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;

@@ -3,7 +3,7 @@ package app.listeners;
 import app.base.RxPresenter;
 import app.mvp.BaseView;
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
+import com.drasavik.smartvideodownloader.ui.Xiazai_Frag;
 
 import app.util.MediaUtils;
 

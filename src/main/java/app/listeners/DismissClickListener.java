@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 
 /**
  * Closes the main activity's exit dialog and does nothing else.

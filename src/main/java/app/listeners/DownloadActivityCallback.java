@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_Download;
+import com.drasavik.smartvideodownloader.ui.Act_Download;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 /**

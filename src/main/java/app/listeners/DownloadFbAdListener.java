@@ -14,7 +14,7 @@ import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.MobileAds;
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_Download;
+import com.drasavik.smartvideodownloader.ui.Act_Download;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_Download;
+import com.drasavik.smartvideodownloader.ui.Act_Download;
 
 /**
  * Forwards the click, with its view, to Act_Download.onDownloadMenuClick.

@@ -3,7 +3,7 @@ package app.listeners;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_Download;
+import com.drasavik.smartvideodownloader.ui.Act_Download;
 
 public class DownloadPageChangeListener
 implements ViewPager.OnPageChangeListener {

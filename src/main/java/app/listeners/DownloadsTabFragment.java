@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
 
 import java.util.ArrayList;
 

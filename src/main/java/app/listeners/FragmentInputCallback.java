@@ -1,7 +1,7 @@
 package app.listeners;
 
-import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
-import com.drasavik.smartvideodownloader.p013ui.popup.Input_Dialog;
+import com.drasavik.smartvideodownloader.ui.Xiazai_Frag;
+import com.drasavik.smartvideodownloader.ui.popup.Input_Dialog;
 
 /**
  * Pairs a Xiazai_Frag with an item position as an Input_Dialog.SendCallback.

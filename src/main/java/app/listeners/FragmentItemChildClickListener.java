@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
+import com.drasavik.smartvideodownloader.ui.Xiazai_Frag;
 
 public class FragmentItemChildClickListener
 implements OnItemClickListener {

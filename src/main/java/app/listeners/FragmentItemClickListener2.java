@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
+import com.drasavik.smartvideodownloader.ui.Xiazai_Frag;
 
 /**
  * Opens the source page for the item position captured when the listener was made.

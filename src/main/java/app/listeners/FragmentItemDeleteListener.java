@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
+import com.drasavik.smartvideodownloader.ui.Xiazai_Frag;
 
 /**
  * The click shares the video at the captured position through Xiazai_Frag.shareVideo.

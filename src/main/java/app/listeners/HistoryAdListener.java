@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
+import com.drasavik.smartvideodownloader.ui.Act_HistoryList;
 
 /**
  * Listener for the history fallback ad. A load failure is ignored, and the current layout stays as

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
+import com.drasavik.smartvideodownloader.ui.Act_HistoryList;
 
 /**
  * MobileAds initialization callback for the history screen. It keeps no activity reference and

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
+import com.drasavik.smartvideodownloader.ui.Act_HistoryList;
 
 /**
  * Asks for confirmation before removing one history entry.

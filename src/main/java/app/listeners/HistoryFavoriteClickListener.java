@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_HistoryList;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 
 /**
  * On tap, opens the history entry at the position fixed at construction.

@@ -13,7 +13,7 @@ import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.MobileAds;
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
+import com.drasavik.smartvideodownloader.ui.Act_HistoryList;
 import app.util.AdViewUtils;
 import app.download.core.AdConfig;
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_HistoryList;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 
 /**
  * Item click handler for the history list. It sets Act_Main.pendingFlag and then asks the activity

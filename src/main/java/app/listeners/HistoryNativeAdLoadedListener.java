@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
+import com.drasavik.smartvideodownloader.ui.Act_HistoryList;
 import app.util.AdViewUtils;
 
 /**

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_Loading;
+import com.drasavik.smartvideodownloader.ui.Act_Loading;
 
 public class LoadingDialogListener
 implements DialogInterface.OnClickListener {

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import com.drasavik.smartvideodownloader.AppOpenManagerNew;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 
 public class MainExitClickListener
 implements View.OnClickListener {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import com.drasavik.smartvideodownloader.p013ui.MoreApp_Activity;
+import com.drasavik.smartvideodownloader.ui.MoreApp_Activity;
 import com.drasavik.smartvideodownloader.videostatus.Data.MoreAppList;
 
 /**

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_Loading;
+import com.drasavik.smartvideodownloader.ui.Act_Loading;
 import com.drasavik.smartvideodownloader.videostatus.Data.MoreAppList;
 
 import retrofit2.Call;

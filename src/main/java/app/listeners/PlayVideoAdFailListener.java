@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.drasavik.smartvideodownloader.p013ui.PlayVideoActivity;
+import com.drasavik.smartvideodownloader.ui.PlayVideoActivity;
 
 /**
  * Last step of the player's ad fallback: a failure here triggers no retry or screen change.

@@ -14,7 +14,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.PlayVideoActivity;
+import com.drasavik.smartvideodownloader.ui.PlayVideoActivity;
 
 import java.util.ArrayList;
 import java.util.List;

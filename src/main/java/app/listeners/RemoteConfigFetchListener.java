@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 import app.download.core.AdConfig;
 import app.download.core.InterstitialAdManager;
 import app.util.AdViewUtils;
-import com.drasavik.smartvideodownloader.p013ui.Act_Loading;
+import com.drasavik.smartvideodownloader.ui.Act_Loading;
 
 public class RemoteConfigFetchListener
 implements OnCompleteListener<Void> {

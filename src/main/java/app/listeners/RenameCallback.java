@@ -1,7 +1,7 @@
 package app.listeners;
 
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
+import com.drasavik.smartvideodownloader.ui.Xiazai_Frag;
 
 import app.base.RxPresenter;
 import app.mvp.BaseView;

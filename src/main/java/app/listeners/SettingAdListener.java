@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
+import com.drasavik.smartvideodownloader.ui.Act_Setting;
 
 /**
  * Listener for the settings fallback ad. Load failures are ignored.

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
+import com.drasavik.smartvideodownloader.ui.Act_Setting;
 
 import app.util.AdViewUtils;
 

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
+import com.drasavik.smartvideodownloader.ui.Act_Setting;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;

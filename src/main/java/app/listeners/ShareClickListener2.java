@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 
 /**
  * Dismisses the exit dialog first. It then shares the share_msg text, a blank line and a Play

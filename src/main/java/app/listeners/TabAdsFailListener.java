@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
 
 /**
  * Final step of the tab's ad fallback: a failure here triggers no retry.

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
 
 import app.util.AdViewUtils;
 

@@ -14,8 +14,8 @@ import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.MobileAds;
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
 
 import app.util.AdViewUtils;
 

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
 
 /**
  * Ends the tab's pull-to-refresh: finishRefresh() waits out the rest of the 300 ms minimum

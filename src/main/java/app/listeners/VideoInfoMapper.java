@@ -1,7 +1,7 @@
 package app.listeners;
 
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
-import com.drasavik.smartvideodownloader.p013ui.Xiazai_Frag;
+import com.drasavik.smartvideodownloader.ui.Xiazai_Frag;
 
 import io.reactivex.rxjava3.functions.Function;
 

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
-import com.drasavik.smartvideodownloader.p013ui.PlayVideoActivity;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.PlayVideoActivity;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.listeners2;
 import android.view.View;
 import android.widget.Toast;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 import com.drasavik.smartvideodownloader.whatsapp.Video_Player;
 
 import java.io.File;

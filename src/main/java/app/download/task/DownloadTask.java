@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.download.Xiazai_Service;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 import com.drasavik.smartvideodownloader.R;
 
 import java.io.BufferedReader;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 import com.drasavik.smartvideodownloader.videostatus.Data.VideoList;
 import com.drasavik.smartvideodownloader.videostatus.VideostatusPlayer_Activity;
 import com.drasavik.smartvideodownloader.videostatus.VideostatusPlayer_Activity.VideoItemHandler;

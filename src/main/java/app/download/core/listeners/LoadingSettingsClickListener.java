@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import com.drasavik.smartvideodownloader.p013ui.Act_Loading;
+import com.drasavik.smartvideodownloader.ui.Act_Loading;
 
 /**
  * "Take me to settings" in the splash's permission dialog: opens this app's details page in the

@@ -2,7 +2,7 @@ package app.ui.popup.download;
 
 import android.view.View;
 
-import com.drasavik.smartvideodownloader.p013ui.popup.DownloadList_Dialog2;
+import com.drasavik.smartvideodownloader.ui.popup.DownloadList_Dialog2;
 
 /**
  * Forwards any click to onActionClick and ignores which view was clicked.

@@ -1,6 +1,6 @@
 package app.ui.popup.download;
 
-import com.drasavik.smartvideodownloader.p013ui.popup.DownloadList_Dialog2;
+import com.drasavik.smartvideodownloader.ui.popup.DownloadList_Dialog2;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.ui.popup.download;
 
 import android.content.DialogInterface;
 
-import com.drasavik.smartvideodownloader.p013ui.popup.DownloadList_Dialog2;
+import com.drasavik.smartvideodownloader.ui.popup.DownloadList_Dialog2;
 
 import java.util.List;
 

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
 
 import java.util.Iterator;
 import java.util.List;

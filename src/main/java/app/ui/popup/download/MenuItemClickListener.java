@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import com.drasavik.smartvideodownloader.p013ui.popup.Menu_Dialog;
+import com.drasavik.smartvideodownloader.ui.popup.Menu_Dialog;
 
 /**
  * Passes only the clicked position to onMenuItemClick; the adapter and view are ignored.

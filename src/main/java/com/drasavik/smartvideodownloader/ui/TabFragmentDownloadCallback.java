@@ -1,7 +1,7 @@
 package com.drasavik.smartvideodownloader.ui;
 
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
-import com.drasavik.smartvideodownloader.p013ui.popup.DownloadList_Dialog2;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.popup.DownloadList_Dialog2;
 
 /**
  * DownloadList_Dialog2's callback for a tab: the dialog casts its downloadCallback to this class

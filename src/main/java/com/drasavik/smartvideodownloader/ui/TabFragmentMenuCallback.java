@@ -1,7 +1,7 @@
 package com.drasavik.smartvideodownloader.ui;
 
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
-import com.drasavik.smartvideodownloader.p013ui.popup.Menu_Dialog;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.popup.Menu_Dialog;
 
 /**
  * Menu_Dialog's callback for a tab: the dialog casts its menuCallback to this class and works on

@@ -49,7 +49,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 import com.drasavik.smartvideodownloader.videostatus.Data.APIClient;
 import com.drasavik.smartvideodownloader.videostatus.Data.APIInterface;
 import com.drasavik.smartvideodownloader.videostatus.Data.VideoList;

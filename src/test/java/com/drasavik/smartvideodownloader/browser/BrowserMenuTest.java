@@ -23,12 +23,12 @@ import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.greendao.CollEntity;
 import com.drasavik.smartvideodownloader.entity.greendao.CollEntityDao;
-import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
-import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
-import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
-import com.drasavik.smartvideodownloader.p013ui.popup.Menu_Dialog;
+import com.drasavik.smartvideodownloader.ui.Act_CollList;
+import com.drasavik.smartvideodownloader.ui.Act_HistoryList;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_Setting;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.popup.Menu_Dialog;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneity;
 import com.drasavik.smartvideodownloader.entity.greendao.SearchEntity;
 import com.drasavik.smartvideodownloader.entity.greendao.SearchEntityDao;
 import com.drasavik.smartvideodownloader.entity.greendao.TabEntity;
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
 import com.drasavik.smartvideodownloader.videostatus.VideoStatus_Activity;
 import com.drasavik.smartvideodownloader.whatsapp.WhatsappActivity;
 

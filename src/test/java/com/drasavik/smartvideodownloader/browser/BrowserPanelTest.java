@@ -16,7 +16,7 @@ import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.greendao.DaoSession;
 import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneity;
 import com.drasavik.smartvideodownloader.entity.greendao.SearchEntity;
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
 
 import java.util.ArrayList;
 import java.util.List;

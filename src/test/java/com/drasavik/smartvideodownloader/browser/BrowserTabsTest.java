@@ -19,8 +19,8 @@ import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.greendao.TabEntity;
 import com.drasavik.smartvideodownloader.entity.greendao.TabEntityDao;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
+import com.drasavik.smartvideodownloader.ui.Act_Setting;
 
 import org.junit.After;
 import org.junit.Test;

@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
-import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_Setting;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
 
 import org.junit.After;
 import org.junit.Before;

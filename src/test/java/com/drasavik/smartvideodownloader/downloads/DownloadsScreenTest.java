@@ -32,10 +32,10 @@ import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.download.Xiazai_Service;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfoDao;
-import com.drasavik.smartvideodownloader.p013ui.Act_Download;
-import com.drasavik.smartvideodownloader.p013ui.Act_Jiaocheng;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
-import com.drasavik.smartvideodownloader.p013ui.PlayVideoActivity;
+import com.drasavik.smartvideodownloader.ui.Act_Download;
+import com.drasavik.smartvideodownloader.ui.Act_Jiaocheng;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.PlayVideoActivity;
 import com.drasavik.smartvideodownloader.whatsapp.Picture_Activity;
 import com.sun.net.httpserver.HttpServer;
 

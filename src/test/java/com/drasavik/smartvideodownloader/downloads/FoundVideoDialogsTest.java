@@ -25,9 +25,9 @@ import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.download.Xiazai_Service;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
-import com.drasavik.smartvideodownloader.p013ui.popup.DownloadList_Dialog2;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.popup.DownloadList_Dialog2;
 
 import org.junit.After;
 import org.junit.Before;

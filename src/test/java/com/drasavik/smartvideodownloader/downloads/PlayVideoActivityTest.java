@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.PlayVideoActivity;
+import com.drasavik.smartvideodownloader.ui.PlayVideoActivity;
 
 import org.junit.After;
 import org.junit.Before;

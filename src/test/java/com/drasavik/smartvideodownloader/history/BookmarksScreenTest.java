@@ -23,8 +23,8 @@ import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.greendao.CollEntity;
 import com.drasavik.smartvideodownloader.entity.greendao.CollEntityDao;
-import com.drasavik.smartvideodownloader.p013ui.Act_CollList;
-import com.drasavik.smartvideodownloader.p013ui.Act_EditColl;
+import com.drasavik.smartvideodownloader.ui.Act_CollList;
+import com.drasavik.smartvideodownloader.ui.Act_EditColl;
 
 import java.util.ArrayList;
 import java.util.Arrays;

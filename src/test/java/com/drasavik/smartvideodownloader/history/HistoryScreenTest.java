@@ -24,7 +24,7 @@ import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneity;
 import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneityDao;
-import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
+import com.drasavik.smartvideodownloader.ui.Act_HistoryList;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -32,11 +32,11 @@ import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneity;
 import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneityDao;
 import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
 import com.drasavik.smartvideodownloader.history.User;
-import com.drasavik.smartvideodownloader.p013ui.Act_HistoryList;
-import com.drasavik.smartvideodownloader.p013ui.Act_Jiaocheng;
-import com.drasavik.smartvideodownloader.p013ui.Act_Setting;
-import com.drasavik.smartvideodownloader.p013ui.MoreApp_Activity;
-import com.drasavik.smartvideodownloader.p013ui.TabFragment;
+import com.drasavik.smartvideodownloader.ui.Act_HistoryList;
+import com.drasavik.smartvideodownloader.ui.Act_Jiaocheng;
+import com.drasavik.smartvideodownloader.ui.Act_Setting;
+import com.drasavik.smartvideodownloader.ui.MoreApp_Activity;
+import com.drasavik.smartvideodownloader.ui.TabFragment;
 
 import java.io.File;
 import java.io.IOException;

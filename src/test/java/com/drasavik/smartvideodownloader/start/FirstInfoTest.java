@@ -17,8 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.FirstInfo;
-import com.drasavik.smartvideodownloader.p013ui.Act_Loading;
-import com.drasavik.smartvideodownloader.p013ui.Act_Main;
+import com.drasavik.smartvideodownloader.ui.Act_Loading;
+import com.drasavik.smartvideodownloader.ui.Act_Main;
 
 import java.io.File;
 import java.io.IOException;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.drasavik.smartvideodownloader.R;
 import com.drasavik.smartvideodownloader.history.User;
-import com.drasavik.smartvideodownloader.p013ui.Act_Loading;
-import com.drasavik.smartvideodownloader.p013ui.MoreApp_Activity;
+import com.drasavik.smartvideodownloader.ui.Act_Loading;
+import com.drasavik.smartvideodownloader.ui.MoreApp_Activity;
 import com.drasavik.smartvideodownloader.videostatus.Data.MoreAppList;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.p013ui.Act_Jiaocheng;
+import com.drasavik.smartvideodownloader.ui.Act_Jiaocheng;
 
 import org.junit.After;
 import org.junit.Before;
