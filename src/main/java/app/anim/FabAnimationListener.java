@@ -23,8 +23,8 @@ public class FabAnimationListener implements ValueAnimator.AnimatorUpdateListene
         float value = view.animationProgress = (Float) valueAnimator.getAnimatedValue();
         Paint paint = view.primaryPaint;
         float halfWidth = view.viewWidth / 2;
-        // Stroke narrows as the value nears maxValue and is zero at it; e.g. maxValue 1.5, value
-        // 1.0, shineWidth 20 gives 0.5 * 10 = 5.
+        // Stroke narrows as the value nears scale and is zero at it; e.g. scale 1.5, value
+        // 1.0, viewWidth 20 gives 0.5 * 10 = 5.
         paint.setStrokeWidth((view.scale - value) * halfWidth);
         Paint paintSmall = view.innerPaint;
         float thirdWidth = view.viewWidth / 3;
@@ -34,7 +34,7 @@ public class FabAnimationListener implements ValueAnimator.AnimatorUpdateListene
         RectF rectF = view.outerArcBounds;
         float centerX = view.centerX;
         float centerY = view.centerY;
-        // maxValue must stay away from 3, where this divisor reaches zero.
+        // scale must stay away from 3, where this divisor reaches zero.
         float divisor = 3.0F - view.scale;
         float halfX = view.viewWidth / divisor * view.animationProgress;
         float halfY = view.viewHeight / divisor * view.animationProgress;
@@ -42,7 +42,7 @@ public class FabAnimationListener implements ValueAnimator.AnimatorUpdateListene
 
         // second rect uses the extra distance offset in its divisor
         RectF rectFSmall = view.innerArcBounds;
-        // A positive distanceOffset enlarges the divisor, so the small rect stays inside the main
+        // A positive strokeRatio enlarges the divisor, so the small rect stays inside the main
         // one.
         float smallDivisor = 3.0F - view.scale + view.strokeRatio;
         float smallHalfX = view.viewWidth / smallDivisor * view.animationProgress;

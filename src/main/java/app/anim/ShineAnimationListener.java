@@ -23,7 +23,7 @@ public class ShineAnimationListener implements ValueAnimator.AnimatorUpdateListe
         float value = view.rotationAngle = (Float) valueAnimator.getAnimatedValue();
         Paint paint = view.primaryPaint;
         float halfWidth = view.width / 2;
-        // Width is zero when the value equals maxValue; e.g. shineWidth 30, maxValue 2, value 1
+        // Width is zero when the value equals scale; e.g. width 30, scale 2, value 1
         // gives 1 * 15 = 15.
         paint.setStrokeWidth((view.scale - value) * halfWidth);
         Paint paintSmall = view.innerPaint;
@@ -34,7 +34,7 @@ public class ShineAnimationListener implements ValueAnimator.AnimatorUpdateListe
         RectF rectF = view.outerArcBounds;
         float centerX = view.centerX;
         float centerY = view.centerY;
-        // Example: maxValue 1.5 gives divisor 1.5, so shineWidth 30 at value 1 spans 20 each side.
+        // Example: scale 1.5 gives divisor 1.5, so width 30 at value 1 spans 20 each side.
         float divisor = 3.0F - view.scale;
         float halfX = view.width / divisor * view.rotationAngle;
         float halfY = view.height / divisor * view.rotationAngle;
@@ -42,7 +42,7 @@ public class ShineAnimationListener implements ValueAnimator.AnimatorUpdateListe
 
         // second rect uses the extra distance offset in its divisor
         RectF rectFSmall = view.innerArcBounds;
-        // distanceOffset only affects this rect, making it smaller than rectF for the same value.
+        // strokeRatio only affects this rect, making it smaller than rectF for the same value.
         float smallDivisor = 3.0F - view.scale + view.strokeRatio;
         float smallHalfX = view.width / smallDivisor * view.rotationAngle;
         float smallHalfY = view.height / smallDivisor * view.rotationAngle;

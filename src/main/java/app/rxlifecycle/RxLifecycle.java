@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Function;
 
 /**
- * Binds streams to a lifecycle (the RxLifecycle binding the obfuscated l.f.b.b.l2.f.b stood for).
+ * Binds streams to a lifecycle.
  */
 public final class RxLifecycle {
 
@@ -25,7 +25,7 @@ public final class RxLifecycle {
         Observable<Boolean> ends = Observable.combineLatest(
                 shared.take(1).map(correspondingEvents),
                 shared.skip(1),
-                new LifecycleNoopTransformer())
+                new LifecycleEndCheck())
                 .onErrorReturn(LifecyclePredicates.outsideLifecycle)
                 .filter(LifecyclePredicates.isTrue);
         return new LifecycleTransformer<>(ends);

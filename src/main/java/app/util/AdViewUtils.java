@@ -13,19 +13,18 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import java.util.ArrayList;
 
 /**
- * The app's ad-view and string helpers: every AdViewUtils copy (app.common, app.common.ads.util,
- * app.base.util.text, helpers) and the obfuscated l.b.a.a.a. Names the callers used for the same
- * member are kept as aliases.
+ * The app's ad-view and string helpers. Where callers know a member by more than one name, the
+ * other names are kept as aliases.
  */
 public class AdViewUtils {
 
-    /** Sets the headline text and returns the ad's body (l.b.a.a.a.e). */
+    /** Sets the headline text and returns the ad's body. */
     public static String bindHeadline(NativeAd ad, TextView headline) {
         headline.setText(ad.getHeadline());
         return ad.getBody();
     }
 
-    /** Sets the body view's visibility and returns the view (l.b.a.a.a.F). */
+    /** Sets the body view's visibility and returns the view. */
     public static View showBodyView(NativeAdView adView, int visibility) {
         View body = adView.getBodyView();
         body.setVisibility(visibility);
@@ -40,13 +39,13 @@ public class AdViewUtils {
         return showBodyView(adView, visibility);
     }
 
-    /** Shows the ad's icon (l.b.a.a.a.B). */
+    /** Shows the ad's icon. */
     public static void bindIcon(NativeAd ad, ImageView icon, NativeAdView adView, int visibility) {
         icon.setImageDrawable(ad.getIcon().getDrawable());
         adView.getIconView().setVisibility(visibility);
     }
 
-    /** Sets the call-to-action view's visibility and returns the view (l.b.a.a.a.G). */
+    /** Sets the call-to-action view's visibility and returns the view. */
     public static View showCallToActionView(NativeAdView adView, int visibility) {
         View callToAction = adView.getCallToActionView();
         callToAction.setVisibility(visibility);
@@ -61,14 +60,14 @@ public class AdViewUtils {
         return showCallToActionView(adView, visibility);
     }
 
-    /** Loads with a plain request (l.b.a.a.a.A). */
+    /** Loads with a plain request. */
     public static void loadAd(AdLoader adLoader) {
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Fills advertiser name, social context and sponsored label; returns whether the ad has a call
-     * to action (l.b.a.a.a.D).
+     * to action.
      */
     public static boolean bindBannerTexts(NativeBannerAd ad, TextView title, TextView body, TextView sponsored) {
         title.setText(ad.getAdvertiserName());
@@ -82,8 +81,7 @@ public class AdViewUtils {
     }
 
     /**
-     * Sets the call to action's visibility and text; returns the views to register for clicks
-     * (l.b.a.a.a.y).
+     * Sets the call to action's visibility and text; returns the views to register for clicks.
      */
     public static ArrayList<View> bindCallToAction(TextView callToAction, int visibility, NativeBannerAd ad,
                                                    TextView title, TextView clickableCallToAction) {
@@ -105,7 +103,7 @@ public class AdViewUtils {
         return bindCallToAction(callToAction, visibility, ad, title, clickableCallToAction);
     }
 
-    /** new StringBuilder(s) (l.b.a.a.a.u). */
+    /** new StringBuilder(s). */
     public static StringBuilder newBuilder(String s) {
         return new StringBuilder(s);
     }

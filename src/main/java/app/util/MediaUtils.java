@@ -26,9 +26,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * The app's media and text helpers: every MediaUtils copy (app.media, app.media.util,
- * app.helper.*, toolkit, utils) and the app's own parts of the obfuscated l.h.a.c1
- * (toast, size text, url check, MediaStore rows, share / repost to WhatsApp).
+ * The app's media and text helpers: toast, size text, url check, MediaStore rows, share / repost
+ * to WhatsApp.
  */
 public class MediaUtils {
     private static final String[] SIZE_UNITS = {"B", "KB", "MB", "GB", "TB"};

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
 /**
- * The app's preferences helper (the obfuscated l.f.b.b.l2.f and every NetUtils copy).
+ * The app's preferences helper.
  * Every key lives in one store, the default SharedPreferences, so what Settings writes is what the
  * browser and the downloads read.
  */

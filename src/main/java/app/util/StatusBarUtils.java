@@ -25,7 +25,7 @@ public class StatusBarUtils {
         return (int) TypedValue.applyDimension(1, 24.0f, Resources.getSystem().getDisplayMetrics());
     }
 
-    /** Makes the view as tall as the status bar (the obfuscated l.f.b.b.l2.f.K). */
+    /** Makes the view as tall as the status bar. */
     public static void setStatusBarView(Context context, View view) {
         if (view == null) {
             return;

@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject;
  */
 public abstract class LifecycleActivity extends AppCompatActivity {
     /**
-     * Every lifecycle callback below pushes its event into this subject with g.
+     * Every lifecycle callback below pushes its event into this subject.
      */
     public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
@@ -68,7 +68,6 @@ public abstract class LifecycleActivity extends AppCompatActivity {
     }
 
     public final <T> LifecycleTransformer<T> lifecycle() {
-        // Ties the subject to activityFunction through f.b.
         return RxLifecycle.bind(lifecycleSubject, LifecycleEventFunctions.activityFunction);
     }
 

@@ -37,7 +37,7 @@ public final class Ad_BlockDb_Impl extends Ad_BlockDb {
                             public void createAllTables(SupportSQLiteDatabase _db) {
                                 SupportSQLiteDatabase db = _db;
                                 // The columns and NOT NULL flags here must stay identical to the
-                                // expected-column map in g, or validation reports a mismatch.
+                                // expected-column map in onValidateSchema, or validation reports a mismatch.
                                 db.execSQL("CREATE TABLE IF NOT EXISTS `AdFilter` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `filter_str` TEXT, `starts_with` TEXT, `start_with_domain` TEXT, `contains` TEXT, `ends_with_last` INTEGER NOT NULL, `is_exception` INTEGER NOT NULL, `domains` TEXT, `excluded_domains` TEXT)");
                                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                                 // This hash string must stay equal to the first hash passed with

@@ -111,8 +111,8 @@ public class Base_App extends MultiDexApplication {
     public FirstInfo.DataDTO firstInfo;
 
     /**
-     * The callback gets e then b on a parsed reply and b alone on a null body or unparsable JSON.
-     * It gets only c on a network failure.
+     * The callback gets onNext then onComplete on a parsed reply and onComplete alone on a null body
+     * or unparsable JSON. It gets only onError on a network failure.
      */
     public void fetchFirstInfo(ObservableEmitter<FirstInfo.DataDTO> callback) {
         Locale locale;
@@ -151,7 +151,7 @@ public class Base_App extends MultiDexApplication {
         client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // When the body string is null, b is called and no data is delivered.
+                // When the body string is null, onComplete is called and no data is delivered.
                 String json = MediaUtils.bodyText(response.body().string());
                 if (json == null) {
                     callback.onComplete();

@@ -5,8 +5,8 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Observer base for network calls (missing from the first commit; written from its one caller,
- * NoVideo_Dialog). An error is shown through the view's toast when a view is given.
+ * Observer base for network calls. An error is shown through the view's toast when a view is
+ * given.
  */
 public class BaseObserver<T> implements Observer<T> {
     public BaseView view;
