@@ -19,7 +19,6 @@ public class AddHistoryFunc
   {
     try
     {
-      TabEntity entity = (TabEntity)value;
       return HistoryPresenter.addToHistory(this.tab);
     }
     catch (Throwable e)

@@ -12,7 +12,6 @@ public final class ClearSearchFunc
   @Override
   public final Object apply(Object value)
   {
-    String text = (String)value;
     Base_App.getInstance().getDaoSession().getSearchEntityDao().deleteAll();
     return value;
   }

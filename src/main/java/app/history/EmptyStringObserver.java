@@ -14,6 +14,5 @@ public class EmptyStringObserver
   @Override
   public void onNext(Object value)
   {
-    String text = (String)value;
   }
 }

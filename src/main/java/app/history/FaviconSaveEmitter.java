@@ -9,13 +9,13 @@ public class FaviconSaveEmitter
   implements ObservableOnSubscribe<String>
 {
   public final HistoryPresenter presenter;
-  public final String query;
+  public final String url;
   public final Bitmap icon;
   
-  public FaviconSaveEmitter(HistoryPresenter presenter, String query, Bitmap icon)
+  public FaviconSaveEmitter(HistoryPresenter presenter, String url, Bitmap icon)
   {
     this.presenter = presenter;
-    this.query = query;
+    this.url = url;
     this.icon = icon;
   }
   
@@ -24,7 +24,7 @@ public class FaviconSaveEmitter
   {
     try
     {
-      this.presenter.saveFavicon(this.query, this.icon, emitter);
+      this.presenter.saveFavicon(this.url, this.icon, emitter);
     }
     catch (Throwable e)
     {

@@ -1,7 +1,6 @@
 package app.history;
 
 import app.base.RxPresenter;
-import data.listener.HistoryListener;
 import app.mvp.BaseView;
 
 public class HistoryClearObserver
@@ -18,7 +17,6 @@ public class HistoryClearObserver
   @Override
   public void onNext(Object value)
   {
-    String text = (String)value;
-    ((HistoryListener)this.presenter.view).refreshHistory(null);
+    this.presenter.view.refreshHistory(null);
   }
 }

@@ -1,7 +1,6 @@
 package app.history;
 
 import app.base.RxPresenter;
-import data.listener.HistoryListener;
 import app.mvp.BaseView;
 import com.drasavik.smartvideodownloader.entity.greendao.HistoryEneity;
 
@@ -22,6 +21,6 @@ public class HistoryListObserver
   public void onNext(Object value)
   {
     List list = (List)value;
-    ((HistoryListener)this.presenter.view).showHistory(list);
+    this.presenter.view.showHistory(list);
   }
 }

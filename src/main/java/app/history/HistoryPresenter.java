@@ -119,13 +119,13 @@ public class HistoryPresenter
    */
   public void loadHistory()
   {
-    Observable.create(AllHistoryEmitter.INSTANCE).compose(SchedulerTransformer.INSTANCE).compose(((HistoryListener)this.view).<Object>bindToLifecycle()).subscribe(new RxPresenter<List<HistoryEneity>>(this.view, false)
+    Observable.create(AllHistoryEmitter.INSTANCE).compose(SchedulerTransformer.INSTANCE).compose(this.view.<Object>bindToLifecycle()).subscribe(new RxPresenter<List<HistoryEneity>>(this.view, false)
     {
       @Override
       public void onNext(Object value)
       {
         List list = (List)value;
-        ((HistoryListener)HistoryPresenter.this.view).refreshHistory(list);
+        HistoryPresenter.this.view.refreshHistory(list);
       }
     });
   }
