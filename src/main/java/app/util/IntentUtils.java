@@ -6,15 +6,15 @@ import android.net.Uri;
 import android.widget.Toast;
 
 public class IntentUtils {
-    public static void startActivityWithUri(Context context, String str, Intent intent) {
-        intent.setData(Uri.parse(str));
+    public static void startActivityWithUri(Context context, String uri, Intent intent) {
+        intent.setData(Uri.parse(uri));
         try {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, so a non-Activity context can start it.
+            // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start it.
             // Failures show a short toast.
-            context.startActivity(intent.setFlags(268435456));
+            context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, e.getMessage(), 0).show();
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -20,9 +20,9 @@ public class StatusBarUtils {
         if (identifier > 0) {
             return context.getResources().getDimensionPixelSize(identifier);
         }
-        // The fallback is 24dp converted to pixels (unit 1 is dip). For example, density 3.0 gives
+        // The fallback is 24dp converted to pixels. For example, density 3.0 gives
         // 72 px.
-        return (int) TypedValue.applyDimension(1, 24.0f, Resources.getSystem().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0f, Resources.getSystem().getDisplayMetrics());
     }
 
     /** Makes the view as tall as the status bar. */
@@ -46,10 +46,10 @@ public class StatusBarUtils {
     public static int setStatusBarDarkMode(Activity activity, boolean darkMode) {
         boolean miuiApplied;
         boolean meizuApplied = false;
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         ((BaseActivity) activity).immersiveMode = darkMode;
         // Below API 19 nothing is changed and 0 is returned.
-        if (i < 19) {
+        if (sdkInt < Build.VERSION_CODES.KITKAT) {
             return 0;
         }
         // MIUI: toggle the dark status bar flag through setExtraFlags
@@ -71,7 +71,7 @@ public class StatusBarUtils {
                 }
                 // 9216 is LIGHT_STATUS_BAR (8192) plus LAYOUT_FULLSCREEN (1024). 1280 is
                 // LAYOUT_FULLSCREEN plus LAYOUT_STABLE (256).
-                if (i >= 23) {
+                if (sdkInt >= Build.VERSION_CODES.M) {
                     if (darkMode) {
                         activity.getWindow().getDecorView().setSystemUiVisibility(9216);
                     } else {
@@ -79,7 +79,7 @@ public class StatusBarUtils {
                     }
                 }
                 miuiApplied = true;
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 miuiApplied = false;
             }
         } else {
@@ -92,42 +92,41 @@ public class StatusBarUtils {
         if (activity.getWindow() != null) {
             try {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-                Field declaredField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
-                Field declaredField2 = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
-                declaredField.setAccessible(true);
-                declaredField2.setAccessible(true);
+                Field darkIconField = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+                Field meizuFlagsField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+                darkIconField.setAccessible(true);
+                meizuFlagsField.setAccessible(true);
                 // The flag constant is static, so it is read with a null instance.
-                int meizuFlag = declaredField.getInt((Object) null);
-                int meizuFlags = declaredField2.getInt(attributes);
+                int meizuFlag = darkIconField.getInt(null);
+                int meizuFlags = meizuFlagsField.getInt(attributes);
                 // Only the dark-icon bit changes; the other bits in meizuFlags are kept.
                 if (darkMode) {
                     meizuFlags |= meizuFlag;
                 } else {
                     meizuFlags &= ~meizuFlag;
                 }
-                declaredField2.setInt(attributes, meizuFlags);
+                meizuFlagsField.setInt(attributes, meizuFlags);
                 // The edited attributes take effect only once they are set back on the window.
                 activity.getWindow().setAttributes(attributes);
                 meizuApplied = true;
-            } catch (Exception unused2) {
+            } catch (Exception e) {
                 meizuApplied = false;
             }
         }
         if (meizuApplied) {
             return 2;
         }
-        if (i >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
             if (NetUtils.getBoolean(activity, "IS_ACTION_BAR", false)) {
                 int flags = 3843;
-                if (i >= 19) {
+                if (sdkInt >= Build.VERSION_CODES.KITKAT) {
                     flags = 7938;
                 }
-                // 8192 adds the light status bar flag and 256 adds the layout-stable flag to the
-                // base flags.
+                // The light status bar flag or the layout-stable flag is added to the base flags.
                 if (darkMode) {
-                    activity.getWindow().getDecorView().setSystemUiVisibility(flags | 8192);
+                    activity.getWindow().getDecorView().setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 } else {
-                    activity.getWindow().getDecorView().setSystemUiVisibility(flags | 256);
+                    activity.getWindow().getDecorView().setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 }
             } else if (darkMode) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(9216);
@@ -139,7 +138,7 @@ public class StatusBarUtils {
         }
         // Older systems: draw a half-transparent view behind the status bar
         ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView();
-        if (i >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
             // 255 * 0.5f truncates to 127, giving 0x7F000000: black at about half opacity.
             int color = (int) (255 * 0.5f) << 24 | 0;
             // The overlay is found again by its id, so repeated calls reuse one view instead of
@@ -148,8 +147,8 @@ public class StatusBarUtils {
             if (statusBarView == null && color != 0) {
                 statusBarView = new View(viewGroup.getContext());
                 statusBarView.setId(android.R.id.custom);
-                // -1 is MATCH_PARENT, so the overlay is full width and as tall as the status bar.
-                viewGroup.addView(statusBarView, new ViewGroup.LayoutParams(-1, getStatusBarHeight(viewGroup.getContext())));
+                // The overlay is full width and as tall as the status bar.
+                viewGroup.addView(statusBarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(viewGroup.getContext())));
             }
             if (statusBarView != null) {
                 statusBarView.setBackgroundColor(color);
