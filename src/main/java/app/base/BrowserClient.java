@@ -34,8 +34,8 @@ public class BrowserClient extends AbsAgentWebSettings {
         settings.setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.2.3; ko-kr; LG-L160L Build/IML74K) AppleWebkit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30");
         // With WEB_PC_MODE on, the agent is stored under WEB_USER_AGENT only when it is non-empty
         // and lacks "PC".
-        boolean appWebDraw = NetUtils.getBoolean(Base_App.getInstance(), "WEB_PC_MODE", false);
-        if (appWebDraw && !TextUtils.isEmpty(settings.getUserAgentString()) && !settings.getUserAgentString().contains("PC")) {
+        boolean pcMode = NetUtils.getBoolean(Base_App.getInstance(), "WEB_PC_MODE", false);
+        if (pcMode && !TextUtils.isEmpty(settings.getUserAgentString()) && !settings.getUserAgentString().contains("PC")) {
             NetUtils.put(Base_App.getInstance(), "WEB_USER_AGENT", settings.getUserAgentString());
         }
 
@@ -47,7 +47,7 @@ public class BrowserClient extends AbsAgentWebSettings {
     }
 
     @Override
-    public void bindAgentWebSupport(AgentWeb navigation) {
+    public void bindAgentWebSupport(AgentWeb agentWeb) {
 
     }
 

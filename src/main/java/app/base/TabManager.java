@@ -34,13 +34,13 @@ public class TabManager {
 
     public LruCache<TabEntity, Fragment> fragmentCache;
 
-    public TabManager(Context context, FragmentManager fragmentManager, int mCapacity, int containerId, TabAdapter adapter) {
+    public TabManager(Context context, FragmentManager fragmentManager, int capacity, int containerId, TabAdapter adapter) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
         this.adapter = adapter;
         // LruCache calls this on eviction, on remove() and when put() replaces a value; the null
         // guards skip empty cases.
-        fragmentCache = new LruCache<TabEntity, Fragment>(mCapacity) {
+        fragmentCache = new LruCache<TabEntity, Fragment>(capacity) {
             @Override
             public void entryRemoved(boolean evicted, TabEntity tabEntity, Fragment oldValue, Fragment newValue) {
                 if (fragmentManager == null || tabEntity == null || oldValue == null) {
@@ -83,9 +83,9 @@ public class TabManager {
         } else {
             selectedIndex = 0;
             String jumpurl = ((Activity) context).getIntent().getStringExtra("jumpurl");
-            TabEntity tabEntity2 = new TabEntity();
-            tabEntity2.setUrl(jumpurl);
-            addTab(tabEntity2, false);
+            TabEntity newTab = new TabEntity();
+            newTab.setUrl(jumpurl);
+            addTab(newTab, false);
         }
     }
 
@@ -144,10 +144,10 @@ public class TabManager {
      * 存储Tab到数据库
      * 是否切换新的Tab
      */
-    public void addTab(TabEntity tabEntity, boolean navigation) {
+    public void addTab(TabEntity tabEntity, boolean restored) {
         // false means a new tab: cap the list at 10 by dropping the oldest, store it, and take its
         // id.
-        if (!navigation) {
+        if (!restored) {
             if (tabs.size() >= 10) {
                 // The oldest tab goes with its stored row and its cached fragment, not just its
                 // list entry.
@@ -168,17 +168,17 @@ public class TabManager {
         if (fragmentManager == null) return;
         if (tabEntity == null) return;
         Fragment activeFragment = findActiveFragment(fragmentManager);
-        TabFragment fragment = TabFragment.newInstance(tabEntity.getTitle(), tabEntity.getUrl(), !navigation);
+        TabFragment fragment = TabFragment.newInstance(tabEntity.getTitle(), tabEntity.getUrl(), !restored);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(containerId, fragment);
-        if (activeFragment != null && !navigation) {
+        if (activeFragment != null && !restored) {
             // Selection points at tabs.size(), set before registerTab runs.
             selectedIndex = tabs.size();
             adapter.selectedIndex = selectedIndex;
             transaction.hide(activeFragment);
         } else if (activeFragment != null) {
             transaction.hide(fragment);
-        } else if (!navigation) {
+        } else if (!restored) {
             selectedIndex = tabs.size();
             adapter.selectedIndex = selectedIndex;
         }
@@ -214,18 +214,18 @@ public class TabManager {
             transaction.show(fragment);
             transaction.commit();
         } else {
-            TabFragment fragment1 = TabFragment.newInstance(tab.getTitle(), tab.getUrl(), true);
+            TabFragment newFragment = TabFragment.newInstance(tab.getTitle(), tab.getUrl(), true);
             if (currentFragment == null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.add(containerId, fragment1);
+                transaction.add(containerId, newFragment);
                 transaction.commit();
             } else {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.hide(currentFragment);
-                transaction.add(containerId, fragment1);
+                transaction.add(containerId, newFragment);
                 transaction.commit();
             }
-            registerTab(tab, fragment1);
+            registerTab(tab, newFragment);
         }
     }
 

@@ -7,10 +7,10 @@ public final class IgnoreErrorConsumer implements Consumer<Object> {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object disposable) {
         try {
             // Only casts the value. A failure is printed and never rethrown.
-            Disposable value = (Disposable) obj;
+            Disposable value = (Disposable) disposable;
         } catch (Throwable th) {
             th.printStackTrace();
         }

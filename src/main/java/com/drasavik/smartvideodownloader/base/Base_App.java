@@ -188,9 +188,9 @@ public class Base_App extends MultiDexApplication {
         // This reads the platform default for showing a navigation bar. An id of 0 means the
         // resource is absent, which leaves the value false.
         int id = sysRes.getIdentifier("config_showNavigationBar", "bool", "android");
-        boolean sys = false;
+        boolean hasNavigationBar = false;
         if (id > 0) {
-            sys = sysRes.getBoolean(id);
+            hasNavigationBar = sysRes.getBoolean(id);
         }
         // qemu.hw.mainkeys overrides the default: "1" clears the flag and "0" sets it.
         // SystemProperties is reached by reflection, and any failure keeps the resource value.
@@ -199,14 +199,14 @@ public class Base_App extends MultiDexApplication {
             Method get = c.getMethod("get", String.class);
             String navBarOverride = (String) get.invoke(c, "qemu.hw.mainkeys");
             if ("1".equals(navBarOverride)) {
-                sys = false;
+                hasNavigationBar = false;
             } else if ("0".equals(navBarOverride)) {
-                sys = true;
+                hasNavigationBar = true;
             }
         } catch (Exception ignored) {
         }
         // Above Android P, IS_ACTION_BAR is always stored as false, whatever the checks found.
-        NetUtils.put(this, "IS_ACTION_BAR", Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? false : sys);
+        NetUtils.put(this, "IS_ACTION_BAR", Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? false : hasNavigationBar);
         // The default entries are seeded only once. The flag is written after the insert, so an
         // insert that throws is retried on the next launch.
         if (!NetUtils.getBoolean(this, "FIRST_LUNCH", false)) {
