@@ -26,7 +26,6 @@ public class FirstLaunchCallback extends RxPresenter<FirstInfo.DataDTO> {
 
         // The FIRST_LUNCH2 block runs only while that key reads false, and sets it to true.
         if (!NetUtils.getBoolean(app, "FIRST_LUNCH2", false)) {
-            response.getMedia_type();
             NetUtils.put(app, "FIRST_LUNCH2", true);
         }
 
@@ -42,10 +41,6 @@ public class FirstLaunchCallback extends RxPresenter<FirstInfo.DataDTO> {
         if (NetUtils.getBoolean(app, "MUMA_A", false)) {
             response.setMedia_type(2);
             response.setAd_review(1);
-        }
-
-        if (response.getAd_review() == 1) {
-            response.getAd_reward();
         }
 
         // This runs after every step that sets ad_review, so a false adReviewEnabled always ends

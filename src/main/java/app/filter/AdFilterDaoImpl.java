@@ -24,8 +24,7 @@ public final class AdFilterDaoImpl implements AdFilterDao {
 
             // Bind indices 1 to 9 must follow the column order in the INSERT text above.
             @Override
-            public void bind(SupportSQLiteStatement stmt, AdFilter o) {
-                AdFilter value = (AdFilter) o;
+            public void bind(SupportSQLiteStatement stmt, AdFilter value) {
                 stmt.bindLong(1, value.uid);
                 if (value.filterStr == null) {
                     stmt.bindNull(2);

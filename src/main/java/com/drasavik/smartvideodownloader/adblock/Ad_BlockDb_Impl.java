@@ -35,14 +35,13 @@ public final class Ad_BlockDb_Impl extends Ad_BlockDb {
         String name = configuration.name;
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
                             public void createAllTables(SupportSQLiteDatabase _db) {
-                                SupportSQLiteDatabase db = _db;
                                 // The columns and NOT NULL flags here must stay identical to the
                                 // expected-column map in onValidateSchema, or validation reports a mismatch.
-                                db.execSQL("CREATE TABLE IF NOT EXISTS `AdFilter` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `filter_str` TEXT, `starts_with` TEXT, `start_with_domain` TEXT, `contains` TEXT, `ends_with_last` INTEGER NOT NULL, `is_exception` INTEGER NOT NULL, `domains` TEXT, `excluded_domains` TEXT)");
-                                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                                _db.execSQL("CREATE TABLE IF NOT EXISTS `AdFilter` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `filter_str` TEXT, `starts_with` TEXT, `start_with_domain` TEXT, `contains` TEXT, `ends_with_last` INTEGER NOT NULL, `is_exception` INTEGER NOT NULL, `domains` TEXT, `excluded_domains` TEXT)");
+                                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                                 // This hash string must stay equal to the first hash passed with
                                 // the helper below.
-                                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '18234eb4e81677cc0741491d83c54715')");
+                                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '18234eb4e81677cc0741491d83c54715')");
                             }
 
                             public void dropAllTables(SupportSQLiteDatabase _db) {
@@ -78,20 +77,20 @@ public final class Ad_BlockDb_Impl extends Ad_BlockDb {
                                 HashMap _columnsAdFilter = new HashMap(9);
                                 // The true flags match the NOT NULL columns of the CREATE
                                 // statement: uid, ends_with_last and is_exception.
-                                _columnsAdFilter.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, (String) null, 1));
-                                _columnsAdFilter.put("filter_str", new TableInfo.Column("filter_str", "TEXT", false, 0, (String) null, 1));
-                                _columnsAdFilter.put("starts_with", new TableInfo.Column("starts_with", "TEXT", false, 0, (String) null, 1));
-                                _columnsAdFilter.put("start_with_domain", new TableInfo.Column("start_with_domain", "TEXT", false, 0, (String) null, 1));
-                                _columnsAdFilter.put("contains", new TableInfo.Column("contains", "TEXT", false, 0, (String) null, 1));
-                                _columnsAdFilter.put("ends_with_last", new TableInfo.Column("ends_with_last", "INTEGER", true, 0, (String) null, 1));
-                                _columnsAdFilter.put("is_exception", new TableInfo.Column("is_exception", "INTEGER", true, 0, (String) null, 1));
-                                _columnsAdFilter.put("domains", new TableInfo.Column("domains", "TEXT", false, 0, (String) null, 1));
-                                _columnsAdFilter.put("excluded_domains", new TableInfo.Column("excluded_domains", "TEXT", false, 0, (String) null, 1));
+                                _columnsAdFilter.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+                                _columnsAdFilter.put("filter_str", new TableInfo.Column("filter_str", "TEXT", false, 0, null, 1));
+                                _columnsAdFilter.put("starts_with", new TableInfo.Column("starts_with", "TEXT", false, 0, null, 1));
+                                _columnsAdFilter.put("start_with_domain", new TableInfo.Column("start_with_domain", "TEXT", false, 0, null, 1));
+                                _columnsAdFilter.put("contains", new TableInfo.Column("contains", "TEXT", false, 0, null, 1));
+                                _columnsAdFilter.put("ends_with_last", new TableInfo.Column("ends_with_last", "INTEGER", true, 0, null, 1));
+                                _columnsAdFilter.put("is_exception", new TableInfo.Column("is_exception", "INTEGER", true, 0, null, 1));
+                                _columnsAdFilter.put("domains", new TableInfo.Column("domains", "TEXT", false, 0, null, 1));
+                                _columnsAdFilter.put("excluded_domains", new TableInfo.Column("excluded_domains", "TEXT", false, 0, null, 1));
                                 TableInfo _infoAdFilter = new TableInfo("AdFilter", _columnsAdFilter, new HashSet(0), new HashSet(0));
                                 TableInfo _existingAdFilter = TableInfo.read(_db, "AdFilter");
                                 // The check fails on any difference between the expected
                                 // description and the live table. The message shows both versions.
-                                return !_infoAdFilter.equals(_existingAdFilter) ? new RoomOpenHelper.ValidationResult(false, "AdFilter(com.drasavik.smartvideodownloader.adblock.AdFilter).\n Expected:\n" + _infoAdFilter + "\n" + " Found:\n" + _existingAdFilter) : new RoomOpenHelper.ValidationResult(true, (String) null);
+                                return !_infoAdFilter.equals(_existingAdFilter) ? new RoomOpenHelper.ValidationResult(false, "AdFilter(com.drasavik.smartvideodownloader.adblock.AdFilter).\n Expected:\n" + _infoAdFilter + "\n" + " Found:\n" + _existingAdFilter) : new RoomOpenHelper.ValidationResult(true, null);
                             }
                         }, "18234eb4e81677cc0741491d83c54715", "0a6a50abfe0d5a0b93be49d339ac9c19");
         // A null context fails here, before the helper is handed to anything that opens a file.

@@ -78,7 +78,6 @@ public class Base_TopBar extends FrameLayout {
 		mMidTextColor = typedArray.getColor(6, 0);
 		mRightTextColor = typedArray.getColor(10, 0);
 		mLeftTextColor = typedArray.getColor(3, 0);
-		typedArray.getBoolean(13, false);
 
 		if (typedArray.hasValue(7))
 			mTitleString = typedArray.getString(7);

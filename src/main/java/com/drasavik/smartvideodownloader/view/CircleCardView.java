@@ -42,9 +42,6 @@ public class CircleCardView extends CardView {
 	}
 
 	public void setPaddingStart(int pads) {
-		int top = getPaddingTop();
-		int right = getPaddingRight();
-		int bottom = getPaddingBottom();
 	}
 
 	// padding changes are ignored

@@ -187,11 +187,6 @@ public class MovableFloatingActionButton extends FloatingActionButton
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
 
-        double maxDotOffset = Math.sqrt(viewWidth * viewWidth + viewHeight * viewHeight);
-
-        int[] location = new int[2];
-        getLocationInWindow(location);
-
         centerX = viewWidth / 2;
         centerY = viewHeight / 2;
 
