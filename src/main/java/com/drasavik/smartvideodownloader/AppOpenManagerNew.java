@@ -31,8 +31,8 @@ public class AppOpenManagerNew implements LifecycleObserver, Application.Activit
     public static boolean skipAd = false;
     public static AppOpenAd appOpenAd = null;
 
-    public AppOpenManagerNew(Base_App applicationNew) {
-        app = applicationNew;
+    public AppOpenManagerNew(Base_App application) {
+        app = application;
         app.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }

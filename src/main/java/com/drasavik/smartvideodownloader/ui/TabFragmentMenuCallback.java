@@ -1,6 +1,5 @@
 package com.drasavik.smartvideodownloader.ui;
 
-import com.drasavik.smartvideodownloader.ui.TabFragment;
 import com.drasavik.smartvideodownloader.ui.popup.Menu_Dialog;
 
 /**
