@@ -860,7 +860,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                 // 根据收藏状态更新图标
                 if (!TextUtils.isEmpty(url) && !TextUtils.equals(url, "about:blank")) {
                     dialog.menuItems.get(3).setIconId(R.drawable.ic_favourite);
-                    dialog.menuItems.get(3).setTextColor(ContextCompat.getColor(dialog.context, R.color.black_100));
+                    dialog.menuItems.get(3).setTextColor(ContextCompat.getColor(dialog.mContext, R.color.black_100));
                     // All favourites are loaded and scanned in order. The first one with an equal
                     // URL becomes dialog.collEntity.
                     List<CollEntity> collList = Base_App.getInstance().getDaoSession().getCollEntityDao().queryBuilder().list();
@@ -868,24 +868,24 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                         if (TextUtils.equals(url, entity.getUrl())) {
                             dialog.collEntity = entity;
                             dialog.menuItems.get(3).setIconId(R.drawable.ic_favourite_sel);
-                            dialog.menuItems.get(3).setTextColor(ContextCompat.getColor(dialog.context, R.color.colorAccent));
+                            dialog.menuItems.get(3).setTextColor(ContextCompat.getColor(dialog.mContext, R.color.colorAccent));
                             break;
                         }
                     }
                 } else {
                     dialog.menuItems.get(3).setIconId(R.drawable.ic_unfavourite);
-                    dialog.menuItems.get(3).setTextColor(ContextCompat.getColor(dialog.context, R.color.black_20));
+                    dialog.menuItems.get(3).setTextColor(ContextCompat.getColor(dialog.mContext, R.color.black_20));
                 }
 
                 // 电脑模式状态
-                if (NetUtils.getBoolean(dialog.context, "WEB_PC_MODE", false)) {
+                if (NetUtils.getBoolean(dialog.mContext, "WEB_PC_MODE", false)) {
                     dialog.pcMode = true;
                     dialog.menuItems.get(5).setIconId(R.drawable.ic_pc_mode_sel);
-                    dialog.menuItems.get(5).setTextColor(ContextCompat.getColor(dialog.context, R.color.colorAccent));
+                    dialog.menuItems.get(5).setTextColor(ContextCompat.getColor(dialog.mContext, R.color.colorAccent));
                 } else {
                     dialog.pcMode = false;
                     dialog.menuItems.get(5).setIconId(R.drawable.ic_pc_mode);
-                    dialog.menuItems.get(5).setTextColor(ContextCompat.getColor(dialog.context, R.color.black_100));
+                    dialog.menuItems.get(5).setTextColor(ContextCompat.getColor(dialog.mContext, R.color.black_100));
                 }
 
                 dialog.menuAdapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ public class Clear_Dialog extends BasePopupWindow
     }
 
     /**
-     * The listener runs before k(). k() is still reached when no listener is set.
+     * The listener runs before dismiss(). dismiss() is still reached when no listener is set.
      */
     public void onConfirmClick() {
         if (clearListener != null)
@@ -53,7 +53,7 @@ public class Clear_Dialog extends BasePopupWindow
     }
 
     /**
-     * Both fields stay null until the layout is bound in p(), and again after unbind. Text passed
+     * Both fields stay null until the layout is bound in onCreateContentView(), and again after unbind. Text passed
      * at those times is dropped instead of throwing.
      */
     public void setContent(String title, String msg) {
@@ -124,7 +124,7 @@ public class Clear_Dialog extends BasePopupWindow
     @Override
     public Animator onCreateShowAnimator()
     {
-        // This mirrors s(): it starts one view height lower and ends at 0, also over 100 ms.
+        // This mirrors onCreateDismissAnimator(): it starts one view height lower and ends at 0, also over 100 ms.
         ObjectAnimator inAnim =
                 ObjectAnimator.ofFloat(getDisplayAnimateView(), View.TRANSLATION_Y, new float[] { getDisplayAnimateView().getHeight(), 0f });
         inAnim.setDuration(100L);

@@ -99,7 +99,7 @@ public class DownloadList_Dialog2 extends BasePopupWindow
 
     /**
      * result is unboxed, so a null Boolean throws NullPointerException. A refusal shows the
-     * explanation dialog only while n() is true, and its OK button hands the same list to
+     * explanation dialog only while isShowing() is true, and its OK button hands the same list to
      * DialogClickListener.
      */
     public void onPermissionResult(List models, Boolean result)

@@ -37,7 +37,7 @@ public class Input_Dialog extends BasePopupWindow
 
     /**
      * sendCallback must be a FragmentInputCallback, and its position must be a valid index into
-     * the fragment's adapter data, otherwise the cast or get throws. k() is called right after
+     * the fragment's adapter data, otherwise the cast or get throws. dismiss() is called right after
      * subscribing and does not wait for the rename result. With no callback the typed text is
      * discarded.
      */
@@ -103,7 +103,7 @@ public class Input_Dialog extends BasePopupWindow
     @Override
     public void onViewCreated(View v)
     {
-        // Binding happens here rather than in p(), so mEdInput and mTvSend stay null until E has
+        // Binding happens here rather than in onCreateContentView(), so mEdInput and mTvSend stay null until onViewCreated has
         // run.
         unbinder = ButterKnife.bind(this, v);
         // Soft keyboard settings tied to the input field

@@ -38,7 +38,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Bottom grid menu for a browser tab. Actions that need the tab go through menuCallback; the
- * others start activities with f_3.
+ * others start activities with mContext.
  */
 public class Menu_Dialog extends BasePopupWindow
 {
@@ -56,16 +56,13 @@ public class Menu_Dialog extends BasePopupWindow
 
     public MenuCallback menuCallback;
 
-    // The context given to the constructor, under both names the code uses: f_3 (BasePopup 2.x's
-    // field) here, context in TabFragment.
-    public Context context;
-    public Context f_3;
+    public Context mContext;
 
     public void onCloseClick() {
         dismiss();
     }
 
-    // Positions follow the order of the items added in p()
+    // Positions follow the order of the items added in onCreateContentView()
     public void onMenuItemClick(int position)
     {
         switch (position)
@@ -79,13 +76,13 @@ public class Menu_Dialog extends BasePopupWindow
                 }
                 break;
             case 1:
-                f_3.startActivity(new Intent(f_3, Act_CollList.class));
+                mContext.startActivity(new Intent(mContext, Act_CollList.class));
                 break;
             case 2:
-                f_3.startActivity(new Intent(f_3, Act_HistoryList.class));
+                mContext.startActivity(new Intent(mContext, Act_HistoryList.class));
                 break;
             case 3:
-                // An empty URL or the blank page cannot be bookmarked. This return skips the k()
+                // An empty URL or the blank page cannot be bookmarked. This return skips the dismiss()
                 // call at the end of the method.
                 if (TextUtils.isEmpty(url) || TextUtils.equals(url, "about:blank"))
                      return;
@@ -95,14 +92,14 @@ public class Menu_Dialog extends BasePopupWindow
                 if (collEntity != null)
                 {
                     Base_App.getInstance().getDaoSession().getCollEntityDao().delete(collEntity);
-                    MediaUtils.showToast(f_3.getString(R.string.coll_cancel_success));
+                    MediaUtils.showToast(mContext.getString(R.string.coll_cancel_success));
                 } else
                 {
                     CollEntity entity = new CollEntity();
                     entity.setTitle(title);
                     entity.setUrl(url);
                     Base_App.getInstance().getDaoSession().getCollEntityDao().insert(entity);
-                    MediaUtils.showToast(f_3.getString(R.string.coll_success));
+                    MediaUtils.showToast(mContext.getString(R.string.coll_success));
                 }
                 break;
             case 4:
@@ -116,7 +113,7 @@ public class Menu_Dialog extends BasePopupWindow
             case 5:
                 // The stored flag is the inverse of pcMode and is written even when menuCallback
                 // is null. For example, pcMode false stores true.
-                NetUtils.put(f_3, "WEB_PC_MODE", !pcMode);
+                NetUtils.put(mContext, "WEB_PC_MODE", !pcMode);
                 if (menuCallback != null)
                 {
                     // This local shadows the field and holds the new value. The field keeps the
@@ -142,9 +139,9 @@ public class Menu_Dialog extends BasePopupWindow
                 }
                 break;
             case 7:
-                f_3.startActivity(new Intent(f_3, Act_Setting.class));
+                mContext.startActivity(new Intent(mContext, Act_Setting.class));
                 break;
-            // Any position outside 0 to 7 only reaches k().
+            // Any position outside 0 to 7 only reaches dismiss().
             default:
                 break;
         }
@@ -153,8 +150,7 @@ public class Menu_Dialog extends BasePopupWindow
 
     public Menu_Dialog(Context context) {
         super(context, 0, 0);
-        this.context = context;
-        this.f_3 = context;
+        this.mContext = context;
         setContentView(onCreateContentView());
         setPopupGravity(Gravity.BOTTOM);
         setPopupFadeEnable(true);
@@ -183,18 +179,18 @@ public class Menu_Dialog extends BasePopupWindow
             }
         });
         // Four columns, so the eight items form two rows of four.
-        mList.setLayoutManager(new GridLayoutManager(f_3, 4));
+        mList.setLayoutManager(new GridLayoutManager(mContext, 4));
         menuItems = new ArrayList<>();
         // The add order fixes the positions handled in onMenuItemClick. Reordering these lines
         // needs the same change in the switch.
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_add), R.drawable.ic_new_page));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_coll_list), R.drawable.ic_bookmark));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_history), R.drawable.ic_history));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_coll), R.drawable.ic_unfavourite));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_refresh), R.drawable.ic_refresh));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_pc), R.drawable.ic_pc_mode));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.share), R.drawable.ic_share));
-        menuItems.add(new MenuInfo(f_3.getString(R.string.menu_setting), R.drawable.ic_setting));
+        menuItems.add(new MenuInfo(mContext.getString(R.string.menu_add), R.drawable.ic_new_page));
+        menuItems.add(new MenuInfo(mContext.getString(R.string.menu_coll_list), R.drawable.ic_bookmark));
+        menuItems.add(new MenuInfo(mContext.getString(R.string.menu_history), R.drawable.ic_history));
+        menuItems.add(new MenuInfo(mContext.getString(R.string.menu_coll), R.drawable.ic_unfavourite));
+        menuItems.add(new MenuInfo(mContext.getString(R.string.menu_refresh), R.drawable.ic_refresh));
+        menuItems.add(new MenuInfo(mContext.getString(R.string.menu_pc), R.drawable.ic_pc_mode));
+        menuItems.add(new MenuInfo(mContext.getString(R.string.share), R.drawable.ic_share));
+        menuItems.add(new MenuInfo(mContext.getString(R.string.menu_setting), R.drawable.ic_setting));
         menuAdapter = new MenuAdapter(R.layout.adap_menuinfo, menuItems);
         mList.setAdapter(menuAdapter);
         menuAdapter.setOnItemClickListener(new MenuItemClickListener(this));

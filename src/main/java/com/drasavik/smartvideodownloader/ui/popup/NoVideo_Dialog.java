@@ -2,6 +2,7 @@ package com.drasavik.smartvideodownloader.ui.popup;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,7 +41,7 @@ import razerdp.basepopup.BasePopupWindow;
  * thank-you state.
  */
 public class NoVideo_Dialog extends BasePopupWindow {
-    public BaseActivity listener;
+    public BaseActivity activity;
     @BindView(R.id.qn)
     public TextView mCancel;
     @BindView(R.id.ip)
@@ -65,30 +66,30 @@ public class NoVideo_Dialog extends BasePopupWindow {
     public boolean submitting;
     public String videoUrl;
 
-    public NoVideo_Dialog(Context context, String str) {
+    public NoVideo_Dialog(Context context, String pageUrl) {
         super(context, 0, 0);
         // The context must be a BaseActivity or this cast throws. Its lifecycle() bounds the
         // submit subscription.
-        this.listener = (BaseActivity) context;
-        this.videoUrl = str;
+        this.activity = (BaseActivity) context;
+        this.videoUrl = pageUrl;
         setContentView(onCreateContentView());
-        setPopupGravity(17);
+        setPopupGravity(Gravity.CENTER);
         setBlurBackgroundEnable(true);
     }
 
     // Posts the page URL together with the device and app version as feedback.
     public void submitFeedback(final ObservableEmitter<String> emitter) {
         OkHttpClient okHttpClient = new OkHttpClient();
-        FormBody.Builder builder = new FormBody.Builder();
-        builder.add("url", this.videoUrl);
-        Request.Builder builder2 = new Request.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("url", this.videoUrl);
+        Request.Builder requestBuilder = new Request.Builder();
         // The fixed address goes through the server setting (svd.server).
-        builder2.url(NetUtils.server("http://api.example/feedbackurl"));
-        builder.add("device", Build.BRAND + "_" + Build.MODEL);
-        builder.add("version", String.valueOf(NetUtils.getVersionCode(getContext())));
-        FormBody buildBody = builder.build();
-        builder2.method("POST", buildBody);
-        Call call = okHttpClient.newCall(builder2.build());
+        requestBuilder.url(NetUtils.server("http://api.example/feedbackurl"));
+        formBuilder.add("device", Build.BRAND + "_" + Build.MODEL);
+        formBuilder.add("version", String.valueOf(NetUtils.getVersionCode(getContext())));
+        FormBody buildBody = formBuilder.build();
+        requestBuilder.method("POST", buildBody);
+        Call call = okHttpClient.newCall(requestBuilder.build());
         // The call is asynchronous, so this method returns before the emitter is signalled, on
         // OkHttp's callback thread.
         call.enqueue(new Callback() {
@@ -100,9 +101,8 @@ public class NoVideo_Dialog extends BasePopupWindow {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // OkHttp calls onResponse for any HTTP status, so a non-2xx reply still reaches
-                // onNext. The body can be read only once.
-                // (A non-2xx reply is now reported as an error, like a failed call.)
+                // OkHttp calls onResponse for any HTTP status, so a non-2xx reply is reported here
+                // as an error, like a failed call. The body can be read only once.
                 if (!response.isSuccessful()) {
                     response.close();
                     emitter.onError(new Exception("error"));
@@ -138,7 +138,7 @@ public class NoVideo_Dialog extends BasePopupWindow {
                         th.printStackTrace();
                     }
                 }
-            }).compose(SchedulerTransformer.INSTANCE).compose(this.listener.lifecycle()).subscribe(new BaseObserver<Object>(null) {
+            }).compose(SchedulerTransformer.INSTANCE).compose(this.activity.lifecycle()).subscribe(new BaseObserver<Object>(null) {
                 @Override
                 public void onError(Throwable th) {
                     super.onError(th);
@@ -180,7 +180,7 @@ public class NoVideo_Dialog extends BasePopupWindow {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when the popup is destroyed before p() ran.
+        // Null when the popup is destroyed before onCreateContentView() ran.
         Unbinder unbinder = this.unbinder;
         if (unbinder != null) {
             unbinder.unbind();

@@ -65,21 +65,21 @@ public class TopYinqin_Dialog extends BasePopupWindow {
     }
 
     @Override
-    public void showPopupWindow(int i2, int i3) {
-        super.showPopupWindow(i2, i3);
+    public void showPopupWindow(int x, int y) {
+        super.showPopupWindow(x, y);
         // Only the icon of the saved search engine stays visible.
-        int z = NetUtils.getInt(getContext(), "YINQIN_TYPE", 1);
+        int engineType = NetUtils.getInt(getContext(), "YINQIN_TYPE", 1);
         // The stored value defaults to 1. Any value outside 1–6 leaves all six icons INVISIBLE.
-        this.mIvGoogle.setVisibility(z == 1 ? 0 : 4);
-        this.mIvBing.setVisibility(z == 2 ? 0 : 4);
-        this.mIvDuckgo.setVisibility(z == 3 ? 0 : 4);
-        this.mIvYahoo.setVisibility(z == 4 ? 0 : 4);
-        this.mIvBaidu.setVisibility(z == 5 ? 0 : 4);
-        this.mIvYoutube.setVisibility(z == 6 ? 0 : 4);
+        this.mIvGoogle.setVisibility(engineType == 1 ? 0 : 4);
+        this.mIvBing.setVisibility(engineType == 2 ? 0 : 4);
+        this.mIvDuckgo.setVisibility(engineType == 3 ? 0 : 4);
+        this.mIvYahoo.setVisibility(engineType == 4 ? 0 : 4);
+        this.mIvBaidu.setVisibility(engineType == 5 ? 0 : 4);
+        this.mIvYoutube.setVisibility(engineType == 6 ? 0 : 4);
     }
 
     /**
-     * Id-to-code map: h5→1, gy→2, h3→3, hd→4, gw→5, hf→6. These match the icon checks in J and
+     * Id-to-code map: h5→1, gy→2, h3→3, hd→4, gw→5, hf→6. These match the icon checks in showPopupWindow and
      * Yinqin_Dialog's codes.
      */
     @OnClick({R.id.h5, R.id.gy, R.id.h3, R.id.hd, R.id.gw, R.id.hf})

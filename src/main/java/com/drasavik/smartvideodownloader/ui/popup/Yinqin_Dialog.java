@@ -3,6 +3,7 @@ package com.drasavik.smartvideodownloader.ui.popup;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -46,7 +47,7 @@ public class Yinqin_Dialog extends BasePopupWindow {
     public Yinqin_Dialog(Context context) {
         super(context, 0, 0);
         setContentView(onCreateContentView());
-        setPopupGravity(80);
+        setPopupGravity(Gravity.BOTTOM);
         setPopupFadeEnable(true);
     }
 
@@ -60,7 +61,7 @@ public class Yinqin_Dialog extends BasePopupWindow {
 
     public void onSaveClick() {
         // Radio-id-to-code map: mp→1, mn→2, mo→3, mr→4, mm→5, ms→6. It is the inverse of the
-        // switch in p(), so change both together. With nothing checked (-1) no case matches and
+        // switch in onCreateContentView(), so change both together. With nothing checked (-1) no case matches and
         // nothing is reported.
         switch (this.mRadioView.getCheckedRadioButtonId()) {
             case R.id.mm:
@@ -160,7 +161,7 @@ public class Yinqin_Dialog extends BasePopupWindow {
     public Animator onCreateDismissAnimator() {
         View contentView = getDisplayAnimateView();
         // getHeight() is read when the animator is built. Before layout it is 0, and the view does
-        // not move. Slides down by its full height over 100 ms; w() reverses it.
+        // not move. Slides down by its full height over 100 ms; onCreateShowAnimator() reverses it.
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_Y, 0.0f, contentView.getHeight());
         ofFloat.setDuration(100L);
         return ofFloat;
@@ -177,7 +178,7 @@ public class Yinqin_Dialog extends BasePopupWindow {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when the popup is destroyed before p() ran.
+        // Null when the popup is destroyed before onCreateContentView() ran.
         Unbinder unbinder = this.unbinder;
         if (unbinder != null) {
             unbinder.unbind();

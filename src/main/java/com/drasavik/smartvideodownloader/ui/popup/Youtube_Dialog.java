@@ -3,6 +3,7 @@ package com.drasavik.smartvideodownloader.ui.popup;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -47,24 +48,24 @@ public class Youtube_Dialog extends BasePopupWindow {
         View view = getDisplayAnimateView();
         // Moves the view by its full height. If it has not been laid out yet, getHeight() is 0 and
         // nothing visibly moves.
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0.0f, view.getHeight());
-        alpha.setDuration(100L);
-        return alpha;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0.0f, view.getHeight());
+        animator.setDuration(100L);
+        return animator;
     }
 
     // Slides the popup up into view.
     @Override // razerdp.basepopup.BasePopupWindow
     public Animator onCreateShowAnimator() {
         View view = getDisplayAnimateView();
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, view.getHeight(), 0.0f);
-        alpha.setDuration(100L);
-        return alpha;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, view.getHeight(), 0.0f);
+        animator.setDuration(100L);
+        return animator;
     }
 
     public Youtube_Dialog(Context context) {
         super(context, 0, 0);
         setContentView(onCreateContentView());
-        setPopupGravity(80);
+        setPopupGravity(Gravity.BOTTOM);
         setBlurBackgroundEnable(true);
     }
 
@@ -97,7 +98,7 @@ public class Youtube_Dialog extends BasePopupWindow {
 
     /**
      * Positions 0 to 4 match the menu entries in order. Any other position loads nothing. A null
-     * urlLoader also skips loading, but k() runs in every case.
+     * urlLoader also skips loading, but dismiss() runs in every case.
      */
     public void navigateTo(int position) {
         UrlLoader urlLoader;
@@ -134,7 +135,7 @@ public class Youtube_Dialog extends BasePopupWindow {
     @Override // razerdp.basepopup.BasePopupWindow
     public void onDestroy() {
         super.onDestroy();
-        // Null when p() never ran.
+        // Null when onCreateContentView() never ran.
         Unbinder unbinder = this.unbinder;
         if (unbinder != null) {
             unbinder.unbind();
