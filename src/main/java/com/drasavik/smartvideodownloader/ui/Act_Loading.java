@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,7 +23,6 @@ import com.drasavik.smartvideodownloader.videostatus.Data.APIInterface;
 import com.drasavik.smartvideodownloader.videostatus.Data.MoreAppList;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -67,7 +65,7 @@ public class Act_Loading extends BaseActivity {
     public static boolean paused;
     public boolean hasStarted = false;
 
-    public FirebaseAnalytics analytics6;
+    public FirebaseAnalytics firebaseAnalytics;
 
     @Override
     public int getLayoutResId() {
@@ -97,8 +95,6 @@ public class Act_Loading extends BaseActivity {
         // Set before any ad loading on this screen.
         AppOpenManagerNew.skipAd = true;
 
-        ImageView logo = (ImageView) findViewById(R.id.logo);
-        ImageView text = (ImageView) findViewById(R.id.text);
         moreAppList = new ArrayList<>();
         InterstitialAdManager.loadInterstitial(this);
 
@@ -120,9 +116,9 @@ public class Act_Loading extends BaseActivity {
             apiService.doGetAppList("demo").enqueue(new MoreAppsCallback(Act_Loading.this));
         }
 
-        analytics6 = FirebaseAnalytics.getInstance(this);
-        Bundle bundle13 = new Bundle();
-        analytics6.logEvent("vd_LoadingActivity", bundle13);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        Bundle bundle = new Bundle();
+        firebaseAnalytics.logEvent("vd_LoadingActivity", bundle);
     }
 
     public void startDelayedLaunch() {
@@ -132,7 +128,6 @@ public class Act_Loading extends BaseActivity {
                 .subscribe(new RxPresenter<String>(null) {
                     @Override
                     public void onResult(Object result) {
-                        String t = (String) result;
                     }
                 });
 
@@ -189,7 +184,6 @@ public class Act_Loading extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Arrays.toString(grantResults);
         switch (requestCode) {
 
             case 1: {
@@ -201,26 +195,26 @@ public class Act_Loading extends BaseActivity {
                     startDelayedLaunch();
 
                 } else {
-                    boolean showRationale_1 = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    boolean showRationale_2 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    boolean showWriteRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    boolean showReadRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                     // If the system would still show a rationale for either permission, the user
                     // gets an explanation dialog. Otherwise a dialog offers the app settings or
                     // exit.
-                    if (showRationale_1 || showRationale_2) {
-                        final AlertDialog.Builder dialog_b = new AlertDialog.Builder(this);
-                        dialog_b.setTitle("Required Permission");
-                        dialog_b.setCancelable(false);
-                        dialog_b.setMessage("Give permission to access storage audio file");
-                        dialog_b.setCancelable(false);
-                        dialog_b.setPositiveButton("OK", new LoadingDialogListener(Act_Loading.this));
+                    if (showWriteRationale || showReadRationale) {
+                        final AlertDialog.Builder rationaleBuilder = new AlertDialog.Builder(this);
+                        rationaleBuilder.setTitle("Required Permission");
+                        rationaleBuilder.setCancelable(false);
+                        rationaleBuilder.setMessage("Give permission to access storage audio file");
+                        rationaleBuilder.setCancelable(false);
+                        rationaleBuilder.setPositiveButton("OK", new LoadingDialogListener(Act_Loading.this));
 
-                        final AlertDialog create_b = dialog_b.create();
-                        create_b.setTitle("Required Permission");
-                        create_b.show();
+                        final AlertDialog rationaleDialog = rationaleBuilder.create();
+                        rationaleDialog.setTitle("Required Permission");
+                        rationaleDialog.show();
                         // -2 and -1 are the DialogInterface negative and positive button ids. They
                         // can be styled only after show().
-                        create_b.getButton(-2).setTextColor(getResources().getColor(R.color.colorAccent));
-                        create_b.getButton(-1).setTextColor(getResources().getColor(R.color.colorAccent));
+                        rationaleDialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorAccent));
+                        rationaleDialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorAccent));
                     } else {
                         //Never ask again and handle your app without permission.
 
@@ -232,10 +226,10 @@ public class Act_Loading extends BaseActivity {
                         dialog.setNegativeButton("Cancle", new LoadingExitClickListener(Act_Loading.this));
 
 
-                        final AlertDialog create_a = dialog.create();
-                        create_a.show();
-                        create_a.getButton(-2).setTextColor(getResources().getColor(R.color.colorAccent));
-                        create_a.getButton(-1).setTextColor(getResources().getColor(R.color.colorAccent));
+                        final AlertDialog settingsDialog = dialog.create();
+                        settingsDialog.show();
+                        settingsDialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorAccent));
+                        settingsDialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorAccent));
                     }
                 }
                 return;

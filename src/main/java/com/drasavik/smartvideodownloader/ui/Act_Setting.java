@@ -28,7 +28,6 @@ import com.drasavik.smartvideodownloader.ui.popup.Yinqin_Dialog;
 
 import java.io.File;
 
-import app.util.AdViewUtils;
 import app.util.NetUtils;
 import app.download.core.AdConfig;
 import app.download.core.BaseActivity;
@@ -58,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class Act_Setting extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
-    public FirebaseAnalytics analytics7;
+    public FirebaseAnalytics firebaseAnalytics;
     public Clear_Dialog clearDialog;
     public FrameLayout fl_adplaceholder;
     public int height;
@@ -92,7 +91,6 @@ public class Act_Setting extends BaseActivity {
      * callback reports a result.
      */
     public static void clearCookies(ObservableEmitter emitter) {
-        String cachePath = WebConfig.cacheDir;
         CookieRemoveCallback callback = new CookieRemoveCallback();
         // Before API 21 cookies can only be removed synchronously
         if (Build.VERSION.SDK_INT < 21) {
@@ -127,7 +125,6 @@ public class Act_Setting extends BaseActivity {
         this.nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
         this.fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
         this.adPlaceholder = this.fl_adplaceholder;
-        AdViewUtils.builder(".....VideoPreviewActivity......space......").append(this.mSpacer).toString();
         ViewGroup.LayoutParams layoutParams = this.mSpacer.getLayoutParams();
         // The spacer is one fifth of the screen height, for example 1920 px gives 384 px. A width
         // of -1 is MATCH_PARENT.
@@ -145,8 +142,8 @@ public class Act_Setting extends BaseActivity {
         this.mSbWifi.setOnCheckedChangeListener((button, isChecked) -> setWifiDownloadOnly(isChecked));
         this.mSbAdBlock.setOnCheckedChangeListener((button, isChecked) -> setAdBlockEnabled(isChecked));
         this.mSbSavePass.setOnCheckedChangeListener((button, isChecked) -> setSavePasswordEnabled(isChecked));
-        this.analytics7 = FirebaseAnalytics.getInstance(this);
-        this.analytics7.logEvent("vd_SettingActivity", new Bundle());
+        this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        this.firebaseAnalytics.logEvent("vd_SettingActivity", new Bundle());
     }
 
     @Override
@@ -169,19 +166,19 @@ public class Act_Setting extends BaseActivity {
         setYinqinType(NetUtils.getInt(this, "YINQIN_TYPE", 1));
     }
 
-    public void setWifiDownloadOnly(boolean z) {
-        NetUtils.put(this, "DOANLOAD_WIFI", z);
+    public void setWifiDownloadOnly(boolean enabled) {
+        NetUtils.put(this, "DOANLOAD_WIFI", enabled);
     }
 
-    public void setAdBlockEnabled(boolean z) {
-        NetUtils.put(this, "AD_BLOCK", z);
+    public void setAdBlockEnabled(boolean enabled) {
+        NetUtils.put(this, "AD_BLOCK", enabled);
     }
 
-    public void setSavePasswordEnabled(boolean z) {
-        NetUtils.put(this, "SAVE_PASSWORD", z);
+    public void setSavePasswordEnabled(boolean enabled) {
+        NetUtils.put(this, "SAVE_PASSWORD", enabled);
         // Subscribers on the default EventBus get the new value as a FlagHolder right after it is
         // stored.
-        EventBus.getDefault().post(new FlagHolder(z));
+        EventBus.getDefault().post(new FlagHolder(enabled));
     }
 
     /**
@@ -189,7 +186,6 @@ public class Act_Setting extends BaseActivity {
      * skipped. Any Throwable is swallowed, so "success" is emitted even when deletion fails.
      */
     public void clearCache(ObservableEmitter emitter) {
-        String cachePath = WebConfig.cacheDir;
         synchronized (WebConfig.class) {
             try {
                 WebFileUtils.clearFolder(new File(WebConfig.getCachePath(this)), 0);
@@ -271,23 +267,23 @@ public class Act_Setting extends BaseActivity {
                         startActivity(Intent.createChooser(intent, "Share Link"));
                         return;
                     case R.id.ha:
-                        Intent intent2 = new Intent("android.intent.action.VIEW");
-                        intent2.setData(Uri.parse(String.format("https://play.google.com/store/apps/details?id=%s", getPackageName())));
-                        startActivity(intent2);
+                        Intent rateIntent = new Intent("android.intent.action.VIEW");
+                        rateIntent.setData(Uri.parse(String.format("https://play.google.com/store/apps/details?id=%s", getPackageName())));
+                        startActivity(rateIntent);
                         return;
                     case R.id.he:
-                        Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.com/"));
-                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.google.com/"));
+                        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Chrome is tried first. If no app can handle the VIEW intent at all, the
                         // fallback call below throws out of this handler.
-                        intent3.setPackage("com.android.chrome");
+                        browserIntent.setPackage("com.android.chrome");
                         try {
-                            startActivity(intent3);
+                            startActivity(browserIntent);
                             return;
                         } catch (ActivityNotFoundException ignored) {
                             // Chrome is not installed, let the system pick a browser
-                            intent3.setPackage(null);
-                            startActivity(intent3);
+                            browserIntent.setPackage(null);
+                            startActivity(browserIntent);
                             return;
                         }
                     case R.id.k7:
@@ -326,13 +322,13 @@ public class Act_Setting extends BaseActivity {
      * What Yinqin_Dialog calls with the chosen engine id.
      */
     public interface EngineListener extends Yinqin_Dialog.EngineSelectListener {
-        void onEngineSelected(int i);
+        void onEngineSelected(int engineType);
     }
 
-    private void onYinqinSelected(int i) {
+    private void onYinqinSelected(int engineType) {
         // The new engine id goes out on EventBus before it is stored and shown.
-        EventBus.getDefault().post(new CountHolder(i));
-        setYinqinType(i);
+        EventBus.getDefault().post(new CountHolder(engineType));
+        setYinqinType(engineType);
     }
 
     /**
@@ -340,9 +336,9 @@ public class Act_Setting extends BaseActivity {
      * nothing and leaves the label unchanged. For example, a stored 0 keeps the layout's default
      * text.
      */
-    public void setYinqinType(int i) {
-        if (i != 6) {
-            switch (i) {
+    public void setYinqinType(int engineType) {
+        if (engineType != 6) {
+            switch (engineType) {
                 case 1:
                     NetUtils.put(this, "YINQIN_TYPE", 1);
                     this.mTvYinqin.setText(R.string.yinqin_google);
