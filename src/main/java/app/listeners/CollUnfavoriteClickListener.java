@@ -26,7 +26,7 @@ public class CollUnfavoriteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A dialog is built only when none is stored or the stored one is not showing, which keeps
         // repeated taps from stacking dialogs.
-        if (this.collList.appCompatDelegate == null || (this.collList.appCompatDelegate != null && !this.collList.appCompatDelegate.isShowing())) {
+        if (this.collList.confirmDialog == null || (this.collList.confirmDialog != null && !this.collList.confirmDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.collList);
             builder.setTitle("Bookmark");
             builder.setMessage("Are you sure to Unfavorite Bookmark.");
@@ -54,8 +54,8 @@ public class CollUnfavoriteClickListener implements View.OnClickListener {
             AlertDialog create = builder.create();
             // Stored on the activity before show so the guard above sees this dialog on the next
             // tap.
-            this.collList.appCompatDelegate = create;
-            this.collList.appCompatDelegate.show();
+            this.collList.confirmDialog = create;
+            this.collList.confirmDialog.show();
             return;
         }
     }

@@ -22,7 +22,7 @@ public class HistoryClearAllClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A new dialog is built only when none is stored or the stored one is not showing, so
         // repeated taps never stack dialogs.
-        if (this.historyList.appCompatDelegate == null || (this.historyList.appCompatDelegate != null && !this.historyList.appCompatDelegate.isShowing())) {
+        if (this.historyList.confirmDialog == null || (this.historyList.confirmDialog != null && !this.historyList.confirmDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.historyList);
             builder.setTitle("History");
             builder.setMessage("Are you sure to all deleted History.");
@@ -51,8 +51,8 @@ public class HistoryClearAllClickListener implements View.OnClickListener {
             builder.setNegativeButton(string2, eL2);
             AlertDialog create = builder.create();
             // Stored before show so the next tap sees this dialog in the guard above.
-            this.historyList.appCompatDelegate = create;
-            this.historyList.appCompatDelegate.show();
+            this.historyList.confirmDialog = create;
+            this.historyList.confirmDialog.show();
             return;
         }
     }

@@ -27,7 +27,7 @@ public class HistoryDeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A dialog is built only when none is stored or the stored one is not showing, so repeated
         // taps never open a second one.
-        if (this.historyList.appCompatDelegate == null || (this.historyList.appCompatDelegate != null && !this.historyList.appCompatDelegate.isShowing())) {
+        if (this.historyList.confirmDialog == null || (this.historyList.confirmDialog != null && !this.historyList.confirmDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.historyList);
             builder.setTitle("History");
             builder.setMessage("Are you sure to History deleted.");
@@ -54,8 +54,8 @@ public class HistoryDeleteClickListener implements View.OnClickListener {
             builder.setNegativeButton(string2, eL2);
             AlertDialog create = builder.create();
             // Kept on the activity so the guard above can detect that this dialog is still open.
-            this.historyList.appCompatDelegate = create;
-            this.historyList.appCompatDelegate.show();
+            this.historyList.confirmDialog = create;
+            this.historyList.confirmDialog.show();
             return;
         }
     }

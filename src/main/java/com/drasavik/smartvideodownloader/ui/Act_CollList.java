@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -84,7 +85,7 @@ public class Act_CollList extends BaseActivity {
      * arrives, because the event carries no position.
      */
     public int editIndex;
-    public AlertDialog appCompatDelegate;
+    public AlertDialog confirmDialog;
 
     @Override
     public int getLayoutResId() {
@@ -164,8 +165,7 @@ public class Act_CollList extends BaseActivity {
             config.withClick(R.id.qx, new CollDeleteClickListener(this, position), true);
             config.backgroundColor(Color.TRANSPARENT);
             config.dismissListener(null);
-            // 8388611 is Gravity.START.
-            config.gravity(8388611);
+            config.gravity(Gravity.START);
             TranslationConfig showTranslation = new TranslationConfig();
             Direction[] showFrom = new Direction[2];
             Direction right = showFrom[0] = Direction.RIGHT;
@@ -292,12 +292,12 @@ public class Act_CollList extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshEvent(UrlPair urlPair) {
 
-        ((CollEntity) this.adapter.getItem(editIndex)).setUrl(urlPair.title);
-        ((CollEntity) this.adapter.getItem(editIndex)).setTitle(urlPair.url);
+        this.adapter.getItem(editIndex).setUrl(urlPair.title);
+        this.adapter.getItem(editIndex).setTitle(urlPair.url);
         this.adapter.notifyItemChanged(editIndex);
         // greenDAO insertOrReplace writes the whole entity, replacing any stored row with the same
         // primary key.
-        Base_App.getInstance().getDaoSession().getCollEntityDao().insertOrReplace((CollEntity) this.adapter.getItem(editIndex));
+        Base_App.getInstance().getDaoSession().getCollEntityDao().insertOrReplace(this.adapter.getItem(editIndex));
     }
 
 }

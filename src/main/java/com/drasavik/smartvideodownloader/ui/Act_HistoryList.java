@@ -91,8 +91,8 @@ public class Act_HistoryList extends BaseActivity {
     public FrameLayout lytTempLayout;
     public FrameLayout linearBottomLayout;
     public FrameLayout adPlaceholderLayout;
-    public FirebaseAnalytics analytics4;
-    public AlertDialog appCompatDelegate;
+    public FirebaseAnalytics firebaseAnalytics;
+    public AlertDialog confirmDialog;
 
     /**
      * Runs off the main thread as the body of HistoryLoadTask. Rows come newest first, so days
@@ -102,7 +102,7 @@ public class Act_HistoryList extends BaseActivity {
     public static void buildHistorySections(ObservableEmitter emitter) {
         HistoryEneityDao historyEneityDao = Base_App.getInstance().getDaoSession().getHistoryEneityDao();
         List<HistoryEneity> collectList = historyEneityDao.queryBuilder().orderDesc(HistoryEneityDao.Properties.Time).list();
-        // An empty table gets only b() on the emitter and no list. The adapter then keeps whatever
+        // An empty table gets only onComplete() on the emitter and no list. The adapter then keeps whatever
         // it shows, here its empty layout.
         if (collectList.size() == 0) {
             emitter.onComplete();
@@ -116,8 +116,8 @@ public class Act_HistoryList extends BaseActivity {
         // The first header takes the newest entry's time. A header is a bare HistoryEneity with
         // only the time set, and it never gets item type 1.
         HistoryEneity title = new HistoryEneity();
-        Long zero_step_key = collectList.get(0).getTime();
-        title.setTime(zero_step_key);
+        Long firstTime = collectList.get(0).getTime();
+        title.setTime(firstTime);
         stepList.add(title);
 
 
@@ -132,18 +132,18 @@ public class Act_HistoryList extends BaseActivity {
             int nextIndex = i + 1;
             if (nextIndex <= k) {
 
-                long step_1 = collectList.get(i).getTime();
-                long step_2 = collectList.get(nextIndex).getTime();
+                long currentTime = collectList.get(i).getTime();
+                long nextTime = collectList.get(nextIndex).getTime();
 
-                Calendar mDate1 = Calendar.getInstance();
-                Calendar mDate2 = Calendar.getInstance();
-                mDate1.setTime(new Date(step_1));
-                mDate2.setTime(new Date(step_2));
+                Calendar currentDate = Calendar.getInstance();
+                Calendar nextDate = Calendar.getInstance();
+                currentDate.setTime(new Date(currentTime));
+                nextDate.setTime(new Date(nextTime));
                 boolean same = false;
                 // Same day means same YEAR and same DAY_OF_YEAR in the device's default time zone.
                 // The year check matters because DAY_OF_YEAR repeats every year.
-                if (mDate2.get(Calendar.YEAR) == mDate1.get(Calendar.YEAR)) {
-                    if (mDate2.get(Calendar.DAY_OF_YEAR) - mDate1.get(Calendar.DAY_OF_YEAR) == 0) {
+                if (nextDate.get(Calendar.YEAR) == currentDate.get(Calendar.YEAR)) {
+                    if (nextDate.get(Calendar.DAY_OF_YEAR) - currentDate.get(Calendar.DAY_OF_YEAR) == 0) {
                         same = true;
                     }
                 }
@@ -235,9 +235,9 @@ public class Act_HistoryList extends BaseActivity {
         adapter.setOnItemClickListener(new HistoryItemClickListener(this));
         adapter.setOnItemChildClickListener(new HistoryItemChildClickListener(this));
 
-        analytics4 = FirebaseAnalytics.getInstance(this);
-        Bundle bundle13 = new Bundle();
-        analytics4.logEvent("vd_HistoryListActivity", bundle13);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        Bundle bundle = new Bundle();
+        firebaseAnalytics.logEvent("vd_HistoryListActivity", bundle);
     }
 
     /**
@@ -383,9 +383,6 @@ public class Act_HistoryList extends BaseActivity {
      * 点击移除当个历史记录
      */
     public void deleteHistoryItem(int position, ObservableEmitter emitter) {
-        String title = adapter.getData().get(position).getTitle();
-        String string_is_null = "History..................getItem(i) ::: " + String.valueOf(adapter.getData().get(position));
-
         // The row is looked up in the adapter's current list. The position must still point at the
         // same entity when this runs.
         Base_App.getInstance().getDaoSession().getHistoryEneityDao().delete(adapter.getData().get(position));
@@ -419,7 +416,6 @@ public class Act_HistoryList extends BaseActivity {
                 .subscribe(new RxPresenter<String>(null, true) {
                     @Override
                     public void onResult(Object result) {
-                        String t = (String) result;
                     }
                 });
     }

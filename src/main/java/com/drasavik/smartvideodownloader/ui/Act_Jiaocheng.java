@@ -34,7 +34,7 @@ public class Act_Jiaocheng extends BaseActivity {
     public ViewPager mPagerView;
 
     public JiaochengPagerAdapter adapter;
-    public FirebaseAnalytics analytics5;
+    public FirebaseAnalytics firebaseAnalytics;
 
 
     @Override
@@ -67,7 +67,7 @@ public class Act_Jiaocheng extends BaseActivity {
             public void onPageSelected(int position) {
                 // Previous shows on every page but the first.
                 mIvpre.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
-                // c() - 1 is taken as the last page index. On that page the label changes to the
+                // getCount() - 1 is taken as the last page index. On that page the label changes to the
                 // success text.
                 if (position == adapter.getCount() - 1) {
                     mNextView.setText(R.string.success);
@@ -80,9 +80,9 @@ public class Act_Jiaocheng extends BaseActivity {
 
     @Override
     public void initViews() {
-        analytics5 = FirebaseAnalytics.getInstance(this);
-        Bundle bundle15 = new Bundle();
-        analytics5.logEvent("vd_JiaochengActivity", bundle15);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        Bundle bundle = new Bundle();
+        firebaseAnalytics.logEvent("vd_JiaochengActivity", bundle);
     }
 
     @OnClick({R.id.j6, R.id.r7, R.id.ic_close})
@@ -96,11 +96,11 @@ public class Act_Jiaocheng extends BaseActivity {
                 }
                 break;
             case R.id.r7:
-                int currentPostion1 = mPagerView.getCurrentItem();
+                int currentItem = mPagerView.getCurrentItem();
                 // Next advances until the last page. On the last page it closes the tutorial
                 // instead.
-                if (currentPostion1 < adapter.getCount() - 1) {
-                    mPagerView.setCurrentItem(currentPostion1 + 1, true);
+                if (currentItem < adapter.getCount() - 1) {
+                    mPagerView.setCurrentItem(currentItem + 1, true);
                 } else {
                     onBackPressed();
                 }
