@@ -53,16 +53,16 @@ public class MoreApp_Activity extends AppCompatActivity {
                 // every other reader too, and again on each visit.
                 Collections.shuffle(Act_Loading.moreAppList);
                 // An orientation of 1 is VERTICAL, and the list is not reversed.
-                this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 this.recyclerView.setAdapter(new MoreAppAdapter(this, Act_Loading.moreAppList));
             } else {
                 // 0 is VISIBLE and 8 is GONE, so the message replaces the list entirely.
-                this.emptyTextView.setVisibility(0);
-                this.recyclerView.setVisibility(8);
+                this.emptyTextView.setVisibility(View.VISIBLE);
+                this.recyclerView.setVisibility(View.GONE);
             }
         } else {
-            this.emptyTextView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.emptyTextView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         }
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,6 @@ public class MoreApp_Activity extends AppCompatActivity {
                 this.installButton = (Button) view.findViewById(R.id.btn_ins);
                 this.titleView = (TextView) view.findViewById(R.id.rv_textView);
                 this.notlikeButton = (TextView) view.findViewById(R.id.dec_textView);
-                RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout);
             }
         }
 
@@ -110,8 +109,8 @@ public class MoreApp_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int i) {
-            MoreAppList.DATum appDatum = this.items.get(i);
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
+            MoreAppList.DATum appDatum = this.items.get(position);
             // Selecting the title lets it scroll when the layout sets marquee ellipsizing.
             viewHolder.titleView.setSelected(true);
             viewHolder.titleView.setText(appDatum.getName());
@@ -130,9 +129,9 @@ public class MoreApp_Activity extends AppCompatActivity {
         /**
          * The id is passed through String.format, so a '%' in it is read as a format specifier.
          */
-        public void openStoreLink(Context context, String str) {
+        public void openStoreLink(Context context, String packageName) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(String.format(AdViewUtils.concat("https://play.google.com/store/apps/details?id=", str))));
+            intent.setData(Uri.parse(String.format(AdViewUtils.concat("https://play.google.com/store/apps/details?id=", packageName))));
             context.startActivity(intent);
         }
     }

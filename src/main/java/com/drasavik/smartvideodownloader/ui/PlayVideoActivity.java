@@ -73,15 +73,15 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
 
 
     // Formats milliseconds as mm:ss; whole hours are dropped.
-    public static String formatTime(PlayVideoActivity paramPlayVideoActivity, long paramLong) {
-        StringBuffer localStringBuffer = new StringBuffer();
+    public static String formatTime(PlayVideoActivity owner, long millis) {
+        StringBuffer buffer = new StringBuffer();
         // Example: 3,725,000 ms leaves 125,000 after the hour modulus, giving 2 minutes and 5
         // seconds, so "02:05".
-        long l1 = paramLong % 3600000L;
-        int i = (int) (l1 / 60000L);
+        long l1 = millis % 3600000L;
+        int wholeMinutes = (int) (l1 / 60000L);
         long l2 = l1 % 60000L;
         l1 = l2 / 1000L;
-        return localStringBuffer.append(String.format("%02d", Integer.valueOf(i))).append(":").append(String.format("%02d", Integer.valueOf((int) l1))).toString();
+        return buffer.append(String.format("%02d", Integer.valueOf(wholeMinutes))).append(":").append(String.format("%02d", Integer.valueOf((int) l1))).toString();
     }
 
     public void showPlayIcon() {
@@ -114,13 +114,13 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
      * result truncated again. Example: 50 and 125,500 ms give 125 s, then 62.5 truncated to 62, so
      * 62,000.
      */
-    public int percentToMillis(int paramInt1, int paramInt2) {
-        return (int) (paramInt1 / 100.0D * (paramInt2 / 1000)) * 1000;
+    public int percentToMillis(int percent, int durationMillis) {
+        return (int) (percent / 100.0D * (durationMillis / 1000)) * 1000;
     }
 
 
     public void shareVideo(String path) {
-        Intent localIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent("android.intent.action.SEND");
 
 
 
@@ -136,16 +136,16 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
 
 
         }
-        localIntent.setType("video/*");
+        shareIntent.setType("video/*");
 
-        localIntent.putExtra("android.intent.extra.STREAM", uri);
+        shareIntent.putExtra("android.intent.extra.STREAM", uri);
 
-        String str1 = getString(R.string.share_msg);
-        String str2 = "https://play.google.com/store/apps/details?id=" + getPackageName();
+        String shareMessage = getString(R.string.share_msg);
+        String storeLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
-        localIntent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-        localIntent.putExtra("android.intent.extra.TEXT", str1 + "\n\n" + str2);
-        startActivity(Intent.createChooser(localIntent, "Share Video"));
+        shareIntent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+        shareIntent.putExtra("android.intent.extra.TEXT", shareMessage + "\n\n" + storeLink);
+        startActivity(Intent.createChooser(shareIntent, "Share Video"));
     }
 
     public void startProgressUpdates() {
@@ -161,8 +161,8 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         this.handler.postDelayed(this.progressUpdater, 100L);
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
 
             case R.id.ClickVideo:
             case R.id.MyvideoView:
@@ -201,8 +201,6 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         this.nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
         this.adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
 
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(".....VideoPreviewActivity......space......").append(this.space).toString();
         ViewGroup.LayoutParams params = this.space.getLayoutParams();
         // The spacer takes a fifth of the screen height, e.g. 384 px on a 1920 px display.
         params.height = screenHeight / 5;
@@ -220,13 +218,11 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
 
         this.videoPlayer = (VideoPLayerView) findViewById(R.id.MyvideoView);
         this.startDuration = (TextView) findViewById(R.id.tvStartDuration);
-        TextView saveView = (TextView) findViewById(R.id.save);
         this.endDuration = (TextView) findViewById(R.id.tvEndDuration);
         this.playPauseButton = (ImageView) findViewById(R.id.ivPlayPause);
         this.seekBar = (SeekBar) findViewById(R.id.VideoSeekbar);
         // Required extra: a missing path makes new File(null) below throw NullPointerException.
         this.videoPath = getIntent().getStringExtra("INTENT_KEY1");
-        int i = getIntent().getIntExtra("key", 0);
         this.backButton = (ImageView) findViewById(R.id.back);
         this.shareButton = (ImageView) findViewById(R.id.share);
         this.backButton.setOnClickListener(this);
@@ -237,20 +233,16 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         // updates nor show the pause icon.
         this.videoPlayer.setOnPlayPauseListner(this);
         this.videoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            public void onPrepared(MediaPlayer param1MediaPlayer) {
-                param1MediaPlayer.seekTo(100);
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                mediaPlayer.seekTo(100);
                 // From here on, progress values are milliseconds, which onStopTrackingTouch passes
                 // straight to seekTo.
-                PlayVideoActivity.this.seekBar.setMax(param1MediaPlayer.getDuration());
-                PlayVideoActivity.this.percentToMillis(param1MediaPlayer.getDuration(), param1MediaPlayer.getDuration());
+                PlayVideoActivity.this.seekBar.setMax(mediaPlayer.getDuration());
+                PlayVideoActivity.this.percentToMillis(mediaPlayer.getDuration(), mediaPlayer.getDuration());
 
-                TextView textView = PlayVideoActivity.this.startDuration;
-                PlayVideoActivity playVideoActivity = PlayVideoActivity.this;
-                textView.setText((CharSequence) playVideoActivity.formatTime(playVideoActivity, param1MediaPlayer.getCurrentPosition()));
+                PlayVideoActivity.this.startDuration.setText(formatTime(PlayVideoActivity.this, mediaPlayer.getCurrentPosition()));
 
-                TextView textView2 = PlayVideoActivity.this.endDuration;
-                PlayVideoActivity playVideoActivity2 = PlayVideoActivity.this;
-                textView2.setText((CharSequence) playVideoActivity2.formatTime(playVideoActivity2, param1MediaPlayer.getDuration()));
+                PlayVideoActivity.this.endDuration.setText(formatTime(PlayVideoActivity.this, mediaPlayer.getDuration()));
 
             }
         });
@@ -259,19 +251,15 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         this.playPauseButton.setOnClickListener(this);
         this.seekBar.setOnSeekBarChangeListener(this);
         this.videoPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            public void onCompletion(MediaPlayer param1MediaPlayer) {
+            public void onCompletion(MediaPlayer mediaPlayer) {
                 // Stops progressUpdater from rescheduling. Once playback ends, both labels show
                 // the full duration.
                 PlayVideoActivity.this.isCompleted = true;
                 PlayVideoActivity.this.handler.removeCallbacks(PlayVideoActivity.this.progressUpdater);
 
-                TextView textView = PlayVideoActivity.this.startDuration;
-                PlayVideoActivity playVideoActivity = PlayVideoActivity.this;
-                textView.setText((CharSequence) playVideoActivity.formatTime(playVideoActivity, param1MediaPlayer.getDuration()));
+                PlayVideoActivity.this.startDuration.setText(formatTime(PlayVideoActivity.this, mediaPlayer.getDuration()));
 
-                TextView textView2 = PlayVideoActivity.this.endDuration;
-                PlayVideoActivity playVideoActivity2 = PlayVideoActivity.this;
-                textView2.setText((CharSequence) playVideoActivity2.formatTime(playVideoActivity2, param1MediaPlayer.getDuration()));
+                PlayVideoActivity.this.endDuration.setText(formatTime(PlayVideoActivity.this, mediaPlayer.getDuration()));
                 PlayVideoActivity.this.showPlayIcon();
 
             }
@@ -287,8 +275,8 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public View onCreateView(View param1View, String param1String, Context param1Context, AttributeSet param1AttributeSet) {
-        return super.onCreateView(param1View, param1String, param1Context, param1AttributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     public void onDestroy() {
@@ -318,19 +306,19 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
 
     }
 
-    public void onProgressChanged(SeekBar param1SeekBar, int param1Int, boolean param1Boolean) {
+    public void onProgressChanged(SeekBar source, int newProgress, boolean fromUser) {
     }
 
-    public void onStartTrackingTouch(SeekBar param1SeekBar) {
+    public void onStartTrackingTouch(SeekBar source) {
         // Stops the updater so it does not move the thumb while the user drags it.
         this.handler.removeCallbacks(this.progressUpdater);
 
     }
 
-    public void onStopTrackingTouch(SeekBar param1SeekBar) {
+    public void onStopTrackingTouch(SeekBar source) {
         this.handler.removeCallbacks(this.progressUpdater);
-        this.currentPosition = param1SeekBar.getProgress();
-        this.videoPlayer.seekTo(param1SeekBar.getProgress());
+        this.currentPosition = source.getProgress();
+        this.videoPlayer.seekTo(source.getProgress());
         // Updates resume only while playing. A paused video keeps the dragged position without
         // polling.
         if (this.videoPlayer.isPlaying()) {
@@ -340,7 +328,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public View onCreateView(String param1String, Context param1Context, AttributeSet param1AttributeSet) {
-        return super.onCreateView(param1String, param1Context, param1AttributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 }

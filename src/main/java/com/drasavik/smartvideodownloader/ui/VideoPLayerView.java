@@ -15,8 +15,8 @@ import com.drasavik.smartvideodownloader.R;
 public class VideoPLayerView extends VideoView {
     public PlayPauseListener listener;
 
-    public VideoPLayerView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public VideoPLayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
