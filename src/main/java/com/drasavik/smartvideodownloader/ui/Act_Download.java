@@ -1,6 +1,7 @@
 package com.drasavik.smartvideodownloader.ui;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -74,8 +75,8 @@ public class Act_Download extends BaseActivity {
         public void onDownloadStarted(String fileName) {
             if (Act_Download.this.downloadingFrag != null && Act_Download.this.downloadingFrag.videoInfos != null) {
                 for (int i = 0; i < Act_Download.this.downloadingFrag.adapter.getData().size(); i++) {
-                    Object obj = Act_Download.this.downloadingFrag.adapter.getItem(i);
-                    if (TextUtils.equals(((VideoInfo) obj).getFileName(), fileName)) {
+                    Object item = Act_Download.this.downloadingFrag.adapter.getItem(i);
+                    if (TextUtils.equals(((VideoInfo) item).getFileName(), fileName)) {
                         Act_Download.this.downloadingFrag.adapter.notifyItemChanged(i);
                         return;
                     }
@@ -188,8 +189,8 @@ public class Act_Download extends BaseActivity {
             this.mPager.setCurrentItem(1);
         }
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle bundle2 = new Bundle();
-        this.firebaseAnalytics.logEvent("vd_DownloadActivity", bundle2);
+        Bundle eventParams = new Bundle();
+        this.firebaseAnalytics.logEvent("vd_DownloadActivity", eventParams);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class Act_Download extends BaseActivity {
         NetUtils.put(this, "NEW_DOWNLOAD", Boolean.FALSE);
         // Flag 1 is Context.BIND_AUTO_CREATE, so binding starts the service if needed. The
         // listener is registered in onServiceConnected.
-        bindService(new Intent(this, Xiazai_Service.class), this.serviceConnection, 1);
+        bindService(new Intent(this, Xiazai_Service.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void updateRightTextColor(boolean isEdit) {
@@ -232,11 +233,11 @@ public class Act_Download extends BaseActivity {
         }
     }
 
-    public void _lambda$null$0$DownloadActivity(View view) {
+    public void startAllDownloads(View view) {
         this.downloadingFrag.setAllDownloadState(true);
     }
 
-    public void _lambda$null$1$DownloadActivity(View view) {
+    public void pauseAllDownloads(View view) {
         this.downloadingFrag.setAllDownloadState(false);
     }
 
@@ -244,14 +245,14 @@ public class Act_Download extends BaseActivity {
      * "Start all" in the top bar's menu (DownloadMenuClickListener).
      */
     public void onDownloadMenuClick(View view) {
-        _lambda$null$0$DownloadActivity(view);
+        startAllDownloads(view);
     }
 
     /**
      * "Pause all" in the top bar's menu (DownloadClickListener).
      */
     public void onDownloadClick(View view) {
-        _lambda$null$1$DownloadActivity(view);
+        pauseAllDownloads(view);
     }
 
     @Override
@@ -273,7 +274,7 @@ public class Act_Download extends BaseActivity {
         try {
             // unbindService throws if the connection was never bound, and that case is ignored.
             unbindService(this.serviceConnection);
-        } catch (Exception e2) {
+        } catch (Exception unbindError) {
         }
 
         super.onDestroy();

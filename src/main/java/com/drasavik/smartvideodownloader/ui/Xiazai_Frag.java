@@ -138,7 +138,7 @@ public class Xiazai_Frag extends LifecycleFragment {
 
     /**
      * Runs loadVideoList through SchedulerTransformer.INSTANCE, bound to this fragment's lifecycle
-     * through c(). A throw while loading is only printed, so nothing reaches onNext and the shown
+     * through lifecycle(). A throw while loading is only printed, so nothing reaches onNext and the shown
      * list stays as it was.
      */
     public final void loadVideos(final boolean downloaded) {
@@ -221,7 +221,7 @@ public class Xiazai_Frag extends LifecycleFragment {
                         Base_App.getInstance().getDaoSession().getVideoInfoDao().delete(videoInfo);
                     }
                 } else {
-                    // Newer APIs keep the record when c1.x returns non-null for the display name.
+                    // Newer APIs keep the record when MediaUtils.queryVideo returns non-null for the display name.
                     // Otherwise it is kept only if a path is stored, and deleted when the path is
                     // empty.
                     if (MediaUtils.queryVideo(Base_App.getInstance().getContentResolver(), videoInfo.getFileName() + "." + videoInfo.getType()) != null) {
@@ -249,8 +249,8 @@ public class Xiazai_Frag extends LifecycleFragment {
         if (view.getId() == R.id.it) {
             if (type == 0) {
                 // The screen coordinates of the tapped view anchor the popup shown below.
-                int[] position_ = new int[2];
-                view.getLocationOnScreen(position_);
+                int[] location = new int[2];
+                view.getLocationOnScreen(location);
 
                 QuickPopupBuilder builder = QuickPopupBuilder.with(this);
                 builder.contentView(R.layout.xiazai_menu_popup);
@@ -284,7 +284,7 @@ public class Xiazai_Frag extends LifecycleFragment {
                 config.withDismissAnimation(animation.toDismiss());
                 builder.config(config);
 
-                builder.show(position_[0], position_[1]);
+                builder.show(location[0], location[1]);
 
             } else {
                 // The row is removed and the list redrawn before the service is asked to stop. A
@@ -427,21 +427,21 @@ public class Xiazai_Frag extends LifecycleFragment {
 
         // On API 28 and below the file is renamed in the Movies directory. Then either the stored
         // path is updated, or, when a Uri exists, the media row is updated from the renamed file
-        // through c1.A.
+        // through MediaUtils.videoValues.
         if (Build.VERSION.SDK_INT <= 28) {
 
             File saveDirectory = requireActivity().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
             File saveFile = new File(saveDirectory, originVideoInfo.getFileName() + "." + originVideoInfo.getType());
 
-            int isfalse = 0;
-            String number = name;
+            int copyNumber = 0;
+            String newName = name;
             File renameFile = new File(requireActivity()
-                    .getExternalFilesDir(Environment.DIRECTORY_MOVIES), number + "." + originVideoInfo.getType());
+                    .getExternalFilesDir(Environment.DIRECTORY_MOVIES), newName + "." + originVideoInfo.getType());
             // 文件名已存在时追加序号
             while (renameFile.exists()) {
-                number = name + "(" + ++isfalse + ")";
+                newName = name + "(" + ++copyNumber + ")";
                 renameFile = new File(requireActivity()
-                        .getExternalFilesDir(Environment.DIRECTORY_MOVIES),  number + "." + originVideoInfo.getType());
+                        .getExternalFilesDir(Environment.DIRECTORY_MOVIES),  newName + "." + originVideoInfo.getType());
             }
             saveFile.renameTo(renameFile);
             // A failed rename (a name with a path separator, say) keeps the file and its record.
@@ -457,7 +457,7 @@ public class Xiazai_Frag extends LifecycleFragment {
                 ContentValues mediaContent = MediaUtils.videoValues(renameFile, System.currentTimeMillis());
                 Base_App.getInstance().getContentResolver().update(uri, mediaContent, null, null);
             }
-            originVideoInfo.setFileName(number);
+            originVideoInfo.setFileName(newName);
             // The record is saved and then re-read, so the entity matches what the database holds.
             Base_App.getInstance().getDaoSession().getVideoInfoDao().save(originVideoInfo);
             Base_App.getInstance().getDaoSession().getVideoInfoDao().refresh(originVideoInfo);
@@ -473,12 +473,12 @@ public class Xiazai_Frag extends LifecycleFragment {
             File saveFile = new File(saveDirectory, originVideoInfo.getFileName() + "." + originVideoInfo.getType());
 
 
-            int isfalse = 0;
+            int copyNumber = 0;
             String baseName = name;
             File renameFile = new File(requireActivity()
                     .getExternalFilesDir(Environment.DIRECTORY_MOVIES),  baseName + "." + originVideoInfo.getType());
             while (renameFile.exists()) {
-                baseName = name + "(" + ++isfalse + ")";
+                baseName = name + "(" + ++copyNumber + ")";
                 renameFile = new File(requireActivity()
                         .getExternalFilesDir(Environment.DIRECTORY_MOVIES), baseName + "." + originVideoInfo.getType());
             }
@@ -496,15 +496,15 @@ public class Xiazai_Frag extends LifecycleFragment {
             saveFile.delete();
             return "";
         } else {
-            // With a Uri, free names are probed through c1.x instead of the file system. Only the
+            // With a Uri, free names are probed through MediaUtils.queryVideo instead of the file system. Only the
             // media row's mime type, display name and date taken change, and this branch does not
             // save the record.
-            int isfalse = 0;
+            int copyNumber = 0;
             String baseName = name;
             Uri uri = MediaUtils.queryVideo(Base_App.getInstance().getContentResolver(),
                     baseName + "." + videoInfo.getType());
             while (uri != null) {
-                baseName = name + "(" + ++isfalse + ")";
+                baseName = name + "(" + ++copyNumber + ")";
                 uri = MediaUtils.queryVideo(Base_App.getInstance().getContentResolver(),
                         baseName + "." + videoInfo.getType());
             }
@@ -587,7 +587,7 @@ public class Xiazai_Frag extends LifecycleFragment {
     public void removeByFileName(String fileName) {
         if (type == 1 && adapter != null) {
             for (int i = 0; i < adapter.getData().size(); i++) {
-                VideoInfo info = (VideoInfo) adapter.getItem(i);
+                VideoInfo info = adapter.getItem(i);
                 if (TextUtils.equals(info.getFileName(), fileName)) {
                     adapter.notifyItemChanged(i);
                     return;
