@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -88,8 +89,6 @@ public class Act_Main extends BaseActivity {
     public static boolean keepTabs = true;
     public static Act_Main activeInstance = null;
     public static Act_Main activity;
-    public static DrawerLayout mDrawerLayout;
-    /** The same drawer as mDrawerLayout, under the name the downloads list reads. */
     public static DrawerLayout drawerLayout;
     public static String toShare;
     /** Set when the search panel is opened from inside the app, so the launch intent's link is not loaded again. */
@@ -109,13 +108,10 @@ public class Act_Main extends BaseActivity {
     public TextView shareApp;
 
     public static String appFolderName, imageFolderName;
-    public DownloadAidl mService;
-    /** The same service as mService, under the name the download dialogs call. */
     public DownloadAidl downloadService;
     public ServiceConnection conn = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mService = DownloadAidl.DownloadAidlStub.asInterface(service);
-            downloadService = mService;
+            downloadService = DownloadAidl.DownloadAidlStub.asInterface(service);
         }
 
         public void onServiceDisconnected(ComponentName name) {
@@ -155,17 +151,17 @@ public class Act_Main extends BaseActivity {
             bottomDialog.setTitle(R.string.version_update);
             bottomDialog.setMessage(content);
             bottomDialog.setPositiveButton(R.string.ok, null);
-            AlertDialog mDialog = bottomDialog.create();
-            mDialog.setCancelable(false);
-            mDialog.show();
+            AlertDialog updateDialog = bottomDialog.create();
+            updateDialog.setCancelable(false);
+            updateDialog.show();
             // The button is fetched after show() because AlertDialog creates its buttons only
             // then. Replacing the listener also stops a click from dismissing the dialog.
-            mDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(OpenPlayStoreClickListener.instance);
+            updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(OpenPlayStoreClickListener.instance);
         } else {
             Base_App.getInstance().getDataDto().getPrompt_type();
         }
 
-        // mService is set later, in onServiceConnected, and stays null until the service connects.
+        // downloadService is set later, in onServiceConnected, and stays null until the service connects.
         bindService(new Intent(this, Xiazai_Service.class), conn, Context.BIND_AUTO_CREATE);
         // Paired with unregister in onDestroy. Without it, loadUrl events never arrive.
         EventBus.getDefault().register(this);
@@ -193,8 +189,7 @@ public class Act_Main extends BaseActivity {
     public void initViews() {
         // These static references point at the newest instance and are not cleared in onDestroy.
         activity = this;
-        mDrawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout = mDrawerLayout;
+        drawerLayout = findViewById(R.id.drawer_layout);
         activeInstance = this;
         appFolderName = getResources().getString(R.string.app_name);
         // mkdir creates only the last level, so the app folder must exist before the image
@@ -216,7 +211,6 @@ public class Act_Main extends BaseActivity {
         setupExitAd();
 
         Database db = Base_App.getInstance().getDaoSession().getDatabase();
-        String dbInfo = "initView:..........bd ::: " + db;
         // The tab table is dropped and recreated on every start, so tabs from the previous run are
         // discarded.
         TabEntityDao.DeleteTable(db);
@@ -241,7 +235,7 @@ public class Act_Main extends BaseActivity {
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
                         TabFragment tabFragment = (TabFragment) tabManager.findActiveFragment(getSupportFragmentManager());
-                        mDrawerLayout.closeDrawer(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         // The drawer closes even when the fragment is detached and the item is
                         // ignored.
                         if (tabFragment != null && tabFragment.isAdded())
@@ -249,7 +243,7 @@ public class Act_Main extends BaseActivity {
                         return true;
                     }
                 });
-        Intent mIntent = getIntent();
+        Intent launchIntent = getIntent();
 
         String action = getIntent().getAction();
         Bundle extras = getIntent().getExtras();
@@ -260,7 +254,7 @@ public class Act_Main extends BaseActivity {
             }
         }
 
-        if (mIntent.getDataString() != null) {
+        if (launchIntent.getDataString() != null) {
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 toShare = getIntent().getDataString();
             }
@@ -305,8 +299,8 @@ public class Act_Main extends BaseActivity {
         }
     }
 
-    public void addTab(String url, String POST, boolean show) {
-        TabEntity tab = new TabEntity(POST, url);
+    public void addTab(String url, String title, boolean show) {
+        TabEntity tab = new TabEntity(title, url);
         tabManager.addTab(tab, false);
         // Resets any scale or offset left by an earlier animation before the view is shown.
         mTabView.setTranslationX(0);
@@ -479,9 +473,9 @@ public class Act_Main extends BaseActivity {
     public void onTabDeleteClick(View view, int position) {
         if (view.getId() == R.id.iq) {
             // The count is read before removal. A value of 1 means the last tab was just removed.
-            int tCount = tabAdapter.getItemCount();
+            int tabCount = tabAdapter.getItemCount();
             tabManager.removeTab(position);
-            if (tCount == 1) {
+            if (tabCount == 1) {
                 showTabView();
             }
         }
@@ -542,12 +536,11 @@ public class Act_Main extends BaseActivity {
     public void onBackPressed() {
         // Back-press handling in order: close the open drawer, bring back a hidden tab view, let a
         // TabFragment consume the press, and only then show the exit flow.
-        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
-            mDrawerLayout.closeDrawer(Gravity.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
 
-        mTabView.getVisibility();
         if (mTabView.getVisibility() == View.INVISIBLE) {
             animateTabOpen();
             ((TabFragment) tabManager.findActiveFragment(getSupportFragmentManager())).onResume();
@@ -614,7 +607,7 @@ public class Act_Main extends BaseActivity {
 
                 bottomDialog.setView(bottomView);
                 exitDialog = bottomDialog.create();
-                exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 exitDialog.show();
 
             }
@@ -642,7 +635,6 @@ public class Act_Main extends BaseActivity {
             }
         });
 
-        String spaceInfo = ".....VideoPreviewActivity......space......" + adSpace;
         ViewGroup.LayoutParams params = adSpace.getLayoutParams();
         // The spacer takes a fifth of the screen height. For example, 2000 px gives 400 px.
         params.height = screenHeight / 5;
@@ -652,9 +644,9 @@ public class Act_Main extends BaseActivity {
         // The native ad is requested only when a network is available.
         if (AdConfig.isNetworkAvailable(this)) {
             tempAdLyt.setVisibility(View.VISIBLE);
-            MainAdListener AdListener = new MainAdListener(this);
+            MainAdListener adListener = new MainAdListener(this);
             nativeAd = new NativeAd(this, AdConfig.carouselAppInstallId);
-            nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(AdListener).build());
+            nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(adListener).build());
         }
     }
 

@@ -290,16 +290,16 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
     public WebChromeClient chromeClient = new WebChromeClient() {
         /** 页面加载进度 */
         @Override
-        public void onProgressChanged(WebView view, int n) {
-            super.onProgressChanged(view, n);
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
             // The count is shown only when progress reaches 100, then reset to 0. Each report
             // therefore covers only requests blocked since the previous report, and a count of 0
             // shows nothing.
-            if (n == 100) {
+            if (newProgress == 100) {
                 // 页面加载完成：提示累计拦截的广告数
-                int acc = pendingInterceptCount;
-                if (acc > 0) {
-                    MediaUtils.showToast(getString(R.string.intercept_ad, acc));
+                int blockedCount = pendingInterceptCount;
+                if (blockedCount > 0) {
+                    MediaUtils.showToast(getString(R.string.intercept_ad, blockedCount));
                     pendingInterceptCount = 0;
                 }
             }
@@ -327,8 +327,8 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
          * 网页标题获取：更新标签页标题和地址栏
          */
         @Override
-        public void onReceivedTitle(WebView w2, String title) {
-            super.onReceivedTitle(w2, title);
+        public void onReceivedTitle(WebView pageView, String title) {
+            super.onReceivedTitle(pageView, title);
             // 更新标签页标题
             tabEntity.setTitle(title);
             // 更新地址栏文本
@@ -347,8 +347,6 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                         .compose(SchedulerTransformer.INSTANCE)
                         .compose(((HistoryListener) presenter.view).bindToLifecycle())
                         .subscribe(new HistoryAddObserver(presenter, presenter.view, false));
-                w2.getUrl();
-                tabEntity.getTitle();
             }
         }
     };
@@ -785,7 +783,6 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         if (!Patterns.WEB_URL.matcher(inputText).matches()) {
             // 保存搜索词到数据库
             HistoryPresenter presenter = this.presenter;
-            String source = "addSearchData.....mView ::: " + String.valueOf(presenter.view);
             // The search term is saved only while the presenter holds a view. The load below
             // happens either way.
             if (presenter.view != null) {
@@ -930,9 +927,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                 TabEntity entity = manager.tabs.get(manager.selectedIndex);
                 Fragment fragment = manager.fragmentCache.get(entity);
                 if (fragment instanceof TabFragment) {
-                    StringBuilder builder = new StringBuilder("convert....tabEntity.......getTabPreview() :::: ");
                     TabFragment tabFragment = (TabFragment) fragment;
-                    builder.append(tabFragment.getTabPreview()).toString();
                     manager.tabs.get(manager.selectedIndex).setBitmap(tabFragment.getTabPreview());
                 }
                 TabManager.TabChangeListener callback = manager.listener;
@@ -956,7 +951,6 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                 ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(main.mTabView, View.SCALE_Y, 1.0F, scaleY);
                 ObjectAnimator moveXAnim = ObjectAnimator.ofFloat(main.mTabView, View.TRANSLATION_X, 0.0F, location[0]);
                 ObjectAnimator moveYAnim = ObjectAnimator.ofFloat(main.mTabView, View.TRANSLATION_Y, 0.0F, location[1]);
-                ObjectAnimator.ofFloat(main.mTabView, View.ALPHA, 1.0F, 0.5F);
                 main.tabAnimator.playTogether(scaleXAnim, scaleYAnim, moveXAnim, moveYAnim);
                 main.tabAnimator.setDuration(300L);
                 main.tabAnimator.addListener(new TabSwitchListener(main));
@@ -1050,7 +1044,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
 
             case R.id.iv_menu: {
                 // 打开侧边抽屉
-                DrawerLayout drawerLayout = Act_Main.mDrawerLayout;
+                DrawerLayout drawerLayout = Act_Main.drawerLayout;
                 // The activity's drawer must have a child with start gravity, or this throws.
                 // (IllegalArgumentException "No drawer view found with gravity ...")
                 drawerLayout.openDrawer(GravityCompat.START, true);
@@ -1213,7 +1207,6 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         MotionLayout.TransitionListener motionListener = new MotionLayout.TransitionListener() {
             // 过渡到展开状态时：聚焦输入框，并处理外部分享或打开的链接
             @Override public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
-                motionLayout.getEndState();
                 // This reacts only when the transition completes at p1 and p1 is the end state,
                 // not on completions at p0.
                 if (currentId == R.id.p1 && motionLayout.getEndState() == R.id.p1) {
@@ -1238,9 +1231,9 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
 
                         // 从 ACTION_SEND 获取分享的文本
                         if (extras != null && intent.getAction().equals("android.intent.action.SEND")) {
-                            String str = Objects.toString(extras.get("android.intent.extra.TEXT"), "");
-                            if (!TextUtils.isEmpty(str)) {
-                                mEtView.setText(str);
+                            String sharedText = Objects.toString(extras.get("android.intent.extra.TEXT"), "");
+                            if (!TextUtils.isEmpty(sharedText)) {
+                                mEtView.setText(sharedText);
                                 loadInputUrl();
                             } else {
                                 Toast.makeText(context, "Please Try Again", Toast.LENGTH_SHORT).show();
@@ -1250,9 +1243,9 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                         // 从 ACTION_VIEW 获取链接 URL
                         if (intent.getDataString() != null
                                 && intent.getAction().equals("android.intent.action.VIEW")) {
-                            String str2 = intent.getDataString();
-                            if (!TextUtils.isEmpty(str2)) {
-                                mEtView.setText(str2);
+                            String viewedUrl = intent.getDataString();
+                            if (!TextUtils.isEmpty(viewedUrl)) {
+                                mEtView.setText(viewedUrl);
                                 loadInputUrl();
                             } else {
                                 Toast.makeText(context, "Please Try Again", Toast.LENGTH_SHORT).show();
@@ -1262,7 +1255,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                 }
             }
 
-            @Override public void onTransitionChange(MotionLayout motionLayout, int i1, int i2, float progress) {}
+            @Override public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {}
             @Override public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {}
             @Override public void onTransitionTrigger(MotionLayout motionLayout, int i1, boolean endState, float progress) {}
         };
@@ -1395,7 +1388,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                 .go(url);
         // browserHelper is assigned only here, at the end of mounting. Every method that reaches
         // through browserHelper (refresh, page checks, pause and resume, onDestroy) requires
-        // onCreateContentView to have completed first.
+        // initViews to have completed first.
         browserHelper = helper;
 
         // 默认隐藏 WebView
@@ -1422,8 +1415,8 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                     || Act_Main.toShare.equals(" ")) {
                 Toast.makeText(context, "Please Try Again", Toast.LENGTH_SHORT).show();
             } else {
-                String str = Act_Main.toShare;
-                mEtView.setText(str);
+                String sharedText = Act_Main.toShare;
+                mEtView.setText(sharedText);
                 loadInputUrl();
                 Act_Main.toShare = null;
             }
@@ -1699,7 +1692,6 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
             int w = targetView.getWidth();
             shineView.width = w;
             shineView.height = targetView.getHeight();
-            double diag = Math.sqrt((w * w) + (targetView.getHeight() * targetView.getHeight()));
             int[] locationOnScreen = new int[2];
             targetView.getLocationInWindow(locationOnScreen);
             shineView.centerX = (shineView.width / 2) + locationOnScreen[0];
@@ -1765,8 +1757,6 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
         if (!isFocused) {
             mIvRefresh.setVisibility(View.VISIBLE);
             mIvserch.setVisibility(View.INVISIBLE);
-            webView.getOriginalUrl();
-            webView.getUrl();
             if (!TextUtils.isEmpty(browserHelper.getWebCreator().getWebView().getUrl())
                     && !TextUtils.equals(browserHelper.getWebCreator().getWebView().getUrl(), "about:blank")) {
                 mEtView.setText(tabEntity.getUrl());

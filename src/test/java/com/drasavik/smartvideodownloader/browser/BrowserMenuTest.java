@@ -155,19 +155,19 @@ public class BrowserMenuTest {
         Act_Main main = phone.start();
         tap(phone.tab().getView().findViewById(R.id.iv_menu));
         phone.frames(500);
-        assertTrue(Act_Main.mDrawerLayout.isDrawerOpen(GravityCompat.START));
+        assertTrue(Act_Main.drawerLayout.isDrawerOpen(GravityCompat.START));
 
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_history, 0);
         idle();
         assertEquals(Act_HistoryList.class.getName(), started());
         phone.frames(500);
-        assertFalse(Act_Main.mDrawerLayout.isDrawerOpen(GravityCompat.START));
+        assertFalse(Act_Main.drawerLayout.isDrawerOpen(GravityCompat.START));
 
         tap(phone.tab().getView().findViewById(R.id.iv_menu));
         phone.frames(500);
         main.onBackPressed();
         phone.frames(500);
-        assertFalse(Act_Main.mDrawerLayout.isDrawerOpen(GravityCompat.START));
+        assertFalse(Act_Main.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertFalse(main.isFinishing());
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
         idle();
