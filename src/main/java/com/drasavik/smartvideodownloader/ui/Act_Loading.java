@@ -1,6 +1,7 @@
 package com.drasavik.smartvideodownloader.ui;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -213,8 +214,8 @@ public class Act_Loading extends BaseActivity {
                         rationaleDialog.show();
                         // -2 and -1 are the DialogInterface negative and positive button ids. They
                         // can be styled only after show().
-                        rationaleDialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorAccent));
-                        rationaleDialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorAccent));
+                        rationaleDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
+                        rationaleDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
                     } else {
                         //Never ask again and handle your app without permission.
 
@@ -228,8 +229,8 @@ public class Act_Loading extends BaseActivity {
 
                         final AlertDialog settingsDialog = dialog.create();
                         settingsDialog.show();
-                        settingsDialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorAccent));
-                        settingsDialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorAccent));
+                        settingsDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
+                        settingsDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
                     }
                 }
                 return;

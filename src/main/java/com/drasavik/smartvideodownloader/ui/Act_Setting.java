@@ -129,11 +129,11 @@ public class Act_Setting extends BaseActivity {
         // The spacer is one fifth of the screen height, for example 1920 px gives 384 px. A width
         // of -1 is MATCH_PARENT.
         layoutParams.height = this.height / 5;
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.mSpacer.setLayoutParams(layoutParams);
         if (AdConfig.isNetworkAvailable(this)) {
             // 0 is View.VISIBLE, so the ad container is shown only when a network is available.
-            this.mBigAdContainer.setVisibility(0);
+            this.mBigAdContainer.setVisibility(View.VISIBLE);
             this.nativeAds = new NativeAd(this, AdConfig.carouselAppInstallId);
             this.nativeAd = this.nativeAds;
             this.nativeAds.loadAd();
@@ -225,27 +225,24 @@ public class Act_Setting extends BaseActivity {
                     this.clearDialog = new Clear_Dialog(this);
                 }
                 this.clearDialog.setContent(getString(R.string.cache), getString(R.string.cache_queding));
-                Clear_Dialog clear_Dialog = this.clearDialog;
-                clear_Dialog.clearListener = this::onClearCacheConfirmed;
-                clear_Dialog.showDialog();
+                this.clearDialog.clearListener = this::onClearCacheConfirmed;
+                this.clearDialog.showDialog();
                 return;
             case R.id.h1:
                 if (this.clearDialog == null) {
                     this.clearDialog = new Clear_Dialog(this);
                 }
                 this.clearDialog.setContent(getString(R.string.cookies), getString(R.string.cookies_queding));
-                Clear_Dialog clear_Dialog2 = this.clearDialog;
-                clear_Dialog2.clearListener = this::onClearCookiesConfirmed;
-                clear_Dialog2.showDialog();
+                this.clearDialog.clearListener = this::onClearCookiesConfirmed;
+                this.clearDialog.showDialog();
                 return;
             case R.id.h2:
                 if (this.clearDialog == null) {
                     this.clearDialog = new Clear_Dialog(this);
                 }
                 this.clearDialog.setContent(getString(R.string.history), getString(R.string.history_queding));
-                Clear_Dialog clear_Dialog3 = this.clearDialog;
-                clear_Dialog3.clearListener = this::onClearHistoryConfirmed;
-                clear_Dialog3.showDialog();
+                this.clearDialog.clearListener = this::onClearHistoryConfirmed;
+                this.clearDialog.showDialog();
                 return;
             default:
                 switch (view.getId()) {

@@ -125,7 +125,7 @@ public class NoVideo_Dialog extends BasePopupWindow {
             dismiss();
         } else if (id == R.id.r8 && !this.submitting) {
             this.submitting = true;
-            this.mProgress.setVisibility(0);
+            this.mProgress.setVisibility(View.VISIBLE);
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public final void subscribe(ObservableEmitter<String> emitter) {
@@ -144,7 +144,7 @@ public class NoVideo_Dialog extends BasePopupWindow {
                     super.onError(th);
                     // Reset so the user can retry. INVISIBLE (4) keeps the bar's layout space.
                     NoVideo_Dialog.this.submitting = false;
-                    NoVideo_Dialog.this.mProgress.setVisibility(4);
+                    NoVideo_Dialog.this.mProgress.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -153,12 +153,12 @@ public class NoVideo_Dialog extends BasePopupWindow {
                     // still just dismisses.
                     NoVideo_Dialog.this.mTvTitle.setText(R.string.thanks_feed);
                     NoVideo_Dialog.this.mTvTip1.setText(NoVideo_Dialog.this.videoUrl);
-                    NoVideo_Dialog.this.mTvTip1.setVisibility(0);
+                    NoVideo_Dialog.this.mTvTip1.setVisibility(View.VISIBLE);
                     NoVideo_Dialog.this.mTvTip2.setText(R.string.found_video_msg2);
-                    NoVideo_Dialog.this.mok.setVisibility(8);
-                    NoVideo_Dialog.this.mDown.setVisibility(8);
+                    NoVideo_Dialog.this.mok.setVisibility(View.GONE);
+                    NoVideo_Dialog.this.mDown.setVisibility(View.GONE);
                     NoVideo_Dialog.this.mCancel.setText(R.string.ok);
-                    NoVideo_Dialog.this.mProgress.setVisibility(4);
+                    NoVideo_Dialog.this.mProgress.setVisibility(View.INVISIBLE);
                 }
             });
         }

@@ -70,12 +70,12 @@ public class TopYinqin_Dialog extends BasePopupWindow {
         // Only the icon of the saved search engine stays visible.
         int engineType = NetUtils.getInt(getContext(), "YINQIN_TYPE", 1);
         // The stored value defaults to 1. Any value outside 1–6 leaves all six icons INVISIBLE.
-        this.mIvGoogle.setVisibility(engineType == 1 ? 0 : 4);
-        this.mIvBing.setVisibility(engineType == 2 ? 0 : 4);
-        this.mIvDuckgo.setVisibility(engineType == 3 ? 0 : 4);
-        this.mIvYahoo.setVisibility(engineType == 4 ? 0 : 4);
-        this.mIvBaidu.setVisibility(engineType == 5 ? 0 : 4);
-        this.mIvYoutube.setVisibility(engineType == 6 ? 0 : 4);
+        this.mIvGoogle.setVisibility(engineType == 1 ? View.VISIBLE : View.INVISIBLE);
+        this.mIvBing.setVisibility(engineType == 2 ? View.VISIBLE : View.INVISIBLE);
+        this.mIvDuckgo.setVisibility(engineType == 3 ? View.VISIBLE : View.INVISIBLE);
+        this.mIvYahoo.setVisibility(engineType == 4 ? View.VISIBLE : View.INVISIBLE);
+        this.mIvBaidu.setVisibility(engineType == 5 ? View.VISIBLE : View.INVISIBLE);
+        this.mIvYoutube.setVisibility(engineType == 6 ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -137,7 +137,7 @@ public class TopYinqin_Dialog extends BasePopupWindow {
         this.unbinder = ButterKnife.bind(this, j);
         // When media_type is not 2 the hf row is GONE, so code 6 cannot be picked here.
         if (Base_App.getInstance().getDataDto().getMedia_type() != 2) {
-            this.mFlYoutube.setVisibility(8);
+            this.mFlYoutube.setVisibility(View.GONE);
         }
         return j;
     }

@@ -24,7 +24,7 @@ public class TopYinqin_Dialog_ViewBinding implements Unbinder {
 
     public TopYinqin_Dialog_ViewBinding(final TopYinqin_Dialog topYinqin_Dialog, View view) {
         this.target = topYinqin_Dialog;
-        // hf is both a field and a click target, so hiding it in p() also removes it as a target.
+        // hf is both a field and a click target, so hiding it in onCreateContentView() also removes it as a target.
         View findRequiredView = Utils.findRequiredView(view, R.id.hf, "field 'mFlYoutube' and method 'clickView'");
         topYinqin_Dialog.mFlYoutube = Utils.castView(findRequiredView, R.id.hf, "field 'mFlYoutube'", FrameLayout.class);
         this.youtubeView = findRequiredView;

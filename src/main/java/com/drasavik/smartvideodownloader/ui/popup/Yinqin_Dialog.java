@@ -152,7 +152,7 @@ public class Yinqin_Dialog extends BasePopupWindow {
         }
         // A stored 6 is still checked above even when this button is hidden.
         if (Base_App.getInstance().getDataDto().getMedia_type() != 2) {
-            this.mRbYoutube.setVisibility(8);
+            this.mRbYoutube.setVisibility(View.GONE);
         }
         return j;
     }

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.drasavik.smartvideodownloader.R;
 
 /**
- * Binds four fields only and attaches no listeners; Yinqin_Dialog wires Cancel and Save in p().
+ * Binds four fields only and attaches no listeners; Yinqin_Dialog wires Cancel and Save in onCreateContentView().
  */
 public class Yinqin_Dialog_ViewBinding implements Unbinder {
     public Yinqin_Dialog target;

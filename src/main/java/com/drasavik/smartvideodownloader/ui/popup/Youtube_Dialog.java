@@ -43,7 +43,7 @@ public class Youtube_Dialog extends BasePopupWindow {
     }
 
     // Slides the popup down out of view.
-    @Override // razerdp.basepopup.BasePopupWindow
+    @Override
     public Animator onCreateDismissAnimator() {
         View view = getDisplayAnimateView();
         // Moves the view by its full height. If it has not been laid out yet, getHeight() is 0 and
@@ -54,7 +54,7 @@ public class Youtube_Dialog extends BasePopupWindow {
     }
 
     // Slides the popup up into view.
-    @Override // razerdp.basepopup.BasePopupWindow
+    @Override
     public Animator onCreateShowAnimator() {
         View view = getDisplayAnimateView();
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, view.getHeight(), 0.0f);
@@ -74,7 +74,7 @@ public class Youtube_Dialog extends BasePopupWindow {
         View v = createPopupById(R.layout.youtube_dialog);
         this.unbinder = ButterKnife.bind(this, v);
         this.mClose.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 Youtube_Dialog.this.onCloseClicked();
             }
@@ -132,7 +132,7 @@ public class Youtube_Dialog extends BasePopupWindow {
         dismiss();
     }
 
-    @Override // razerdp.basepopup.BasePopupWindow
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Null when onCreateContentView() never ran.
