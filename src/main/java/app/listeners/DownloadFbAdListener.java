@@ -44,12 +44,12 @@ public class DownloadFbAdListener implements NativeAdListener {
     public void onError(Ad ad, AdError adError) {
         int i = Act_Download.DEFAULT_FLAG;
         // Facebook failed, fall back to an AdMob native ad
-        MobileAds.initialize(activity, new AdInitListener(activity));
+        MobileAds.initialize(activity, new DownloadInitListener(activity));
         // The fallback ad goes to DownloadNativeAdListener and its load events to
         // DownloadAdListener.
         AdLoader.Builder builder = new AdLoader.Builder(activity, AdConfig.nativeAdPath1);
-        builder.forNativeAd(new NativeAdLoadedListener(activity));
-        AdViewUtils.loadAd(builder.withAdListener(new AdLoadFailListener(activity)).build());
+        builder.forNativeAd(new DownloadNativeAdListener(activity));
+        AdViewUtils.loadAd(builder.withAdListener(new DownloadAdListener(activity)).build());
     }
 
     @Override

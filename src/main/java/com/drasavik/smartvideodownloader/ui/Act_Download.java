@@ -41,10 +41,10 @@ import app.download.core.DownloadListener;
 import app.list.FragmentTabAdapter;
 import app.listeners.DownloadFbAdListener;
 import app.listeners.DownloadsTabFragment;
-import app.listeners.DownloadActivityCallback;
+import app.listeners.DownloadTabSelectListener;
 import app.listeners.DownloadPageChangeListener;
 import app.listeners.DownloadTopBarListener;
-import app.listeners.FragmentRefreshClickListener;
+import app.listeners.FragmentTutorialClickListener;
 import app.listeners.ToolbarResetCallback;
 import app.util.NetUtils;
 
@@ -114,7 +114,7 @@ public class Act_Download extends BaseActivity {
                             // When the last row goes, the down_list_empty layout is passed in.
                             if (Act_Download.this.downloadingFrag.adapter.getData().size() == 0) {
                                 Act_Download.this.downloadingFrag.adapter.setEmptyView(R.layout.down_list_empty);
-                                Act_Download.this.downloadingFrag.adapter.getEmptyLayout().findViewById(R.id.h9).setOnClickListener(new FragmentRefreshClickListener(Act_Download.this.downloadingFrag));
+                                Act_Download.this.downloadingFrag.adapter.getEmptyLayout().findViewById(R.id.h9).setOnClickListener(new FragmentTutorialClickListener(Act_Download.this.downloadingFrag));
                                 return;
                             }
                             return;
@@ -179,7 +179,7 @@ public class Act_Download extends BaseActivity {
         this.mPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), this.fragments));
         this.mPager.setCurrentItem(0);
         this.mToolbar.setRighticonResouce(0);
-        this.mTablayout.setOnTabSelectListener(new DownloadActivityCallback(this));
+        this.mTablayout.setOnTabSelectListener(new DownloadTabSelectListener(this));
         this.mPager.addOnPageChangeListener(new DownloadPageChangeListener(this));
 
         this.mToolbar.setBarRightClickListener(new DownloadTopBarListener(this));

@@ -46,15 +46,15 @@ import app.list.HistoryMixedAdapter;
 import app.listeners.HistoryClearAllClickListener;
 import app.listeners.HistoryClearTask;
 import app.listeners.HistoryDeleteClickListener;
-import app.listeners.HistoryFavoriteClickListener;
+import app.listeners.HistoryNewTabClickListener;
 import app.listeners.HistoryFbAdListener;
 import app.listeners.HistoryItemChildClickListener;
 import app.listeners.HistoryItemClickListener;
-import app.listeners.HistoryItemDeleteClickListener;
+import app.listeners.HistoryShareClickListener;
 import app.listeners.HistoryItemTask;
 import app.listeners.HistoryLoadTask;
 import app.listeners.HistoryRefreshCallback;
-import app.listeners.HistoryRemoveClickListener;
+import app.listeners.HistoryCopyLinkClickListener;
 import app.download.model.FlaggedText;
 import app.util.SchedulerTransformer;
 
@@ -273,9 +273,9 @@ public class Act_HistoryList extends BaseActivity {
             builder.contentView(R.layout.his_menu_popup);
             QuickPopupConfig quickPopup = new QuickPopupConfig();
 
-            quickPopup.withClick(R.id.r6, new HistoryFavoriteClickListener(Act_HistoryList.this, position), true);
-            quickPopup.withClick(R.id.rg, new HistoryItemDeleteClickListener(Act_HistoryList.this, position), true);
-            quickPopup.withClick(R.id.qs, new HistoryRemoveClickListener(Act_HistoryList.this, position), true);
+            quickPopup.withClick(R.id.r6, new HistoryNewTabClickListener(Act_HistoryList.this, position), true);
+            quickPopup.withClick(R.id.rg, new HistoryShareClickListener(Act_HistoryList.this, position), true);
+            quickPopup.withClick(R.id.qs, new HistoryCopyLinkClickListener(Act_HistoryList.this, position), true);
             quickPopup.withClick(R.id.qt, new HistoryDeleteClickListener(Act_HistoryList.this, position), true);
             // Clear all is the only entry that does not use the row position.
             quickPopup.withClick(R.id.qu, new HistoryClearAllClickListener(Act_HistoryList.this), true);

@@ -67,7 +67,7 @@ import app.listeners.DismissClickListener;
 import app.listeners.MainAdListener;
 import app.listeners.MainExitClickListener;
 import app.listeners.OpenPlayStoreClickListener;
-import app.listeners.ShareClickListener2;
+import app.listeners.MainShareClickListener;
 import app.base.TabManager;
 import app.util.MediaUtils;
 import app.util.NetUtils;
@@ -603,7 +603,7 @@ public class Act_Main extends BaseActivity {
 
                 exit.setOnClickListener(new MainExitClickListener(Act_Main.this));
                 cancle.setOnClickListener(new DismissClickListener(Act_Main.this));
-                shareApp.setOnClickListener(new ShareClickListener2(Act_Main.this));
+                shareApp.setOnClickListener(new MainShareClickListener(Act_Main.this));
 
                 bottomDialog.setView(bottomView);
                 exitDialog = bottomDialog.create();

@@ -34,10 +34,10 @@ import app.download.core.BaseActivity;
 import app.listeners.ClearCacheCallback;
 import app.listeners.HistoryDeleteAllCallback;
 import app.listeners.SettingClearCallback;
-import app.listeners.SettingClearCallbackB;
+import app.listeners.ClearHistoryCallback;
 import app.listeners.SettingFbAdListener;
-import app.listeners.SettingResultCallback;
-import app.listeners.SettingStaticCallback;
+import app.listeners.ClearCacheTask;
+import app.listeners.ClearCookiesTask;
 import app.download.model.CountHolder;
 import app.download.model.FlagHolder;
 import app.util.SchedulerTransformer;
@@ -301,18 +301,18 @@ public class Act_Setting extends BaseActivity {
     private void onClearCacheConfirmed() {
         // The source runs through SchedulerTransformer, and bindToLifecycle ends the subscription
         // with the activity. The same pattern applies to the two handlers below.
-        Observable.create(new SettingResultCallback(this)).compose(SchedulerTransformer.INSTANCE).compose(bindToLifecycle())
+        Observable.create(new ClearCacheTask(this)).compose(SchedulerTransformer.INSTANCE).compose(bindToLifecycle())
                 .subscribe(new ClearCacheCallback(this, null, true));
     }
 
     private void onClearCookiesConfirmed() {
-        Observable.create(SettingStaticCallback.instance).compose(SchedulerTransformer.INSTANCE).compose(bindToLifecycle())
+        Observable.create(ClearCookiesTask.instance).compose(SchedulerTransformer.INSTANCE).compose(bindToLifecycle())
                 .subscribe(new SettingClearCallback(this, null, true));
     }
 
     private void onClearHistoryConfirmed() {
         Observable.create(HistoryDeleteAllCallback.instance).compose(SchedulerTransformer.INSTANCE).compose(bindToLifecycle())
-                .subscribe(new SettingClearCallbackB(this, null, true));
+                .subscribe(new ClearHistoryCallback(this, null, true));
     }
 
     /**

@@ -27,7 +27,7 @@ import java.util.List;
 import app.util.AdViewUtils;
 import app.download.core.AdConfig;
 import app.listeners.MoreAppClickListener;
-import app.listeners.MoreAppClickListenerB;
+import app.listeners.MoreAppInstallClickListener;
 
 /**
  * Lists the apps held in Act_Loading.moreAppList. When offline, or when that list is null or
@@ -118,7 +118,7 @@ public class MoreApp_Activity extends AppCompatActivity {
             // The placeholder is shown until the icon loads, and it stays if loading fails.
             Glide.with(this.context).load(appDatum.getIcon()).placeholder(R.drawable.ic_launcher_background).into(viewHolder.imageView);
             viewHolder.itemView.setOnClickListener(new MoreAppClickListener(this, appDatum));
-            viewHolder.installButton.setOnClickListener(new MoreAppClickListenerB(this, appDatum));
+            viewHolder.installButton.setOnClickListener(new MoreAppInstallClickListener(this, appDatum));
         }
 
         @Override

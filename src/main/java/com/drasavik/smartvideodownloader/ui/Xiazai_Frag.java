@@ -35,10 +35,10 @@ import app.listeners.DeleteResultCallback;
 import app.listeners.FragmentInputCallback;
 import app.listeners.FragmentItemChildClickListener;
 import app.listeners.FragmentItemClickListener;
-import app.listeners.FragmentItemDeleteListener;
-import app.listeners.FragmentItemMenuListener;
-import app.listeners.FragmentItemClickListener2;
-import app.listeners.FragmentRefreshClickListener;
+import app.listeners.FragmentShareClickListener;
+import app.listeners.FragmentRenameClickListener;
+import app.listeners.FragmentTutorialClickListener;
+import app.listeners.FragmentSourcePageClickListener;
 import app.listeners.FragmentRemoveClickListener;
 import app.listeners.VideoInfoMapper;
 import app.download.model.FlaggedText;
@@ -125,13 +125,13 @@ public class Xiazai_Frag extends LifecycleFragment {
 
         adapter.setEmptyView(R.layout.down_list_empty);
         FrameLayout emptyView = adapter.getEmptyLayout();
-        emptyView.findViewById(R.id.h9).setOnClickListener(new FragmentRefreshClickListener(this));
+        emptyView.findViewById(R.id.h9).setOnClickListener(new FragmentTutorialClickListener(this));
 
         // Type 0 asks for records whose IsCopySuccess is true. Any other type asks for records not
         // yet copied.
         loadVideos(type == 0);
-        adapter.setOnItemChildClickListener(new FragmentItemClickListener(this));
-        adapter.setOnItemClickListener(new FragmentItemChildClickListener(this));
+        adapter.setOnItemChildClickListener(new FragmentItemChildClickListener(this));
+        adapter.setOnItemClickListener(new FragmentItemClickListener(this));
 
         return view;
     }
@@ -258,9 +258,9 @@ public class Xiazai_Frag extends LifecycleFragment {
                 QuickPopupConfig config = new QuickPopupConfig();
                 // Each menu entry gets a listener bound to this position. The position is fixed
                 // when the menu opens.
-                config.withClick(R.id.rg, new FragmentItemDeleteListener(this, position), true);
-                config.withClick(R.id.rb, new FragmentItemMenuListener(this, position), true);
-                config.withClick(R.id.r9, new FragmentItemClickListener2(this, position), true);
+                config.withClick(R.id.rg, new FragmentShareClickListener(this, position), true);
+                config.withClick(R.id.rb, new FragmentRenameClickListener(this, position), true);
+                config.withClick(R.id.r9, new FragmentSourcePageClickListener(this, position), true);
                 config.withClick(R.id.qt, new FragmentRemoveClickListener(this, position), true);
 
                 config.backgroundColor(Color.TRANSPARENT);

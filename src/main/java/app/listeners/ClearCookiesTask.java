@@ -6,18 +6,15 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
- * Runs clearCache with the emitter; any Throwable from it is printed and never rethrown to the
- * caller.
+ * Holds no state, so one shared instance serves every caller; clearCookies failures are only
+ * printed.
  */
-public class SettingResultCallback implements ObservableOnSubscribe {
-    public final Act_Setting settings;
-    public SettingResultCallback(Act_Setting settings) {
-        this.settings=settings;
-    }
+public final class ClearCookiesTask implements ObservableOnSubscribe {
+    public static final ClearCookiesTask instance=new ClearCookiesTask();
     @Override
     public final void subscribe(ObservableEmitter emitter) {
         try {
-        this.settings.clearCache(emitter);
+        Act_Setting.clearCookies(emitter);
     } catch (Throwable e) {
         e.printStackTrace();
     }

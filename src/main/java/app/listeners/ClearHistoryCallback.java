@@ -10,11 +10,11 @@ import app.util.MediaUtils;
  * Presenter callback for a settings clear action. It hands null to its superclass and ignores the
  * BaseView argument.
  */
-public class SettingClearCallbackB extends RxPresenter<String> {
+public class ClearHistoryCallback extends RxPresenter<String> {
 
     public final Act_Setting activity;
 
-    public SettingClearCallbackB(Act_Setting activity1, BaseView view, boolean loadOnCreate) {
+    public ClearHistoryCallback(Act_Setting activity1, BaseView view, boolean loadOnCreate) {
         super(null, loadOnCreate);
         activity = activity1;
     }

@@ -10,11 +10,11 @@ import com.drasavik.smartvideodownloader.ui.Act_Download;
 
 import app.util.AdViewUtils;
 
-public class NativeAdLoadedListener
+public class DownloadNativeAdListener
 implements NativeAd.OnNativeAdLoadedListener {
     public final Act_Download activity;
 
-    public NativeAdLoadedListener(Act_Download act_Download) {
+    public DownloadNativeAdListener(Act_Download act_Download) {
         this.activity = act_Download;
     }
 

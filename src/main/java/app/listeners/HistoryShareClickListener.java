@@ -7,10 +7,10 @@ import com.drasavik.smartvideodownloader.ui.Act_HistoryList;
 /**
  * On tap, passes the position fixed at construction to downloadHistoryItem.
  */
-public class HistoryItemDeleteClickListener implements View.OnClickListener {
+public class HistoryShareClickListener implements View.OnClickListener {
     public final Act_HistoryList historyList;
     public final int position;
-    public HistoryItemDeleteClickListener(Act_HistoryList historyList, int position) {
+    public HistoryShareClickListener(Act_HistoryList historyList, int position) {
         this.historyList=historyList;
         this.position=position;
     }

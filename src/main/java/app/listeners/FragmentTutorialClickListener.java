@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.drasavik.smartvideodownloader.ui.Xiazai_Frag;
 
-public class FragmentRefreshClickListener
+public class FragmentTutorialClickListener
 implements View.OnClickListener {
     public final Xiazai_Frag fragment;
 
-    public FragmentRefreshClickListener(Xiazai_Frag xiazai_Frag) {
+    public FragmentTutorialClickListener(Xiazai_Frag xiazai_Frag) {
         this.fragment = xiazai_Frag;
     }
 

@@ -4,9 +4,9 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.drasavik.smartvideodownloader.ui.Act_Download;
 
-public class AdInitListener
+public class DownloadInitListener
 implements OnInitializationCompleteListener {
-    public AdInitListener(Act_Download act_Download) {
+    public DownloadInitListener(Act_Download act_Download) {
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.drasavik.smartvideodownloader.ui.Act_HistoryList;
 /**
  * On tap, passes the position fixed at construction to copyHistoryUrl.
  */
-public class HistoryRemoveClickListener implements View.OnClickListener {
+public class HistoryCopyLinkClickListener implements View.OnClickListener {
     public final Act_HistoryList historyList;
     public final int position;
 
-    public HistoryRemoveClickListener(Act_HistoryList historyList, int position) {
+    public HistoryCopyLinkClickListener(Act_HistoryList historyList, int position) {
         this.historyList = historyList;
         this.position = position;
     }

@@ -5,17 +5,17 @@ import android.view.View;
 import com.drasavik.smartvideodownloader.ui.Act_CollList;
 
 /**
- * On tap, passes the position fixed at construction to downloadCollItem.
+ * On tap, passes the position fixed at construction to copyItemUrl.
  */
-public class CollOpenClickListener implements View.OnClickListener {
+public class CollCopyLinkClickListener implements View.OnClickListener {
     public final Act_CollList collList;
     public final int position;
-    public CollOpenClickListener(Act_CollList collList,int position) {
+    public CollCopyLinkClickListener(Act_CollList collList,int position) {
         this.collList=collList;
         this.position=position;
     }
     @Override
     public final void onClick(View view) {
-        this.collList.downloadCollItem(this.position);
+        this.collList.copyItemUrl(this.position);
     }
 }

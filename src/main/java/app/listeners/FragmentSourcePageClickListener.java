@@ -5,19 +5,19 @@ import android.view.View;
 import com.drasavik.smartvideodownloader.ui.Xiazai_Frag;
 
 /**
- * The click shares the video at the captured position through Xiazai_Frag.shareVideo.
+ * Opens the source page for the item position captured when the listener was made.
  */
-public class FragmentItemDeleteListener implements View.OnClickListener {
+public class FragmentSourcePageClickListener implements View.OnClickListener {
     public final Xiazai_Frag fragment;
     public final int position;
 
-    public FragmentItemDeleteListener(Xiazai_Frag frag, int pos) {
+    public FragmentSourcePageClickListener(Xiazai_Frag frag, int pos) {
         this.fragment = frag;
         this.position = pos;
     }
 
     @Override
     public final void onClick(View v) {
-        this.fragment.shareVideo(this.position);
+        this.fragment.openSourcePage(this.position);
     }
 }

@@ -8,11 +8,11 @@ import com.drasavik.smartvideodownloader.videostatus.Data.MoreAppList;
 /**
  * Click handler for a more-apps entry. It opens the store link for the entry's package name.
  */
-public class MoreAppClickListenerB implements View.OnClickListener {
+public class MoreAppInstallClickListener implements View.OnClickListener {
     public final MoreAppList.DATum item;
     public final MoreApp_Activity.MoreAppAdapter owner;
 
-    public MoreAppClickListenerB(MoreApp_Activity.MoreAppAdapter adapter, MoreAppList.DATum appDatum) {
+    public MoreAppInstallClickListener(MoreApp_Activity.MoreAppAdapter adapter, MoreAppList.DATum appDatum) {
         owner = adapter;
         item = appDatum;
     }

@@ -4,9 +4,9 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.drasavik.smartvideodownloader.ui.Act_Download;
 
-public class AdLoadFailListener
+public class DownloadAdListener
 extends AdListener {
-    public AdLoadFailListener(Act_Download act_Download) {
+    public DownloadAdListener(Act_Download act_Download) {
     }
 
     @Override

@@ -5,17 +5,17 @@ import android.view.View;
 import com.drasavik.smartvideodownloader.ui.Act_CollList;
 
 /**
- * On tap, passes the position fixed at construction to copyItemUrl.
+ * On tap, passes the position fixed at construction to downloadCollItem.
  */
-public class CollRemoveClickListener implements View.OnClickListener {
+public class CollShareClickListener implements View.OnClickListener {
     public final Act_CollList collList;
     public final int position;
-    public CollRemoveClickListener(Act_CollList collList,int position) {
+    public CollShareClickListener(Act_CollList collList,int position) {
         this.collList=collList;
         this.position=position;
     }
     @Override
     public final void onClick(View view) {
-        this.collList.copyItemUrl(this.position);
+        this.collList.downloadCollItem(this.position);
     }
 }

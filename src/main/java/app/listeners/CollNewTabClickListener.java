@@ -5,12 +5,12 @@ import android.view.View;
 import com.drasavik.smartvideodownloader.ui.Act_CollList;
 import com.drasavik.smartvideodownloader.ui.Act_Main;
 
-public class CollectionItemClickListener
+public class CollNewTabClickListener
 implements View.OnClickListener {
     public final Act_CollList collList;
     public final int position;
 
-    public CollectionItemClickListener(Act_CollList act_CollList, int position) {
+    public CollNewTabClickListener(Act_CollList act_CollList, int position) {
         this.collList = act_CollList;
         this.position = position;
     }

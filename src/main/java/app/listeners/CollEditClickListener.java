@@ -7,10 +7,10 @@ import com.drasavik.smartvideodownloader.ui.Act_CollList;
 /**
  * On tap, passes the position fixed at construction to editCollItem.
  */
-public class CollDeleteClickListener implements View.OnClickListener {
+public class CollEditClickListener implements View.OnClickListener {
     public final Act_CollList collList;
     public final int position;
-    public CollDeleteClickListener(Act_CollList collList,int position) {
+    public CollEditClickListener(Act_CollList collList,int position) {
         this.collList=collList;
         this.position=position;
     }

@@ -5,19 +5,19 @@ import android.view.View;
 import com.drasavik.smartvideodownloader.ui.Xiazai_Frag;
 
 /**
- * Opens the source page for the item position captured when the listener was made.
+ * The click shares the video at the captured position through Xiazai_Frag.shareVideo.
  */
-public class FragmentItemClickListener2 implements View.OnClickListener {
+public class FragmentShareClickListener implements View.OnClickListener {
     public final Xiazai_Frag fragment;
     public final int position;
 
-    public FragmentItemClickListener2(Xiazai_Frag frag, int pos) {
+    public FragmentShareClickListener(Xiazai_Frag frag, int pos) {
         this.fragment = frag;
         this.position = pos;
     }
 
     @Override
     public final void onClick(View v) {
-        this.fragment.openSourcePage(this.position);
+        this.fragment.shareVideo(this.position);
     }
 }

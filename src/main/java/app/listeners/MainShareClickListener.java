@@ -10,10 +10,10 @@ import com.drasavik.smartvideodownloader.ui.Act_Main;
  * Dismisses the exit dialog first. It then shares the share_msg text, a blank line and a Play
  * Store link built from this app's package name through a chooser.
  */
-public class ShareClickListener2 implements View.OnClickListener {
+public class MainShareClickListener implements View.OnClickListener {
     public final Act_Main activity;
 
-    public ShareClickListener2(Act_Main activity2) {
+    public MainShareClickListener(Act_Main activity2) {
         this.activity = activity2;
     }
 

@@ -7,11 +7,11 @@ import com.drasavik.smartvideodownloader.ui.Xiazai_Frag;
 /**
  * Opens the rename dialog for the item position captured when the listener was made.
  */
-public class FragmentItemMenuListener implements View.OnClickListener {
+public class FragmentRenameClickListener implements View.OnClickListener {
     public final Xiazai_Frag fragment;
     public final int position;
 
-    public FragmentItemMenuListener(Xiazai_Frag frag, int pos) {
+    public FragmentRenameClickListener(Xiazai_Frag frag, int pos) {
         this.fragment = frag;
         this.position = pos;
     }

@@ -6,15 +6,18 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
- * Holds no state, so one shared instance serves every caller; clearCookies failures are only
- * printed.
+ * Runs clearCache with the emitter; any Throwable from it is printed and never rethrown to the
+ * caller.
  */
-public final class SettingStaticCallback implements ObservableOnSubscribe {
-    public static final SettingStaticCallback instance=new SettingStaticCallback();
+public class ClearCacheTask implements ObservableOnSubscribe {
+    public final Act_Setting settings;
+    public ClearCacheTask(Act_Setting settings) {
+        this.settings=settings;
+    }
     @Override
     public final void subscribe(ObservableEmitter emitter) {
         try {
-        Act_Setting.clearCookies(emitter);
+        this.settings.clearCache(emitter);
     } catch (Throwable e) {
         e.printStackTrace();
     }

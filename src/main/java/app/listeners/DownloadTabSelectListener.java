@@ -4,14 +4,13 @@ import com.drasavik.smartvideodownloader.ui.Act_Download;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 /**
- * Holds only the activity reference. No methods are defined in this class.
- * (The tab listener's methods are added: a tab tap shows the matching page.)
+ * A tab tap shows the matching page.
  */
-public class DownloadActivityCallback
+public class DownloadTabSelectListener
 implements OnTabSelectListener {
     public final Act_Download activity;
 
-    public DownloadActivityCallback(Act_Download act_Download) {
+    public DownloadTabSelectListener(Act_Download act_Download) {
         this.activity = act_Download;
     }
 

@@ -8,11 +8,11 @@ import com.drasavik.smartvideodownloader.ui.Act_Main;
 /**
  * On tap, opens the history entry at the position fixed at construction.
  */
-public class HistoryFavoriteClickListener implements View.OnClickListener {
+public class HistoryNewTabClickListener implements View.OnClickListener {
     public final Act_HistoryList historyList;
     public final int position;
 
-    public HistoryFavoriteClickListener(Act_HistoryList historyList, int position) {
+    public HistoryNewTabClickListener(Act_HistoryList historyList, int position) {
         this.historyList = historyList;
         this.position = position;
     }
