@@ -27,30 +27,30 @@ import app.util.NetUtils;
 public class AdBlockLoader implements AdBlockRules.Callback {
     public final Act_Main activity;
 
-    public AdBlockLoader(Act_Main ac) {
-        activity = ac;
+    public AdBlockLoader(Act_Main mainActivity) {
+        activity = mainActivity;
     }
 
     public void loadFilters() {
-        AdBlockRules arn = activity.adFilterManager;
+        AdBlockRules filterRules = activity.adFilterManager;
         // The database is fetched only on first use and cached on the rules object, so both
         // methods share it.
-        if (arn.db == null) {
-            arn.db = Room.databaseBuilder(activity, Ad_BlockDb.class, "adblockfilters").build();
+        if (filterRules.db == null) {
+            filterRules.db = Room.databaseBuilder(activity, Ad_BlockDb.class, "adblockfilters").build();
         }
-        AdFilterDao afd = arn.db.adFilterDao();
+        AdFilterDao filterDao = filterRules.db.adFilterDao();
         // Start time for the load-duration log below.
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         /*
          * Result Building
          * */
-        AdBlockRules.Snapshot lmSnapshot = arn.snapshot;
-        AdFilterDaoImpl lm = (AdFilterDaoImpl) afd;
+        AdBlockRules.Snapshot currentSnapshot = filterRules.snapshot;
+        AdFilterDaoImpl filterDaoImpl = (AdFilterDaoImpl) filterDao;
         String _sql = "SELECT * FROM adfilter";
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        lm.db.assertNotMainThread();
-        Cursor _cursor = DBUtil.query(lm.db, _statement, false, null);
+        filterDaoImpl.db.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(filterDaoImpl.db, _statement, false, null);
         ArrayList<AdFilter> _result;
         try {
 
@@ -98,28 +98,28 @@ public class AdBlockLoader implements AdBlockRules.Callback {
             _statement.release();
         }
         // The whole list is replaced in one assignment, only after every row has been read.
-        lmSnapshot.filters = _result;
+        currentSnapshot.filters = _result;
 
-        System.out.println("data.filters -> " + (System.currentTimeMillis() - s) + " ms");
+        System.out.println("data.filters -> " + (System.currentTimeMillis() - startTime) + " ms");
         // The snapshot name comes from the stored "easyListLastModified" value, with "" passed as
         // the default.
-        arn.snapshot.name = NetUtils.getString(activity, "easyListLastModified", "");
+        filterRules.snapshot.name = NetUtils.getString(activity, "easyListLastModified", "");
     }
 
     /**
      * Replaces every stored filter with the current snapshot's list.
      */
     public void replaceFilters() {
-        AdBlockRules arn = activity.adFilterManager;
-        if (arn.db == null) {
-            arn.db = Room.databaseBuilder(activity, Ad_BlockDb.class, "adblockfilters").build();
+        AdBlockRules filterRules = activity.adFilterManager;
+        if (filterRules.db == null) {
+            filterRules.db = Room.databaseBuilder(activity, Ad_BlockDb.class, "adblockfilters").build();
         }
-        AdFilterDao afd = arn.db.adFilterDao();
+        AdFilterDao filterDao = filterRules.db.adFilterDao();
 
         /*
          * Db Clear
          * */
-        AdFilterDaoImpl daoImpl = (AdFilterDaoImpl) afd;
+        AdFilterDaoImpl daoImpl = (AdFilterDaoImpl) filterDao;
         // The delete step finishes and releases its statement before any insert begins.
         daoImpl.db.assertNotMainThread();
         SupportSQLiteStatement _stmt = daoImpl.deleteAllStatement.acquire();
@@ -135,7 +135,7 @@ public class AdBlockLoader implements AdBlockRules.Callback {
         /*
          * Insert
          * */
-        Iterable<AdFilter> filters = arn.snapshot.filters;
+        Iterable<AdFilter> filters = filterRules.snapshot.filters;
         daoImpl.db.assertNotMainThread();
         daoImpl.db.beginTransaction();
         try {

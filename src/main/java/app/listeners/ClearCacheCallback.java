@@ -13,8 +13,8 @@ import app.util.MediaUtils;
  */
 public class ClearCacheCallback extends RxPresenter<String> {
     public final Act_Setting activity;
-    public ClearCacheCallback(Act_Setting activity, BaseView mView, boolean user_customer) {
-        super(null, user_customer);
+    public ClearCacheCallback(Act_Setting activity, BaseView baseView, boolean showDialog) {
+        super(null, showDialog);
         this.activity=activity;
     }
     @Override

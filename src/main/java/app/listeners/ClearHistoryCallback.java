@@ -14,9 +14,9 @@ public class ClearHistoryCallback extends RxPresenter<String> {
 
     public final Act_Setting activity;
 
-    public ClearHistoryCallback(Act_Setting activity1, BaseView view, boolean loadOnCreate) {
+    public ClearHistoryCallback(Act_Setting settingActivity, BaseView view, boolean loadOnCreate) {
         super(null, loadOnCreate);
-        activity = activity1;
+        activity = settingActivity;
     }
 
     @Override

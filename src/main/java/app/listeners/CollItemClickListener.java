@@ -14,8 +14,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 public class CollItemClickListener implements OnItemClickListener {
     public final Act_CollList collList;
 
-    public CollItemClickListener(Act_CollList baseQuickAdapter) {
-        this.collList=baseQuickAdapter;
+    public CollItemClickListener(Act_CollList activity) {
+        this.collList=activity;
     }
 
     @Override

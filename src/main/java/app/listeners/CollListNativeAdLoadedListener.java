@@ -18,8 +18,8 @@ public class CollListNativeAdLoadedListener implements NativeAd.OnNativeAdLoaded
 
     public final Act_CollList activity;
 
-    public CollListNativeAdLoadedListener(Act_CollList activity1) {
-        this.activity = activity1;
+    public CollListNativeAdLoadedListener(Act_CollList collList) {
+        this.activity = collList;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class CollUnfavoriteClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.collList);
             builder.setTitle("Bookmark");
             builder.setMessage("Are you sure to Unfavorite Bookmark.");
-            String pStr = "Unfavorite";
-            DialogInterface.OnClickListener eL = new DialogInterface.OnClickListener() {
+            String confirmText = "Unfavorite";
+            DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -42,19 +42,19 @@ public class CollUnfavoriteClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             };
-            builder.setPositiveButton(pStr, eL);
-            String string2 = "Cancel";
-            DialogInterface.OnClickListener eL2 = new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(confirmText, confirmListener);
+            String cancelText = "Cancel";
+            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             };
-            builder.setNegativeButton(string2, eL2);
-            AlertDialog create = builder.create();
+            builder.setNegativeButton(cancelText, cancelListener);
+            AlertDialog alertDialog = builder.create();
             // Stored on the activity before show so the guard above sees this dialog on the next
             // tap.
-            this.collList.confirmDialog = create;
+            this.collList.confirmDialog = alertDialog;
             this.collList.confirmDialog.show();
             return;
         }

@@ -24,7 +24,7 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         File file = new File(filePath);
         file.delete();
         // A file that could not be deleted keeps its entry.

@@ -10,8 +10,8 @@ import com.drasavik.smartvideodownloader.ui.Act_Main;
 public class DismissClickListener implements View.OnClickListener {
     public final Act_Main activity;
 
-    public DismissClickListener(Act_Main activity2) {
-        this.activity = activity2;
+    public DismissClickListener(Act_Main mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override

@@ -54,8 +54,8 @@ public class DownloadsTabFragment extends Fragment {
     }
 
     @Override  // androidx.fragment.app.Fragment
-    public void setUserVisibleHint(boolean flag) {
-        super.setUserVisibleHint(flag);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // M is set back to 0 after the transaction, so the rebuild runs once per time M is set to
         // 1.
         if (TabFragment.downloadBadgeCount == 1) {

@@ -26,8 +26,8 @@ public class HistoryClearAllClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.historyList);
             builder.setTitle("History");
             builder.setMessage("Are you sure to all deleted History.");
-            String pStr = "Delete";
-            DialogInterface.OnClickListener eL = new DialogInterface.OnClickListener() {
+            String confirmText = "Delete";
+            DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -40,18 +40,18 @@ public class HistoryClearAllClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             };
-            builder.setPositiveButton(pStr, eL);
-            String string2 = "Cancel";
-            DialogInterface.OnClickListener eL2 = new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(confirmText, confirmListener);
+            String cancelText = "Cancel";
+            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             };
-            builder.setNegativeButton(string2, eL2);
-            AlertDialog create = builder.create();
+            builder.setNegativeButton(cancelText, cancelListener);
+            AlertDialog alertDialog = builder.create();
             // Stored before show so the next tap sees this dialog in the guard above.
-            this.historyList.confirmDialog = create;
+            this.historyList.confirmDialog = alertDialog;
             this.historyList.confirmDialog.show();
             return;
         }

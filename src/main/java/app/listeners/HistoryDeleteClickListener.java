@@ -31,8 +31,8 @@ public class HistoryDeleteClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.historyList);
             builder.setTitle("History");
             builder.setMessage("Are you sure to History deleted.");
-            String pStr = "Delete";
-            DialogInterface.OnClickListener eL = new DialogInterface.OnClickListener() {
+            String confirmText = "Delete";
+            DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -43,18 +43,18 @@ public class HistoryDeleteClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             };
-            builder.setPositiveButton(pStr, eL);
-            String string2 = "Cancel";
-            DialogInterface.OnClickListener eL2 = new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(confirmText, confirmListener);
+            String cancelText = "Cancel";
+            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             };
-            builder.setNegativeButton(string2, eL2);
-            AlertDialog create = builder.create();
+            builder.setNegativeButton(cancelText, cancelListener);
+            AlertDialog alertDialog = builder.create();
             // Kept on the activity so the guard above can detect that this dialog is still open.
-            this.historyList.confirmDialog = create;
+            this.historyList.confirmDialog = alertDialog;
             this.historyList.confirmDialog.show();
             return;
         }

@@ -89,11 +89,11 @@ public class HistoryFbAdListener implements NativeAdListener {
      * Initializes MobileAds, then loads a native ad on AdConfig.nativeAdPath1 whose results go to
      * the history-specific listeners.
      */
-    private void HistoryInit_Google_Ad(Act_HistoryList activity1) {
-        MobileAds.initialize(activity1, new HistoryAdsInitListener(activity1));
-        AdLoader.Builder builder = new AdLoader.Builder(activity1, AdConfig.nativeAdPath1);
-        builder.forNativeAd(new HistoryNativeAdLoadedListener(activity1));
-        AdLoader adLoader = builder.withAdListener(new HistoryAdListener(activity1)).build();
+    private void HistoryInit_Google_Ad(Act_HistoryList historyList) {
+        MobileAds.initialize(historyList, new HistoryAdsInitListener(historyList));
+        AdLoader.Builder builder = new AdLoader.Builder(historyList, AdConfig.nativeAdPath1);
+        builder.forNativeAd(new HistoryNativeAdLoadedListener(historyList));
+        AdLoader adLoader = builder.withAdListener(new HistoryAdListener(historyList)).build();
         AdViewUtils.loadAd(adLoader);
     }
 

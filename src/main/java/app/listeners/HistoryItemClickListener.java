@@ -14,8 +14,8 @@ import com.drasavik.smartvideodownloader.ui.Act_Main;
 public class HistoryItemClickListener implements OnItemClickListener {
     public final Act_HistoryList activity;
 
-    public HistoryItemClickListener(Act_HistoryList activity1) {
-        this.activity = activity1;
+    public HistoryItemClickListener(Act_HistoryList historyList) {
+        this.activity = historyList;
     }
 
     @Override  // l.c.a.a.a.d.b

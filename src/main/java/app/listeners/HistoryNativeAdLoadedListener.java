@@ -19,8 +19,8 @@ public class HistoryNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedL
 
     public final Act_HistoryList activity;
 
-    public HistoryNativeAdLoadedListener(Act_HistoryList activity1) {
-        this.activity = activity1;
+    public HistoryNativeAdLoadedListener(Act_HistoryList historyList) {
+        this.activity = historyList;
     }
 
     @Override

@@ -39,23 +39,23 @@ public class ImageListFragment extends Fragment {
         this.recycler = (RecyclerView) layout.findViewById(R.id.pv_recyclerView);
         this.layoutManager = new GridLayoutManager(getActivity(), 2);
         this.recycler.setLayoutManager(this.layoutManager);
-        ArrayList<File> files2 = new ArrayList<>();
+        ArrayList<File> imageFiles = new ArrayList<>();
         // listFiles() returns null when the folder does not exist or cannot be read, so the list
         // then stays empty.
-        File[] f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Act_Main.appFolderName + "/" + Act_Main.imageFolderName).listFiles();
-        if (f != null) {
+        File[] folderFiles = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Act_Main.appFolderName + "/" + Act_Main.imageFolderName).listFiles();
+        if (folderFiles != null) {
             // Sorting happens before filtering, so the grid keeps the order given by
             // NewestFirstComparator.
-            Arrays.sort(f, new NewestFirstComparator(this));
-            for (File temp : f) {
+            Arrays.sort(folderFiles, new NewestFirstComparator(this));
+            for (File temp : folderFiles) {
                 // Only .jpg, .png and .jpeg files are kept, and the match is case-sensitive, so
                 // "photo.JPG" is skipped. The contains check stops a file from being added twice.
-                if ((temp.getName().endsWith(".jpg") || temp.getName().endsWith(".png") || temp.getName().endsWith(".jpeg")) && !files2.contains(temp)) {
-                    files2.add(temp);
+                if ((temp.getName().endsWith(".jpg") || temp.getName().endsWith(".png") || temp.getName().endsWith(".jpeg")) && !imageFiles.contains(temp)) {
+                    imageFiles.add(temp);
                 }
             }
         }
-        this.files = files2;
+        this.files = imageFiles;
         // The adapter is set only when there is at least one image; otherwise the recycler has no
         // adapter and only the empty message shows.
         if (this.files.isEmpty()) {
@@ -74,7 +74,7 @@ public class ImageListFragment extends Fragment {
          */
         public static ArrayList<File> files;
         public Activity activity;
-        public AlertDialog clickHandler;
+        public AlertDialog deleteDialog;
 
         public class ImageHolder extends RecyclerView.ViewHolder {
             public ImageView moreButton;
@@ -87,9 +87,9 @@ public class ImageListFragment extends Fragment {
             }
         }
 
-        public ImageAdapter(ArrayList<File> list, Activity activity2) {
+        public ImageAdapter(ArrayList<File> list, Activity hostActivity) {
             files = list;
-            this.activity = activity2;
+            this.activity = hostActivity;
         }
 
         @Override
@@ -99,12 +99,12 @@ public class ImageListFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
-            ImageHolder h = (ImageHolder) holder;
+            ImageHolder imageHolder = (ImageHolder) holder;
             File[] fs = {files.get(pos)};
-            Glide.with(this.activity).load(fs[0].getAbsolutePath()).into(h.thumbnail);
+            Glide.with(this.activity).load(fs[0].getAbsolutePath()).into(imageHolder.thumbnail);
             // Both listeners capture the position at bind time, not when they are clicked.
-            h.thumbnail.setOnClickListener(new PictureClickListener(this, pos));
-            h.moreButton.setOnClickListener(new PictureMenuClickListener(this, pos));
+            imageHolder.thumbnail.setOnClickListener(new PictureClickListener(this, pos));
+            imageHolder.moreButton.setOnClickListener(new PictureMenuClickListener(this, pos));
         }
 
         @Override

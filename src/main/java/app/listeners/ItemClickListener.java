@@ -12,14 +12,14 @@ public class ItemClickListener implements View.OnClickListener {
     public final int position;
     public final VideoListAdapter.VideoViewHolder holder;
 
-    public ItemClickListener(VideoListAdapter a, int p, VideoListAdapter.VideoViewHolder h) {
-        adapter = a;
-        position = p;
-        holder = h;
+    public ItemClickListener(VideoListAdapter videoAdapter, int itemPosition, VideoListAdapter.VideoViewHolder viewHolder) {
+        adapter = videoAdapter;
+        position = itemPosition;
+        holder = viewHolder;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         adapter.playItem(position);
     }
 }

@@ -13,8 +13,8 @@ import com.drasavik.smartvideodownloader.ui.Act_Main;
 public class MainShareClickListener implements View.OnClickListener {
     public final Act_Main activity;
 
-    public MainShareClickListener(Act_Main activity2) {
-        this.activity = activity2;
+    public MainShareClickListener(Act_Main mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class MediaInfo implements Serializable {
 
-    public String mimeType;
-    public String thumbnail;
+    public String sizeLabel;
+    public String durationLabel;
     public String title;
     public String url;
 
@@ -15,7 +15,7 @@ public class MediaInfo implements Serializable {
     public MediaInfo() {
         this.title = "";
         this.url = "";
-        this.mimeType = "";
-        this.thumbnail = "";
+        this.sizeLabel = "";
+        this.durationLabel = "";
     }
 }

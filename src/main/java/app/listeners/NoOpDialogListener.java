@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dismiss-only dialog button; the adapter argument is not kept.
  */
 public class NoOpDialogListener implements DialogInterface.OnClickListener {
-    public NoOpDialogListener(VideoListAdapter paramVideoListAdapter) {
+    public NoOpDialogListener(VideoListAdapter videoListAdapter) {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
     }
 }

@@ -21,31 +21,31 @@ public final class OpenPlayStoreClickListener implements View.OnClickListener {
         Intent intent = new Intent("android.intent.action.VIEW");
         // A null package name does nothing.
         if (packageName != null) {
-            String StudioApp = "https://play.google.com/store/apps/details?id=";
-            String Market = "market://details?id=";
+            String webStoreUrl = "https://play.google.com/store/apps/details?id=";
+            String storeUrl = "market://details?id=";
             // A full store URL is cut down to its package name; any other http link opens as
             // given.
             if (packageName.startsWith("http")) {
-                packageName = packageName.replace(StudioApp, "");
+                packageName = packageName.replace(webStoreUrl, "");
                 if (packageName.startsWith("http")) {
                     IntentUtils.startActivityWithUri(context, packageName, intent);
                     return;
                 }
             }
             try {
-                int stateApp = context.getPackageManager().getApplicationEnabledSetting("com.android.vending");
+                int storeState = context.getPackageManager().getApplicationEnabledSetting("com.android.vending");
                 // 0 and 1 are the default and enabled states; any other state falls back to the
                 // web URL.
-                if (stateApp == 0 || stateApp == 1) {
+                if (storeState == 0 || storeState == 1) {
                     intent.setPackage("com.android.vending");
                 } else {
-                    Market = StudioApp;
+                    storeUrl = webStoreUrl;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Market = StudioApp;
+                storeUrl = webStoreUrl;
             }
-            IntentUtils.startActivityWithUri(context, Market + packageName, intent);
+            IntentUtils.startActivityWithUri(context, storeUrl + packageName, intent);
         }
     }
 }

@@ -7,11 +7,11 @@ import com.drasavik.smartvideodownloader.whatsapp.Picture_Activity;
 
 public class PictureClickListener
 implements View.OnClickListener {
-    public final ImageListFragment.ImageAdapter holder;
+    public final ImageListFragment.ImageAdapter gridAdapter;
     public final int position;
 
     public PictureClickListener(ImageListFragment.ImageAdapter imageAdapter, int position) {
-        this.holder = imageAdapter;
+        this.gridAdapter = imageAdapter;
         this.position = position;
     }
 
@@ -19,7 +19,7 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // mode is reset to 0 before launch. The file path goes as "Pic" and the index as "pos".
         Picture_Activity.mode = 0;
-        this.holder.activity.startActivity(new Intent(this.holder.activity, Picture_Activity.class)
+        this.gridAdapter.activity.startActivity(new Intent(this.gridAdapter.activity, Picture_Activity.class)
                 .putExtra("Pic", ImageListFragment.ImageAdapter.files.get(this.position).getPath())
                 .putExtra("pos", this.position));
     }

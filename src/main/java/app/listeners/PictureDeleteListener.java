@@ -9,12 +9,12 @@ import java.io.File;
 
 public class PictureDeleteListener
 implements DialogInterface.OnClickListener {
-    public final ImageListFragment.ImageAdapter holder;
+    public final ImageListFragment.ImageAdapter gridAdapter;
     public final String filePath;
     public final int position;
 
     public PictureDeleteListener(ImageListFragment.ImageAdapter imageAdapter, String filePath, int position) {
-        this.holder = imageAdapter;
+        this.gridAdapter = imageAdapter;
         this.filePath = filePath;
         this.position = position;
     }
@@ -25,15 +25,15 @@ implements DialogInterface.OnClickListener {
         file.delete();
         // A file that could not be deleted keeps its entry.
         if (file.exists()) {
-            Toast.makeText(this.holder.activity, "Picture Delete Failed", 0).show();
+            Toast.makeText(this.gridAdapter.activity, "Picture Delete Failed", 0).show();
             return;
         }
         // Removing by index shifts later entries down, so positions held by other listeners then
         // point at different files.
         ImageListFragment.ImageAdapter.files.remove(this.position);
         // The scan broadcast for the deleted path lets media listings drop the file.
-        this.holder.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-        this.holder.notifyDataSetChanged();
-        Toast.makeText(this.holder.activity, "Picture Delete Successfully", 0).show();
+        this.gridAdapter.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+        this.gridAdapter.notifyDataSetChanged();
+        Toast.makeText(this.gridAdapter.activity, "Picture Delete Successfully", 0).show();
     }
 }

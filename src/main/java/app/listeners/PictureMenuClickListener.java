@@ -18,11 +18,11 @@ import java.io.File;
 
 public class PictureMenuClickListener
 implements View.OnClickListener {
-    public final ImageListFragment.ImageAdapter holder;
+    public final ImageListFragment.ImageAdapter gridAdapter;
     public final int position;
 
     public PictureMenuClickListener(ImageListFragment.ImageAdapter imageAdapter, int position) {
-        this.holder = imageAdapter;
+        this.gridAdapter = imageAdapter;
         this.position = position;
     }
 
@@ -30,14 +30,14 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // Every item handler reads files at the captured position. The list must not have shifted
         // since this listener was created.
-        PopupMenu popupMenu = new PopupMenu(this.holder.activity, view);
+        PopupMenu popupMenu = new PopupMenu(this.gridAdapter.activity, view);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
 
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 int itemId = menuItem.getItemId();
                 if (itemId == R.id.add_share) {
-                    ImageListFragment.ImageAdapter adapter = PictureMenuClickListener.this.holder;
+                    ImageListFragment.ImageAdapter adapter = PictureMenuClickListener.this.gridAdapter;
                     String path = ImageListFragment.ImageAdapter.files.get(PictureMenuClickListener.this.position).getPath();
                     File file = new File(path);
                     Uri uri;
@@ -58,15 +58,15 @@ implements View.OnClickListener {
                     adapter.activity.startActivity(Intent.createChooser(intent, "Share image"));
                 } else if (itemId == R.id.action_open) {
                     Picture_Activity.mode = 0;
-                    PictureMenuClickListener.this.holder.activity.startActivity(new Intent(PictureMenuClickListener.this.holder.activity, Picture_Activity.class)
+                    PictureMenuClickListener.this.gridAdapter.activity.startActivity(new Intent(PictureMenuClickListener.this.gridAdapter.activity, Picture_Activity.class)
                             .putExtra("Pic", ImageListFragment.ImageAdapter.files.get(PictureMenuClickListener.this.position).getPath())
                             .putExtra("pos", PictureMenuClickListener.this.position));
                 } else if (itemId == R.id.action_delete) {
-                    ImageListFragment.ImageAdapter adapter = PictureMenuClickListener.this.holder;
+                    ImageListFragment.ImageAdapter adapter = PictureMenuClickListener.this.gridAdapter;
                     String path = ImageListFragment.ImageAdapter.files.get(PictureMenuClickListener.this.position).getPath();
                     String name = ImageListFragment.ImageAdapter.files.get(PictureMenuClickListener.this.position).getName();
                     int index = PictureMenuClickListener.this.position;
-                    Dialog dialog = adapter.clickHandler;
+                    Dialog dialog = adapter.deleteDialog;
                     // Allows one delete dialog at a time. A new one is built only when none exists
                     // or the previous one is no longer showing.
                     if (dialog == null || !dialog.isShowing()) {
@@ -79,7 +79,7 @@ implements View.OnClickListener {
                         builder.setPositiveButton("Delete", deleteListener);
                         CancelDialogListener cancelListener = new CancelDialogListener(adapter);
                         builder.setNegativeButton("Cancel", cancelListener);
-                        (adapter.clickHandler = builder.create()).show();
+                        (adapter.deleteDialog = builder.create()).show();
                     }
                 }
                 // Every id, including unmatched ones, is reported as handled.

@@ -14,9 +14,9 @@ public class SettingClearCallback extends RxPresenter<String> {
 
     public final Act_Setting activity;
 
-    public SettingClearCallback(Act_Setting activity1, BaseView view, boolean loadOnCreate) {
+    public SettingClearCallback(Act_Setting settingActivity, BaseView view, boolean loadOnCreate) {
         super(null, loadOnCreate);
-        activity = activity1;
+        activity = settingActivity;
     }
 
     @Override

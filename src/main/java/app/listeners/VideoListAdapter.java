@@ -69,8 +69,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         // mediaInfo.url is loaded as a local file path.
         Glide.with(videoViewHolder.itemView.getContext()).load(new File(mediaInfo.url)).into(videoViewHolder.imageView);
         videoViewHolder.infoText.setText(mediaInfo.title);
-        videoViewHolder.sizeText.setText(mediaInfo.mimeType);
-        videoViewHolder.durText.setText(mediaInfo.thumbnail);
+        videoViewHolder.sizeText.setText(mediaInfo.sizeLabel);
+        videoViewHolder.durText.setText(mediaInfo.durationLabel);
         videoViewHolder.optionButton.setVisibility(View.VISIBLE);
         // Listeners are rebuilt on every bind and capture position i. If the list changes without
         // a rebind, they refer to the old position.

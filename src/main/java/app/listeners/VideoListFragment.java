@@ -61,30 +61,30 @@ public class VideoListFragment extends Fragment {
                 if (files != null) {
                     for (File file : files) {
                         if (!file.isDirectory()) {
-                            MediaInfo v = new MediaInfo();
-                            v.title = file.getName();
+                            MediaInfo mediaInfo = new MediaInfo();
+                            mediaInfo.title = file.getName();
                             DateUtils.getRelativeTimeSpanString(file.lastModified(), System.currentTimeMillis(), 60000L).toString();
                             MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()));
-                            v.url = file.getAbsolutePath();
+                            mediaInfo.url = file.getAbsolutePath();
                             long length = file.length();
                             Context ctx = VideoListFragment.this.getActivity();
-                            String fileS = "";
+                            String sizeLabel = "";
                             // With no activity attached, the size text stays empty.
                             if (ctx == null) {
-                                fileS = "";
+                                sizeLabel = "";
                             } else if (length < 1024) {
-                                fileS = String.format(ctx.getString(R.string.app_size_b), (double) length);
+                                sizeLabel = String.format(ctx.getString(R.string.app_size_b), (double) length);
                             } else if (((double) length) < Math.pow(1024.0d, 2.0d)) {
                                 // This divides by 1024 in whole numbers before the conversion to
                                 // double, so 1536 bytes shows as 1 KiB. The MiB and GiB branches
                                 // divide exactly.
-                                fileS = String.format(ctx.getString(R.string.app_size_kib), (double) (length / 1024L));
+                                sizeLabel = String.format(ctx.getString(R.string.app_size_kib), (double) (length / 1024L));
                             } else if (((double) length) < Math.pow(1024.0d, 3.0d)) {
-                                fileS = String.format(ctx.getString(R.string.app_size_mib), ((double) length) / Math.pow(1024.0d, 2.0d));
+                                sizeLabel = String.format(ctx.getString(R.string.app_size_mib), ((double) length) / Math.pow(1024.0d, 2.0d));
                             } else {
-                                fileS = String.format(ctx.getString(R.string.app_size_gib), ((double) length) / Math.pow(1024.0d, 3.0d));
+                                sizeLabel = String.format(ctx.getString(R.string.app_size_gib), ((double) length) / Math.pow(1024.0d, 3.0d));
                             }
-                            v.mimeType = fileS;
+                            mediaInfo.sizeLabel = sizeLabel;
                             Fragment videoListFragment = VideoListFragment.this;
                             String path = file.getAbsolutePath();
                             String duration = "";
@@ -92,21 +92,21 @@ public class VideoListFragment extends Fragment {
                                 // If the player cannot be created or read, the exception is
                                 // swallowed and the duration stays empty.
                                 MediaPlayer mp = MediaPlayer.create(videoListFragment.getActivity(), Uri.parse(path));
-                                int totalMinutes = mp.getDuration();
+                                int durationMs = mp.getDuration();
                                 mp.release();
                                 // Formats as minutes and remaining seconds, e.g. 125000 ms gives
                                 // "02:05".
-                                duration = String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) totalMinutes)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) totalMinutes) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) totalMinutes)))});
+                                duration = String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) durationMs)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) durationMs) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) durationMs)))});
                             } catch (Exception e) {
                             }
-                            // The thumbnail field holds the duration text, and mimeType above
+                            // The durationLabel field holds the duration text, and sizeLabel above
                             // holds the size text.
-                            v.thumbnail = duration;
+                            mediaInfo.durationLabel = duration;
 
                             // The size and duration are worked out for every file, but only names
                             // ending in .mp4 or .gif, in that exact case, are added.
                             if (file.getName().endsWith(".mp4") || file.getName().endsWith(".gif")) {
-                                VideoListFragment.this.videos.add(v);
+                                VideoListFragment.this.videos.add(mediaInfo);
                             }
                         }
                     }
