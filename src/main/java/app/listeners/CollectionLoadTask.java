@@ -32,7 +32,7 @@ public final class CollectionLoadTask
     }
     catch (Throwable throwable)
     {
-      // On failure the trace is printed and neither e nor b is called on the emitter.
+      // On failure the trace is printed and neither onNext nor onComplete is called on the emitter.
       throwable.printStackTrace();
       // The error goes to it instead.
       emitter.tryOnError(throwable);

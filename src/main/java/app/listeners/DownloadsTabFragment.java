@@ -28,7 +28,7 @@ public class DownloadsTabFragment extends Fragment {
     @Override  // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.activity_my_download, viewGroup, false);
-        // TabFragment.M is reset to 0 each time the view is created.
+        // TabFragment.downloadBadgeCount is reset to 0 each time the view is created.
         TabFragment.downloadBadgeCount = 0;
         this.tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         this.viewPager = (ViewPager) view.findViewById(R.id.container);
@@ -56,7 +56,7 @@ public class DownloadsTabFragment extends Fragment {
     @Override  // androidx.fragment.app.Fragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // M is set back to 0 after the transaction, so the rebuild runs once per time M is set to
+        // downloadBadgeCount is set back to 0 after the transaction, so the rebuild runs once per time downloadBadgeCount is set to
         // 1.
         if (TabFragment.downloadBadgeCount == 1) {
             // Detach and re-attach this fragment so its views are rebuilt
@@ -94,7 +94,7 @@ public class DownloadsTabFragment extends Fragment {
             return this.titles.get(i);
         }
 
-        @Override  // j.m.b.v
+        @Override  // androidx.fragment.app.FragmentPagerAdapter
         public Fragment getItem(int i) {
             return this.fragments.get(i);
         }

@@ -19,7 +19,7 @@ public final class HistoryClearTask
     try
     {
       int defaultValue = Act_HistoryList.DEFAULT_VALUE;
-      // Every history row is deleted. Only after that returns are e("success") and b() called on
+      // Every history row is deleted. Only after that returns are onNext("success") and onComplete() called on
       // the emitter.
       Base_App.getInstance().getDaoSession().getHistoryEneityDao().deleteAll();
       emitter.onNext("success");

@@ -15,7 +15,7 @@ public final class HistoryDeleteAllCallback implements ObservableOnSubscribe {
     public final void subscribe(ObservableEmitter emitter) {
         try {
         int i = Act_Setting.DEFAULT_FLAG;
-        // e and b are reached only if deleteAll returns normally.
+        // onNext and onComplete are reached only if deleteAll returns normally.
         Base_App.getInstance().getDaoSession().getHistoryEneityDao().deleteAll();
         emitter.onNext("success");
         emitter.onComplete();

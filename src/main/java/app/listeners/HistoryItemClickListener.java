@@ -18,7 +18,7 @@ public class HistoryItemClickListener implements OnItemClickListener {
         this.activity = historyList;
     }
 
-    @Override  // l.c.a.a.a.d.b
+    @Override
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Set before playHistoryItem runs, so the flag is already true during that call.
         Act_Main.pendingFlag = true;

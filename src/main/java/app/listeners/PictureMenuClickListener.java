@@ -52,8 +52,6 @@ implements View.OnClickListener {
                     intent.setType("text/plain");
                     intent.setType("image/*");
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    // The subject is taken from app_name in the com.wang.avi resource class, not
-                    // from this app's R.
                     intent.putExtra("android.intent.extra.SUBJECT", adapter.activity.getResources().getString(R.string.app_name));
                     adapter.activity.startActivity(Intent.createChooser(intent, "Share image"));
                 } else if (itemId == R.id.action_open) {

@@ -17,7 +17,7 @@ implements OnCompleteListener<Void> {
     }
 
     /**
-     * Everything below runs only when task.l() is true. Otherwise the callback does nothing.
+     * Everything below runs only when task.isSuccessful() is true. Otherwise the callback does nothing.
      */
     @Override
     public void onComplete(Task<Void> task) {

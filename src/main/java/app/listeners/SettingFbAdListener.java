@@ -104,7 +104,7 @@ public class SettingFbAdListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        // This fallback uses AdConfig.nativeAdUnitId, with results going to the settings
+        // This fallback uses AdConfig.nativeAdPath0, with results going to the settings
         // listeners.
         AdLoader.Builder builder = new AdLoader.Builder(activity, AdConfig.nativeAdPath0);
         builder.forNativeAd(new SettingNativeAdListener(activity));

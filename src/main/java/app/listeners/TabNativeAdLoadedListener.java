@@ -39,7 +39,7 @@ public class TabNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListe
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        // When l.b.a.a.a.e returns null the body is hidden; INVISIBLE keeps its space.
+        // When bindHeadline returns null the body is hidden; INVISIBLE keeps its space.
         if (AdViewUtils.bindHeadline(nativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {

@@ -28,8 +28,6 @@ public class VideoItemPopupListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PopupMenu popup=new PopupMenu(adapter.context,v);
-        // Menu item clicks are not handled; the listener body is empty.
-        // (Now share and delete are handled, with the existing DeleteVideoListener / NoOpDialogListener.)
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
             @Override
             public boolean onMenuItemClick(MenuItem item) {

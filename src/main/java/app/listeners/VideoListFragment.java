@@ -212,7 +212,7 @@ public class VideoListFragment extends Fragment {
         if (TabFragment.downloadBadgeCount == 1) {
             // Detaches and re-attaches this fragment so its list is rebuilt
             getFragmentManager().beginTransaction().detach(this).attach(this).commit();
-            // The flag is reset so the refresh runs once per setting of refreshFlag to 1.
+            // The flag is reset so the refresh runs once per setting of downloadBadgeCount to 1.
             TabFragment.downloadBadgeCount = MODE_NONE;
         }
     }
