@@ -3,7 +3,6 @@ package app.listeners;
 import com.drasavik.smartvideodownloader.base.Base_App;
 import com.drasavik.smartvideodownloader.entity.greendao.CollEntity;
 import com.drasavik.smartvideodownloader.entity.greendao.CollEntityDao;
-import com.drasavik.smartvideodownloader.ui.Act_CollList;
 
 import java.util.List;
 
@@ -22,7 +21,6 @@ public final class CollectionLoadTask
   {
     try
     {
-      int defaultFlag = Act_CollList.DEFAULT_FLAG;
       // Loads every collection row with the highest Id first. An empty table yields an empty list.
       List<CollEntity> list = Base_App.getInstance().getDaoSession().getCollEntityDao().queryBuilder()
           .orderDesc(CollEntityDao.Properties.Id).list();

@@ -10,7 +10,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAdListener;
-import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.MobileAds;
 import com.drasavik.smartvideodownloader.R;
@@ -42,7 +41,6 @@ public class DownloadFbAdListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        int i = Act_Download.DEFAULT_FLAG;
         // Facebook failed, fall back to an AdMob native ad
         MobileAds.initialize(activity, new DownloadInitListener(activity));
         // The fallback ad goes to DownloadNativeAdListener and its load events to
@@ -76,10 +74,9 @@ public class DownloadFbAdListener implements NativeAdListener {
             // The call-to-action is INVISIBLE (4) when bindBannerTexts returns false and VISIBLE
             // (0) otherwise; the returned list holds the views that take clicks.
             ArrayList<View> clickableViews = AdViewUtils.bindCallToAction(nativeAdCallToAction, !AdViewUtils.bindBannerTexts(activity.bannerAd, nativeAdTitle, nativeAdBody, nativeAdSocialContext) ? 4 : 0, activity.bannerAd, nativeAdTitle, nativeAdCallToAction);
-            NativeBannerAd nativeAd2 = activity.bannerAd;
             // The container, icon and clickable views are registered with the ad so its clicks and
             // impressions go through it.
-            nativeAd2.registerViewForInteraction(activity.bottomBar, nativeAdIcon, clickableViews);
+            activity.bannerAd.registerViewForInteraction(activity.bottomBar, nativeAdIcon, clickableViews);
         }
     }
 

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import com.drasavik.smartvideodownloader.ui.Act_Download;
-
 /**
  * Shared stateless listener for clicks that should do nothing.
  */
@@ -14,6 +12,5 @@ public final class EmptyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int i = Act_Download.DEFAULT_FLAG;
     }
 }

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import com.drasavik.smartvideodownloader.base.Base_App;
-import com.drasavik.smartvideodownloader.ui.Act_HistoryList;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
@@ -18,7 +17,6 @@ public final class HistoryClearTask
   {
     try
     {
-      int defaultValue = Act_HistoryList.DEFAULT_VALUE;
       // Every history row is deleted. Only after that returns are onNext("success") and onComplete() called on
       // the emitter.
       Base_App.getInstance().getDaoSession().getHistoryEneityDao().deleteAll();

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import com.drasavik.smartvideodownloader.base.Base_App;
-import com.drasavik.smartvideodownloader.ui.Act_Setting;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
@@ -14,7 +13,6 @@ public final class HistoryDeleteAllCallback implements ObservableOnSubscribe {
     @Override
     public final void subscribe(ObservableEmitter emitter) {
         try {
-        int i = Act_Setting.DEFAULT_FLAG;
         // onNext and onComplete are reached only if deleteAll returns normally.
         Base_App.getInstance().getDaoSession().getHistoryEneityDao().deleteAll();
         emitter.onNext("success");

@@ -23,9 +23,6 @@ public class HistoryItemTask implements ObservableOnSubscribe {
         try {
             list.deleteHistoryItem(position, emittedResult);
         } catch (Throwable error) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("History..................throwable ::: ");
-            sb.append(error);
             error.printStackTrace();
             emittedResult.tryOnError(error);
         }

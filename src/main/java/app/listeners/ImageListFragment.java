@@ -100,8 +100,7 @@ public class ImageListFragment extends Fragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
             ImageHolder imageHolder = (ImageHolder) holder;
-            File[] fs = {files.get(pos)};
-            Glide.with(this.activity).load(fs[0].getAbsolutePath()).into(imageHolder.thumbnail);
+            Glide.with(this.activity).load(files.get(pos).getAbsolutePath()).into(imageHolder.thumbnail);
             // Both listeners capture the position at bind time, not when they are clicked.
             imageHolder.thumbnail.setOnClickListener(new PictureClickListener(this, pos));
             imageHolder.moreButton.setOnClickListener(new PictureMenuClickListener(this, pos));

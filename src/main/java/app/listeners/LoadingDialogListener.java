@@ -15,11 +15,9 @@ implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
-        Act_Loading act_Loading = this.loadingActivity;
-        boolean paused = Act_Loading.paused;
         // The dialog is dismissed first either way. Permissions are requested only when not
         // already held.
-        if (act_Loading.hasStoragePermissions()) {
+        if (this.loadingActivity.hasStoragePermissions()) {
             return;
         }
         this.loadingActivity.requestStoragePermissions();

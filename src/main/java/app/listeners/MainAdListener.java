@@ -36,7 +36,6 @@ public class MainAdListener implements NativeAdListener {
         AdLoader.Builder builder = new AdLoader.Builder(this.activity, AdConfig.nativeAdPath0);
         builder.forNativeAd(new MainNativeAdListener(this.activity));
         builder.withAdListener(new AdmobNativeAdListener(this.activity)).build().loadAd(new AdRequest.Builder().build());
-        adError.getErrorMessage();
     }
 
     @Override

@@ -46,7 +46,6 @@ implements View.OnClickListener {
                     } else {
                         uri = Uri.parse("file://" + path);
                     }
-                    String uriText = "......uri ::: " + uri;
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.TEXT", adapter.activity.getResources().getString(R.string.share_msg) + "\n" + "https://play.google.com/store/apps/details?id=" + adapter.activity.getPackageName());
                     intent.setType("text/plain");

@@ -87,14 +87,12 @@ public class PlayVideoAdListener implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         PlayVideoActivity mActivity=this.activity;
-        int i= PlayVideoActivity.DEFAULT_VALUE;
         // The fallback uses nativeAdPath0; rendering goes to PlayVideoNativeAdListener and failure
         // to PlayVideoAdFailListener.
         AdLoader.Builder builder=new AdLoader.Builder(mActivity, AdConfig.nativeAdPath0);
         builder.forNativeAd(new PlayVideoNativeAdListener(mActivity));
-        AdLoader.Builder mBuilder=builder;
-        mBuilder.withAdListener(new PlayVideoAdFailListener(mActivity));
-        AdViewUtils.loadAd(mBuilder.build());
+        builder.withAdListener(new PlayVideoAdFailListener(mActivity));
+        AdViewUtils.loadAd(builder.build());
     }
 
     /**

@@ -76,9 +76,8 @@ public class TabNativeBannerAdListener implements NativeAdListener {
         // failure to TabAdsFailListener.
         AdLoader.Builder builder = new AdLoader.Builder(Act_Main.activeInstance, AdConfig.nativeAdPath1);
         builder.forNativeAd(new TabNativeAdLoadedListener(tFragment));
-        AdLoader.Builder adBuilder = builder;
-        adBuilder.withAdListener(new TabAdsFailListener(tFragment));
-        AdViewUtils.loadAd(adBuilder.build());
+        builder.withAdListener(new TabAdsFailListener(tFragment));
+        AdViewUtils.loadAd(builder.build());
     }
 
     @Override

@@ -13,12 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.drasavik.smartvideodownloader.R;
-import com.drasavik.smartvideodownloader.ui.Act_Main;
 import com.drasavik.smartvideodownloader.ui.PlayVideoActivity;
 
 import java.io.File;
@@ -100,8 +98,6 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             Toast.makeText(this.context, "Video/picture badly formatted", Toast.LENGTH_SHORT).show();
             return;
         }
-        DrawerLayout drawerLayout = Act_Main.drawerLayout;
-        String path = items.get(i).url;
         this.context.startActivity(new Intent(this.context, PlayVideoActivity.class).putExtra("INTENT_KEY1", items.get(i).url));
 
     }

@@ -9,11 +9,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -45,7 +43,6 @@ public class VideoListFragment extends Fragment {
     public ArrayList<MediaInfo> videos;
 
     public final void loadVideos(final File folder) {
-        String tag = "getStatses()....file ::: " + folder;
         // A new list is made on every call, so each reload starts from empty.
         this.videos = new ArrayList<>();
         //noinspection deprecation
@@ -63,8 +60,6 @@ public class VideoListFragment extends Fragment {
                         if (!file.isDirectory()) {
                             MediaInfo mediaInfo = new MediaInfo();
                             mediaInfo.title = file.getName();
-                            DateUtils.getRelativeTimeSpanString(file.lastModified(), System.currentTimeMillis(), 60000L).toString();
-                            MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()));
                             mediaInfo.url = file.getAbsolutePath();
                             long length = file.length();
                             Context ctx = VideoListFragment.this.getActivity();
@@ -85,13 +80,12 @@ public class VideoListFragment extends Fragment {
                                 sizeLabel = String.format(ctx.getString(R.string.app_size_gib), ((double) length) / Math.pow(1024.0d, 3.0d));
                             }
                             mediaInfo.sizeLabel = sizeLabel;
-                            Fragment videoListFragment = VideoListFragment.this;
                             String path = file.getAbsolutePath();
                             String duration = "";
                             try {
                                 // If the player cannot be created or read, the exception is
                                 // swallowed and the duration stays empty.
-                                MediaPlayer mp = MediaPlayer.create(videoListFragment.getActivity(), Uri.parse(path));
+                                MediaPlayer mp = MediaPlayer.create(VideoListFragment.this.getActivity(), Uri.parse(path));
                                 int durationMs = mp.getDuration();
                                 mp.release();
                                 // Formats as minutes and remaining seconds, e.g. 125000 ms gives
