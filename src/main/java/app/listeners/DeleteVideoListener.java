@@ -29,13 +29,13 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
         file.delete();
         // A file that could not be deleted keeps its entry.
         if (file.exists()) {
-            Toast.makeText(adapter.context, "Video Delete Failed", 0).show();
+            Toast.makeText(adapter.context, "Video Delete Failed", Toast.LENGTH_SHORT).show();
             return;
         }
         VideoListAdapter.items.remove(position);
         // The scan broadcast lets the media store update its entry for the deleted file.
         adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         adapter.notifyDataSetChanged();
-        Toast.makeText(adapter.context, "Video Delete Successfully", 0).show();
+        Toast.makeText(adapter.context, "Video Delete Successfully", Toast.LENGTH_SHORT).show();
     }
 }

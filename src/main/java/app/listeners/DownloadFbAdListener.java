@@ -73,7 +73,7 @@ public class DownloadFbAdListener implements NativeAdListener {
             TextView nativeAdCallToAction = (TextView) activity.bottomBar.findViewById(R.id.native_ad_call_to_action);
             // The call-to-action is INVISIBLE (4) when bindBannerTexts returns false and VISIBLE
             // (0) otherwise; the returned list holds the views that take clicks.
-            ArrayList<View> clickableViews = AdViewUtils.bindCallToAction(nativeAdCallToAction, !AdViewUtils.bindBannerTexts(activity.bannerAd, nativeAdTitle, nativeAdBody, nativeAdSocialContext) ? 4 : 0, activity.bannerAd, nativeAdTitle, nativeAdCallToAction);
+            ArrayList<View> clickableViews = AdViewUtils.bindCallToAction(nativeAdCallToAction, !AdViewUtils.bindBannerTexts(activity.bannerAd, nativeAdTitle, nativeAdBody, nativeAdSocialContext) ? View.INVISIBLE : View.VISIBLE, activity.bannerAd, nativeAdTitle, nativeAdCallToAction);
             // The container, icon and clickable views are registered with the ad so its clicks and
             // impressions go through it.
             activity.bannerAd.registerViewForInteraction(activity.bottomBar, nativeAdIcon, clickableViews);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,28 +28,27 @@ implements NativeAd.OnNativeAdLoadedListener {
             previousAd.destroy();
         }
         this.activity.nativeAd = ad;
-        // 8 is GONE and 0 is VISIBLE, so the temporary layout is hidden and the placeholder shown.
-        this.activity.tempAdLayout.setVisibility(8);
-        this.activity.adPlaceholder.setVisibility(0);
+        this.activity.tempAdLayout.setVisibility(View.GONE);
+        this.activity.adPlaceholder.setVisibility(View.VISIBLE);
         NativeAdView adView = (NativeAdView)this.activity.getLayoutInflater().inflate(R.layout.small_native_google_ads_layout, null);
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         if (AdViewUtils.bindHeadline(ad, (TextView)adView.getHeadlineView()) == null) {
-            adView.getBodyView().setVisibility(4);
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView)AdViewUtils.showBodyView(adView, 0)).setText(ad.getBody());
         }
         // A missing icon collapses (GONE) and frees its space.
         if (ad.getIcon() == null) {
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             AdViewUtils.bindIcon(ad, (ImageView)adView.getIconView(), adView, 0);
         }
         // A missing call-to-action is made INVISIBLE (4), which keeps its space in the layout.
         if (ad.getCallToAction() == null) {
-            adView.getCallToActionView().setVisibility(4);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView)AdViewUtils.showCallToActionView(adView, 0)).setText(ad.getCallToAction());
         }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.drasavik.smartvideodownloader.R;
@@ -30,7 +32,7 @@ implements ViewPager.OnPageChangeListener {
         // Page 1 shows the toolbar with the hb icon and no side texts. Every other page only
         // clears the right icon.
         if (position == 1) {
-            this.activity.mToolbar.setVisibility(0);
+            this.activity.mToolbar.setVisibility(View.VISIBLE);
             this.activity.mToolbar.setRighticonResouce(R.drawable.hb);
             this.activity.mToolbar.setLeftText(null);
             this.activity.mToolbar.setRightText(null);

@@ -44,24 +44,24 @@ public final class MainNativeAdListener implements NativeAd.OnNativeAdLoadedList
         // The media view is a fifth of screen height at full width; e.g. a 1920 px screen gives
         // 384 px.
         layoutParams.height = activity.screenHeight / 5;
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mediaView.setLayoutParams(layoutParams);
         nativeAdView.setMediaView(mediaView);
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
         if (nativeAd.getIcon() == null) {
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             AdViewUtils.bindIcon(nativeAd, (ImageView) nativeAdView.getIconView(), nativeAdView, 0);
         }
         // When bindHeadline returns null the body is INVISIBLE, so it keeps its space in the
         // layout.
         if (AdViewUtils.bindHeadline(nativeAd, (TextView) nativeAdView.getHeadlineView()) == null) {
-            nativeAdView.getBodyView().setVisibility(4);
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) AdViewUtils.showBodyView(nativeAdView, 0)).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
-            nativeAdView.getCallToActionView().setVisibility(4);
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) AdViewUtils.showCallToActionView(nativeAdView, 0)).setText(nativeAd.getCallToAction());
         }

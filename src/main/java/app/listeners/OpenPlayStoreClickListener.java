@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.drasavik.smartvideodownloader.base.Base_App;
@@ -36,7 +37,7 @@ public final class OpenPlayStoreClickListener implements View.OnClickListener {
                 int storeState = context.getPackageManager().getApplicationEnabledSetting("com.android.vending");
                 // 0 and 1 are the default and enabled states; any other state falls back to the
                 // web URL.
-                if (storeState == 0 || storeState == 1) {
+                if (storeState == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT || storeState == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                     intent.setPackage("com.android.vending");
                 } else {
                     storeUrl = webStoreUrl;

@@ -25,7 +25,7 @@ implements DialogInterface.OnClickListener {
         file.delete();
         // A file that could not be deleted keeps its entry.
         if (file.exists()) {
-            Toast.makeText(this.gridAdapter.activity, "Picture Delete Failed", 0).show();
+            Toast.makeText(this.gridAdapter.activity, "Picture Delete Failed", Toast.LENGTH_SHORT).show();
             return;
         }
         // Removing by index shifts later entries down, so positions held by other listeners then
@@ -34,6 +34,6 @@ implements DialogInterface.OnClickListener {
         // The scan broadcast for the deleted path lets media listings drop the file.
         this.gridAdapter.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         this.gridAdapter.notifyDataSetChanged();
-        Toast.makeText(this.gridAdapter.activity, "Picture Delete Successfully", 0).show();
+        Toast.makeText(this.gridAdapter.activity, "Picture Delete Successfully", Toast.LENGTH_SHORT).show();
     }
 }

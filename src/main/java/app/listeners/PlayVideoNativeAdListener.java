@@ -51,18 +51,18 @@ public final class PlayVideoNativeAdListener implements NativeAd.OnNativeAdLoade
 
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
         if (nativeAd.getIcon() == null) {
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             AdViewUtils.bindIcon(nativeAd, (ImageView) nativeAdView.getIconView(), nativeAdView, 0);
         }
         // When bindHeadline returns null the body is INVISIBLE (4), so it keeps its space.
         if (AdViewUtils.bindHeadline(nativeAd, (TextView) nativeAdView.getHeadlineView()) == null) {
-            nativeAdView.getBodyView().setVisibility(4);
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) AdViewUtils.showBodyView(nativeAdView, 0)).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
-            nativeAdView.getCallToActionView().setVisibility(4);
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) AdViewUtils.showCallToActionView(nativeAdView, 0)).setText(nativeAd.getCallToAction());
         }

@@ -24,7 +24,7 @@ implements View.OnClickListener {
             editor.putInt("firsttime", 1 + rateAppDialog.firstTime);
             editor.commit();
         }
-        Toast.makeText(this.dialog.context, "Thanks For Rating", 0).show();
+        Toast.makeText(this.dialog.context, "Thanks For Rating", Toast.LENGTH_SHORT).show();
         // Opens the store page for this app's own package id, then closes the dialog.
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(String.format("https://play.google.com/store/apps/details?id=%s", new Object[]{this.dialog.context.getPackageName()})));

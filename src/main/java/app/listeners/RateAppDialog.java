@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -33,7 +34,7 @@ extends Dialog {
         this.context = context;
         this.setContentView(R.layout.rate_us);
         // Color 0 is fully transparent, which removes the default dialog window background.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Read once here. RateAppClickListener compares against this cached value, not the live
         // preference.

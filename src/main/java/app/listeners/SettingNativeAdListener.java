@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,10 +27,10 @@ public final class SettingNativeAdListener implements NativeAd.OnNativeAdLoadedL
             existingAd.destroy();
         }
         activity.adMobNativeAd = nativeAd;
-        // 8 is View.GONE and 0 is VISIBLE; only the first load swaps the containers.
-        if (activity.adPlaceholder.getVisibility() == 8) {
-            activity.adPlaceholder.setVisibility(0);
-            activity.adContainer.setVisibility(8);
+        // Only the first load swaps the containers.
+        if (activity.adPlaceholder.getVisibility() == View.GONE) {
+            activity.adPlaceholder.setVisibility(View.VISIBLE);
+            activity.adContainer.setVisibility(View.GONE);
         }
         NativeAdView nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ads_native_google, null);
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
@@ -39,24 +40,23 @@ public final class SettingNativeAdListener implements NativeAd.OnNativeAdLoadedL
         ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
         // A fifth of screen height; e.g. 1920 px gives 384 px.
         layoutParams.height = activity.screenHeight / 5;
-        // -1 is MATCH_PARENT.
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mediaView.setLayoutParams(layoutParams);
         nativeAdView.setMediaView(mediaView);
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
         if (nativeAd.getIcon() == null) {
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             AdViewUtils.bindIcon(nativeAd, (ImageView) nativeAdView.getIconView(), nativeAdView, 0);
         }
         // When bindHeadline returns null the body is INVISIBLE (4), so it keeps its space.
         if (AdViewUtils.bindHeadline(nativeAd, (TextView) nativeAdView.getHeadlineView()) == null) {
-            nativeAdView.getBodyView().setVisibility(4);
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) AdViewUtils.showBodyView(nativeAdView, 0)).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
-            nativeAdView.getCallToActionView().setVisibility(4);
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) AdViewUtils.showCallToActionView(nativeAdView, 0)).setText(nativeAd.getCallToAction());
         }

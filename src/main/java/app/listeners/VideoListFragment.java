@@ -3,6 +3,7 @@ package app.listeners;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -149,7 +150,7 @@ public class VideoListFragment extends Fragment {
         // result of 0 means granted.
         if (Build.VERSION.SDK_INT < 23) {
             loadVideos(new File(getDownloadFolderPath()));
-        } else if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        } else if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadVideos(new File(getDownloadFolderPath()));
         } else if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
@@ -176,7 +177,7 @@ public class VideoListFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denied or empty result shows the message, whatever the request code. Only code 123
         // reloads the list.
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             this.emptyText.setVisibility(View.VISIBLE);
             this.emptyText.setText("Please grant permission. To access your downloaded videos.");
             return;
