@@ -24,7 +24,7 @@ implements Callback<MoreAppList> {
             if (body != null) {
                 // Entries are appended to a static list, so repeated responses accumulate.
                 for (int i = 0; i < body.getDATA().size(); ++i) {
-                    if (!((MoreAppList.DATum) body.getDATA().get(i)).getPackageName().equals(this.activity.getPackageName())) {
+                    if (!body.getDATA().get(i).getPackageName().equals(this.activity.getPackageName())) {
                         Act_Loading.moreAppList.add(body.getDATA().get(i));
                     }
                 }
