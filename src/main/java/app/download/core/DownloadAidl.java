@@ -10,9 +10,8 @@ import com.drasavik.smartvideodownloader.entity.greendao.VideoInfo;
 import java.util.List;
 
 /**
- * The download service's interface (the first commit has only its callers). The service runs in
- * the app's own process, so this is a plain interface with an in-process binder: VideoInfo is
- * handed over by reference, not parcelled.
+ * The download service's interface. The service runs in the app's own process, so this is a plain
+ * interface with an in-process binder: VideoInfo is handed over by reference, not parcelled.
  */
 public interface DownloadAidl extends IInterface {
 

@@ -3,8 +3,7 @@ package app.download.core;
 import android.os.RemoteException;
 
 /**
- * Callbacks from the download service to a screen (the first commit has only its callers). The
- * service calls them on the main thread.
+ * Callbacks from the download service to a screen. The service calls them on the main thread.
  */
 public interface DownloadListener {
 
@@ -14,7 +13,7 @@ public interface DownloadListener {
     void onDownloadProgress(String fileName, int percent, long downloaded, String size, long fileSize, long speed) throws RemoteException;
 
     /** The file's task ended and the file is published; its row leaves the downloading list. */
-    void onDownloadPaused(String fileName) throws RemoteException;
+    void onDownloadFinished(String fileName) throws RemoteException;
 
     /**
      * Base for screen-side listeners.

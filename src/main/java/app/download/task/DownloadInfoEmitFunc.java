@@ -22,7 +22,7 @@ public class DownloadInfoEmitFunc
   {
     try
     {
-      this.service.updateInfo(this.info, (VideoInfo)value);
+      this.service.deleteDownload(this.info, (VideoInfo)value);
       return "";
     }
     catch (Throwable e)

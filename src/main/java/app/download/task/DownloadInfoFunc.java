@@ -22,7 +22,7 @@ public class DownloadInfoFunc
   {
     try
     {
-      return this.service.loadInfo(this.info, (VideoInfo)value);
+      return this.service.storeInfo(this.info, (VideoInfo)value);
     }
     catch (Throwable e)
     {

@@ -16,26 +16,25 @@ public class DownloadListener extends DownloadListener2 {
     public Map<String, Long> fileSizes = new HashMap<String, Long>();
 
     /**
-     * Holds the ProgressCallback supplied by DownloadTask.startDownload. The b, h and k overrides
-     * shown here do nothing.
-     * (b, h, k are taskStart, connectTrialEnd, connectEnd; byte counts and the task's end go to
-     * the callback.)
+     * Holds the ProgressCallback supplied by DownloadTask.startDownload. The taskStart,
+     * connectTrialEnd and connectEnd overrides do nothing; byte counts and the task's end go to
+     * the callback.
      */
     public DownloadListener(ProgressCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void taskStart(DownloadTask call) {
+    public void taskStart(DownloadTask task) {
     }
 
     @Override
-    public void connectTrialEnd(DownloadTask call, int statusCode, Map<String, List<String>> headers) {
+    public void connectTrialEnd(DownloadTask task, int statusCode, Map<String, List<String>> headers) {
 
     }
 
     @Override
-    public void connectEnd(DownloadTask call, int statusCode, int errCode, Map<String, List<String>> headers) {
+    public void connectEnd(DownloadTask task, int statusCode, int errCode, Map<String, List<String>> headers) {
     }
 
     @Override

@@ -18,9 +18,9 @@ public class ServiceMapper implements Function<Object, Object> {
     public final Object apply(Object it) {
         try {
 
-            // If startDownloads throws anything, the error is printed and passed on downstream
+            // If storeInfos throws anything, the error is printed and passed on downstream
             // unchanged.
-            return service.startDownloads((List) it);
+            return service.storeInfos((List) it);
         } catch (Throwable e) {
             e.printStackTrace();
             throw e;

@@ -36,7 +36,7 @@ public class StartDownloadObserver
       task.callback = this.service.downloadCallback;
       // The task is registered in the service's task map, keyed by the file name.
       // (Before it runs, so a task that finishes at once is removed again.)
-      this.service.taskMap.put(info.getFileName(), task);
+      this.service.downloadTasks.put(info.getFileName(), task);
       ExecutorService pool = Executors.newFixedThreadPool(5);
       task.executeOnExecutor(pool, new VideoInfo[] { info });
       // The pool runs this one task, then its threads end.

@@ -182,7 +182,7 @@ public class Base_App extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        Xiazai_Service.f(this, new Intent());
+        Xiazai_Service.startDownloadService(this, new Intent());
 
         Resources sysRes = this.getResources();
         // This reads the platform default for showing a navigation bar. An id of 0 means the

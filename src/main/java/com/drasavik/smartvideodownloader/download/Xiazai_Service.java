@@ -38,16 +38,14 @@ import app.util.SchedulerTransformer;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
- * The download service (missing from the first commit; written from its callers). It stores each
- * VideoInfo in VIDEO_INFO, runs one DownloadTask per file name, and forwards progress, start and
- * finish to the registered listeners on the main thread. Bound in-process only.
+ * The download service. It stores each VideoInfo in VIDEO_INFO, runs one DownloadTask per file
+ * name, and forwards progress, start and finish to the registered listeners on the main thread.
+ * Bound in-process only.
  */
 public class Xiazai_Service extends Service {
 
     /** Running tasks, keyed by file name. */
     public final Map<String, DownloadTask> downloadTasks = new ConcurrentHashMap<>();
-    /** The same map, under the name StartDownloadObserver uses. */
-    public final Map<String, DownloadTask> taskMap = downloadTasks;
 
     /** One pool for all tasks (daemon threads, so a stopped app is not held open). */
     public static final ExecutorService executor = Executors.newFixedThreadPool(5, new ThreadFactory() {
@@ -65,7 +63,7 @@ public class Xiazai_Service extends Service {
     /**
      * Starts the service.
      */
-    public static void f(Context context, Intent intent) {
+    public static void startDownloadService(Context context, Intent intent) {
         intent.setClass(context, Xiazai_Service.class);
         try {
             context.startService(intent);
@@ -119,7 +117,7 @@ public class Xiazai_Service extends Service {
                     public void run() {
                         for (DownloadListener listener : listeners) {
                             try {
-                                listener.onDownloadPaused(fileName);
+                                listener.onDownloadFinished(fileName);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -232,7 +230,7 @@ public class Xiazai_Service extends Service {
      * Stores a found video: a row with the same file name and URL is reused (so a finished one is
      * reported as already downloaded); a same name for another URL gets "(n)" appended.
      */
-    public synchronized VideoInfo loadInfo(VideoInfo info, VideoInfo value) {
+    public synchronized VideoInfo storeInfo(VideoInfo info, VideoInfo value) {
         VideoInfoDao dao = Base_App.getInstance().getDaoSession().getVideoInfoDao();
         if (value.getId() != null) {
             return value;
@@ -261,12 +259,12 @@ public class Xiazai_Service extends Service {
     }
 
     /**
-     * Stores each video of a list (see loadInfo) and returns the stored rows.
+     * Stores each video of a list (see storeInfo) and returns the stored rows.
      */
-    public List<VideoInfo> startDownloads(List<VideoInfo> videoInfos) {
+    public List<VideoInfo> storeInfos(List<VideoInfo> videoInfos) {
         List<VideoInfo> stored = new ArrayList<>();
         for (VideoInfo videoInfo : videoInfos) {
-            stored.add(loadInfo(videoInfo, videoInfo));
+            stored.add(storeInfo(videoInfo, videoInfo));
         }
         return stored;
     }
@@ -274,7 +272,7 @@ public class Xiazai_Service extends Service {
     /**
      * Removal step of stopDownload: deletes the record and the unfinished private file.
      */
-    public void updateInfo(VideoInfo info, VideoInfo value) {
+    public void deleteDownload(VideoInfo info, VideoInfo value) {
         if (value.getId() != null) {
             Base_App.getInstance().getDaoSession().getVideoInfoDao().delete(value);
         }

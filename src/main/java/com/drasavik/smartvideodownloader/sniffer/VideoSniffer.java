@@ -30,11 +30,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The video sniffer (missing from the first commit; written from its callers). Daemon workers take
- * the resource URLs TabFragment queues, probe each one (HEAD, or a one-byte ranged GET when HEAD is
- * refused), keep those whose Content-Type is one of VideoFormats.formats, and put one group of
- * VideoInfo per video into the shared map (m3u8 variants and Vimeo config qualities form one
- * group). Each new group is announced with an EmptyHolder on the default EventBus.
+ * The video sniffer. Daemon workers take the resource URLs TabFragment queues, probe each one
+ * (HEAD, or a one-byte ranged GET when HEAD is refused), keep those whose Content-Type is one of
+ * VideoFormats.formats, and put one group of VideoInfo per video into the shared map (m3u8
+ * variants and Vimeo config qualities form one group). Each new group is announced with an
+ * EmptyHolder on the default EventBus.
  */
 public class VideoSniffer {
     public static final String USER_AGENT = "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/90.0 Mobile Safari/537.36";

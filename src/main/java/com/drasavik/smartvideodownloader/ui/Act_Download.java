@@ -94,7 +94,7 @@ public class Act_Download extends BaseActivity {
         // There are two paths. A fragment with type 0 reloads its list; otherwise the first
         // matching VideoInfo is dropped from videoInfos.
         @Override
-        public void onDownloadPaused(String fileName) {
+        public void onDownloadFinished(String fileName) {
             if (Act_Download.this.downloadingFrag != null) {
                 Iterator it;
                 if (Act_Download.this.downloadingFrag.type == 0) {

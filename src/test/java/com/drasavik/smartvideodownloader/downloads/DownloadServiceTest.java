@@ -72,7 +72,7 @@ public class DownloadServiceTest {
             }
 
             @Override
-            public void onDownloadPaused(String fileName) {
+            public void onDownloadFinished(String fileName) {
                 events.add("finished " + fileName);
             }
         });
