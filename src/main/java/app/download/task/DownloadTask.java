@@ -115,7 +115,6 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                 .getExternalFilesDir(Environment.DIRECTORY_MOVIES)
                 .getAbsolutePath();
         File file = new File(externalFilesDir, videoInfo.getFileName() + "." + videoInfo.getType());
-        String s = "MyDownloadTask.....copyToDir..... file ::: " + file;
         // Size comes from the private file and is 0 when that file is missing.
         videoInfo.setSize(file.length());
         // Duration is optional. A missing file or missing metadata (parseLong on null throws)
@@ -126,12 +125,10 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
             videoInfo.setDuration(
                     Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
         } catch (Exception e) {
-            e.toString();
         }
         try {
             retriever.release();
         } catch (IOException e) {
-            e.toString();
         }
         // API 28 and below: the file is indexed where it is instead of being copied.
         if (Build.VERSION.SDK_INT <= 28) {
@@ -155,52 +152,50 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
             Base_App.getInstance().getMDaoSession().getVideoInfoDao().refresh(videoInfo);
             return true;
         } else {
-            File ff = null;
+            File targetFile = null;
             FileInputStream fileInputStream = null;
             OutputStream outputStream = null;
 
             try {
-                // getUri holds ff.toString() from an earlier pass, so it is a file path, and a
+                // getUri holds targetFile.toString() from an earlier pass, so it is a file path, and a
                 // repeated copy overwrites the same target.
                 if (videoInfo.getUri() != null) {
-                    ff = new File(videoInfo.getUri());
+                    targetFile = new File(videoInfo.getUri());
                 } else {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
                     values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, videoInfo.getFileName() + "." + videoInfo.getType());
                     values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, System.currentTimeMillis());
                     // The target always gets a .mp4 extension, whatever getType returns.
-                    ff = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                             Base_App.getInstance().getResources().getString(R.string.app_name)
                                     + "/"
                                     + videoInfo.getFileName()
                                     + ".mp4");
-                    String str = file.getAbsolutePath();
                     // Checked before the uri is recorded, so a cancelled copy leaves getUri unset.
                     if (cancelled) {
-                        Base_App.getInstance().getContentResolver().delete(Uri.fromFile(ff), null, null);
+                        Base_App.getInstance().getContentResolver().delete(Uri.fromFile(targetFile), null, null);
                         return false;
                     }
                     // The uri field holds the target's file path here; path holds it too, for the
                     // readers that look at path.
-                    videoInfo.setUri(ff.toString());
-                    videoInfo.setPath(ff.getAbsolutePath());
+                    videoInfo.setUri(targetFile.toString());
+                    videoInfo.setPath(targetFile.getAbsolutePath());
                 }
-                String s2 = "MyDownloadTask.....copyToDir...******.. ff ::: " + ff;
                 fileInputStream = new FileInputStream(file);
-                outputStream = Base_App.getInstance().getContentResolver().openOutputStream(Uri.fromFile(ff));
+                outputStream = Base_App.getInstance().getContentResolver().openOutputStream(Uri.fromFile(targetFile));
                 if (outputStream != null) {
                     // Copies in 1 KB blocks until read returns -1 at end of file.
-                    byte[] bArr = new byte[1024];
+                    byte[] copyBuffer = new byte[1024];
                     while (true) {
-                        int read = fileInputStream.read(bArr);
+                        int read = fileInputStream.read(copyBuffer);
                         if (read == -1) {
                             break;
                         }
-                        outputStream.write(bArr, 0, read);
+                        outputStream.write(copyBuffer, 0, read);
                     }
                 }
-                String fullPath = ff.getAbsolutePath();
+                String fullPath = targetFile.getAbsolutePath();
                 MediaScannerConnection.scanFile(Base_App.getInstance(), new String[]{fullPath}, null, new ScanCompletedListener(DownloadTask.this));
                 outputStream.flush();
                 fileInputStream.close();
@@ -217,10 +212,8 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                 return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                e.toString();
             } catch (IOException e) {
                 e.printStackTrace();
-                e.toString();
             } finally {
                 // Closed on every path; closing again after the copy's own close does nothing.
                 try {
@@ -231,7 +224,6 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                         outputStream.close();
                     }
                 } catch (IOException e) {
-                    e.toString();
                 }
             }
             // Any IO failure returns false and leaves isCopySuccess as it was.
@@ -352,9 +344,7 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                 if (cancelled) {
                     return;
                 }
-                // getWebSite() must be non-null, because a switch on a null String throws
-                // NullPointerException, which is not caught here.
-                // (A null one is now taken as an unknown site.)
+                // website is never null here (see above): a switch on a null String would throw.
                 switch (website) {
                     case "dailymotion.com":
                         if (line.endsWith(".ts")) {
@@ -429,7 +419,6 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
         InputStream inputStream = null;
         ReadableByteChannel readableByteChannel = null;
         WritableByteChannel writableByteChannel = null;
-        String s = "MyDownloadTask............handleChunkedDownload.......... file :::: " + outputFile;
         try {
             int totalChunks = videoInfo.getTotalChunks();
             if (outputFile.exists()) {
@@ -486,7 +475,7 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                             readableByteChannel = Channels.newChannel(inputStream);
                             writableByteChannel = Channels.newChannel(chunkBuffer);
                             while (!cancelled) {
-                                // While C(..., "DOANLOAD_WIFI", false) is true and H(...) is
+                                // While the DOANLOAD_WIFI setting is on and isWifiConnected is
                                 // false, reading pauses in 1-second waits and checks cancelled on
                                 // each pass.
                                 while (NetUtils.getBoolean(Base_App.getInstance(),
@@ -502,20 +491,19 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                                             break;
                                         }
                                     } catch (InterruptedException e) {
-                                        String s2 = "MyDownloadTask.....handleChunkedDownload..... e :::: " + e;
                                         e.printStackTrace();
                                     }
                                 }
                                 // Reads up to 1024 bytes per pass into a new direct buffer.
                                 ByteBuffer byteBuffer = ByteBuffer.allocateDirect(length);
-                                int temp = readableByteChannel.read(byteBuffer);
+                                int bytesRead = readableByteChannel.read(byteBuffer);
                                 // downloadedBytes counts across all chunks; chunkBytes counts only
                                 // the current one.
-                                if (temp != -1) {
+                                if (bytesRead != -1) {
                                     byteBuffer.flip();
                                     writableByteChannel.write(byteBuffer);
-                                    downloadedBytes += temp;
-                                    chunkBytes += temp;
+                                    downloadedBytes += bytesRead;
+                                    chunkBytes += bytesRead;
                                 } else {
                                     // End of stream after cancellation drops the partial chunk
                                     // instead of appending it.
@@ -570,7 +558,6 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
             // Caught before IOException, so a not-found error ends the download with failure
             // instead of a retry.
             e.printStackTrace();
-            String s2 = "MyDownloadTask.....handleChunkedDownload..... e2 :::: " + e;
             if (progressTimer != null) {
                 progressTimer.cancel();
             }
@@ -581,10 +568,9 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            e.toString();
             // Any other IO error restarts this method from the saved chunk index, unless
             // saveToMediaStore has already started.
-            // (Also when cancelled, or when MAX_RETRIES restarts were used up.)
+            // Nor is it restarted when cancelled, or once MAX_RETRIES restarts are used up.
             if (copyStarted) {
                 if (progressTimer != null) {
                     progressTimer.cancel();
@@ -614,7 +600,6 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
             }
         } catch (DownloadException e) {
             // No onFinished call is made on this path.
-            String s2 = "MyDownloadTask.....handleChunkedDownload..... unused :::: " + e;
         }
     }
 
@@ -629,10 +614,8 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
         // Only args[0] is used. The method either reports an existing copy, redoes only the copy,
         // or downloads after the DOANLOAD_WIFI wait.
         videoInfo = args[0];
-        String s = "MyDownloadTask............doInBackground.....videoInfo  ::: " + videoInfo;
 
         File externalFilesDir = Base_App.getInstance().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        String str = "MyDownloadTask............doInBackground.....externalFilesDir  ::: " + externalFilesDir;
         try {
 
             // Returns without downloading only if both mkdir and createNewFile fail.
@@ -645,7 +628,6 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
             }
 
             File file = new File(externalFilesDir, videoInfo.getFileName() + "." + videoInfo.getType());
-            String s2 = "MyDownloadTask............doInBackground.....file  ::: " + file;
             // Already copied: finish early if the copy still exists, checked through MediaStore
             // above API 28 and the private file otherwise. If it is gone, all progress is reset
             // and the item is downloaded again.
@@ -724,9 +706,9 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                 }
             }
 
-                // The timer starts only for chunked downloads: first tick after 200 ms, then every
-                // 1000 ms. speed is therefore bytes per second.
-            // (Plain downloads now use it too; OkDownload's byte counts feed it.)
+            // The timer runs for both kinds of download: first tick after 200 ms, then every
+            // 1000 ms. speed is therefore bytes per second.
+            // For a plain download, OkDownload's byte counts feed it.
             lastBytes = 0;
             speed = lastBytes;
             downloadedBytes = speed;
@@ -740,7 +722,6 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
                 startDownload();
             }
         } catch (IOException e) {
-            String s3 = "MyDownloadTask............doInBackground.....e2  ::: " + e;
             e.printStackTrace();
         }
         return null;
@@ -764,12 +745,12 @@ public class DownloadTask extends AsyncTask<VideoInfo, Float, Void> {
     }
 
     @Override
-    public void onPostExecute(Void integer) {
+    public void onPostExecute(Void taskResult) {
         // A plain download is still running in OkDownload here; its timer stops at its end.
         if (progressTimer != null && downloader == null) {
             progressTimer.cancel();
         }
-        super.onPostExecute(integer);
+        super.onPostExecute(taskResult);
     }
 
     /**
