@@ -83,7 +83,7 @@ public abstract class BaseActivity<T extends PresenterHolder> extends LifecycleA
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 
-        // If c1.H(label) holds, shareText is ignored and the store link message is sent instead.
+        // If the label is empty, shareText is ignored and the store link message is sent instead.
         if (!(MediaUtils.isEmptyUrl(label))) {
             intent.putExtra(Intent.EXTRA_TEXT, shareText + "\r\n" + label);
         } else
@@ -195,10 +195,10 @@ public abstract class BaseActivity<T extends PresenterHolder> extends LifecycleA
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             {
                 final long now = System.currentTimeMillis();
-                boolean temp = 0 < (now - lastTouchTime) && (now - lastTouchTime) < 200;
-                if (!temp)
+                boolean tooSoon = 0 < (now - lastTouchTime) && (now - lastTouchTime) < 200;
+                if (!tooSoon)
                     lastTouchTime = now;
-                if (temp)
+                if (tooSoon)
                     return true;
             }
         }

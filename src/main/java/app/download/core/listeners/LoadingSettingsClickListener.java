@@ -14,8 +14,8 @@ import com.drasavik.smartvideodownloader.ui.Act_Loading;
 public class LoadingSettingsClickListener implements DialogInterface.OnClickListener {
     public final Act_Loading loadingActivity;
 
-    public LoadingSettingsClickListener(Act_Loading act_Loading) {
-        this.loadingActivity = act_Loading;
+    public LoadingSettingsClickListener(Act_Loading activity) {
+        this.loadingActivity = activity;
     }
 
     @Override
