@@ -24,8 +24,7 @@ public class CollectionAdapter extends BaseQuickAdapter<CollEntity, BaseViewHold
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, CollEntity obj) {
-        CollEntity collEntity = (CollEntity) obj;
+    public void convert(BaseViewHolder baseViewHolder, CollEntity collEntity) {
         baseViewHolder.setText(R.id.r4, collEntity.getTitle());
         baseViewHolder.setText(R.id.rq, collEntity.getUrl());
         String icon = MediaUtils.getIconUrl(getContext(), collEntity.getUrl());
@@ -33,7 +32,7 @@ public class CollectionAdapter extends BaseQuickAdapter<CollEntity, BaseViewHold
         // A non-empty icon URL wins, and the bundled icons below are never tried. Glide shows
         // drawable h_ if that load fails.
         if (!TextUtils.isEmpty(icon)) {
-            Glide.with(getContext()).load(icon).error((int) R.drawable.h_).into(imageView);
+            Glide.with(getContext()).load(icon).error(R.drawable.h_).into(imageView);
             return;
         }
         // No remote icon: use a bundled icon for known sites

@@ -22,9 +22,8 @@ public class HistoryListAdapter extends BaseQuickAdapter<HistoryEneity, BaseView
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, HistoryEneity obj) {
+    public void convert(BaseViewHolder baseViewHolder, HistoryEneity historyEneity) {
         String icon;
-        HistoryEneity historyEneity = (HistoryEneity) obj;
         baseViewHolder.setText(R.id.r4, historyEneity.getTitle());
         baseViewHolder.setText(R.id.rq, historyEneity.getUrl());
         baseViewHolder.setVisible(R.id.it, false);
@@ -33,7 +32,7 @@ public class HistoryListAdapter extends BaseQuickAdapter<HistoryEneity, BaseView
         // A non-empty icon URL wins, and drawable h_ shows if that load fails. The bundled icons
         // are used only when no URL is found.
         if (!TextUtils.isEmpty(icon)) {
-            Glide.with(getContext()).load(icon).error((int) R.drawable.h_).into(imageView);
+            Glide.with(getContext()).load(icon).error(R.drawable.h_).into(imageView);
             return;
         }
         // No remote icon: use a bundled icon for known sites

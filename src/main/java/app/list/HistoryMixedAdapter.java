@@ -34,41 +34,40 @@ public class HistoryMixedAdapter extends BaseMultiItemQuickAdapter<HistoryEneity
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, HistoryEneity obj) {
+    public void convert(BaseViewHolder baseViewHolder, HistoryEneity historyEneity) {
         String icon;
-        String str;
-        HistoryEneity historyEneity = (HistoryEneity) obj;
+        String dateText;
         int itemViewType = baseViewHolder.getItemViewType();
         if (itemViewType == 0) {
             // Date header: "today", date without year in the current year, full date otherwise
             Context context = getContext();
             long time = historyEneity.getTime();
             SimpleDateFormat simpleDateFormat;
-            SimpleDateFormat simpleDateFormat2;
+            SimpleDateFormat monthNameFormat;
             // A Chinese locale gets the 月/日 patterns. Every other language gets abbreviated month
             // names spelled in the default locale.
             if (TextUtils.equals(Locale.getDefault().getLanguage(), "zh")) {
                 if (MediaUtils.isCurrentPeriod(time, 2)) {
-                    str = context.getString(R.string.today);
+                    dateText = context.getString(R.string.today);
                 } else {
                     if (MediaUtils.isCurrentPeriod(time, 0)) {
                         simpleDateFormat = new SimpleDateFormat("MM月dd日");
                     } else {
                         simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
                     }
-                    str = simpleDateFormat.format(new Date(time));
+                    dateText = simpleDateFormat.format(new Date(time));
                 }
             } else if (MediaUtils.isCurrentPeriod(time, 2)) {
-                str = context.getString(R.string.today);
+                dateText = context.getString(R.string.today);
             } else {
                 if (MediaUtils.isCurrentPeriod(time, 0)) {
-                    simpleDateFormat2 = new SimpleDateFormat("MMM d");
+                    monthNameFormat = new SimpleDateFormat("MMM d");
                 } else {
-                    simpleDateFormat2 = new SimpleDateFormat("MMM d, yyyy");
+                    monthNameFormat = new SimpleDateFormat("MMM d, yyyy");
                 }
-                str = simpleDateFormat2.format(new Date(time));
+                dateText = monthNameFormat.format(new Date(time));
             }
-            baseViewHolder.setText(R.id.r4, str);
+            baseViewHolder.setText(R.id.r4, dateText);
             return;
         }
         // Page rows need HistoryEneity items with a URL. Icon lookup follows the same order as the
@@ -80,7 +79,7 @@ public class HistoryMixedAdapter extends BaseMultiItemQuickAdapter<HistoryEneity
         // A non-empty icon URL wins, and the bundled icons are never tried. Glide shows drawable
         // h_ if the load fails.
         if (!TextUtils.isEmpty(icon)) {
-            Glide.with(getContext()).load(icon).error((int) R.drawable.h_).into(imageView);
+            Glide.with(getContext()).load(icon).error(R.drawable.h_).into(imageView);
             return;
         }
         // No remote icon: use a bundled icon for known sites

@@ -32,8 +32,8 @@ public class JiaochengPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        viewGroup.removeView((View) object);
     }
 
     /**
@@ -42,15 +42,15 @@ public class JiaochengPagerAdapter extends PagerAdapter {
      */
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int position) {
-        View inflate = View.inflate(this.context, R.layout.adap_jiaochengpager, null);
-        ((TextView) inflate.findViewById(R.id.r4)).setText(this.list.get(position).getName());
-        ((ImageView) inflate.findViewById(R.id.iy)).setImageResource(this.list.get(position).getIconRes());
-        viewGroup.addView(inflate);
-        return inflate;
+        View pageView = View.inflate(this.context, R.layout.adap_jiaochengpager, null);
+        ((TextView) pageView.findViewById(R.id.r4)).setText(this.list.get(position).getName());
+        ((ImageView) pageView.findViewById(R.id.iy)).setImageResource(this.list.get(position).getIconRes());
+        viewGroup.addView(pageView);
+        return pageView;
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

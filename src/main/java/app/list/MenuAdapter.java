@@ -19,9 +19,7 @@ public class MenuAdapter extends BaseQuickAdapter<MenuInfo, BaseViewHolder> {
      * cannot be requested through MenuInfo.
      */
     @Override
-    public void convert(BaseViewHolder baseViewHolder, MenuInfo obj) {
-        MenuInfo menuInfo = (MenuInfo) obj;
-        baseViewHolder.getAdapterPosition();
+    public void convert(BaseViewHolder baseViewHolder, MenuInfo menuInfo) {
         baseViewHolder.setImageResource(R.id.iy, menuInfo.getIconId());
         baseViewHolder.setText(R.id.r4, menuInfo.getName());
         if (menuInfo.getTextColor() != 0) {

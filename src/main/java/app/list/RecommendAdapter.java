@@ -20,8 +20,7 @@ public class RecommendAdapter extends BaseQuickAdapter<TuijianInfo, BaseViewHold
      * from getIcon.
      */
     @Override
-    public void convert(BaseViewHolder baseViewHolder, TuijianInfo obj) {
-        TuijianInfo tuijianInfo = (TuijianInfo) obj;
+    public void convert(BaseViewHolder baseViewHolder, TuijianInfo tuijianInfo) {
         if (tuijianInfo.isAd()) {
             Glide.with(getContext()).load(tuijianInfo.getIconUrl()).into((ImageView) baseViewHolder.getView(R.id.iy));
         } else {

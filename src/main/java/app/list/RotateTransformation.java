@@ -31,8 +31,8 @@ public class RotateTransformation extends BitmapTransformation {
         // catch is never reached.
         try {
             messageDigest.update((this.adapter.getContext().getPackageName() + "RotateTransform").getBytes("utf-8"));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -16,7 +16,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchEntity, BaseViewHolder
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, SearchEntity obj) {
-        baseViewHolder.setText(R.id.r4, ((SearchEntity) obj).getTitle());
+    public void convert(BaseViewHolder baseViewHolder, SearchEntity searchEntity) {
+        baseViewHolder.setText(R.id.r4, searchEntity.getTitle());
     }
 }

@@ -24,16 +24,15 @@ public class SelectableVideoAdapter extends BaseQuickAdapter<VideoInfo, BaseView
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, VideoInfo obj) {
+    public void convert(BaseViewHolder baseViewHolder, VideoInfo videoInfo) {
         String str;
-        VideoInfo videoInfo = (VideoInfo) obj;
         CheckBox checkBox = (CheckBox) baseViewHolder.getView(R.id.cx);
         // Detach before setChecked, so a recycled row's listener is not fired with this item's
         // state.
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(videoInfo.isChecked());
         checkBox.setTag(videoInfo);
-        checkBox.setOnCheckedChangeListener(new EmptyCheckedListener(this));
+        checkBox.setOnCheckedChangeListener(new TaggedVideoCheckListener(this));
         str = videoInfo.getUrl();
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iy);
         // Thumbnail from the first video frame

@@ -31,7 +31,6 @@ public class SwipeDeleteCallback extends ItemTouchHelper.Callback { //ItemTouchH
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        TabAdapter tabHost = this.tabHost;
         int position = viewHolder.getAdapterPosition();
         TabAdapter.OnTabDeleteListener listener = tabHost.onTabDeleteListener;
         if (listener != null) {

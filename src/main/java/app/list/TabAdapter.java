@@ -28,10 +28,9 @@ public class TabAdapter extends BaseQuickAdapter<TabEntity, BaseViewHolder> {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, TabEntity obj) {
-        TabEntity tabEntity = (TabEntity) obj;
+    public void convert(BaseViewHolder baseViewHolder, TabEntity tabEntity) {
         if (TextUtils.equals(tabEntity.getTitle(), "about:blank")) {
-            baseViewHolder.setText(R.id.r4, (int) R.string.home_tab);
+            baseViewHolder.setText(R.id.r4, R.string.home_tab);
         } else {
             baseViewHolder.setText(R.id.r4, tabEntity.getTitle());
         }
@@ -40,8 +39,6 @@ public class TabAdapter extends BaseQuickAdapter<TabEntity, BaseViewHolder> {
         } else {
             baseViewHolder.setImageBitmap(R.id.iy, tabEntity.getIcon());
         }
-        tabEntity.getTitle();
-        String str = "convert....tabEntity.getBitmap() :::: " + tabEntity.getBitmap();
         baseViewHolder.setImageBitmap(R.id.im, tabEntity.getBitmap());
         // The marker is set only at bind time. After selectedPosition changes, both the old and
         // new rows must be rebound.

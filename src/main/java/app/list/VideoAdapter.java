@@ -39,10 +39,9 @@ public class VideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, VideoInfo obj) {
-        VideoInfo videoInfo = (VideoInfo) obj;
+    public void convert(BaseViewHolder baseViewHolder, VideoInfo videoInfo) {
         baseViewHolder.setText(R.id.r4, videoInfo.getFileName());
-        boolean z = true;
+        boolean showDuration = true;
         // rm shows only for downloaded items and jf only for pending ones. rm may be hidden again
         // below when the duration is unknown.
         baseViewHolder.setVisible(R.id.rm, this.isDownloaded);
@@ -77,9 +76,9 @@ public class VideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
             baseViewHolder.setVisible(R.id.it, true);
             baseViewHolder.setVisible(R.id.cx, false);
             if (videoInfo.getDuration() <= 0) {
-                z = false;
+                showDuration = false;
             }
-            baseViewHolder.setVisible(R.id.rm, z);
+            baseViewHolder.setVisible(R.id.rm, showDuration);
             long duration = videoInfo.getDuration() / 1000;
             // Duration is in milliseconds: 3725000 becomes 3725 s and shows "01:02:05".
             baseViewHolder.setText(R.id.rm, String.format("%02d", Integer.valueOf((int) duration / 3600)) + ":" + String.format("%02d", Integer.valueOf((int) (duration % 3600) / 60)) + ":" + String.format("%02d", Long.valueOf(duration % 60)));
@@ -100,11 +99,11 @@ public class VideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
             baseViewHolder.setVisible(R.id.rh, videoInfo.getAllSize() <= 0);
             baseViewHolder.setVisible(R.id.mh, videoInfo.getAllSize() > 0);
             if (videoInfo.getIsDownloadFailed()) {
-                baseViewHolder.setText(R.id.ri, (int) R.string.download_failed);
+                baseViewHolder.setText(R.id.ri, R.string.download_failed);
             } else if (videoInfo.isStartDownload()) {
                 // Wi-Fi-only downloads wait while not on Wi-Fi
                 if (NetUtils.getBoolean(Base_App.getInstance(), "DOANLOAD_WIFI", false) && !NetUtils.isWifiConnected(Base_App.getInstance())) {
-                    baseViewHolder.setText(R.id.ri, (int) R.string.download_wait);
+                    baseViewHolder.setText(R.id.ri, R.string.download_wait);
                 } else {
                     // A zero total also takes the text branch, so the percentages never divide by
                     // zero. Multiplying by 100 first keeps small ratios from truncating to 0: 300
@@ -121,7 +120,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
                     baseViewHolder.setText(R.id.rj, "+" + MediaUtils.formatSize(videoInfo.getDownloadSpeedPro()) + "/s" + getContext().getString(R.string.already_speed));
                 }
             } else {
-                baseViewHolder.setText(R.id.ri, (int) R.string.wait_wifi);
+                baseViewHolder.setText(R.id.ri, R.string.wait_wifi);
             }
             baseViewHolder.setImageResource(R.id.it, R.drawable.jg);
             if (videoInfo.isStartDownload()) {
@@ -140,9 +139,9 @@ public class VideoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder> {
                 baseViewHolder.getView(R.id.n1).setLayoutParams(layoutParams);
                 return;
             }
-            RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) baseViewHolder.getView(R.id.n1).getLayoutParams();
-            layoutParams2.setMargins(0, 0, 0, 0);
-            baseViewHolder.getView(R.id.n1).setLayoutParams(layoutParams2);
+            RecyclerView.LayoutParams rowParams = (RecyclerView.LayoutParams) baseViewHolder.getView(R.id.n1).getLayoutParams();
+            rowParams.setMargins(0, 0, 0, 0);
+            baseViewHolder.getView(R.id.n1).setLayoutParams(rowParams);
         }
     }
 }

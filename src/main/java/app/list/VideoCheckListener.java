@@ -17,7 +17,7 @@ public class VideoCheckListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        this.videoInfo.setChecked(z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.videoInfo.setChecked(isChecked);
     }
 }

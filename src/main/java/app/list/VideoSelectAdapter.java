@@ -17,11 +17,9 @@ public class VideoSelectAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHold
     }
 
     @Override
-    public void convert(BaseViewHolder helper, VideoInfo data) {
-        // Every item must be a VideoInfo, or the cast throws ClassCastException.
-        VideoInfo item = (VideoInfo) data;
-        CheckBox tv = helper.getView(R.id.cx);
-        tv.setChecked(item.isChecked());
+    public void convert(BaseViewHolder helper, VideoInfo item) {
+        CheckBox checkBox = helper.getView(R.id.cx);
+        checkBox.setChecked(item.isChecked());
         helper.setText(R.id.r4, item.getChicun());
     }
 }
