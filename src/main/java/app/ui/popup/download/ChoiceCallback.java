@@ -7,7 +7,7 @@ import java.util.List;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * True calls onAccepted with the captured list and false calls k(). A null or non-Boolean value
+ * True calls onAccepted with the captured list and false calls dismiss(). A null or non-Boolean value
  * throws inside the try and is only printed.
  */
 public class ChoiceCallback implements Consumer<Object> {
@@ -20,11 +20,11 @@ public class ChoiceCallback implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object result) {
         try {
             DownloadList_Dialog2 dialog = this.dialog;
             List list = this.list;
-            boolean booleanValue = ((Boolean) obj).booleanValue();
+            boolean booleanValue = ((Boolean) result).booleanValue();
             if (booleanValue) {
                 dialog.onAccepted(list);
             } else {

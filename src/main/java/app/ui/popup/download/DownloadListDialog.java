@@ -67,8 +67,8 @@ public class DownloadListDialog extends Dialog {
      * shows the keyboard. False fills in name.type, disables editing and hides the keyboard. If
      * nothing is checked, the text is left as it was.
      */
-    public final void updateNameInput(boolean z) {
-        if (z) {
+    public final void updateNameInput(boolean editMode) {
+        if (editMode) {
             Iterator<VideoInfo> it = videos.iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -87,21 +87,21 @@ public class DownloadListDialog extends Dialog {
             inputMethodManager.showSoftInput(this.nameInput, 0);
             return;
         }
-        Iterator<VideoInfo> it2 = videos.iterator();
+        Iterator<VideoInfo> videoIterator = videos.iterator();
         while (true) {
-            if (!it2.hasNext()) {
+            if (!videoIterator.hasNext()) {
                 break;
             }
-            VideoInfo next2 = it2.next();
-            if (next2.isChecked()) {
-                this.nameInput.setText(next2.getFileName() + "." + next2.getType());
+            VideoInfo item = videoIterator.next();
+            if (item.isChecked()) {
+                this.nameInput.setText(item.getFileName() + "." + item.getType());
                 break;
             }
         }
         this.nameInput.setEnabled(false);
-        InputMethodManager inputMethodManager2 = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager2.showSoftInput(this.nameInput, 0);
-        inputMethodManager2.hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
+        InputMethodManager keyboardManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboardManager.showSoftInput(this.nameInput, 0);
+        keyboardManager.hideSoftInputFromWindow(this.nameInput.getWindowToken(), 0);
     }
 
     /**
@@ -119,7 +119,6 @@ public class DownloadListDialog extends Dialog {
                 TabFragment fragment = tabCallback.tabFragment;
                 fragment.onDownloadStarted();
             } catch (RemoteException e) {
-                String message = "downloadListPopup.....click.........e ::: " + e;
                 e.printStackTrace();
                 // Not handed over: the fragment is not told, and the failure shows.
                 MediaUtils.showToast(Base_App.getInstance().getString(R.string.download_failed));

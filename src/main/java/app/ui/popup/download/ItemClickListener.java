@@ -20,18 +20,18 @@ public class ItemClickListener implements OnItemClickListener {
     public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Clearing every item first leaves only the clicked one checked, which
         // DownloadClickListener relies on.
-        DownloadListDialog d = this.dialog;
-        for (VideoInfo videoInfo : d.videos) {
+        DownloadListDialog listDialog = this.dialog;
+        for (VideoInfo videoInfo : listDialog.videos) {
             videoInfo.setChecked(false);
         }
-        d.videos.get(position).setChecked(true);
+        listDialog.videos.get(position).setChecked(true);
         // A size of zero or less leaves sizeText as it was, possibly showing an earlier item's
         // size.
-        if (d.videos.get(position).getSize() > 0) {
-            d.sizeText.setVisibility(View.VISIBLE);
-            d.sizeText.setText(MediaUtils.formatSize(d.videos.get(position).getSize(), true));
+        if (listDialog.videos.get(position).getSize() > 0) {
+            listDialog.sizeText.setVisibility(View.VISIBLE);
+            listDialog.sizeText.setText(MediaUtils.formatSize(listDialog.videos.get(position).getSize(), true));
         }
         adapter.notifyDataSetChanged();
-        d.updateNameInput(false);
+        listDialog.updateNameInput(false);
     }
 }

@@ -17,7 +17,7 @@ public class MenuItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-        this.dialog.onMenuItemClick(i);
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int index) {
+        this.dialog.onMenuItemClick(index);
     }
 }

@@ -20,9 +20,9 @@ public class ResultCallback implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object result) {
         try {
-            this.dialog.onResult(this.list, (Boolean) obj);
+            this.dialog.onResult(this.list, (Boolean) result);
         } catch (Throwable th) {
             th.printStackTrace();
         }

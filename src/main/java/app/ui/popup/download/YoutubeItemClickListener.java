@@ -17,7 +17,7 @@ public class YoutubeItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-        this.dialog.navigateTo(i);
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int index) {
+        this.dialog.navigateTo(index);
     }
 }
