@@ -10,7 +10,7 @@ import com.drasavik.smartvideodownloader.whatsapp.Picture_Activity;
  */
 public class AdsInitListener implements OnInitializationCompleteListener {
 
-	public AdsInitListener(Picture_Activity vp) {
+	public AdsInitListener(Picture_Activity pictureActivity) {
 
 	}
 

@@ -17,7 +17,7 @@ public class ControlsTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
-		// Any touch shows the button; after 2000 ms it is hidden again only if player.n() is true
+		// Any touch shows the button; after 2000 ms it is hidden again only if player.isPlaying() is true
 		// at that moment.
 		holder.playbackButton.setVisibility(View.VISIBLE);
 		new Handler().postDelayed(new Runnable() {

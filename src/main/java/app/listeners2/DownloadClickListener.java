@@ -36,7 +36,6 @@ public class DownloadClickListener implements View.OnClickListener {
 		// Example: name "clip" is checked as downloadDir/APP_FOLDER/clip.mp4; an existing file
 		// skips the download and shows a toast.
 		File file = new File(adapter.downloadDir + "/" + Act_Main.appFolderName + "/" + adapter.fileName);
-		file.exists();
 		if (file.exists()) {
 			Toast.makeText(adapter.context, "Video Already Downloaded!", 0).show();
 		} else {

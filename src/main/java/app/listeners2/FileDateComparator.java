@@ -12,10 +12,10 @@ public class FileDateComparator implements Comparator {
 
     // Newest files first
     public int compare(Object lhs, Object rhs) {
-        File fl1 = (File) lhs;
-        File fl2 = (File) rhs;
+        File lhsFile = (File) lhs;
+        File rhsFile = (File) rhs;
         // Equal timestamps compare as 0; Arrays.sort on objects is stable, so ties keep listFiles
         // order.
-        return Long.valueOf(fl2.lastModified()).compareTo(Long.valueOf(fl1.lastModified()));
+        return Long.valueOf(rhsFile.lastModified()).compareTo(Long.valueOf(lhsFile.lastModified()));
     }
 }

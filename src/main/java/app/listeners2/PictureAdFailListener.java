@@ -8,7 +8,7 @@ import com.drasavik.smartvideodownloader.whatsapp.Picture_Activity;
  * Load failures are ignored here; no retry follows and the activity is untouched.
  */
 public class PictureAdFailListener extends AdListener {
-	public PictureAdFailListener(Picture_Activity vp) {
+	public PictureAdFailListener(Picture_Activity pictureActivity) {
 
 	}
 

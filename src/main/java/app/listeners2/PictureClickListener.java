@@ -22,7 +22,6 @@ public class PictureClickListener implements View.OnClickListener {
         // The static mode is set before the activity starts. The path is read from the static
         // ImageAdapter.files list at this position.
         Picture_Activity.mode = 1;
-        final StatusImagesFragment.ImageAdapter adapter = this.adapter;
         adapter.activity.startActivity((new Intent(adapter.activity, Picture_Activity.class)).putExtra("Pic", StatusImagesFragment.ImageAdapter.files.get(position).getPath())
                 .putExtra("pos", position));
     }

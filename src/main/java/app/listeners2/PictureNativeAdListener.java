@@ -18,17 +18,17 @@ public class PictureNativeAdListener implements NativeAd.OnNativeAdLoadedListene
 
 	public final Picture_Activity activity;
 
-	public PictureNativeAdListener(Picture_Activity vp) {
-		activity = vp;
+	public PictureNativeAdListener(Picture_Activity pictureActivity) {
+		activity = pictureActivity;
 	}
 
 	@Override
 	public void onNativeAdLoaded(NativeAd nativeAd) {
-		NativeAd nativeAd1 = activity.nativeAd;
+		NativeAd previousAd = activity.nativeAd;
 		// The previous ad is destroyed before the new one is stored, so the activity holds only
 		// one.
-		if (nativeAd1 != null) {
-			nativeAd1.destroy();
+		if (previousAd != null) {
+			previousAd.destroy();
 		}
 
 		activity.nativeAd = nativeAd;

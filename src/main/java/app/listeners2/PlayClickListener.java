@@ -23,10 +23,8 @@ public class PlayClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// label and fileName are set on the adapter whichever branch runs.
 		adapter.label = adapter.videos.get(position).url;
-		String label = adapter.label;
 		adapter.fileName = AdViewUtils.concat(new StringBuilder(), adapter.videos.get(position).name, ".mp4");
 		File file = new File(adapter.downloadDir + "/" + Act_Main.appFolderName + "/" + adapter.fileName);
-		file.exists();
 		// An existing local copy is played directly; otherwise the video is saved first.
 		if (file.exists()) {
 			MediaUtils.playVideo(adapter.videoPlayer, file.getAbsolutePath());

@@ -17,15 +17,15 @@ public class PlayPauseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The branch follows player.n(): true leads to g(false) with the play icon, false to
-		// g(true) with the pause icon.
+		// The branch follows player.isPlaying(): true leads to setPlayWhenReady(false) with the play icon, false to
+		// setPlayWhenReady(true) with the pause icon.
 		if (adapter.videoPlayer.player.isPlaying()) {
 			adapter.videoPlayer.player.setPlayWhenReady(false);
 			holder.playbackButton.setImageResource(R.drawable.exo_controls_play);
 		} else {
 			adapter.videoPlayer.player.setPlayWhenReady(true);
 			holder.playbackButton.setImageResource(R.drawable.exo_controls_pause);
-			// The auto-hide is scheduled only in this branch and re-checks n() after 2000 ms, so a
+			// The auto-hide is scheduled only in this branch and re-checks isPlaying() after 2000 ms, so a
 			// change within that time keeps the button visible.
 			new Handler().postDelayed(new Runnable() {
 

@@ -52,9 +52,9 @@ public class SaveClickListener implements View.OnClickListener {
                     } else {
                         try {
                             SaveClickListener.this.adapter.copyFile(SaveClickListener.this.files[0], new File(toPath.toString()), SaveClickListener.this.adapter.activity);
-                            Toast toastx = Toast.makeText(SaveClickListener.this.adapter.activity, "Picture Saved Successfully.", Toast.LENGTH_SHORT);
-                            toastx.setGravity(16, 0, 0);
-                            toastx.show();
+                            Toast savedToast = Toast.makeText(SaveClickListener.this.adapter.activity, "Picture Saved Successfully.", Toast.LENGTH_SHORT);
+                            savedToast.setGravity(16, 0, 0);
+                            savedToast.show();
                             SaveClickListener.this.adapter.notifyDataSetChanged();
                         } catch (IOException ex) {
                             // An IOException from copyFile is logged, the partial copy removed, and a failure toast
@@ -69,12 +69,12 @@ public class SaveClickListener implements View.OnClickListener {
                 }
             };
             builder.setPositiveButton("Save", ok);
-            DialogInterface.OnClickListener cancle = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             };
-            builder.setNegativeButton("Cancle", cancle);
+            builder.setNegativeButton("Cancle", cancelListener);
             // Stored on the adapter so the isShowing check above sees it on the next tap.
             adapter.dialog = builder.create();
             adapter.dialog.show();

@@ -22,9 +22,9 @@ public class SaveVideoClickListener implements View.OnClickListener {
 	public final StatusVideosFragment.VideoAdapter owner;
 	public final File[] files;
 
-	public SaveVideoClickListener(StatusVideosFragment.VideoAdapter videoAdapter, final File[] arr) {
+	public SaveVideoClickListener(StatusVideosFragment.VideoAdapter videoAdapter, final File[] sourceFiles) {
 		owner = videoAdapter;
-		files = arr;
+		files = sourceFiles;
 	}
 
 	@Override
@@ -58,9 +58,9 @@ public class SaveVideoClickListener implements View.OnClickListener {
 							// On IOException the stack trace is printed, the partial copy removed, a failure toast appears and
 							// onSaved is not called.
 							owner.copyFile(files[0], new File(sb.toString()), owner.activity);
-							Toast toast2 = Toast.makeText(owner.activity, "Video Saved Successfully", Toast.LENGTH_SHORT);
-							toast2.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-							toast2.show();
+							Toast savedToast = Toast.makeText(owner.activity, "Video Saved Successfully", Toast.LENGTH_SHORT);
+							savedToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+							savedToast.show();
 							owner.callback.onSaved();
 						} catch (IOException e) {
 							e.printStackTrace();

@@ -26,24 +26,23 @@ public class ShareClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        StatusImagesFragment.ImageAdapter assetAdapter = this.adapter;
+        StatusImagesFragment.ImageAdapter imageAdapter = this.adapter;
         String imagePath = this.file.getAbsolutePath();
         File image = new File(imagePath);
         Uri uri;
         if (Build.VERSION.SDK_INT > 23) {
-            uri = FileProvider.getUriForFile(assetAdapter.activity, assetAdapter.activity.getPackageName() + ".fileProvider", image);
+            uri = FileProvider.getUriForFile(imageAdapter.activity, imageAdapter.activity.getPackageName() + ".fileProvider", image);
         } else {
             uri = Uri.parse("file://" + imagePath);
         }
 
-        String message = "......uri ::: " + uri;
         Intent shareIntent = new Intent("android.intent.action.SEND");
         // The text is share_msg, then a blank line, then the Play Store link for this package.
-        shareIntent.putExtra("android.intent.extra.TEXT", assetAdapter.activity.getResources().getString(R.string.share_msg) + "\n\n" + "https://play.google.com/store/apps/details?id=" + assetAdapter.activity.getPackageName());
+        shareIntent.putExtra("android.intent.extra.TEXT", imageAdapter.activity.getResources().getString(R.string.share_msg) + "\n\n" + "https://play.google.com/store/apps/details?id=" + imageAdapter.activity.getPackageName());
         shareIntent.setType("text/plain");
         shareIntent.setType("image/*");
         shareIntent.putExtra("android.intent.extra.STREAM", uri);
-        shareIntent.putExtra("android.intent.extra.SUBJECT", assetAdapter.activity.getResources().getString(R.string.app_name));
-        assetAdapter.activity.startActivity(Intent.createChooser(shareIntent, "Share image"));
+        shareIntent.putExtra("android.intent.extra.SUBJECT", imageAdapter.activity.getResources().getString(R.string.app_name));
+        imageAdapter.activity.startActivity(Intent.createChooser(shareIntent, "Share image"));
     }
 }

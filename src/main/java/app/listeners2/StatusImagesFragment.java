@@ -99,12 +99,9 @@ public class StatusImagesFragment extends Fragment {
             this.activity = activity;
         }
 
-        public int a() {
-            return files.size();
-        }
-
+        @Override
         public int getItemCount() {
-            return a();
+            return files.size();
         }
 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -122,7 +119,6 @@ public class StatusImagesFragment extends Fragment {
             // The saved copy lives at Downloads/appFolderName/imageFolderName/<same name>. Whether
             // it exists decides which of Save or Share is shown, never both.
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Act_Main.appFolderName + "/" + Act_Main.imageFolderName, fileName);
-            boolean exists = file.exists();
             if (file.exists()) {
                 imageViewHolder.saveButton.setVisibility(View.GONE);
                 imageViewHolder.shareButton.setVisibility(View.VISIBLE);
@@ -142,32 +138,31 @@ public class StatusImagesFragment extends Fragment {
         }
 
         /**
-         * Copies file to file2, creating the parent directories and an empty target first.
+         * Copies sourceFile to targetFile, creating the parent directories and an empty target first.
          */
-        public void copyFile(File file, File file2, Activity activity) throws IOException {
-            String message = ".....pic_copyFile.....file :" + file + "\n....file2 : " + file2;
-            if (!file2.getParentFile().exists()) {
-                file2.getParentFile().mkdirs();
+        public void copyFile(File sourceFile, File targetFile, Activity activity) throws IOException {
+            if (!targetFile.getParentFile().exists()) {
+                targetFile.getParentFile().mkdirs();
             }
 
-            if (!file2.exists()) {
-                file2.createNewFile();
+            if (!targetFile.exists()) {
+                targetFile.createNewFile();
             }
 
             // Opening the source throws to the caller as is; later exceptions are caught,
             // logged and rethrown once the open channels are closed.
-            FileChannel src = (new FileInputStream(file)).getChannel();
+            FileChannel src = (new FileInputStream(sourceFile)).getChannel();
 
             try {
-                FileChannel dst = (new FileOutputStream(file2)).getChannel();
+                FileChannel dst = (new FileOutputStream(targetFile)).getChannel();
 
                 try {
-                    // Writes file.length() bytes from the source into the target, starting at
+                    // Writes sourceFile.length() bytes from the source into the target, starting at
                     // position 0.
-                    dst.transferFrom(src, 0L, file.length());
+                    dst.transferFrom(src, 0L, sourceFile.length());
                     // let the media scanner pick up the copied file
                     Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                    scanIntent.setData(Uri.fromFile(file2));
+                    scanIntent.setData(Uri.fromFile(targetFile));
                     activity.sendBroadcast(scanIntent);
                     if (src != null) {
                         src.close();

@@ -93,12 +93,9 @@ public class StatusVideosFragment extends Fragment {
             this.activity = activity;
         }
 
-        public int a() {
-            return videos.size();
-        }
-
+        @Override
         public int getItemCount() {
-            return a();
+            return videos.size();
         }
 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -111,7 +108,6 @@ public class StatusVideosFragment extends Fragment {
             // Videos are looked up directly under Downloads/appFolderName, not under
             // imageFolderName as images are.
             File savedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Act_Main.appFolderName, fileName);
-            boolean exists = savedFile.exists();
             // Exactly one of Save or Share is visible per row.
             if (savedFile.exists()) {
                 videoViewHolder.saveButton.setVisibility(View.GONE);
@@ -139,26 +135,25 @@ public class StatusVideosFragment extends Fragment {
          * Same copy as the image adapter: parents and target are created first, and only opening
          * the source can throw to the caller unprinted; later failures are printed, then thrown too.
          */
-        public void copyFile(File file, File file2, Activity activity) throws IOException {
-            String message = ".....video_copyFile.....file :" + file + "\n....file2 : " + file2;
-            if (!file2.getParentFile().exists()) {
-                file2.getParentFile().mkdirs();
+        public void copyFile(File sourceFile, File targetFile, Activity activity) throws IOException {
+            if (!targetFile.getParentFile().exists()) {
+                targetFile.getParentFile().mkdirs();
             }
 
-            if (!file2.exists()) {
-                file2.createNewFile();
+            if (!targetFile.exists()) {
+                targetFile.createNewFile();
             }
 
-            FileChannel src = (new FileInputStream(file)).getChannel();
+            FileChannel src = (new FileInputStream(sourceFile)).getChannel();
 
             try {
-                FileChannel dst = (new FileOutputStream(file2)).getChannel();
+                FileChannel dst = (new FileOutputStream(targetFile)).getChannel();
 
                 try {
-                    dst.transferFrom(src, 0L, file.length());
+                    dst.transferFrom(src, 0L, sourceFile.length());
                     // let the media scanner pick up the copied file
                     Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                    scanIntent.setData(Uri.fromFile(file2));
+                    scanIntent.setData(Uri.fromFile(targetFile));
                     activity.sendBroadcast(scanIntent);
                     if (src != null) {
                         src.close();
@@ -237,7 +232,6 @@ public class StatusVideosFragment extends Fragment {
             super.onPostExecute(files);
             progressBar.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-            videos.size();
             // An empty result hides the grid and leaves adapter null, so onResume skips the
             // refresh.
             if (videos != null && videos.size() != 0) {

@@ -67,7 +67,6 @@ public class VideoAdListener implements NativeAdListener {
 
 	@Override
 	public void onError(Ad ad, AdError adError) {
-		int i = Video_Player.startPosition;
 		// The fallback uses AdConfig.nativeAdPath1, rendered by VideoNativeAdListener; its fail
 		// listener does nothing.
 		MobileAds.initialize(activity, new VideoAdInitListener(activity));

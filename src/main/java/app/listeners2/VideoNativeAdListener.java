@@ -24,10 +24,10 @@ public class VideoNativeAdListener implements NativeAd.OnNativeAdLoadedListener 
 
 	@Override
 	public void onNativeAdLoaded(NativeAd nativeAd) {
-		NativeAd nativeAd1 = activity.nativeAd;
+		NativeAd previousAd = activity.nativeAd;
 		// The old ad is destroyed before the new one is stored, so only one is held.
-		if (nativeAd1 != null) {
-			nativeAd1.destroy();
+		if (previousAd != null) {
+			previousAd.destroy();
 		}
 
 		activity.nativeAd = nativeAd;

@@ -38,17 +38,16 @@ public class WhatsappAdListener implements NativeAdListener {
 
     // Facebook ad failed: fall back to a Google native ad
     public void onError(Ad ad, AdError adError) {
-        WhatsappActivity assetActivity = this.activity;
-        int i = WhatsappActivity.defaultTab;
+        WhatsappActivity whatsappActivity = this.activity;
         // MobileAds.initialize runs on every fallback, before the loader is built. Its completion
         // callback does nothing.
-        MobileAds.initialize(assetActivity, new AdsInitListener2(assetActivity));
+        MobileAds.initialize(whatsappActivity, new WhatsappAdInitListener(whatsappActivity));
 
         // The ad unit id comes from AdConfig.nativeAdPath1. Loaded ads go to
         // GoogleNativeAdLoadedListener and failures to GoogleAdFailureListener.
-        AdLoader.Builder builder = new AdLoader.Builder(assetActivity, AdConfig.nativeAdPath1);
-        builder.forNativeAd(new GoogleNativeAdLoadedListener(assetActivity));
-        AdLoader adLoader = builder.withAdListener(new GoogleAdFailureListener(assetActivity)).build();
+        AdLoader.Builder builder = new AdLoader.Builder(whatsappActivity, AdConfig.nativeAdPath1);
+        builder.forNativeAd(new GoogleNativeAdLoadedListener(whatsappActivity));
+        AdLoader adLoader = builder.withAdListener(new GoogleAdFailureListener(whatsappActivity)).build();
         AdViewUtils.loadAd(adLoader);
     }
 
@@ -56,28 +55,28 @@ public class WhatsappAdListener implements NativeAdListener {
     }
 
     public void onAdLoaded(Ad ad) {
-        WhatsappActivity assetActivity = this.activity;
+        WhatsappActivity whatsappActivity = this.activity;
         // These visibility changes happen before the identity check, so a callback for another ad
         // still hides tempLayout.
-        assetActivity.nativeAdLayout.setVisibility(View.VISIBLE);
-        assetActivity.tempLayout.setVisibility(View.GONE);
-        NativeBannerAd nativeBannerAd = assetActivity.nativeBannerAd;
+        whatsappActivity.nativeAdLayout.setVisibility(View.VISIBLE);
+        whatsappActivity.tempLayout.setVisibility(View.GONE);
+        NativeBannerAd nativeBannerAd = whatsappActivity.nativeBannerAd;
         // Only the ad instance held by the activity is rendered; callbacks for any other ad fill
         // nothing.
         if (nativeBannerAd != null && nativeBannerAd == ad) {
-            assetActivity.bottomContainer = (LinearLayout) LayoutInflater.from(assetActivity)
-                    .inflate(R.layout.small_native_fb_ads_layout, assetActivity.nativeAdLayout, false);
-            assetActivity.nativeAdLayout.addView(assetActivity.bottomContainer);
-            LinearLayout linearLayout = (LinearLayout) assetActivity.bottomContainer.findViewById(R.id.ad_choices_container);
+            whatsappActivity.bottomContainer = (LinearLayout) LayoutInflater.from(whatsappActivity)
+                    .inflate(R.layout.small_native_fb_ads_layout, whatsappActivity.nativeAdLayout, false);
+            whatsappActivity.nativeAdLayout.addView(whatsappActivity.bottomContainer);
+            LinearLayout linearLayout = (LinearLayout) whatsappActivity.bottomContainer.findViewById(R.id.ad_choices_container);
             // AdOptionsView replaces whatever ad_choices_container held, at index 0.
-            AdOptionsView adOptionsView = new AdOptionsView(assetActivity, nativeBannerAd, assetActivity.nativeAdLayout);
+            AdOptionsView adOptionsView = new AdOptionsView(whatsappActivity, nativeBannerAd, whatsappActivity.nativeAdLayout);
             linearLayout.removeAllViews();
             linearLayout.addView(adOptionsView, 0);
-            AdIconView nativeAdIcon = (AdIconView) assetActivity.bottomContainer.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView) assetActivity.bottomContainer.findViewById(R.id.native_ad_title);
-            TextView nativeAdBody = (TextView) assetActivity.bottomContainer.findViewById(R.id.native_ad_body);
-            TextView sponsoredLabel = (TextView) assetActivity.bottomContainer.findViewById(R.id.native_ad_sponsored_label);
-            TextView nativeAdCallToAction = (TextView) assetActivity.bottomContainer.findViewById(R.id.native_ad_call_to_action);
+            AdIconView nativeAdIcon = (AdIconView) whatsappActivity.bottomContainer.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = (TextView) whatsappActivity.bottomContainer.findViewById(R.id.native_ad_title);
+            TextView nativeAdBody = (TextView) whatsappActivity.bottomContainer.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = (TextView) whatsappActivity.bottomContainer.findViewById(R.id.native_ad_sponsored_label);
+            TextView nativeAdCallToAction = (TextView) whatsappActivity.bottomContainer.findViewById(R.id.native_ad_call_to_action);
             // If bindBannerTexts returns false, the call to action gets 4 (View.INVISIBLE); if it
             // returns true, it gets VISIBLE.
             ArrayList clickableViews = AdViewUtils.bindCallToAction(nativeAdCallToAction,
@@ -85,7 +84,7 @@ public class WhatsappAdListener implements NativeAdListener {
                     nativeBannerAd, nativeAdTitle, nativeAdCallToAction);
             // Interaction is registered on the whole inflated container, with the icon and the
             // clickable views from bindCallToAction.
-            nativeBannerAd.registerViewForInteraction(assetActivity.bottomContainer, nativeAdIcon, clickableViews);
+            nativeBannerAd.registerViewForInteraction(whatsappActivity.bottomContainer, nativeAdIcon, clickableViews);
         }
     }
 

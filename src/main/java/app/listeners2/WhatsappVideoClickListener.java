@@ -30,13 +30,11 @@ public class WhatsappVideoClickListener implements View.OnClickListener {
         // Nothing is shared or saved unless the "com.whatsapp" package is installed; otherwise
         // only a long toast is shown.
         if (MediaUtils.isAppInstalled(owner.videoPlayer, "com.whatsapp")) {
-            final Video_Player.VideoAdapter adapter = owner;
-            adapter.label = adapter.videos.get(position).url;
+            owner.label = owner.videos.get(position).url;
             owner.fileName = AdViewUtils.buildString(new StringBuilder(), owner.videos.get(position).name, ".mp4");
             // Expected path is downloadDir/appFolderName/<entry name>.mp4. Sharing happens only if
             // that exact file exists.
             File file = new File(owner.downloadDir + "/" + Act_Main.appFolderName + "/" + owner.fileName);
-            boolean exists = file.exists();
             if (file.exists()) {
                 MediaUtils.shareVideo(owner.videoPlayer, file.getAbsolutePath());
             } else {

@@ -97,7 +97,6 @@ public class Picture_Activity extends AppCompatActivity {
      */
     public void copyFile(File sourceFile, File destFile, Activity ctx)
             throws IOException {
-        String s = ".....pic_copyFile.....file :" + sourceFile + "\n....file2 : " + destFile;
         if (!destFile.getParentFile().exists())
             destFile.getParentFile().mkdirs();
 
@@ -180,7 +179,6 @@ public class Picture_Activity extends AppCompatActivity {
             // Downloads/appFolderName/imageFolderName. A different image with the same name
             // therefore counts as already saved.
             File f_check = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Act_Main.appFolderName + "/" + Act_Main.imageFolderName + "/" + files.get(position).getName());
-            f_check.exists();
             if (f_check.exists()) {
                 iv_down.setVisibility(View.GONE);
             } else
@@ -210,13 +208,13 @@ public class Picture_Activity extends AppCompatActivity {
                 final File[] sourceFile = {new File(currentPath)};
 
                 if (dialog == null || (dialog != null && !dialog.isShowing())) {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(Picture_Activity.this);
-                    builder1.setTitle("Save Picture");
-                    builder1.setMessage("Save this Picture File ?");
-                    builder1.setPositiveButton("Save", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Picture_Activity.this);
+                    builder.setTitle("Save Picture");
+                    builder.setMessage("Save this Picture File ?");
+                    builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
 
 
-                        public void onClick(DialogInterface session, int id) {
+                        public void onClick(DialogInterface dialogInterface, int id) {
 
                             String filePath = sourceFile[0].toString();
                             String fileName = sourceFile[0].getName().toString();
@@ -224,42 +222,42 @@ public class Picture_Activity extends AppCompatActivity {
 
                             sourceFile[0] = new File(filePath);
 
-                            File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Act_Main.appFolderName + File.separator + Act_Main.imageFolderName + File.separator + fileName);
+                            File targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Act_Main.appFolderName + File.separator + Act_Main.imageFolderName + File.separator + fileName);
 
 
                             // The save never overwrites: an existing file of that name ends it
                             // with a toast.
-                            if (mediaStorageDir.exists()) {
+                            if (targetFile.exists()) {
 
 
                                 Toast.makeText(Picture_Activity.this, "File Alrady Exits.", Toast.LENGTH_SHORT).show();
                             } else {
                                 try {
-                                    copyFile(sourceFile[0], new File(mediaStorageDir + ""), Picture_Activity.this);
+                                    copyFile(sourceFile[0], new File(targetFile + ""), Picture_Activity.this);
                                     Toast.makeText(Picture_Activity.this, "Picture Saved Successfully.", Toast.LENGTH_SHORT).show();
                                     iv_down.setVisibility(View.GONE);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     // No partial copy is left to count as saved.
-                                    mediaStorageDir.delete();
+                                    targetFile.delete();
                                     Toast.makeText(Picture_Activity.this, "Picture Save Failed.", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
 
-                            session.cancel();
+                            dialogInterface.cancel();
                         }
                     });
 
 
-                    builder1.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
 
-                    dialog = builder1.create();
+                    dialog = builder.create();
                     dialog.show();
                 }
 
@@ -286,7 +284,6 @@ public class Picture_Activity extends AppCompatActivity {
                 currentPath = files.get(position).getPath();
                 if (mode == 1) {
                     File f_check = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Act_Main.appFolderName + "/" + Act_Main.imageFolderName + "/" + files.get(position).getName());
-                    f_check.exists();
                     if (f_check.exists()) {
                         iv_down.setVisibility(View.GONE);
                     } else
@@ -318,8 +315,6 @@ public class Picture_Activity extends AppCompatActivity {
                 } else {
                     uri = Uri.parse("file://" + currentPath);
                 }
-
-                String s = "......uri ::: " + uri;
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_msg) + "\n" + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());

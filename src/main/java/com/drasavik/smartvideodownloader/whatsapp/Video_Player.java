@@ -75,7 +75,7 @@ import app.listeners2.WhatsappVideoClickListener;
 import app.util.MediaUtils;
 
 /**
- * Full-screen list of saved videos, one item per screen height, that also receives the k1.a
+ * Full-screen list of saved videos, one item per screen height, that also receives the Player.EventListener
  * callbacks below for the player of the current item.
  */
 public class Video_Player extends AppCompatActivity implements Player.EventListener {
@@ -92,7 +92,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
     public int currentPosition = -1;
     /**
      * Static, so the value outlives this instance. It is set from the "pos" extra and then follows
-     * the scrolled item, and e() uses it to choose between the next item and finishing.
+     * the scrolled item, and onPlayerStateChanged() uses it to choose between the next item and finishing.
      */
     public static int startPosition;
     /**
@@ -105,7 +105,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
     public ImageView backButton,swipeImage;
 
     /**
-     * 1 or 2 selects which c1 call runs after the next successful save. It is reset to 0 before
+     * 1 or 2 selects which MediaUtils call runs after the next successful save. It is reset to 0 before
      * that call, so each request runs once.
      */
     public static int pendingAction = 0;
@@ -237,7 +237,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
 
                             player.prepare(mediaSource);
                             player.setPlayWhenReady(true);
-                            // Passing this routes the k1.a callbacks, including e(), to this
+                            // Passing this routes the Player.EventListener callbacks, including onPlayerStateChanged(), to this
                             // activity for the current player.
                             player.addListener(Video_Player.this);
                             videoViewHolder.playerView.setPlayer(player);
@@ -444,12 +444,12 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
             String name = files[0].getName().toString();
             files[0] = new File(saveUrl);
 
-            File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + Act_Main.appFolderName + File.separator + name);
-            if (file3.exists()) {
-                Toast toast2 = Toast.makeText(context, "File Alrady Exits.", Toast.LENGTH_SHORT);
-                toast2.setGravity(Gravity.CENTER_VERTICAL,
+            File savedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + Act_Main.appFolderName + File.separator + name);
+            if (savedFile.exists()) {
+                Toast existingToast = Toast.makeText(context, "File Alrady Exits.", Toast.LENGTH_SHORT);
+                existingToast.setGravity(Gravity.CENTER_VERTICAL,
                         0, 0);
-                toast2.show();
+                existingToast.show();
                 // Nothing was saved, so no pending action waits for the next save.
                 Video_Player.pendingAction = 0;
             } else {
@@ -463,18 +463,18 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
                     // cannot leave it set for the next save.
                     if (Video_Player.pendingAction == 1) {
                         Video_Player.pendingAction = 0;
-                        MediaUtils.shareVideo(Video_Player.this, file3.getAbsolutePath());
+                        MediaUtils.shareVideo(Video_Player.this, savedFile.getAbsolutePath());
                     } else if (Video_Player.pendingAction == 2) {
                         Video_Player.pendingAction = 0;
-                        MediaUtils.repostVideo(Video_Player.this, file3.getAbsolutePath());
+                        MediaUtils.repostVideo(Video_Player.this, savedFile.getAbsolutePath());
                     } else {
-                        SharedPreferences sharedPrefs_obj = PreferenceManager.getDefaultSharedPreferences(Video_Player.this);
+                        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(Video_Player.this);
                         Random rand = new Random();
                         // nextInt(2) returns 0 or 1, so roughly half of the saves qualify. Setting
                         // isLoad afterwards stops later prompts while it stays true. The prompt
                         // also needs "firsttime" to be below 1.
                         if (!AdConfig.adLoading && (rand.nextInt(2) + 0) == 0) {
-                            if (sharedPrefs_obj.getInt("firsttime", 0) < 1) {
+                            if (sharedPreferences.getInt("firsttime", 0) < 1) {
                                 RateAppDialog rateAppDialog = new RateAppDialog(Video_Player.this);
                                 rateAppDialog.show();
                                 AdConfig.adLoading = true;
@@ -486,7 +486,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
                     e.printStackTrace();
                     // No partial copy is left to count as saved, and no pending action waits for
                     // the next save.
-                    file3.delete();
+                    savedFile.delete();
                     Video_Player.pendingAction = 0;
                     Toast.makeText(context, "Video Save Failed", Toast.LENGTH_SHORT).show();
                 }
@@ -498,40 +498,40 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
          * the source throws IOException to the caller. Failures after that are printed and
          * rethrown, except a failed media scan broadcast, which is only printed.
          */
-        public void copyFile(File file, File file2, Activity activity) throws IOException {
-            if (!file2.getParentFile().exists()) {
-                file2.getParentFile().mkdirs();
+        public void copyFile(File sourceFile, File targetFile, Activity activity) throws IOException {
+            if (!targetFile.getParentFile().exists()) {
+                targetFile.getParentFile().mkdirs();
             }
-            if (!file2.exists()) {
-                file2.createNewFile();
+            if (!targetFile.exists()) {
+                targetFile.createNewFile();
             }
-            ReadableByteChannel channel = new FileInputStream(file).getChannel();
+            ReadableByteChannel sourceChannel = new FileInputStream(sourceFile).getChannel();
             try {
-                FileChannel channel2 = new FileOutputStream(file2).getChannel();
+                FileChannel targetChannel = new FileOutputStream(targetFile).getChannel();
                 try {
-                    // Copies at most file.length() bytes, written from offset 0 of the target.
-                    channel2.transferFrom(channel, 0, file.length());
+                    // Copies at most sourceFile.length() bytes, written from offset 0 of the target.
+                    targetChannel.transferFrom(sourceChannel, 0, sourceFile.length());
                     try {
                         // The media scan broadcast lets gallery apps see the new file.
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                        intent.setData(Uri.fromFile(file2));
+                        intent.setData(Uri.fromFile(targetFile));
                         activity.sendBroadcast(intent);
-                        if (channel != null) {
-                            channel.close();
+                        if (sourceChannel != null) {
+                            sourceChannel.close();
                         }
-                        channel2.close();
+                        targetChannel.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    channel2.close();
-                    throw e2;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    targetChannel.close();
+                    throw ex;
                 }
-            } catch (Exception e22) {
-                e22.printStackTrace();
-                channel.close();
-                throw e22;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                sourceChannel.close();
+                throw ex;
             }
         }
 
@@ -547,11 +547,13 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
 
     }
 
-    public void I(boolean isLoading) {
+    @Override
+    public void onIsLoadingChanged(boolean isLoading) {
 
     }
 
-    public void n(int reason) {
+    @Override
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
@@ -577,11 +579,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
     }
 
     @Override
-    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        e(playWhenReady, playbackState);
-    }
-
-    public void e(boolean playWhenReady, int playbackState)
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
     {
         // currentHolder was set before this player was created in onScrolled, so it belongs to the
         // playing item.
@@ -610,7 +608,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
 
     }
 
-    public void Q(boolean skipSilenceEnabled) {
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
 
     }
 

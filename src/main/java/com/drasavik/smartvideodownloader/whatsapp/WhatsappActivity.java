@@ -142,7 +142,7 @@ public class WhatsappActivity extends AppCompatActivity {
 
 
     /**
-     * Page count comes from fragments, so titles must have at least as many entries for e() to
+     * Page count comes from fragments, so titles must have at least as many entries for getPageTitle() to
      * stay in range.
      */
     public class TabPagerAdapter extends FragmentPagerAdapter {
@@ -154,31 +154,19 @@ public class WhatsappActivity extends AppCompatActivity {
 
         }
 
-        public Fragment l(int position) {
-            return fragments.get(position);
-        }
-
-        public int c() {
-            return fragments.size();
-        }
-
-        public CharSequence e(int position) {
-            return this.titles.get(position);
-        }
-
         @Override
         public Fragment getItem(int position) {
-            return l(position);
+            return fragments.get(position);
         }
 
         @Override
         public int getCount() {
-            return c();
+            return fragments.size();
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return e(position);
+            return this.titles.get(position);
         }
     }
 }

@@ -8,9 +8,9 @@ import com.drasavik.smartvideodownloader.whatsapp.WhatsappActivity;
  * Completion callback for MobileAds.initialize. The activity argument is not kept, and completion
  * triggers nothing.
  */
-public class AdsInitListener2 implements OnInitializationCompleteListener {
+public class WhatsappAdInitListener implements OnInitializationCompleteListener {
 
-    public AdsInitListener2(WhatsappActivity activity) {
+    public WhatsappAdInitListener(WhatsappActivity activity) {
 
     }
 
