@@ -557,11 +557,13 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
 
     }
 
-    public void A(int repeatMode) {
+    @Override
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
-    public void O(boolean shuffleModeEnabled) {
+    @Override
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
@@ -570,11 +572,13 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
 
     }
 
-    public void r(boolean isLoading) {
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
-    public void B(boolean playWhenReady, int reason) {
+    @Override
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
 
     }
 
@@ -627,7 +631,8 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
 
     }
 
-    public void c() {
+    @Override
+    public void onSeekProcessed() {
     }
 
     @Override
