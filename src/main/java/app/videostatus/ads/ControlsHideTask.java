@@ -6,7 +6,7 @@ import com.drasavik.smartvideodownloader.videostatus.VideostatusPlayer_Activity.
 
 /**
  * Posted 2000 ms after a resume. When it runs, it hides playPauseButton only if
- * host.activity.player.n() returns true.
+ * host.activity.player.isPlaying() returns true.
  */
 public class ControlsHideTask implements Runnable {
     public final VideoItemHandler host;

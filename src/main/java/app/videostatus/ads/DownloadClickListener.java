@@ -37,28 +37,27 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Assumes the adapter's listener is a VideoItemHandler; any other ItemActionListener
         // throws ClassCastException.
-        VideoItemHandler onClickDL = (VideoItemHandler)
+        VideoItemHandler itemHandler = (VideoItemHandler)
                 this.listener;
-        VideoList.Datum onClickDLData = this.item;
+        VideoList.Datum videoItem = this.item;
         // The folder is created before the path check so the download has a target directory.
-        onClickDL.activity.createDownloadFolder();
-        onClickDL.activity.pausePlayer();
-        String onClickDLTitle = AdViewUtils.appendTwo(new StringBuilder(),
-                fileTitle(onClickDLData.title), ".mp4");
-        File onClickDLFile = new File(AdViewUtils.appendThree(new StringBuilder().
-                append(onClickDL.activity.downloadDir).append("/"), Act_Main.appFolderName, "/", onClickDLTitle));
-        onClickDLFile.exists();
-        if (onClickDLFile.exists()) {
-            Toast.makeText(onClickDL.activity, "Video Already Downloaded!",
+        itemHandler.activity.createDownloadFolder();
+        itemHandler.activity.pausePlayer();
+        String fileName = AdViewUtils.appendTwo(new StringBuilder(),
+                fileTitle(videoItem.title), ".mp4");
+        File videoFile = new File(AdViewUtils.appendThree(new StringBuilder().
+                append(itemHandler.activity.downloadDir).append("/"), Act_Main.appFolderName, "/", fileName));
+        if (videoFile.exists()) {
+            Toast.makeText(itemHandler.activity, "Video Already Downloaded!",
                     Toast.LENGTH_SHORT).show();
-        } else if (AdConfig.isNetworkAvailable(onClickDL.activity)) {
+        } else if (AdConfig.isNetworkAvailable(itemHandler.activity)) {
             // The value 0 here, 1 in PlayClickListener and 2 in WhatsAppShareClickListener records
             // which button started the DownloadTask.
             VideostatusPlayer_Activity.pendingAction = 0;
-            onClickDL.activity.new DownloadTask(onClickDLData.video, onClickDLTitle).
-                    execute(onClickDLData.video);
+            itemHandler.activity.new DownloadTask(videoItem.video, fileName).
+                    execute(videoItem.video);
         } else {
-            Toast.makeText(onClickDL.activity, "Please check your " +
+            Toast.makeText(itemHandler.activity, "Please check your " +
                             "internet connection.",
                     Toast.LENGTH_SHORT).show();
         }

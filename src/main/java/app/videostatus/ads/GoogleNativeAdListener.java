@@ -24,11 +24,11 @@ public class GoogleNativeAdListener implements NativeAd.OnNativeAdLoadedListener
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        NativeAd nativeAd2 = activity.nativeAd;
-        if (nativeAd2 != null) {
+        NativeAd previousAd = activity.nativeAd;
+        if (previousAd != null) {
             // The previous ad is destroyed before being replaced, so the activity holds one Google
             // native ad at a time.
-            nativeAd2.destroy();
+            previousAd.destroy();
         }
         activity.nativeAd = nativeAd;
         activity.tempLayout.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class GoogleNativeAdListener implements NativeAd.OnNativeAdLoadedListener
         if (nativeAd.getCallToAction() == null) {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdViewUtils.bindCallToAction(unifiedNativeAdView, (int) View.VISIBLE)).setText(nativeAd.getCallToAction());
+            ((TextView) AdViewUtils.bindCallToAction(unifiedNativeAdView, View.VISIBLE)).setText(nativeAd.getCallToAction());
         }
         // setNativeAd comes after every asset view is assigned, so the SDK sees the full set.
         unifiedNativeAdView.setNativeAd(nativeAd);

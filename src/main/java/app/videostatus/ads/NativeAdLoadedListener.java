@@ -25,13 +25,13 @@ public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener
     public void onNativeAdLoaded(NativeAd nativeAd) {
         // The previous ad is destroyed before the new one is stored, so the activity holds at most
         // one live NativeAd.
-        NativeAd nativeAd2 = this.activity.nativeAd;
-        if (nativeAd2 != null) {
-            nativeAd2.destroy();
+        NativeAd previousAd = this.activity.nativeAd;
+        if (previousAd != null) {
+            previousAd.destroy();
         }
-        VideostatusPlayer_Activity videostatusPlayer_Activity = this.activity;
-        videostatusPlayer_Activity.nativeAd = nativeAd;
-        videostatusPlayer_Activity.tempLayout.setVisibility(View.GONE);
+        VideostatusPlayer_Activity playerActivity = this.activity;
+        playerActivity.nativeAd = nativeAd;
+        playerActivity.tempLayout.setVisibility(View.GONE);
         this.activity.adPlaceholder.setVisibility(View.VISIBLE);
         // Inflated with a null parent; it gets its real parent when added to adPlaceholder below.
         NativeAdView nativeAdView = (NativeAdView) this.activity.getLayoutInflater().inflate(R.layout.small_native_google_ads_layout, null);

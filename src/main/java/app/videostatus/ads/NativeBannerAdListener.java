@@ -39,10 +39,10 @@ public class NativeBannerAdListener implements NativeAdListener {
         // Only the ad the activity currently holds gets drawn. Callbacks for any other Ad object
         // add no views.
         if (this.activity.nativeBannerAd != null && this.activity.nativeBannerAd == ad) {
-            VideostatusPlayer_Activity videostatusPlayer_Activity = this.activity;
+            VideostatusPlayer_Activity playerActivity = this.activity;
             // Inflated with attachToRoot false, so it has to be added to adContainer by hand on
             // the next line.
-            videostatusPlayer_Activity.bottomLayout = (LinearLayout) LayoutInflater.from(videostatusPlayer_Activity).inflate(R.layout.small_native_fb_ads_layout, this.activity.adContainer, false);
+            playerActivity.bottomLayout = (LinearLayout) LayoutInflater.from(playerActivity).inflate(R.layout.small_native_fb_ads_layout, this.activity.adContainer, false);
             this.activity.adContainer.addView(this.activity.bottomLayout);
             LinearLayout linearLayout = (LinearLayout) this.activity.bottomLayout.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(this.activity, this.activity.nativeBannerAd, this.activity.adContainer);
@@ -50,14 +50,14 @@ public class NativeBannerAdListener implements NativeAdListener {
             linearLayout.removeAllViews();
             linearLayout.addView(adOptionsView, 0);
             AdIconView adIconView = (AdIconView) this.activity.bottomLayout.findViewById(R.id.native_ad_icon);
-            TextView textView = (TextView) this.activity.bottomLayout.findViewById(R.id.native_ad_title);
-            TextView textView2 = (TextView) this.activity.bottomLayout.findViewById(R.id.native_ad_body);
-            TextView textView3 = (TextView) this.activity.bottomLayout.findViewById(R.id.native_ad_sponsored_label);
-            TextView textView4 = (TextView) this.activity.bottomLayout.findViewById(R.id.native_ad_call_to_action);
+            TextView titleView = (TextView) this.activity.bottomLayout.findViewById(R.id.native_ad_title);
+            TextView bodyView = (TextView) this.activity.bottomLayout.findViewById(R.id.native_ad_body);
+            TextView sponsoredView = (TextView) this.activity.bottomLayout.findViewById(R.id.native_ad_sponsored_label);
+            TextView callToActionView = (TextView) this.activity.bottomLayout.findViewById(R.id.native_ad_call_to_action);
             // Passes 0 (View.VISIBLE) when bindBannerTexts returns true and 4 (View.INVISIBLE)
             // when it returns false. The returned list is the set of clickable views registered
             // below.
-            ArrayList clickableViews = AdViewUtils.bindCallToAction(textView4, !AdViewUtils.bindBannerTexts(this.activity.nativeBannerAd, textView, textView2, textView3) ? 4 : 0, this.activity.nativeBannerAd, textView, textView4);
+            ArrayList clickableViews = AdViewUtils.bindCallToAction(callToActionView, !AdViewUtils.bindBannerTexts(this.activity.nativeBannerAd, titleView, bodyView, sponsoredView) ? 4 : 0, this.activity.nativeBannerAd, titleView, callToActionView);
             this.activity.nativeBannerAd.registerViewForInteraction(this.activity.bottomLayout, adIconView, clickableViews);
         }
     }
@@ -67,14 +67,13 @@ public class NativeBannerAdListener implements NativeAdListener {
 
     public void onError(Ad ad, AdError adError) {
         // Fall back to an AdMob native ad
-        VideostatusPlayer_Activity videostatusPlayer_Activity = this.activity;
-        boolean swipeHintShown = VideostatusPlayer_Activity.swipeHintShown;
+        VideostatusPlayer_Activity playerActivity = this.activity;
         // Runs on every Facebook error. The AdMob load below is built right away and does not wait
         // for InitializationListener.
-        MobileAds.initialize(videostatusPlayer_Activity, new InitializationListener(videostatusPlayer_Activity));
-        AdLoader.Builder builder = new AdLoader.Builder(videostatusPlayer_Activity, AdConfig.nativeAdPath1);
-        builder.forNativeAd(new NativeAdLoadedListener(videostatusPlayer_Activity));
-        AdViewUtils.loadAd(builder.withAdListener(new FailedAdListener(videostatusPlayer_Activity)).build());
+        MobileAds.initialize(playerActivity, new InitializationListener(playerActivity));
+        AdLoader.Builder builder = new AdLoader.Builder(playerActivity, AdConfig.nativeAdPath1);
+        builder.forNativeAd(new NativeAdLoadedListener(playerActivity));
+        AdViewUtils.loadAd(builder.withAdListener(new FailedAdListener(playerActivity)).build());
     }
 
     public void onLoggingImpression(Ad ad) {

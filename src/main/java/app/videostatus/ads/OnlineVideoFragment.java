@@ -89,8 +89,7 @@ public class OnlineVideoFragment extends Fragment {
         // The page number advances before the request, and loadFailed steps it
         // back.
         this.currentPage++;
-        String.valueOf(this.currentPage);
-        this.apiInterface = (APIInterface) APIClient.getClient().create(APIInterface.class);
+        this.apiInterface = APIClient.getClient().create(APIInterface.class);
         this.apiInterface.doGetTokan().enqueue(new Callback<Tokan>() {
             @Override
             public void onFailure(Call<Tokan> call, Throwable th) {
@@ -107,7 +106,6 @@ public class OnlineVideoFragment extends Fragment {
                     APIClient.getClient_inte().URL_RESPONSE_CALL().enqueue(new Callback<UrlResponse>() {
                         @Override
                         public void onFailure(Call<UrlResponse> call, Throwable th) {
-                            th.getMessage();
                             loadFailed();
                         }
 
@@ -134,7 +132,6 @@ public class OnlineVideoFragment extends Fragment {
                     });
                     return;
                 }
-                String message = response.raw().message();
                 loadFailed();
             }
         });
@@ -174,17 +171,17 @@ public class OnlineVideoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.frg_videostatus, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.frg_videostatus, viewGroup, false);
         LayoutInflater from = getLayoutInflater();
         // The category id comes from the "someInt" argument, so the fragment must be created with
         // arguments holding it.
         this.categoryId = getArguments().getString("someInt");
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.onlinesong);
-        this.noDataText = (TextView) inflate.findViewById(R.id.tv_nodata);
-        this.retryButton = (TextView) inflate.findViewById(R.id.btn_retry);
-        this.searchEdit = (EditText) inflate.findViewById(R.id.edit_search);
-        this.loadingView = (LottieAnimationView) inflate.findViewById(R.id.rv_load);
-        progressBar = (LottieAnimationView) inflate.findViewById(R.id.progressBar1);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.onlinesong);
+        this.noDataText = (TextView) rootView.findViewById(R.id.tv_nodata);
+        this.retryButton = (TextView) rootView.findViewById(R.id.btn_retry);
+        this.searchEdit = (EditText) rootView.findViewById(R.id.edit_search);
+        this.loadingView = (LottieAnimationView) rootView.findViewById(R.id.rv_load);
+        progressBar = (LottieAnimationView) rootView.findViewById(R.id.progressBar1);
         this.adapter = new VideoGridAdapter(getActivity());
         // GridLayoutManager extends LinearLayoutManager, so it fits the layoutManager field; 2 is
         // the column count.
@@ -194,7 +191,6 @@ public class OnlineVideoFragment extends Fragment {
 
         this.searchEdit.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
-                OnlineVideoFragment.this.allVideos.size();
             }
 
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -202,9 +198,6 @@ public class OnlineVideoFragment extends Fragment {
 
             // Filters the loaded videos by title
             public void onTextChanged(CharSequence s, int i, int i2, int i3) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("....s.........");
-                sb.append(s);
                 // Text starting with a space only shows a toast and leaves the grid as it is.
                 if (String.valueOf(s).startsWith(" ")) {
                     Context f = OnlineVideoFragment.this.getActivity();
@@ -226,8 +219,6 @@ public class OnlineVideoFragment extends Fragment {
                             matchedVideos.add(video);
                         }
                     }
-                    matchedVideos.size();
-                    matchedVideos.size();
 
                     // Both branches replace the shown items with the matches, so zero matches
                     // empties the grid.
@@ -237,10 +228,10 @@ public class OnlineVideoFragment extends Fragment {
                         videoGridAdapter.items.addAll(matchedVideos);
                         videoGridAdapter.notifyDataSetChanged();
                     } else {
-                        VideoGridAdapter videoGridAdapter2 = OnlineVideoFragment.this.adapter;
-                        videoGridAdapter2.items = new ArrayList();
-                        videoGridAdapter2.items.addAll(matchedVideos);
-                        videoGridAdapter2.notifyDataSetChanged();
+                        VideoGridAdapter gridAdapter = OnlineVideoFragment.this.adapter;
+                        gridAdapter.items = new ArrayList();
+                        gridAdapter.items.addAll(matchedVideos);
+                        gridAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -252,7 +243,6 @@ public class OnlineVideoFragment extends Fragment {
         this.initialized = false;
         this.allVideos = new ArrayList();
         this.currentPage = 0;
-        String.valueOf(this.currentPage);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Loads the next page once the end of the list is reached
             @Override
@@ -311,7 +301,7 @@ public class OnlineVideoFragment extends Fragment {
                 }
             }
         });
-        return inflate;
+        return rootView;
 
     }
 

@@ -40,22 +40,19 @@ public class PlayClickListener implements View.OnClickListener {
         // Assumes the adapter's listener is a VideoItemHandler; any other type throws
         // ClassCastException.
         VideoItemHandler playVideoHandler = (VideoItemHandler) this.listener;
-        VideoList.Datum playVideoHeadlerData = this.item;
-        boolean swipeHintShown = VideostatusPlayer_Activity.swipeHintShown;
+        VideoList.Datum playVideoData = this.item;
         // The player is paused before either branch, including the share.
         playVideoHandler.activity.pausePlayer();
-        String sm = playVideoHeadlerData.video;
-        String sm2 = AdViewUtils.appendTwo(new StringBuilder(), fileTitle(playVideoHeadlerData.title), ".mp4");
+        String fileName = AdViewUtils.appendTwo(new StringBuilder(), fileTitle(playVideoData.title), ".mp4");
         // Must build the same path as DownloadClickListener, or an earlier download is not found.
-        File file = new File(AdViewUtils.appendThree(new StringBuilder().append(playVideoHandler.activity.downloadDir).append("/"), Act_Main.appFolderName, "/", sm2));
-        file.exists();
+        File file = new File(AdViewUtils.appendThree(new StringBuilder().append(playVideoHandler.activity.downloadDir).append("/"), Act_Main.appFolderName, "/", fileName));
         boolean exists = file.exists();
         if (!exists) {
             if (AdConfig.isNetworkAvailable(playVideoHandler.activity)) {
                 // 1 marks a download started from this button. DownloadClickListener uses 0 and
                 // WhatsAppShareClickListener uses 2.
                 VideostatusPlayer_Activity.pendingAction = 1;
-                playVideoHandler.activity.new DownloadTask(playVideoHeadlerData.video, sm2).execute(playVideoHeadlerData.video);
+                playVideoHandler.activity.new DownloadTask(playVideoData.video, fileName).execute(playVideoData.video);
             } else {
                 Toast.makeText(playVideoHandler.activity, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }

@@ -30,17 +30,17 @@ public class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoItemHandler playPauseHnadler = (VideoItemHandler) this.listener;
-        // The branch depends only on player.n(), which throws if the player is null.
-        if (playPauseHnadler.activity.player.isPlaying()) {
-            playPauseHnadler.activity.pausePlayer();
-            playPauseHnadler.activity.playPauseButton.setImageResource(R.drawable.exo_controls_play);
+        VideoItemHandler playPauseHandler = (VideoItemHandler) this.listener;
+        // The branch depends only on player.isPlaying(), which throws if the player is null.
+        if (playPauseHandler.activity.player.isPlaying()) {
+            playPauseHandler.activity.pausePlayer();
+            playPauseHandler.activity.playPauseButton.setImageResource(R.drawable.exo_controls_play);
         } else {
-            playPauseHnadler.activity.resumePlayer();
-            playPauseHnadler.activity.playPauseButton.setImageResource(R.drawable.exo_controls_pause);
+            playPauseHandler.activity.resumePlayer();
+            playPauseHandler.activity.playPauseButton.setImageResource(R.drawable.exo_controls_pause);
             // Only a resume schedules the hide. After a pause the button stays visible with the
             // play icon.
-            new Handler().postDelayed(new ControlsHideTask(playPauseHnadler), 2000L);
+            new Handler().postDelayed(new ControlsHideTask(playPauseHandler), 2000L);
         }
     }
 }

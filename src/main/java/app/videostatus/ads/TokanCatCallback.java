@@ -19,8 +19,8 @@ import retrofit2.Response;
 public class TokanCatCallback implements Callback<Tokan> {
     public final VideoStatus_Activity activity;
 
-    public TokanCatCallback(VideoStatus_Activity activity2) {
-        this.activity = activity2;
+    public TokanCatCallback(VideoStatus_Activity statusActivity) {
+        this.activity = statusActivity;
     }
 
     @Override
@@ -33,17 +33,8 @@ public class TokanCatCallback implements Callback<Tokan> {
                 @Override
                 public void onResponse(Call<CatList> call, Response<CatList> response) {
                     if (response.raw().code() == 200) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("....Cat...response :: ");
-                        sb.append(response);
                         CatList catList = response.body();
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("....tot_cat :: ");
-                        sb2.append(catList.total_cat);
                         List<CatList.Cat_Data> list = catList.data;
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append("....CatList.....catgaryList :: ");
-                        sb3.append(list);
                         // An empty category list shows the retry button and a "No Data!" message;
                         // progressView is left as it was.
                         if (list.isEmpty()) {
@@ -62,7 +53,6 @@ public class TokanCatCallback implements Callback<Tokan> {
                             // Index 0 is labelled "All" whatever its cat_name; every other index
                             // uses its own cat_name.
                             for (int i = 0; i < list.size(); i++) {
-                                String catName = list.get(i).cat_name;
                                 // The first tab always shows every category
                                 if (i == 0) {
                                     TokanCatCallback.this.activity.tabLayout.getTabAt(i).setText("All");
@@ -76,8 +66,6 @@ public class TokanCatCallback implements Callback<Tokan> {
                             TokanCatCallback.this.activity.noDataText.setVisibility(8);
                             TokanCatCallback.this.activity.progressView.setVisibility(8);
                         }
-                    } else {
-                        String message = response.raw().message();
                     }
                 }
 
@@ -86,17 +74,10 @@ public class TokanCatCallback implements Callback<Tokan> {
                     // A failed category request builds no tabs and shows the retry control.
                     call.cancel();
                     failed();
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(".........CatList...................call :: ");
-                    sb.append(call);
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("..........CatList..................t :: ");
-                    sb2.append(th);
                 }
             });
             return;
         }
-        String message = response.raw().message();
     }
 
     /**

@@ -23,10 +23,10 @@ public class TokenCallback implements Callback<Tokan> {
     }
 
     public void onResponse(Call<Tokan> call, Response<Tokan> response) {
-        // Goes on only when response.a.f equals 200. Any other value ends the flow here.
+        // Goes on only when response.raw().code() equals 200. Any other value ends the flow here.
         if (response.raw().code() == 200) {
             Tokan tokan = response.body();
-            final String str = "Bearer " + tokan.token;
+            final String bearerToken = "Bearer " + tokan.token;
             APIClient.getClient_inte().URL_RESPONSE_CALL().enqueue(new Callback<UrlResponse>() {
                 public void onResponse(Call<UrlResponse> call, Response<UrlResponse> response) {
                     if (response.raw().code() == 200) {
@@ -35,20 +35,17 @@ public class TokenCallback implements Callback<Tokan> {
                             // Assumes aPIlinks has at least one entry; index 0 of an empty list
                             // throws.
                             String videoStatusAPI = urlResponse.aPIlinks.get(0).videoStatusAPI;
-                            boolean playAfterLoad = TokenCallback.this.playAfterLoad;
-                            TokenCallback.this.activity.fetchVideoLink(videoStatusAPI, str);
+                            TokenCallback.this.activity.fetchVideoLink(videoStatusAPI, bearerToken);
                         }
                     }
                 }
 
                 public void onFailure(Call<UrlResponse> call, Throwable th) {
-                    th.getMessage();
                     TokenCallback.this.activity.pageFailed();
                 }
             });
             return;
         }
-        String str2 = response.raw().message();
     }
 
     /**

@@ -85,8 +85,6 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                                 Environment.DIRECTORY_DOWNLOADS)).append("/"),
                 Act_Main.appFolderName, "/", videoName));
 
-        file.exists();
-
         // Already saved: both download button and progress are hidden. Otherwise only the download
         // button is made visible and progressView keeps its state.
         if (file.exists()) {

@@ -23,50 +23,36 @@ public class VideoListCallback implements Callback<VideoList> {
 
     @Override
     public void onResponse(Call<VideoList> call, Response<VideoList> response) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(".................2222...........response :: ");
-        sb.append(response);
-
         VideoList videoList = response.body();
         if (videoList != null) {
 
             fragment.totalCount = videoList.total;
 
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(".Load_data.......total111 :: ");
-            sb2.append(fragment.totalCount);
-            final Integer pages = videoList.page;
-            final Integer total = videoList.total;
+            final Integer recordsPerPage = videoList.recordsPerPage;
             final Integer totalPages = videoList.totalPages;
             // totalPages is overwritten by every page response and drives the scroll check.
             fragment.totalPages = totalPages;
 
             fragment.videoItems = videoList.data;
-            fragment.pageNumber = pages;
+            fragment.pageNumber = recordsPerPage;
 
-            StringBuilder sb22 = new StringBuilder();
-            sb22.append("....data :: " + pages + " Page  .....  " + total + " Total  .....  " + totalPages + " Total Pages");
-
-            fragment.videoItems.size();
             // allVideos grows in both modes while the grid is replaced on a shuffle load, so
             // search can list videos not on screen.
             fragment.allVideos.addAll(fragment.videoItems);
-            fragment.allVideos.size();
             if (!fragment.videoItems.isEmpty()) {
                 if (!shuffle) {
                     // Append the next page to the existing items
                     Collections.shuffle(fragment.videoItems);
                     OnlineVideoFragment.VideoGridAdapter videoGridAdapter = fragment.adapter;
-                    List<VideoList.Datum> _video_items = fragment.videoItems;
+                    List<VideoList.Datum> newItems = fragment.videoItems;
 
-                    // e is the old size minus one: with 20 items shown and 10 new, e is 19 and
+                    // lastIndex is the old size minus one: with 20 items shown and 10 new, lastIndex is 19 and
                     // size is 10.
-                    int e = videoGridAdapter.items.size() - 1;
-                    videoGridAdapter.items.addAll(_video_items);
-                    int size = _video_items.size();
-                    // The new items start at the old size, e + 1 (passing e left the last old cell unbound).
-                    videoGridAdapter.notifyItemRangeInserted(e + 1, size);
-                    videoGridAdapter.items.size();
+                    int lastIndex = videoGridAdapter.items.size() - 1;
+                    videoGridAdapter.items.addAll(newItems);
+                    int size = newItems.size();
+                    // The new items start at the old size, lastIndex + 1 (passing lastIndex left the last old cell unbound).
+                    videoGridAdapter.notifyItemRangeInserted(lastIndex + 1, size);
                 } else {
                     // Replace the items with the first page
                     Collections.shuffle(fragment.videoItems);
@@ -74,12 +60,11 @@ public class VideoListCallback implements Callback<VideoList> {
                     // The adapter now shares the fragment's videoItems list object instead of a
                     // copy.
                     videoGridAdapter.items= fragment.videoItems;
-                    videoGridAdapter.items.size();
                     videoGridAdapter.notifyDataSetChanged();
                 }
                 fragment.loading = false;
                 // The end is reached when currentPage equals totalPages, e.g. page 5 of 5.
-                fragment.reachedEnd = fragment.currentPage == totalPages ? true : false;
+                fragment.reachedEnd = fragment.currentPage == totalPages;
                 fragment.retryButton.setVisibility(8);
                 fragment.noDataText.setVisibility(8);
                 fragment.progressBar.setVisibility(8);
@@ -103,12 +88,6 @@ public class VideoListCallback implements Callback<VideoList> {
         // for the page again.
         call.cancel();
         fragment.loadFailed();
-        StringBuilder sb = new StringBuilder();
-        sb.append("...Load_data...................call :: ");
-        sb.append(call);
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(".......Load_data..................t :: ");
-        sb2.append(th);
     }
 
 }

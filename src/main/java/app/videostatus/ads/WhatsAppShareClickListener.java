@@ -37,24 +37,23 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         VideoItemHandler waShare = (VideoItemHandler) this.listener;
-        VideoList.Datum watsAppShareData = this.item;
+        VideoList.Datum whatsAppShareData = this.item;
         // The package check comes first. Without WhatsApp nothing is paused or downloaded; only a
         // long toast shows.
         if (MediaUtils.isAppInstalled(waShare.activity, "com.whatsapp")) {
             waShare.activity.pausePlayer();
             // Only a paused player shows the play icon.
             this.viewHolder.playPauseButton.setImageResource(R.drawable.exo_controls_play);
-            String wpShareTitle = AdViewUtils.appendTwo(new StringBuilder(), fileTitle(watsAppShareData.title), ".mp4");
+            String wpShareTitle = AdViewUtils.appendTwo(new StringBuilder(), fileTitle(whatsAppShareData.title), ".mp4");
             // Same path as the other item listeners, so a file saved by any of them is reused.
             File wpShareFile = new File(AdViewUtils.appendThree(new StringBuilder().append(waShare.activity.downloadDir).append("/"), Act_Main.appFolderName, "/", wpShareTitle));
-            wpShareFile.exists();
             if (wpShareFile.exists()) {
                 MediaUtils.shareToWhatsApp(waShare.activity, wpShareFile.getAbsolutePath());
             } else if (AdConfig.isNetworkAvailable(waShare.activity)) {
                 // 2 marks a download started for a WhatsApp share; 0 and 1 come from the other
                 // item buttons.
                 VideostatusPlayer_Activity.pendingAction = 2;
-                waShare.activity.new DownloadTask(watsAppShareData.video, wpShareTitle).execute(watsAppShareData.video);
+                waShare.activity.new DownloadTask(whatsAppShareData.video, wpShareTitle).execute(whatsAppShareData.video);
             } else {
                 Toast.makeText(waShare.activity, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
             }

@@ -18,7 +18,7 @@ public final class WhatsAppShareListener implements MediaScannerConnection.OnSca
     }
 
     @Override
-    public void onScanCompleted(String str, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.TEXT", this.context.getResources().getString(R.string.share_msg) + "\n\nhttps://play.google.com/store/apps/details?id=" + this.context.getPackageName());
         intent.putExtra("android.intent.extra.SUBJECT", this.context.getResources().getString(R.string.app_name));

@@ -236,20 +236,6 @@ public class VideoStatus_Activity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return l(position);
-        }
-
-        @Override
-        public int getCount() {
-            return c();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return e(position);
-        }
-
-        public Fragment l(int position) {
           // Position indexes categories directly, so it must lie between 0 and size minus 1.
           String categoryId = String.valueOf(categories.get(position).id);
           Fragment fragment = new OnlineVideoFragment();
@@ -261,11 +247,13 @@ public class VideoStatus_Activity extends AppCompatActivity {
             return fragment;
         }
 
-        public int c() {
+        @Override
+        public int getCount() {
             return categories.size();
         }
 
-        public CharSequence e(int position) {
+        @Override
+        public CharSequence getPageTitle(int position) {
             return categories.get(position).cat_name;
         }
 

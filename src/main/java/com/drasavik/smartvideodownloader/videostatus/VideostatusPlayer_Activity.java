@@ -195,15 +195,12 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
         loadingDialog.setContentView(R.layout.load_data_progress);
         loadingDialog.setCancelable(false);
 
-        String s = "....###.....oncreate.....totalpage111 :: " + totalPages;
-
         this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         new PagerSnapHelper().attachToRecyclerView(VideostatusPlayer_Activity.this.recyclerView);
         this.recyclerView.setLayoutManager(VideostatusPlayer_Activity.this.layoutManager);
         this.recyclerView.setHasFixedSize(false);
 
-        getIntent().getBooleanExtra("downloadshow", false);
         // The item buttons cast the listener to VideoItemHandler, so it must be one.
         VideoListAdapter videoListAdapter = new VideoListAdapter(VideostatusPlayer_Activity.this, videoList, new VideoItemHandler(VideostatusPlayer_Activity.this) {
 
@@ -220,20 +217,12 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i2) {
-                a(recyclerView, i2);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                b(recyclerView, dx, dy);
-            }
-
-            public void a(RecyclerView recyclerView, int i2) {
-
-            }
-
-            public void b(RecyclerView recyclerView, int dx, int dy) {
 
 
 
@@ -283,7 +272,6 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
                     VideoList.Datum datum = videoList.get(pos);
                     SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(VideostatusPlayer_Activity.this).setTrackSelector(new DefaultTrackSelector(VideostatusPlayer_Activity.this)).build();
                     DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(VideostatusPlayer_Activity.this, Util.getUserAgent(VideostatusPlayer_Activity.this, "Origin"));
-                    String str = datum.video;
                     StringBuilder sb = new StringBuilder();
                     sb.append(datum.title);
                     sb.append(".mp4");
@@ -291,9 +279,6 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
                     // A video already saved under its title plays from the local file, and only
                     // otherwise from datum.video.
                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Act_Main.appFolderName + "/" + sb.toString());
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("..11111......alrady_exit11 :::: ");
-                    sb2.append(file);
 
                     ProgressiveMediaSource mediaSource;
                     if (file.exists()) {
@@ -480,17 +465,10 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        StringBuilder sb1 = new StringBuilder();
-        sb1.append("error::::::::::::");
-        sb1.append(error);
     }
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        e(playWhenReady, playbackState);
-    }
-
-    public void e(boolean playWhenReady, int playbackState) {
         // 2, 3 and 4 are the buffering, ready and ended states.
         if (playbackState == 3) {
             // Ready to play
@@ -568,7 +546,6 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
 
                 fileOutputStream.close();
             } catch (Exception e) {
-                e.getMessage();
                 // A failed download returns no path and leaves no part of the file behind.
                 if (written != null) {
                     try {
@@ -686,17 +663,20 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
         });
     }
 
-    public void A(int i) {
+    @Override
+    public void onRepeatModeChanged(int i) {
     }
 
-    public void B(boolean z, int i) {
+    @Override
+    public void onPlayWhenReadyChanged(boolean z, int i) {
     }
 
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
-    public void I(boolean z) {
+    @Override
+    public void onIsLoadingChanged(boolean z) {
     }
 
     @Override
@@ -707,10 +687,11 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
     public void onEvents(Player player, Player.Events events) {
     }
 
-    public void O(boolean z) {
+    @Override
+    public void onShuffleModeEnabledChanged(boolean z) {
     }
 
-    public void Q(boolean z) {
+    public void onSkipSilenceEnabledChanged(boolean z) {
     }
 
     public void c() {
@@ -722,7 +703,8 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
     public void f(boolean z) {
     }
 
-    public void h(int i) {
+    @Override
+    public void onPlaybackSuppressionReasonChanged(int i) {
     }
 
     @Override
@@ -736,7 +718,8 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
     public void n(int i) {
     }
 
-    public void r(boolean z) {
+    @Override
+    public void onLoadingChanged(boolean z) {
     }
 
     @Override

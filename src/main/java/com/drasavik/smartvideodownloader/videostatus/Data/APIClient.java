@@ -37,14 +37,14 @@ public class APIClient {
     }
 
     public static APIInterface getClient_inte() {
-        HttpLoggingInterceptor loggingBuilder = new HttpLoggingInterceptor();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
 
-        loggingBuilder.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // The bearer token is a credential: the log shows its header without the value.
-        loggingBuilder.redactHeader("Authorization");
+        loggingInterceptor.redactHeader("Authorization");
 
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-        okHttpBuilder.addInterceptor(loggingBuilder);
+        okHttpBuilder.addInterceptor(loggingInterceptor);
         OkHttpClient okHttpClient = new OkHttpClient(okHttpBuilder);
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(NetUtils.server("http://203.0.113.2:1133/"));

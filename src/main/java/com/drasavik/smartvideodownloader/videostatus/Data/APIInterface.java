@@ -21,7 +21,7 @@ public interface APIInterface {
     Call<Tokan> doGetTokan();
 
     @POST("catlist")
-    Call<CatList> doGetCatList(@Header("Authorization") String str);
+    Call<CatList> doGetCatList(@Header("Authorization") String authorization);
 
     @POST
     Call<VideoList> doGetLink(@Url String url, @Header("Authorization") String token, @Header("currentpage") String page, @Header("indexnumber") String indexNumber);

@@ -14,10 +14,10 @@ public class VideoList {
     public Integer total;
 
     @SerializedName("Records/Page")
-    public Integer page;
+    public Integer recordsPerPage;
 
     @SerializedName("Current Page")
-    public Integer perPage;
+    public Integer currentPage;
 
     @SerializedName("Data")
     public List<Datum> data = new ArrayList<>();
