@@ -138,20 +138,6 @@ public class VideoStatus_Activity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                c(position);
-            }
-
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                a(position, positionOffset, positionOffsetPixels);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                b(state);
-            }
-
-            public void c(int position) {
                 // Hides the soft keyboard from the focused view. With no focused view there is no
                 // window token, so nothing happens.
                 InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -161,11 +147,13 @@ public class VideoStatus_Activity extends AppCompatActivity {
                 }
             }
 
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Do nothing
             }
 
-            public void b(int state) {
+            @Override
+            public void onPageScrollStateChanged(int state) {
                 // Do nothing
             }
         });

@@ -694,13 +694,16 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
     public void onSkipSilenceEnabledChanged(boolean z) {
     }
 
-    public void c() {
+    @Override
+    public void onSeekProcessed() {
     }
 
-    public void d(int i) {
+    @Override
+    public void onPlaybackStateChanged(int i) {
     }
 
-    public void f(boolean z) {
+    @Override
+    public void onIsPlayingChanged(boolean z) {
     }
 
     @Override
@@ -715,7 +718,8 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
     public void onTimelineChanged(Timeline timeline, Object manifest, int i) {
     }
 
-    public void n(int i) {
+    @Override
+    public void onPositionDiscontinuity(int i) {
     }
 
     @Override

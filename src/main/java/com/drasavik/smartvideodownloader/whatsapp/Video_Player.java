@@ -604,11 +604,13 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
         }
     }
 
-    public void h(int playbackSuppressionReason) {
+    @Override
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
 
     }
 
-    public void f(boolean isPlaying) {
+    @Override
+    public void onIsPlayingChanged(boolean isPlaying) {
 
     }
 
@@ -640,7 +642,8 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
 
     }
 
-    public void d(int playbackState) {
+    @Override
+    public void onPlaybackStateChanged(int playbackState) {
 
     }
 
