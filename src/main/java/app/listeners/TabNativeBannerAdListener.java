@@ -60,8 +60,8 @@ public class TabNativeBannerAdListener implements NativeAdListener {
         TextView nativeAdBody = tFragment.footerLayout.findViewById(R.id.native_ad_body);
         TextView sponsoredLabel = tFragment.footerLayout.findViewById(R.id.native_ad_sponsored_label);
         TextView nativeAdCallToAction = tFragment.footerLayout.findViewById(R.id.native_ad_call_to_action);
-        // The boolean from bindBannerTexts picks VISIBLE or INVISIBLE for the call to action, and the
-        // list from bindCallToAction is what gets registered.
+        // The boolean from bindBannerTexts picks VISIBLE or INVISIBLE for the call to action, and
+        // the list from bindCallToAction is what gets registered.
         ArrayList list = AdViewUtils.bindCallToAction(nativeAdCallToAction, AdViewUtils.bindBannerTexts(tFragment.nativeBannerAd, nativeAdTitle, nativeAdBody, sponsoredLabel) ? View.VISIBLE : View.INVISIBLE, tFragment.nativeBannerAd, nativeAdTitle, nativeAdCallToAction);
         tFragment.nativeBannerAd.registerViewForInteraction(tFragment.footerLayout, nativeAdIcon, list);
     }

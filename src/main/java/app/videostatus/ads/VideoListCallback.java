@@ -51,7 +51,8 @@ public class VideoListCallback implements Callback<VideoList> {
                     int lastIndex = videoGridAdapter.items.size() - 1;
                     videoGridAdapter.items.addAll(newItems);
                     int size = newItems.size();
-                    // The new items start at the old size, lastIndex + 1 (passing lastIndex left the last old cell unbound).
+                    // The new items start at the old size, lastIndex + 1 (passing lastIndex left
+                    // the last old cell unbound).
                     videoGridAdapter.notifyItemRangeInserted(lastIndex + 1, size);
                 } else {
                     // Replace the items with the first page

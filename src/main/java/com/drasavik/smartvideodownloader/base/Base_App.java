@@ -111,8 +111,8 @@ public class Base_App extends MultiDexApplication {
     public FirstInfo.DataDTO firstInfo;
 
     /**
-     * The callback gets onNext then onComplete on a parsed reply and onComplete alone on a null body
-     * or unparsable JSON. It gets only onError on a network failure.
+     * The callback gets onNext then onComplete on a parsed reply and onComplete alone on a null
+     * body or unparsable JSON. It gets only onError on a network failure.
      */
     public void fetchFirstInfo(ObservableEmitter<FirstInfo.DataDTO> callback) {
         Locale locale;

@@ -237,7 +237,8 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
 
                             player.prepare(mediaSource);
                             player.setPlayWhenReady(true);
-                            // Passing this routes the Player.EventListener callbacks, including onPlayerStateChanged(), to this
+                            // Passing this routes the Player.EventListener callbacks, including
+                            // onPlayerStateChanged(), to this
                             // activity for the current player.
                             player.addListener(Video_Player.this);
                             videoViewHolder.playerView.setPlayer(player);
