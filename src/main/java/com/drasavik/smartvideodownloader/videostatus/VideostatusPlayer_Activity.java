@@ -226,18 +226,17 @@ public class VideostatusPlayer_Activity extends AppCompatActivity implements Pla
 
 
 
-                int first = VideostatusPlayer_Activity.this.layoutManager.getChildCount();
+                int visibleCount = VideostatusPlayer_Activity.this.layoutManager.getChildCount();
                 int total = VideostatusPlayer_Activity.this.layoutManager.getItemCount();
-                int last = VideostatusPlayer_Activity.this.layoutManager.findFirstVisibleItemPosition();
+                int firstVisiblePosition = VideostatusPlayer_Activity.this.layoutManager.findFirstVisibleItemPosition();
                 int threshold = 5;
 
                 // isLoadingPage or isBusy blocks a second request while one is already pending.
                 boolean loadingflag = (isLoadingPage || isBusy);
-                // This sums the first and last indices rather than taking their difference. For
-                // example, with 20 items and a threshold of 5, the check passes once first + last
-                // reaches 15.
-                boolean nearEndFlag = (first + last) >= total - threshold;
-                boolean validIndices = last >= -1;
+                // For example, with 20 items and a threshold of 5, the check passes once
+                // visibleCount + firstVisiblePosition reaches 15.
+                boolean nearEndFlag = (visibleCount + firstVisiblePosition) >= total - threshold;
+                boolean validIndices = firstVisiblePosition >= -1;
                 // A list shorter than pageSize (20) never asks for another page.
                 boolean validResultSize = total >= pageSize;
                 boolean shouldLoadMore = validIndices && nearEndFlag && validResultSize && !loadingflag;
