@@ -292,8 +292,8 @@ public class Act_CollList extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshEvent(UrlPair urlPair) {
 
-        this.adapter.getItem(editIndex).setUrl(urlPair.title);
-        this.adapter.getItem(editIndex).setTitle(urlPair.url);
+        this.adapter.getItem(editIndex).setUrl(urlPair.url);
+        this.adapter.getItem(editIndex).setTitle(urlPair.title);
         this.adapter.notifyItemChanged(editIndex);
         // greenDAO insertOrReplace writes the whole entity, replacing any stored row with the same
         // primary key.

@@ -87,7 +87,7 @@ public class Act_Download extends BaseActivity {
         @Override
         public void onDownloadProgress(String fileName, int percent, long downloaded, String size, long fileSize, long speed) {
             if (Act_Download.this.downloadingFrag != null) {
-                Act_Download.this.downloadingFrag.removeByFileName(fileName);
+                Act_Download.this.downloadingFrag.refreshByFileName(fileName);
             }
         }
 

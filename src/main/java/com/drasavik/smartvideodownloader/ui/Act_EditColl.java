@@ -53,7 +53,7 @@ public class Act_EditColl extends BaseActivity {
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(url)) {
                     // Act_CollList.refreshEvent receives this and applies it to the row at its
                     // editIndex.
-                    EventBus.getDefault().post(new UrlPair(url, title));
+                    EventBus.getDefault().post(new UrlPair(title, url));
                     Act_EditColl.this.onBackPressed();
                 }
             }

@@ -581,10 +581,10 @@ public class Xiazai_Frag extends LifecycleFragment {
     }
 
     /**
-     * Removes the first row with a matching file name, then stops. Does nothing for type other
+     * Redraws the first row with a matching file name, then stops. Does nothing for type other
      * than 1 or before the view exists.
      */
-    public void removeByFileName(String fileName) {
+    public void refreshByFileName(String fileName) {
         if (type == 1 && adapter != null) {
             for (int i = 0; i < adapter.getData().size(); i++) {
                 VideoInfo info = adapter.getItem(i);
