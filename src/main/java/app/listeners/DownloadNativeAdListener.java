@@ -38,19 +38,19 @@ implements NativeAd.OnNativeAdLoadedListener {
         if (AdViewUtils.bindHeadline(ad, (TextView)adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView)AdViewUtils.showBodyView(adView, 0)).setText(ad.getBody());
+            ((TextView)AdViewUtils.showBodyView(adView, View.VISIBLE)).setText(ad.getBody());
         }
         // A missing icon collapses (GONE) and frees its space.
         if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            AdViewUtils.bindIcon(ad, (ImageView)adView.getIconView(), adView, 0);
+            AdViewUtils.bindIcon(ad, (ImageView)adView.getIconView(), adView, View.VISIBLE);
         }
         // A missing call-to-action is made INVISIBLE (4), which keeps its space in the layout.
         if (ad.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView)AdViewUtils.showCallToActionView(adView, 0)).setText(ad.getCallToAction());
+            ((TextView)AdViewUtils.showCallToActionView(adView, View.VISIBLE)).setText(ad.getCallToAction());
         }
         adView.setNativeAd(ad);
         // Old views are cleared so the placeholder holds only this ad view.

@@ -53,20 +53,20 @@ public class HistoryNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedL
         if (AdViewUtils.bindHeadline(ad, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdViewUtils.showBodyView(adView, 0)).setText(ad.getBody());
+            ((TextView) AdViewUtils.showBodyView(adView, View.VISIBLE)).setText(ad.getBody());
         }
 
         if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            AdViewUtils.bindIcon(ad, (ImageView) adView.getIconView(), adView, 0);
+            AdViewUtils.bindIcon(ad, (ImageView) adView.getIconView(), adView, View.VISIBLE);
         }
 
         // INVISIBLE rather than GONE keeps the button's space in the card.
         if (ad.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdViewUtils.showCallToActionView(adView, 0)).setText(ad.getCallToAction());
+            ((TextView) AdViewUtils.showCallToActionView(adView, View.VISIBLE)).setText(ad.getCallToAction());
         }
 
 

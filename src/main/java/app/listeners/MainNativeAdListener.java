@@ -51,19 +51,19 @@ public final class MainNativeAdListener implements NativeAd.OnNativeAdLoadedList
         if (nativeAd.getIcon() == null) {
             nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            AdViewUtils.bindIcon(nativeAd, (ImageView) nativeAdView.getIconView(), nativeAdView, 0);
+            AdViewUtils.bindIcon(nativeAd, (ImageView) nativeAdView.getIconView(), nativeAdView, View.VISIBLE);
         }
         // When bindHeadline returns null the body is INVISIBLE, so it keeps its space in the
         // layout.
         if (AdViewUtils.bindHeadline(nativeAd, (TextView) nativeAdView.getHeadlineView()) == null) {
             nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdViewUtils.showBodyView(nativeAdView, 0)).setText(nativeAd.getBody());
+            ((TextView) AdViewUtils.showBodyView(nativeAdView, View.VISIBLE)).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
             nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdViewUtils.showCallToActionView(nativeAdView, 0)).setText(nativeAd.getCallToAction());
+            ((TextView) AdViewUtils.showCallToActionView(nativeAdView, View.VISIBLE)).setText(nativeAd.getCallToAction());
         }
         // Register the ad only after every asset view has been set on the NativeAdView.
         nativeAdView.setNativeAd(nativeAd);

@@ -47,18 +47,18 @@ public final class SettingNativeAdListener implements NativeAd.OnNativeAdLoadedL
         if (nativeAd.getIcon() == null) {
             nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            AdViewUtils.bindIcon(nativeAd, (ImageView) nativeAdView.getIconView(), nativeAdView, 0);
+            AdViewUtils.bindIcon(nativeAd, (ImageView) nativeAdView.getIconView(), nativeAdView, View.VISIBLE);
         }
         // When bindHeadline returns null the body is INVISIBLE (4), so it keeps its space.
         if (AdViewUtils.bindHeadline(nativeAd, (TextView) nativeAdView.getHeadlineView()) == null) {
             nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdViewUtils.showBodyView(nativeAdView, 0)).setText(nativeAd.getBody());
+            ((TextView) AdViewUtils.showBodyView(nativeAdView, View.VISIBLE)).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
             nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdViewUtils.showCallToActionView(nativeAdView, 0)).setText(nativeAd.getCallToAction());
+            ((TextView) AdViewUtils.showCallToActionView(nativeAdView, View.VISIBLE)).setText(nativeAd.getCallToAction());
         }
         // Register the ad only after every asset view has been set.
         nativeAdView.setNativeAd(nativeAd);

@@ -43,19 +43,19 @@ public class TabNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListe
         if (AdViewUtils.bindHeadline(nativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdViewUtils.showBodyView(adView, 0)).setText(nativeAd.getBody());
+            ((TextView) AdViewUtils.showBodyView(adView, View.VISIBLE)).setText(nativeAd.getBody());
         }
         // A missing icon collapses with GONE, whereas a missing call to action keeps its space
         // with INVISIBLE.
         if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            AdViewUtils.bindIcon(nativeAd, (ImageView) adView.getIconView(), adView, 0);
+            AdViewUtils.bindIcon(nativeAd, (ImageView) adView.getIconView(), adView, View.VISIBLE);
         }
         if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdViewUtils.showCallToActionView(adView, 0)).setText(nativeAd.getCallToAction());
+            ((TextView) AdViewUtils.showCallToActionView(adView, View.VISIBLE)).setText(nativeAd.getCallToAction());
         }
         // Bound only after every asset view is set and filled.
         adView.setNativeAd(nativeAd);

@@ -44,19 +44,19 @@ public class GoogleNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         if (AdViewUtils.bindHeadline(ad, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdViewUtils.setBodyVisibility(adView, 0)).setText(ad.getBody());
+            ((TextView) AdViewUtils.setBodyVisibility(adView, View.VISIBLE)).setText(ad.getBody());
         }
         // A missing icon removes its view (GONE), while a missing call to action is only hidden
         // (INVISIBLE) and keeps its space.
         if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            AdViewUtils.bindIcon(ad, (ImageView) adView.getIconView(), adView, 0);
+            AdViewUtils.bindIcon(ad, (ImageView) adView.getIconView(), adView, View.VISIBLE);
         }
         if (ad.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdViewUtils.setCallToActionVisibility(adView, 0)).setText(ad.getCallToAction());
+            ((TextView) AdViewUtils.setCallToActionVisibility(adView, View.VISIBLE)).setText(ad.getCallToAction());
         }
         adView.setNativeAd(ad);
         // Clearing first keeps the placeholder at one ad view when ads load repeatedly.

@@ -46,7 +46,7 @@ public class PictureNativeAdListener implements NativeAd.OnNativeAdLoadedListene
 		if (AdViewUtils.bindHeadline(nativeAd, (TextView) adView.getHeadlineView()) == null) {
 			adView.getBodyView().setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) AdViewUtils.showBodyView(adView, 0)).setText(nativeAd.getBody());
+			((TextView) AdViewUtils.showBodyView(adView, View.VISIBLE)).setText(nativeAd.getBody());
 		}
 
 		if (nativeAd.getIcon() == null) {
@@ -54,13 +54,13 @@ public class PictureNativeAdListener implements NativeAd.OnNativeAdLoadedListene
 			// which stay INVISIBLE.
 			adView.getIconView().setVisibility(View.GONE);
 		} else {
-			AdViewUtils.bindIcon(nativeAd, (ImageView) adView.getIconView(), adView, 0);
+			AdViewUtils.bindIcon(nativeAd, (ImageView) adView.getIconView(), adView, View.VISIBLE);
 		}
 
 		if (nativeAd.getCallToAction() == null) {
 			adView.getCallToActionView().setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) AdViewUtils.showCallToActionView(adView, 0)).setText(nativeAd.getCallToAction());
+			((TextView) AdViewUtils.showCallToActionView(adView, View.VISIBLE)).setText(nativeAd.getCallToAction());
 		}
 
 		// The asset views are registered before setNativeAd is called.

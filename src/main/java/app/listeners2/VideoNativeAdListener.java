@@ -44,7 +44,7 @@ public class VideoNativeAdListener implements NativeAd.OnNativeAdLoadedListener 
 		if (AdViewUtils.bindHeadline(nativeAd, (TextView) adView.getHeadlineView()) == null) {
 			adView.getBodyView().setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) AdViewUtils.showBodyView(adView, 0)).setText(nativeAd.getBody());
+			((TextView) AdViewUtils.showBodyView(adView, View.VISIBLE)).setText(nativeAd.getBody());
 		}
 
 		if (nativeAd.getIcon() == null) {
@@ -52,13 +52,13 @@ public class VideoNativeAdListener implements NativeAd.OnNativeAdLoadedListener 
 			// INVISIBLE.
 			adView.getIconView().setVisibility(View.GONE);
 		} else {
-			AdViewUtils.bindIcon(nativeAd, (ImageView) adView.getIconView(), adView, 0);
+			AdViewUtils.bindIcon(nativeAd, (ImageView) adView.getIconView(), adView, View.VISIBLE);
 		}
 
 		if (nativeAd.getCallToAction() == null) {
 			adView.getCallToActionView().setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) AdViewUtils.showCallToActionView(adView, 0)).setText(nativeAd.getCallToAction());
+			((TextView) AdViewUtils.showCallToActionView(adView, View.VISIBLE)).setText(nativeAd.getCallToAction());
 		}
 
 		// The asset views are registered before the ad is attached.

@@ -73,7 +73,7 @@ public class FbNativeAdListener implements NativeAdListener {
         TextView nativeAdBody = activity.linearLayout.findViewById(R.id.native_ad_body);
         TextView sponsoredLabel = activity.linearLayout.findViewById(R.id.native_ad_sponsored_label);
         TextView nativeAdCallToAction = activity.linearLayout.findViewById(R.id.native_ad_call_to_action);
-        ArrayList clickableViews = AdViewUtils.collectClickableViews(nativeAdCallToAction, (!AdViewUtils.areViewsReady(activity.nativeBannerAd, nativeAdTitle, nativeAdBody, sponsoredLabel)) ? 4 : 0, activity.nativeBannerAd, nativeAdTitle, nativeAdCallToAction);
+        ArrayList clickableViews = AdViewUtils.collectClickableViews(nativeAdCallToAction, (!AdViewUtils.areViewsReady(activity.nativeBannerAd, nativeAdTitle, nativeAdBody, sponsoredLabel)) ? View.INVISIBLE : View.VISIBLE, activity.nativeBannerAd, nativeAdTitle, nativeAdCallToAction);
         // Only the views in clickableViews respond to clicks; the layout and icon are passed
         // separately.
         activity.nativeBannerAd.registerViewForInteraction(activity.linearLayout, nativeAdIcon, clickableViews);

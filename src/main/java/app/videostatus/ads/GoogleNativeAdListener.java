@@ -43,14 +43,14 @@ public class GoogleNativeAdListener implements NativeAd.OnNativeAdLoadedListener
         if (AdViewUtils.bindHeadline(nativeAd, (TextView) unifiedNativeAdView.getHeadlineView()) == null) {
             unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) AdViewUtils.bindBody(unifiedNativeAdView, 0)).setText(nativeAd.getBody());
+            ((TextView) AdViewUtils.bindBody(unifiedNativeAdView, View.VISIBLE)).setText(nativeAd.getBody());
         }
         if (nativeAd.getIcon() == null) {
             // A missing icon removes its view from the layout (GONE), while a missing call to
             // action only hides it (INVISIBLE) and keeps its space.
-            unifiedNativeAdView.getIconView().setVisibility(8);
+            unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            AdViewUtils.bindIcon(nativeAd, (ImageView) unifiedNativeAdView.getIconView(), unifiedNativeAdView, 0);
+            AdViewUtils.bindIcon(nativeAd, (ImageView) unifiedNativeAdView.getIconView(), unifiedNativeAdView, View.VISIBLE);
         }
         if (nativeAd.getCallToAction() == null) {
             unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);

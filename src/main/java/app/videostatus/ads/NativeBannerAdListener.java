@@ -57,7 +57,7 @@ public class NativeBannerAdListener implements NativeAdListener {
             // Passes 0 (View.VISIBLE) when bindBannerTexts returns true and 4 (View.INVISIBLE)
             // when it returns false. The returned list is the set of clickable views registered
             // below.
-            ArrayList clickableViews = AdViewUtils.bindCallToAction(callToActionView, !AdViewUtils.bindBannerTexts(this.activity.nativeBannerAd, titleView, bodyView, sponsoredView) ? 4 : 0, this.activity.nativeBannerAd, titleView, callToActionView);
+            ArrayList clickableViews = AdViewUtils.bindCallToAction(callToActionView, !AdViewUtils.bindBannerTexts(this.activity.nativeBannerAd, titleView, bodyView, sponsoredView) ? View.INVISIBLE : View.VISIBLE, this.activity.nativeBannerAd, titleView, callToActionView);
             this.activity.nativeBannerAd.registerViewForInteraction(this.activity.bottomLayout, adIconView, clickableViews);
         }
     }

@@ -277,13 +277,13 @@ public class OnlineVideoFragment extends Fragment {
             if (!this.initialized) {
                 loadVideos(true);
             } else {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 VideoGridAdapter videoGridAdapter = adapter;
                 Collections.shuffle(videoGridAdapter.items);
                 videoGridAdapter.notifyDataSetChanged();
             }
         } else {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             retryButton.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.VISIBLE);
             noDataText.setText(R.string.offline_check_your_internet);
@@ -295,9 +295,9 @@ public class OnlineVideoFragment extends Fragment {
                     // Retry does not reset currentPage, so it requests the page after the last one
                     // answered and replaces the grid with it.
                     OnlineVideoFragment.this.loadVideos(true);
-                    OnlineVideoFragment.this.progressBar.setVisibility(0);
-                    OnlineVideoFragment.this.retryButton.setVisibility(8);
-                    OnlineVideoFragment.this.noDataText.setVisibility(8);
+                    OnlineVideoFragment.this.progressBar.setVisibility(View.VISIBLE);
+                    OnlineVideoFragment.this.retryButton.setVisibility(View.GONE);
+                    OnlineVideoFragment.this.noDataText.setVisibility(View.GONE);
                 }
             }
         });

@@ -42,7 +42,7 @@ public class TokanCatCallback implements Callback<Tokan> {
                             TokanCatCallback.this.activity.noDataText.setVisibility(View.VISIBLE);
                             TokanCatCallback.this.activity.noDataText.setText("No Data!");
                         } else {
-                            TokanCatCallback.this.activity.progressView.setVisibility(8);
+                            TokanCatCallback.this.activity.progressView.setVisibility(View.GONE);
                             // The tab count is read before setupWithViewPager below, which
                             // rebuilds the tabs from this adapter.
                             TokanCatCallback.this.activity.pagerAdapter = TokanCatCallback.this.activity.new CategoryPagerAdapter(TokanCatCallback.this.activity.getSupportFragmentManager(), TokanCatCallback.this.activity.tabLayout.getTabCount(), list);
@@ -62,9 +62,9 @@ public class TokanCatCallback implements Callback<Tokan> {
                             }
                             // Retry, message and progress are hidden only once the tabs have been
                             // built.
-                            TokanCatCallback.this.activity.btnRetry.setVisibility(8);
-                            TokanCatCallback.this.activity.noDataText.setVisibility(8);
-                            TokanCatCallback.this.activity.progressView.setVisibility(8);
+                            TokanCatCallback.this.activity.btnRetry.setVisibility(View.GONE);
+                            TokanCatCallback.this.activity.noDataText.setVisibility(View.GONE);
+                            TokanCatCallback.this.activity.progressView.setVisibility(View.GONE);
                         }
                     }
                 }

@@ -66,10 +66,10 @@ public class VideoListCallback implements Callback<VideoList> {
                 fragment.loading = false;
                 // The end is reached when currentPage equals totalPages, e.g. page 5 of 5.
                 fragment.reachedEnd = fragment.currentPage == totalPages;
-                fragment.retryButton.setVisibility(8);
-                fragment.noDataText.setVisibility(8);
-                fragment.progressBar.setVisibility(8);
-                fragment.loadingView.setVisibility(8);
+                fragment.retryButton.setVisibility(View.GONE);
+                fragment.noDataText.setVisibility(View.GONE);
+                fragment.progressBar.setVisibility(View.GONE);
+                fragment.loadingView.setVisibility(View.GONE);
             } else {
                 // An empty page shows the no-data text and retry; loading stays true and
                 // loadingView stays visible.
