@@ -88,7 +88,6 @@ public class Act_Main extends BaseActivity {
     public com.google.android.gms.ads.nativead.NativeAd admobNativeAd;
     public static boolean keepTabs = true;
     public static Act_Main activeInstance = null;
-    public static Act_Main activity;
     public static DrawerLayout drawerLayout;
     public static String toShare;
     /** Set when the search panel is opened from inside the app, so the launch intent's link is not loaded again. */
@@ -188,7 +187,6 @@ public class Act_Main extends BaseActivity {
     @Override
     public void initViews() {
         // These static references point at the newest instance and are not cleared in onDestroy.
-        activity = this;
         drawerLayout = findViewById(R.id.drawer_layout);
         activeInstance = this;
         appFolderName = getResources().getString(R.string.app_name);

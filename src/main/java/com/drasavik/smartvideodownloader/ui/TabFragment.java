@@ -934,7 +934,7 @@ public class TabFragment extends BaseFragment<HistoryPresenter> implements Histo
                 if (callback != null) {
                     callback.onTabsChanged();
                 }
-                Act_Main.activity.updateCurrentTab(manager.tabs.get(manager.selectedIndex));
+                Act_Main.activeInstance.updateCurrentTab(manager.tabs.get(manager.selectedIndex));
                 // Scale is the thumbnail size over the tab view size. For example, 444 px over a
                 // 1080 px wide view gives about 0.41.
                 float scaleX = (float) main.getResources().getDimensionPixelOffset(R.dimen.dp_148)
